@@ -1,0 +1,7 @@
+package com.cyterex.kindergartenParents.myres.common.view;
+
+/**
+ * Marker interface with no members. GridView implements it.
+ */
+public interface CustomView {
+}

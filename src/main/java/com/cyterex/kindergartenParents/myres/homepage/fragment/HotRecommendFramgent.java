@@ -1,0 +1,7 @@
+package com.cyterex.kindergartenParents.myres.homepage.fragment;
+
+/**
+ * 推荐
+ */
+public class HotRecommendFramgent {
+}

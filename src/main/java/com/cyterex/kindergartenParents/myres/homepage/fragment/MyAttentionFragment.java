@@ -1,0 +1,7 @@
+package com.cyterex.kindergartenParents.myres.homepage.fragment;
+
+/**
+ * 我的关注
+ */
+public class MyAttentionFragment {
+}

@@ -1,0 +1,23 @@
+package com.cyterex.kindergartenParents.myres.pulltorefresh;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Setters for the labels, icon and font that a pull-to-refresh loading view shows.
+ */
+public interface ILoadingLayout {
+
+    public void setLastUpdatedLabel(CharSequence label);
+
+    public void setLoadingDrawable(Drawable drawable);
+
+    public void setPullLabel(CharSequence pullLabel);
+
+    public void setRefreshingLabel(CharSequence refreshingLabel);
+
+    public void setReleaseLabel(CharSequence releaseLabel);
+
+    public void setTextTypeface(Typeface tf);
+
+}

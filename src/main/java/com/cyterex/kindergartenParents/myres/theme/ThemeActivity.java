@@ -1,0 +1,7 @@
+package com.cyterex.kindergartenParents.myres.theme;
+
+/**
+ * Empty class. Its simple name matches the fromAct value the popup checks.
+ */
+public class ThemeActivity {
+}
