@@ -286,9 +286,9 @@ public class InviteDialog  extends Dialog implements View.OnClickListener {
         return new Callback<JSONObject>() {
             @Override
             public void run(JSONObject jsonObject) {
-                // optInt returns 0 for a missing key, so a response without "error" counts as
+                // optInt returns 0 for a missing key, so a response without "errCode" counts as
                 // success.
-                int error = jsonObject.optInt("error");
+                int error = jsonObject.optInt("errCode");
                 if (error != 0) {
                     UI.showToast(getContext(), jsonObject.optString("msg", ""));
                     return;
@@ -307,9 +307,9 @@ public class InviteDialog  extends Dialog implements View.OnClickListener {
      * @return 返回错误信息
      */
     public Callback volleyError() {
-        return new Callback() {
+        return new Callback<VolleyError>() {
             @Override
-            public void run() {
+            public void run(VolleyError volleyError) {
                 UI.showToast(getContext(), Contents.LOAD_FAIL);
             }
         };

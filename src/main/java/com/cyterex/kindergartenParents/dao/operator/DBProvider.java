@@ -288,7 +288,7 @@ public class DBProvider {
             contentBean.commentList = new ArrayList<>();
         }
         contentBean.commentList.add(commentBean);
-        updateContent(controlBean);
+        updateContent(contentBean);
     }
 
     /**

@@ -861,7 +861,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private Callback<VolleyError> publishFail() {
         return new Callback<VolleyError>() {
             @Override
-            public void run() {
+            public void run(VolleyError e) {
                 UI.closeConfirm();
                 UI.showToast(activity, Contents.PUSH_FAIL);
             }
@@ -904,7 +904,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         ShareBean bean = ShareBean.createActivityBean(activityTitle, activityPic, activityId,
                 msgId, activityId, activityType, descContent);
         new ShareWxQQCirclePopupWindow(activity, activity, bean)
-                .showAtLocation(findViewById(R.id.detail_id_share),
+                .showAtLocation((View) findViewById(R.id.detail_id_share),
                         Gravity.CENTER, 0, 0);
     }
 
@@ -912,7 +912,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     /**
      * 添加评论/选择上传的本地资源文件
      */
-    public void selectMaterialBtn() {
+    public void selectMaterialBtn(View v) {
         Intent intent = new Intent();
         intent.putExtra("operate", "add");
         intent.setClass(activity, LocalDataActivity.class);
@@ -1065,7 +1065,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             final String finalDetailId = String.valueOf(mData.get(mpos).getDetailId());
                             UI.ConfirmOptions confirmOptions = new UI.ConfirmOptions();
                             confirmOptions.content = "确认删除该内容吗?";
-                            confirmOptions.btnYesClick = new Callback() {
+                            confirmOptions.btnYesClick = new com.cyterex.kindergartenParents.myres.common.Callback() {
                                 @Override
                                 public void run() {
                                     UI.closeConfirm();
@@ -1941,8 +1941,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                 mPublish.setVisibility(View.VISIBLE);
                                 mShare.setVisibility(View.INVISIBLE);
                             }
-                            mPublish.setVisibility(View.VISIBLE);
-                            mShare.setVisibility(View.INVISIBLE);
                         }
                         // The review bar appears only for an admin who opened the page with
                         // isCheck "true", and only while allowShare is not 2.
@@ -2152,7 +2150,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             if (labelData.has("contentType")) {
                 type = labelData.optString("contentType");
             }
-            if (activityInfo.has("state")) {
+            if (labelData.has("state")) {
                 itemBean.setState(labelData.getInt("state"));
             }
             String detailContent = "";
@@ -2369,12 +2367,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             DetailItemBean enrollBean = new DetailItemBean();
                             if (!"".equals(labelData.optString("selectId", ""))) {
                                 querySelectUserList(labelData.optString("selectId", ""), enrollBean);
-                            } else {
-                                return;
-                            }
 
-                            enrollBean.setContentType("1003");
-                            mData.add(enrollBean);
+                                enrollBean.setContentType("1003");
+                                mData.add(enrollBean);
+                            }
                         }
                     }
 
@@ -2474,6 +2470,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     private void setZanDataFromNet(StringBuilder str, JSONObject activityInfo, List<DetailZanBean> dataBeanList) {
         try {
+            iv_zan_foot.setImageResource(R.drawable.actedit_drawable_thumbup_gif_small_01);
             if (activityInfo.has("list") && activityInfo.getJSONArray("list").length() > 0) {
                 JSONArray zanListArray = activityInfo.getJSONArray("list");
 
@@ -2489,8 +2486,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     if (tempObj.getString("userId").equals(User.userId)) {
                         detailBean.setZanflag(true);
                         iv_zan_foot.setImageResource(R.drawable.actedit_drawable_thumbup_gif_small_18);
-                    } else {
-                        iv_zan_foot.setImageResource(R.drawable.actedit_drawable_thumbup_gif_small_01);
                     }
                     // Names are joined with "，", e.g. "A，B，C". Every bean copies the response's
                     // totalCount.
@@ -2587,6 +2582,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             }
             int noReadCount = 0;
             int readCount = 0;
+            iv_zan_foot.setImageResource(R.drawable.actedit_drawable_thumbup_gif_small_01);
 
             for (int j = 0; j < userObj.length(); j++) {
                 detailZanBean = new DetailZanBean();
@@ -2604,8 +2600,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     detailBean.setZanflag(true);
                     this.zanFlag = true;
                     iv_zan_foot.setImageResource(R.drawable.actedit_drawable_thumbup_gif_small_18);
-                } else {
-                    iv_zan_foot.setImageResource(R.drawable.actedit_drawable_thumbup_gif_small_01);
                 }
                 // isThumbUp 0 puts the user in the unread text, 1 in the read text. Each entry
                 // shows realName followed by duty.
@@ -2716,7 +2710,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     }
                     detailCommentBean.setFromUserImageId(tempObj.optString("fromUserImageId"));
                     if (tempObj.has("toUserId")) {
-                        detailCommentBean.setToUserId(toUserId);
+                        detailCommentBean.setToUserId(tempObj.optString("toUserId"));
                     }
                     detailCommentBean.setToRealName(tempObj.optString("toRealName"));
 
@@ -2753,7 +2747,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                     // The video thumbnail URL swaps "mp4" for "jpg".
                                     // String.replace changes every occurrence, e.g. ".../clip.mp4"
                                     // becomes ".../clip.jpg".
-                                    tempCommentMaterial.setVideoUrl(commentImageUrl.replace("mp4", "jpg"));
+                                    tempCommentMaterial.setImageUrl(commentImageUrl.replace("mp4", "jpg"));
+                                    Map<String, String> videoPath = Common.getMaterialPath(3, materialId);
+                                    tempCommentMaterial.setVideoUrl(videoPath != null ? videoPath.get("url") : "");
                                 }
                                 commentMaterial.add(tempCommentMaterial);
                             }

@@ -77,7 +77,7 @@ public class ActeditDataAddParentPopuwindow extends PopupWindow implements View.
         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setFocusable(true);
         this.setAnimationStyle(R.style.popuStyle);
-        this.setBackgroundDrawable(new ColorDrawable(R.color.g_mask_background));
+        this.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.g_mask_background)));
     }
 
     @Override

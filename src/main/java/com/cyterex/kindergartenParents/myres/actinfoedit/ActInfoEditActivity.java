@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.actedit.ActEditActivity;
+import com.cyterex.kindergartenParents.myres.subjectedit.activity.SubjectEditActivity;
 import com.cyterex.kindergartenParents.myres.common.Callback;
 import com.cyterex.kindergartenParents.myres.common.Common;
 import com.cyterex.kindergartenParents.myres.common.TemplateFactory;
@@ -278,7 +278,7 @@ public class ActInfoEditActivity extends Activity {
         if (fromActivity.equals("ActEditActivity")) {
             Bundle bundle = new Bundle();
             bundle.putString("activityId", "" + activityId);
-            Common.locationActivity(this, ActEditActivity.class, bundle);
+            Common.locationActivity(this, SubjectEditActivity.class, bundle);
         }
         finish();
     }
@@ -326,7 +326,7 @@ public class ActInfoEditActivity extends Activity {
     private Callback<VolleyError> SaveFailed() {
         return new Callback<VolleyError>() {
             @Override
-            public void run() {
+            public void run(VolleyError error) {
                 //隐藏Loading
                 UI.closeLoading();
                 UI.showToast(ActInfoEditActivity.this, "数据访问异常，请稍候重试");
@@ -483,7 +483,7 @@ public class ActInfoEditActivity extends Activity {
                     }else if(fromActivity.equals("ActEditActivity")){
                         Bundle bundle = new Bundle();
                         bundle.putString("activityId", "" + activityId);
-                        Common.locationActivity(ActInfoEditActivity.this, ActEditActivity.class, bundle);
+                        Common.locationActivity(ActInfoEditActivity.this, SubjectEditActivity.class, bundle);
                     }
                     finish();
                     break;
@@ -574,6 +574,7 @@ public class ActInfoEditActivity extends Activity {
                 // The body is returned whatever errCode it carries.
                 return response;
             } catch (ConnectTimeoutException e) {
+                mHandler.sendEmptyMessage(10002);
                 e.printStackTrace();
             } catch (SocketTimeoutException e) {
                 mHandler.sendEmptyMessage(10003);

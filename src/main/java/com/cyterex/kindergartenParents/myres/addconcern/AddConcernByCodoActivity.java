@@ -127,6 +127,7 @@ public class AddConcernByCodoActivity extends Activity implements View.OnClickLi
 		else teacherBeanList.clear();
 
 		Map<String, String> param = new HashMap<String, String>();
+		param.put("targetId", id);
 		param.put("pageNum", "1");
 		// Asks for up to 2000 entries in one page; no further pages are requested.
 		param.put("pageSize", "2000");

@@ -114,7 +114,7 @@ public class AddConcernPopuwindow extends PopupWindow{
 		setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
 		setFocusable(true);
 		setAnimationStyle(R.style.popuStyle);
-		setBackgroundDrawable(new ColorDrawable(R.color.g_mask_background));
+		setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.g_mask_background)));
 		// An ACTION_UP outside the panel's bounds clears the selection and dismisses. Returning
 		// true consumes every touch on the backdrop.
 		view.setOnTouchListener(new View.OnTouchListener() {

@@ -139,6 +139,10 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
                 // Snapshot of the starting material, used by returnBack and saveContent to detect
                 // a change.
                 previousMaterialId = materialId;
+                if (type == ADD_SUBJECT_THIRD) {
+                    insertToFirst = intent.getStringExtra("insertToFirst");
+                    frontDetailId = intent.getStringExtra("frontDetailId");
+                }
             }
 
             setMaterial(materialId);
@@ -442,16 +446,17 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
         params.put("frontDetailId", frontDetailId);
         params.put("insertToFirst", insertToFirst);
 
+        List<MaterialBean> materialBeans = null;
         if (materialId != null && !"".equals(materialId)) {
-            List<MaterialBean> materialBeans = new ArrayList<MaterialBean>();
+            materialBeans = new ArrayList<MaterialBean>();
             MaterialBean materialBean = new MaterialBean();
-            materialBean.setMaterialId(materialId);
+            materialBean.setMaterialName(materialId);
             materialBean.setWidth(width);
             materialBean.setHeight(height);
             materialBeans.add(materialBean);
         }
 
-        ActivityCGI.addActivityDetailRecord(params, null, addContentDetailSuccess(), updateErrorListener());
+        ActivityCGI.addActivityDetailRecord(params, materialBeans, addContentDetailSuccess(), updateErrorListener());
     }
 
     private Callback addContentDetailSuccess() {

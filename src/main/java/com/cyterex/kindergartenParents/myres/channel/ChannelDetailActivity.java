@@ -771,11 +771,11 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onRecyclerViewItemConcern(View view, int pos, BaseViewHolder viewHolder) {
                 try{
-                    if (dataList != null){
-                        // pos - 1 turns the adapter position into a dataList index; positions past
-                        // the list are ignored.
-                        if (dataList.size() > pos-1){
-                            String userId = dataList.get(pos-1).getCuserId();
+                    if (mAdapter.getDataList() != null){
+                        // pos - 1 turns the adapter position into an index of all loaded posts;
+                        // positions past the list are ignored.
+                        if (mAdapter.getDataList().size() > pos-1){
+                            String userId = mAdapter.getDataList().get(pos-1).getCuserId();
                             if (userId != null){
                                 setConncern(userId);
 
@@ -833,13 +833,12 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                         int mLastCompletelyPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                         mLastPosition = mLastCompletelyPosition;
                     }
-                    // Worked numbers: a first visible position of 0, 1 or 2 starts the range at 0;
-                    // 3 stays 3.
-                    mFirstVisibleItemPosition = mFirstVisibleItemPosition - 2 <= 0 ? 0 : mFirstVisibleItemPosition;
-                    // When the last visible position minus 2 does not exceed the list size, the
-                    // range runs to the end of the data. Example: with 10 items and last visible
-                    // 6, 6 - 2 = 4 <= 10, so indices up to 9 are reported.
-                    mLastPosition = mLastPosition - 2 <= mAdapter.getDataList().size() ? mAdapter.getDataList().size() - 1 : mLastPosition;
+                    // List positions become data indices: the refresh header (channel mode only)
+                    // and the profile row come first. Example in channel mode: visible 3..6 gives
+                    // indices 1..4; the range is clamped to the data.
+                    int headRows = (Common.isEmpty(channelId) || "0".equals(channelId)) ? 1 : 2;
+                    mFirstVisibleItemPosition = mFirstVisibleItemPosition - headRows <= 0 ? 0 : mFirstVisibleItemPosition - headRows;
+                    mLastPosition = mLastPosition - headRows >= mAdapter.getDataList().size() ? mAdapter.getDataList().size() - 1 : mLastPosition - headRows;
                     List<String> msgIds = new ArrayList<>();
                     for (int j = mFirstVisibleItemPosition; j <= mLastPosition; j++) {
                         String msgId = mAdapter.getDataList().get(j).getMsgId();
@@ -1472,17 +1471,17 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                                 dataList.add(resultBean);
                             }
                             mRecyclerView.setLoadEnable(true);
-                            // The placeholder row is not a post, so it is subtracted before
-                            // comparing with totalCount. Example: channelType "2", page 1,
-                            // totalCount 12. 12 posts + 1 placeholder = 13, minus 1 = 12 >= 12, so
+                            mAdapter.setThemeDetailBean(themeDetailBean);
+                            mAdapter.setData(dataList, pageNum);
+                            // All loaded posts are compared with totalCount; page 1's placeholder
+                            // row is not a post, so it is subtracted. Example: channelType "2",
+                            // totalCount 27, pages of 15: 1 + 15 + 12 = 28, minus 1 = 27 >= 27, so
                             // load-more is turned off.
-                            if (dataList.size() + ("2".equals(channelType) ? -1 : 0) >= totalCount) {
+                            if (mAdapter.getDataList().size() + ("2".equals(channelType) ? -1 : 0) >= totalCount) {
                                 mRecyclerView.setLoadMore(false);
                             } else {
                                 mRecyclerView.setLoadMore(true);
                             }
-                            mAdapter.setThemeDetailBean(themeDetailBean);
-                            mAdapter.setData(dataList, pageNum);
                         } else {
                             mAdapter.setThemeDetailBean(themeDetailBean);
                             mAdapter.setData(dataList, pageNum);
@@ -3193,6 +3192,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
             public void run(JSONObject jo) {
                 try {
                     if (jo.getString("errCode").equals("0")) {
+                        List<ThemeDetailBean.ResultListEntity> dataList = mAdapter.getDataList();
                         if (dataList != null && dataList.size() > 0) {
                             for (int i = 0; i < dataList.size(); i++) {
                                 String cuserId = dataList.get(i).getCuserId();

@@ -320,7 +320,9 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 type = ITEM_AUDIO;
             } else if ("3".equals(typeVis)) {
                 type = ITEM_VIDEO;
-            } else if ("4".equals(typeVis)) {
+            } else if ("4".equals(typeVis) && bean.getMsgId() == null) {
+                // Only the suggestion placeholder (no msgId) is the attention row; posts that
+                // carry typeVis "4" (msgType 50 and above, subject modules) keep ITEM_PIC.
                 type = ITEM_ATTENTION;
             }
             return type;

@@ -377,7 +377,7 @@ public class ChooseProActActivity extends Activity implements View.OnClickListen
      */
     public Callback addActivityDetailErrorListener() {
         return new Callback<VolleyError>() {
-            public void run() {
+            public void run(VolleyError volleyError) {
                 UI.showToast(ChooseProActActivity.this, Contents.LOAD_FAIL);
             }
         };
@@ -410,7 +410,7 @@ public class ChooseProActActivity extends Activity implements View.OnClickListen
      */
     private Callback activityListForSubjectErrorListener() {
         return new Callback<VolleyError>() {
-            public void run() {
+            public void run(VolleyError volleyError) {
                 mHandler.sendEmptyMessage(GETFAILS);
             }
         };

@@ -214,6 +214,25 @@ public class Application extends DefaultApplicationLike {
         INVITE = "50972";
         //盛筵处方表
         RECIPE = "71762";
+        // 系统属性 kindergarten.server（如 http://127.0.0.1:8080）把 DOMAIN 和建在它上面的地址都换到那台服务器
+        String server = System.getProperty("kindergarten.server");
+        if (server != null && !server.isEmpty()) {
+            String given = DOMAIN;
+            DOMAIN = UPDATE_APP = server;
+            MAIN_SERVICE = REQUEST_URL = server + PROXY;
+            LOGIN_SERVICE = server + TOKEN_PROXY;
+            UPLOAD_SERVICE = server + UPLOAD_PROXY;
+            UPLOAD_URL = server + UPLOAD_PROXY + "upload/multiUpload";
+            UPLOAD_IMG_PATH = PICTURE_URL = server + "/static/";
+            QC_CLOUD_URL = server + "/video/";
+            SHARE_ACTIVITY_BASE_URL = SHARE_ACTIVITY_BASE_URL.replace(given, server);
+            SHARE_NEWS_BASE_URL = SHARE_NEWS_BASE_URL.replace(given, server);
+            SHARE_WEIXIN_CLASSNOTICE_URL = SHARE_WEIXIN_CLASSNOTICE_URL.replace(given, server);
+            SHARE_WEIXIN_WEEKPLAN_URL = SHARE_WEIXIN_WEEKPLAN_URL.replace(given, server);
+            SHARE_THEME_URL = SHARE_THEME_URL.replace(given, server);
+            SHARE_WEIXIN_SUBJECT_URL = SHARE_WEIXIN_SUBJECT_URL.replace(given, server);
+            QUERY_MUSIC_URL = QUERY_MUSIC_URL.replace(given, server);
+        }
     }
 
     private void registerActivityLifecycleCallbacks() {

@@ -1114,7 +1114,7 @@ public class Common {
 		// density 2 gets height 26 and width 52.
 		int imgWidth = (int) (((float)drawable.getIntrinsicWidth()/(float)drawable.getIntrinsicHeight())*imgheight);
 		drawable.setBounds(0,0,imgWidth==0?drawable.getIntrinsicWidth():imgWidth,imgheight);
-		CenterAlignImageSpan span = new CenterAlignImageSpan(drawable);
+		CenterImageSpan span = new CenterImageSpan(drawable);
         
         // The image span replaces index 0, the first of the two leading spaces.
         spannableString.setSpan(span, 0, "/".length(),  1);

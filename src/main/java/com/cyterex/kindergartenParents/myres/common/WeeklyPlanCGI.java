@@ -1,5 +1,6 @@
 package com.cyterex.kindergartenParents.myres.common;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -93,17 +94,18 @@ public class WeeklyPlanCGI {	//周计划
 	}
 
 	public static void editWeeklyBaseInfo(final Map<String,String> params,final String[] teacherIds,final Callback success,final Callback failure,boolean inCircle){
-		Map<String,String> map = new HashMap<String,String>();
+		ArrayList<String> datas = new ArrayList<String>();
 		// params and teacherIds must be non-null. Absent map keys reach Common.trim as null.
-		map.put("planId", Common.trim(params.get("planId")));
-		map.put("planName", Common.trim(params.get("planName")));
-		map.put("startTime", Common.trim(params.get("startTime")));
-		map.put("endTime", Common.trim(params.get("endTime")));
-		map.put("classId", Common.trim(params.get("classId")));
+		datas.add("planId=" + Common.trim(params.get("planId")));
+		datas.add("planName=" + Common.trim(params.get("planName")));
+		datas.add("startTime=" + Common.trim(params.get("startTime")));
+		datas.add("endTime=" + Common.trim(params.get("endTime")));
+		datas.add("classId=" + Common.trim(params.get("classId")));
+		// The key teacherIds[] is repeated once per id.
 		for(String teacher: teacherIds){
-			map.put("teacherIds[]", teacher);
+			datas.add("teacherIds[]=" + teacher);
 		}
-		CGI.callCGI("weeklyPlan/editWeeklyPlan", "post", map, success, failure, inCircle);
+		CGI.callCGI("weeklyPlan/editWeeklyPlan", "post", Common.join(datas, "&"), success, failure, inCircle);
 	}
 	
 	/**

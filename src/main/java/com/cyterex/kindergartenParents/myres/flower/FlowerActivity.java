@@ -278,10 +278,10 @@ public class FlowerActivity extends Activity{
                         setResult(107, intent);
                         UI.showToast(FlowerActivity.this, "送花成功");
                         User.restFlowers--;
+                        restFlowers--;
                         Bundle user = new Bundle();
                         user.putString("restFlowers", ""+restFlowers);
                         User.saveUser(user);
-                        restFlowers--;
                         // Rebinding after the decrement greys out all send buttons once
                         // restFlowers reaches 0.
                         adapter.notifyDataSetChanged();

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.base.activity.BaseActivity;
-import com.cyterex.kindergartenParents.myres.actedit.ActEditActivity;
+import com.cyterex.kindergartenParents.myres.subjectedit.activity.SubjectEditActivity;
 import com.cyterex.kindergartenParents.myres.common.Callback;
 import com.cyterex.kindergartenParents.myres.common.Common;
 import com.cyterex.kindergartenParents.myres.common.ImageLoader;
@@ -125,7 +125,7 @@ public class LocalDataActivity extends BaseActivity implements
                 Bundle bundle = new Bundle();
                 bundle.putString("activityId", activityId);
                 UI.closeLoading();
-                Common.locationActivity(LocalDataActivity.this, ActEditActivity.class,
+                Common.locationActivity(LocalDataActivity.this, SubjectEditActivity.class,
                         bundle);
                 finish();
             }

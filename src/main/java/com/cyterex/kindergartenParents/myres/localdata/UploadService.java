@@ -746,6 +746,8 @@ public class UploadService extends Service {
 			taskAddLock.lock();
 			taskControlLock.lock();
 			if (isCancel) {
+				taskControlLock.unlock();
+				taskAddLock.unlock();
 				return;
 			}
 			if (uploadingIndex > taskList.size() - 1 ) {//失败重传也放这里了。
@@ -1013,7 +1015,7 @@ public class UploadService extends Service {
 						lpath = tempPath;
 					}
 				} else {
-					lpath = tempPath;
+					lpath = localPath;
 				}
 			} else if(vEditor.executeVideoCompress(lpath, tempPath, 0.8f) ==0){
 				lpath = tempPath;

@@ -125,8 +125,8 @@ public class LoginActivity extends BaseActivity implements IUiListener {
 
     private void regLoginMessage() {
         // Unregistering first keeps repeated setup from stacking several callbacks on 800002.
-        handler.unregister(800002);
-        handler.register(800002, new Callback<Message>() {
+        handler.unregistering(800002);
+        handler.registering(800002, new Callback<Message>() {
             @Override
             public void run(Message message) {
                 Application.matchesMsg();

@@ -531,7 +531,7 @@ public class MindMapActivity extends Activity implements HandlerUtils.OnReceiveM
     public Callback saveErrorListener() {
         return new Callback<VolleyError>() {
             @Override
-            public void run() {
+            public void run(VolleyError error) {
                 save = false;
                 UI.showToast(MindMapActivity.this, "保存失败");
             }
@@ -541,7 +541,7 @@ public class MindMapActivity extends Activity implements HandlerUtils.OnReceiveM
     private Callback addEditerror() {
         return new Callback<VolleyError>() {
             @Override
-            public void run() {
+            public void run(VolleyError error) {
                 UI.showToast("添加节点失败");
             }
         };
@@ -590,7 +590,7 @@ public class MindMapActivity extends Activity implements HandlerUtils.OnReceiveM
     public Callback creatErrorListener() {
         return new Callback<VolleyError>() {
             @Override
-            public void run() {
+            public void run(VolleyError error) {
                 UI.showToast(MindMapActivity.this, Contents.LOAD_FAIL);
             }
         };
@@ -703,7 +703,7 @@ public class MindMapActivity extends Activity implements HandlerUtils.OnReceiveM
     private Callback editerror() {
         return new Callback<VolleyError>() {
             @Override
-            public void run() {
+            public void run(VolleyError error) {
                 save = false;
                 UI.showToast("文字保存失败");
             }

@@ -50,7 +50,7 @@ public class MindMapPop extends PopupWindow implements View.OnClickListener{
 		popupaste.setOnClickListener(this);
 		popucopy.setOnClickListener(this);
 		
-		setAnimationStyle(R.anim.popup_anim_mindmap_in);
+		setAnimationStyle(R.style.popup_anim_mindmap);
 		// Centers the popup over the field and lifts it above. For a 300×60 field and a 200×80
 		// popup, the x offset is 50 and the y offset is -140.
 		showAsDropDown(mEditText, mEditText.getWidth() / 2 - mPopupWidth / 2,

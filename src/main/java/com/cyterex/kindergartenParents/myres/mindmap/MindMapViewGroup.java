@@ -907,7 +907,7 @@ public class MindMapViewGroup extends ViewGroup {
     private Callback editerror() {
         return new Callback<VolleyError>() {
             @Override
-            public void run() {
+            public void run(VolleyError error) {
                 UI.showToast("文字保存失败");
             }
         };
@@ -936,7 +936,7 @@ public class MindMapViewGroup extends ViewGroup {
     private Callback addEditerror() {
         return new Callback<VolleyError>() {
             @Override
-            public void run() {
+            public void run(VolleyError error) {
                 UI.showToast("添加节点失败");
             }
         };
@@ -1012,7 +1012,7 @@ public class MindMapViewGroup extends ViewGroup {
     private Callback deleteEditerror() {
         return new Callback<VolleyError>() {
             @Override
-            public void run() {
+            public void run(VolleyError error) {
                 UI.showToast("删除节点失败");
             }
         };

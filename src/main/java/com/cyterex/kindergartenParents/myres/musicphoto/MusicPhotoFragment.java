@@ -166,7 +166,7 @@ public class MusicPhotoFragment extends Fragment{
 			    		listterner.process_title("+@_@+");
 			    	}else{
 			    		listterner.process_title(editText_text_title.getText().toString());
-			    		bean.setText(editText_text_title.getText().toString());
+			    		bean.setTitle(editText_text_title.getText().toString());
 			     		bean.setModify(true);
 			    	}
 			    }
@@ -193,7 +193,7 @@ public class MusicPhotoFragment extends Fragment{
 			     		listterner.process_text("+@_@+");
 			     	}else{
 			     		listterner.process_text(editText_text_context.getText().toString());
-			    		bean.setTitle(editText_text_context.getText().toString());
+			    		bean.setText(editText_text_context.getText().toString());
 			     		bean.setModify(true);
 			     	}
 			    }

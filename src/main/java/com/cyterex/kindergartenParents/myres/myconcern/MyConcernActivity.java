@@ -241,6 +241,7 @@ public class MyConcernActivity extends BaseActivity {
             mRecordTeacherBean = recordTeacherBean;
             mConfirmDialog.setOnConfirmListener(onRemoveConfirmListener);
             mConfirmDialog.setTitle("\u786e\u8ba4\u5220\u9664\u8be5\u8001\u5e08");
+            mConfirmDialog.setDesc("");
             mConfirmDialog.show();
         }
 

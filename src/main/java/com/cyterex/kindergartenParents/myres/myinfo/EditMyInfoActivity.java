@@ -66,9 +66,10 @@ public class EditMyInfoActivity extends Activity implements View.OnClickListener
 			realName = Common.trim(bundleExtras.getString("realName"));
 			duty = Common.trim(bundleExtras.getString("duty"));
 
-			// Expects the passed realName to contain duty and keeps only the part before its first
+			// When realName contains a non-empty duty, keeps only the part before its first
 			// occurrence, e.g. "LilyMother" with duty "Mother" gives "Lily".
-			realName = realName.substring(0, realName.indexOf(duty));
+			if (duty.length() > 0 && realName.contains(duty))
+				realName = realName.substring(0, realName.indexOf(duty));
 
 			edit_child_name.setText(realName);
 			edit_parent_identity.setText(duty);

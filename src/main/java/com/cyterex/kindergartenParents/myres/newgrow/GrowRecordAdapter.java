@@ -212,14 +212,12 @@ public class GrowRecordAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         inTop = position < 10;
         int dataPosition = getDataPosition(position);/** 由于头部有时加两个，有时加三个的关系，因此position需要处理 */
-        // With a null or empty list, the header and fixed rows also return here unbound, because
-        // their index 0 is out of range.
-        if (dataList == null || dataPosition >= dataList.size()) {
+        // With a null or empty list only the header and the unread notice are bound; they need no item.
+        MessageBean messageBean = (dataList == null || dataPosition >= dataList.size()) ? null : dataList.get(dataPosition);
+        int itemViewType = getItemViewType(position);
+        if (messageBean == null && itemViewType != TYPE_HEADER && itemViewType != TYPE_NOREADMSG) {
             return;
         }
-
-        MessageBean messageBean = dataList.get(dataPosition);
-        int itemViewType = getItemViewType(position);
         // The publish row has no case; its holder only receives the listener when it is created.
         switch (itemViewType) {
             case TYPE_NO_DATA:

@@ -5,8 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
@@ -157,6 +159,14 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
     //滑动变化使用
     private int mTopBackgroundHeight;//resize top height distance
 
+    //发布完成后的刷新广播
+    private BroadcastReceiver mRefreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mRecyclerView.startRefresh();
+        }
+    };
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -181,6 +191,7 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
         super.onViewCreated(view, savedInstanceState);
         // Undone in onDestroy. Both handlers below run on the main thread.
         EventBus.getDefault().register(this);
+        getMyActivity().registerReceiver(mRefreshReceiver, new IntentFilter("com.kindergartenParent.growFragment"));
         initView();
         initData();
 
@@ -204,6 +215,7 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        getMyActivity().unregisterReceiver(mRefreshReceiver);
     }
 
     /**

@@ -133,9 +133,8 @@ public class AddCommentActivity extends BaseActivity {
         if (!commentFlag) {
             commentFlag = true;
             showLoading();
-            // The callback gets the encoded text, so the event and the result carry "%26" where
-            // the user typed "&".
-            MessageCGI.sendComment(params, null, sendCommentSuc(encodeP), sendCommentErr());
+            // The callback gets the text as typed; only the request carries "%26" for "&".
+            MessageCGI.sendComment(params, null, sendCommentSuc(content), sendCommentErr());
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpRequestRetryHandler retryHandler = new DefaultHttpRequestRetryHandler(0, false);
             httpClient.setHttpRequestRetryHandler(retryHandler);

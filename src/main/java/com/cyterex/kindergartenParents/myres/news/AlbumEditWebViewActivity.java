@@ -98,7 +98,6 @@ public class AlbumEditWebViewActivity extends BaseActivity implements View.OnCli
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setJavaScriptEnabled(true);
-		settings.setAppCacheEnabled(true);
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
 		settings.setDomStorageEnabled(true);
@@ -366,7 +365,7 @@ public class AlbumEditWebViewActivity extends BaseActivity implements View.OnCli
 	private Callback publishFail() {
 		return new Callback<VolleyError>() {
 			@Override
-			public void run() {
+			public void run(VolleyError error) {
 				UI.closeConfirm();
 				UI.showToast(AlbumEditWebViewActivity.this,"发布失败");
 			}

@@ -40,7 +40,6 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.act.DetailActivity;
-import com.cyterex.kindergartenParents.myres.actedit.ActHasDataActivity;
 import com.cyterex.kindergartenParents.myres.actedit.OnFrameAnimationListener;
 import com.cyterex.kindergartenParents.myres.actedit.imagePage.ImagePagerActivity;
 import com.cyterex.kindergartenParents.myres.addconcern.AddConcernByCodoActivity;
@@ -3027,7 +3026,7 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 				Bundle param = new Bundle();
 				param.putString("activityId", activityId);
 				param.putString("msgId", msgId);
-				Common.locationActivity(activity, ActHasDataActivity.class,
+				Common.locationActivity(activity, DetailActivity.class,
 						param);
 			}
 		}

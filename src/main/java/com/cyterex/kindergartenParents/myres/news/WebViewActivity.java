@@ -113,7 +113,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setUseWideViewPort(true);
         webview.getSettings().setLoadWithOverviewMode(true);
-        webview.getSettings().setAppCacheEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webview.getSettings().setMediaPlaybackRequiresUserGesture(false);
@@ -250,7 +249,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
         }
         ShareBean shareBean = ShareBean.createWebViewBean(title, imageUrl, sharePageUrl, description,activityType,activityId);
-        new ShareWxQQCirclePopupWindow(this, this, shareBean).showAtLocation(findViewById(R.id.news_id_webview), Gravity.CENTER, 0, 0);//展示分享弹框
+        new ShareWxQQCirclePopupWindow(this, this, shareBean).showAtLocation((View) findViewById(R.id.news_id_webview), Gravity.CENTER, 0, 0);//展示分享弹框
     }
 
     /**
@@ -407,7 +406,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
         LogUtil.Log_I("webView", "imageUrl" + imageUrl);
         ShareBean shareBean = ShareBean.createWebViewBean(title, imageUrl, sharePageUrl, description,activityType,activityId);
-        new ShareWxQQCirclePopupWindow(this, this, shareBean).showAtLocation(findViewById(R.id.news_id_webview), Gravity.CENTER, 0, 0);//展示分享弹框
+        new ShareWxQQCirclePopupWindow(this, this, shareBean).showAtLocation((View) findViewById(R.id.news_id_webview), Gravity.CENTER, 0, 0);//展示分享弹框
     }
 
     @Override

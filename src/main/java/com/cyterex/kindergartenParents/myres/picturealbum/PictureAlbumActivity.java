@@ -33,7 +33,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.actedit.ActHasDataActivity;
+import com.cyterex.kindergartenParents.myres.act.DetailActivity;
 import com.cyterex.kindergartenParents.myres.common.Application;
 import com.cyterex.kindergartenParents.myres.common.Common;
 import com.cyterex.kindergartenParents.myres.common.UI;
@@ -661,7 +661,7 @@ public class PictureAlbumActivity extends Activity implements View.OnClickListen
                     if (activityType == 1) {
                         Bundle param = new Bundle();
                         param.putString("activityId", activityId);
-                        Common.locationActivity(PictureAlbumActivity.this, ActHasDataActivity.class, param);
+                        Common.locationActivity(PictureAlbumActivity.this, DetailActivity.class, param);
                         finish();
                     } else {
                         Bundle param = new Bundle();

@@ -235,7 +235,7 @@ public class ChoseRoleDialog extends Dialog {
     public Callback queryRoleError() {
         return new Callback() {
             @Override
-            public void run() {// error
+            public void run(Object error) {// error
                 Toast.makeText(mContext, "角色获取失败", Toast.LENGTH_SHORT).show();
                 dismiss();
             }

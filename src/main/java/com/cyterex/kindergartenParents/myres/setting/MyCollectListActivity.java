@@ -168,8 +168,9 @@ public class MyCollectListActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This fetches on every resume, including the first one after onCreate. pageNum is reset
-		// to 1 only when isRefresh is set.
+		// This fetches page 1 again on every resume, including the first one after onCreate, and
+		// replaces the rows already shown.
+		isRefresh = true;
 		getCollectList();
 	}
 	private void getCollectList() {
@@ -332,6 +333,8 @@ public class MyCollectListActivity extends Activity implements View.OnClickListe
 		tpl.put("height", height);
 		tpl.put("collectionId", id);
 		tpl.put("materialId", materialId);
+		// Every row of this list is a collected image, which the pager shows as "1".
+		tpl.put("hasCollected", "1");
 		return tpl;
 	}
 	

@@ -458,10 +458,13 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * With no materials this returns early, and materialIds, widths and heights keep their earlier
-     * values (null on a first send).
+     * Clears the values of an earlier send first; with no materials they stay null.
      */
     private void dealMaterials() {
+        materialIds = null;
+        duration = null;
+        widths = null;
+        heights = null;
         if (activityMaterialBeanList == null) return;
         if (activityMaterialBeanList.size() == 0) return;
 

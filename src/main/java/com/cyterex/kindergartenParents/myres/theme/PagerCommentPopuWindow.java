@@ -168,7 +168,7 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
         this.setFocusable(true);
         // 设置PopupWindow弹出窗体动画效果
         this.setAnimationStyle(R.style.popuStyle);
-        ColorDrawable dw = new ColorDrawable(R.color.mindmap_pop_bg);
+        ColorDrawable dw = new ColorDrawable(mContext.getResources().getColor(R.color.mindmap_pop_bg));
         // 设置PopupWindow弹出窗体的背景
         this.setBackgroundDrawable(dw);
         Log.d("test", "初始化，高度：" + mScrollView.getHeight());
@@ -466,12 +466,12 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
      * @param pos
      */
     private void deleteComment(ThemeDetailBean.CommentBean commentBean, int pos) {
-        // The ids come from the comment bean, not from this popup's fields; the locals shadow
-        // them. "" + null gives the string "null", so a missing id is sent as "null".
+        // The comment id comes from the bean; the message ids are this popup's own, as the
+        // pager's comment beans do not carry them.
         String commentId = commentBean.getCommentId();
-        String msgId = commentBean.getMsgId();
-        String subjectId = commentBean.getSubjectId();
-        String activityId = commentBean.getActivityId();
+        String msgId = this.msgId;
+        String subjectId = this.subjectId;
+        String activityId = this.activityId;
         Map<String, String> params = new HashMap<String, String>();
         params.put("msgId", "" + msgId);
         params.put("subjectId", "" + subjectId);

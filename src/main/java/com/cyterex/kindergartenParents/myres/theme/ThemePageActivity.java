@@ -619,7 +619,7 @@ public class ThemePageActivity extends AppCompatActivity implements View.OnClick
             case R.id.ral_comemnt:
                 PagerCommentPopuWindow pagerCommentPopuWindow = new PagerCommentPopuWindow(ThemePageActivity.this, commentList,
                         thumbsList, activityId, subjectId, msgId,fromAct,update_pos);
-                pagerCommentPopuWindow.showAtLocation(findViewById(R.id.ral_pager_root),
+                pagerCommentPopuWindow.showAtLocation((View) findViewById(R.id.ral_pager_root),
                         Gravity.BOTTOM, 0, 0);//在主页面弹出一个窗口
 
                 break;
@@ -770,7 +770,7 @@ public class ThemePageActivity extends AppCompatActivity implements View.OnClick
     public void helloEventBus(MessageEvent message) {
         // The popup asks for a reload. initData rereads the original intent, refetches comments
         // and likes, and rebuilds the dots and adapter.
-        if (message.getMessage().equals("PagerCommentPopuWindow2ThemePageActivity")) {
+        if ("PagerCommentPopuWindow2ThemePageActivity".equals(message.getMessage())) {
             LogUtil.Log_D("Hope", "initData()");
             initData();
         }

@@ -144,9 +144,9 @@ public class DetailAdapter extends RecyclerView.Adapter<BaseDetailViewHolder> im
             holder = new DetailZanViewHolder(mContext, view);
         } else if (viewType == TYPE_COMMENT) {
             view = mInflater.inflate(R.layout.detail_layout_comment_item, parent, false);
-            // The content size and the header holder are read once, when the holder is created. A
-            // recycled comment holder keeps these values after setMidData changes the content. The
-            // header holder is null if the default header has not been created yet.
+            // The header holder is read once, when the holder is created; the content size is read
+            // again on each bind. The header holder is null if the default header has not been
+            // created yet.
             holder = new DetailCommentItemViewHolder(mContext, mDetailActivity, this, headViewHolder, view, mData.size(), isFlag);
 
         } else if (viewType == TYPE_BLANK) {

@@ -128,6 +128,7 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 		// The first mDatasize + 3 adapter rows are not comments, so this maps the adapter position
 		// to a comment index. For example, with mDatasize 4, position 7 gives pos 0 and position 9
 		// gives pos 2. Rows before the comments leave the holder untouched.
+		mDatasize = adapter.getMidData() == null ? 0 : adapter.getMidData().size();
 		this.pos = position - (mDatasize + 3);
 		if (pos<0) {
 			return;

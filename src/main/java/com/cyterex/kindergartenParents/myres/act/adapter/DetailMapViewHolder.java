@@ -71,7 +71,7 @@ public class DetailMapViewHolder extends BaseDetailViewHolder {
 				// 图片的宽高
 				int imageWidth = mItemBean.getWidth();
 				int imageHeight = mItemBean.getHeight();
-				setAutoHeight(mImageView, imageWidth, imageHeight,
+				setAutoHeight(iv_map_pic, imageWidth, imageHeight,
 						MainActivity.screenWidth
 								- Common.Dp2Px(mContext, 8 + 5));
 				setImageViewByPicasso(url, iv_map_pic);

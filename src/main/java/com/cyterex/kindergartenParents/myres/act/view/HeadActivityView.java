@@ -34,7 +34,7 @@ public class HeadActivityView extends RelativeLayout {
 
     public HeadActivityView(Context context, AttributeSet attrs) {
         this(context,
-                null, 0);
+                attrs, 0);
     }
 
     public HeadActivityView(Context context, AttributeSet attrs, int defStyleAttr) {

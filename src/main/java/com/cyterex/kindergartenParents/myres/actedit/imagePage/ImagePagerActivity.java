@@ -93,9 +93,8 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
     public static int fromWhere;
     public static int item_position;
     /**
-     * Static, so the list outlives this activity. When the intent carries no EXTRA_COLLECTION, the
-     * list left by an earlier opening is used again, and the url loop below only builds a new one
-     * when it is null.
+     * Static, so the list outlives this activity. An intent without EXTRA_COLLECTION clears it, and
+     * the url loop below then builds a new one from the urls.
      */
     public static ArrayList<Collection> collections;
     private int heightDifference;
@@ -137,6 +136,8 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 
         if (intent.hasExtra(EXTRA_COLLECTION)) {
             collections = intent.getParcelableArrayListExtra(EXTRA_COLLECTION);
+        } else {
+            collections = null;
         }
         if (intent.hasExtra(EXTRA_BUNDLE)) {
             Bundle bundle = intent.getBundleExtra("bundle");

@@ -404,9 +404,7 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
 				bundle.putString("channelId", channelId);
 				bundle.putString("detailId", detailId);
 				bundle.putString("msgId", msgIds);
-				// context is cast to Activity here, so it must be one; the Application fallback
-				// from the constructor would fail the cast.
-				Common.locationActivity((Activity) context, ClassListActivity.class, bundle);
+				Common.locationActivity(activity, ClassListActivity.class, bundle);
 				dismiss();
 			}
 		});
@@ -554,7 +552,7 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
         JSONObject jsonObject=dealMiniProgram(spaceId, title, description,"","1");
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = spaceId; // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = "gh_placeholder";// 小程序原始id
         miniProgramObj.withShareTicket = true;
         try {
@@ -753,7 +751,7 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
 		String mStr = "";
 		for (int i = 0; i < str.length(); i++) {
 			char char1 = str.charAt(i);
-			if ((char1 >= 'a' && char1 <= 'z') || (char1 >= 'A' && char1 <= 'Z')) {
+			if ((char1 >= 'a' && char1 <= 'z') || (char1 >= 'A' && char1 <= 'Z') || (char1 >= '0' && char1 <= '9')) {
 				count = count + 1;
 			} else {
 				count = count + 2;
@@ -762,7 +760,7 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
 				break;
 			}
 			LogUtil.Log_I("shareqq", " getSubString() start" + start + "   i:" + i);
-			if (count >= start) {
+			if (count > start) {
 				mStr = mStr + char1;
 			}
 		}
@@ -784,7 +782,7 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
 		params.putString("targetUrl", pageUrl);
 		// An empty imageUrl is replaced by a fixed default image, so the QQ link share always
 		// carries a picture.
-		if (imageUrl.equals("")) {
+		if (Common.isEmpty(imageUrl)) {
 			LogUtil.Log_D("ShareWX", "进入QQShare, imageurl为空字符串");
 			params.putString("imageUrl", "https://photo.example/static/default_share.jpg");
 		} else {
@@ -922,11 +920,11 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
 
 	//添加活动,计划,课节,讨论,编辑--->分享到班级
 	private void shareToClass() {
-		UI.showLoading();
 		// No target class means no request is sent.
 		if (toChannelId == null || toChannelId.isEmpty()) {
 			return;
 		}
+		UI.showLoading();
 		List<String> channelIds = new ArrayList<>();
 		channelIds.add(toChannelId);
 

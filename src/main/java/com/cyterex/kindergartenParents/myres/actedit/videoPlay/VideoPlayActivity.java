@@ -131,16 +131,16 @@ public class VideoPlayActivity extends Activity {
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // This runs on the Timer's own thread, so only the view change is posted to
-                    // the UI thread.
+                    // This runs on the Timer's own thread, so the view changes are posted to the
+                    // UI thread.
                     if (!isPlaying) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mIv_loading.setVisibility(View.GONE);
+                                stopPlay();
                             }
                         });
-                        stopPlay();
                         EventBus.getDefault().post(new MessageEvent("VideoPlayActivity2GrowFragment"));
                         finish();
                     }

@@ -101,7 +101,7 @@ public class UserBean {
 
         public int schoolChannelId;
         public int hasJoinSchool;
-        public int orderBy;
+        public long orderBy;
         public int orderType;
         /**
          * Object for the same reason as mail: the sample value is null.

@@ -498,7 +498,7 @@ public class ActivityCGI {
 		Map<String , String> data = new HashMap<>();
 		// Unlike the other calls, activityId is sent as given, without Common.trim.
 		data.put("activityId" ,activityId);
-		CGI.callCGI("/activity/abandonParentAddition", "post", data, onSuccess, onError, useCache);
+		CGI.callCGI("activity/abandonParentAddition", "post", data, onSuccess, onError, useCache);
 	}
 
 	/**

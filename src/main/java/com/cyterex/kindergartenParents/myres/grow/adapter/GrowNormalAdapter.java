@@ -63,7 +63,7 @@ import com.cyterex.kindergartenParents.myres.grow.bean.MessageBean;
 import com.cyterex.kindergartenParents.myres.localdata.LocalDataActivity;
 import com.cyterex.kindergartenParents.myres.main.MainActivity;
 import com.cyterex.kindergartenParents.myres.news.AddCommentActivity;
-import com.cyterex.kindergartenParents.myres.news.NoReadMessageActivity;
+import com.cyterex.kindergartenParents.myres.news.NewsMyMsgActivity;
 import com.cyterex.kindergartenParents.myres.news.WebViewActivity;
 import com.cyterex.kindergartenParents.myres.sharedynamic.bean.PublishBean;
 import com.cyterex.kindergartenParents.myres.theme.ThemePageActivity;
@@ -363,7 +363,7 @@ public class GrowNormalAdapter extends BaseAdapter {
                             //重新刷新
                             notifyDataSetChanged();
                             //跳转到消息界面
-                            Common.locationActivity((Activity) context, NoReadMessageActivity.class);
+                            Common.locationActivity((Activity) context, NewsMyMsgActivity.class);
 
                         }
                     });
@@ -1235,7 +1235,7 @@ public class GrowNormalAdapter extends BaseAdapter {
             duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         } catch (Exception ex) {
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (Exception e) { }
         }
         return duration;
     }

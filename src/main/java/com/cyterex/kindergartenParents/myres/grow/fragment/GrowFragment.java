@@ -47,7 +47,6 @@ import com.cyterex.kindergartenParents.dao.bean.MaterialBean;
 import com.cyterex.kindergartenParents.dao.bean.SchoolInfoBean;
 import com.cyterex.kindergartenParents.dao.bean.ThumbBean;
 import com.cyterex.kindergartenParents.myres.act.DetailActivity;
-import com.cyterex.kindergartenParents.myres.actedit.ActEditActivity;
 import com.cyterex.kindergartenParents.myres.actedit.sharePop.ImageUtil;
 import com.cyterex.kindergartenParents.myres.actedit.sharePop.ShareBean;
 import com.cyterex.kindergartenParents.myres.actedit.sharePop.ShareWxQQCirclePopupWindow;
@@ -1885,7 +1884,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                     bundle.putString("fromActivity", "MyFragment");
                     Activity activity = this.activity;
                     if (activity != null) {
-                        Common.locationActivity(activity, ActEditActivity.class, bundle);
+                        Common.locationActivity(activity, SubjectEditActivity.class, bundle);
                     }
                 } else if ("subjectDetail".equals(moudle) || msgType.equals("51")) {
                     if ("2".equals(isDel6)) {

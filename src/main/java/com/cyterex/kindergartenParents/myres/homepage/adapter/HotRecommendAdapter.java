@@ -128,11 +128,13 @@ public class HotRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-        if (holder instanceof BaseViewHolder) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position);
+        } else if (holder instanceof BaseViewHolder) {
             for (int i = 0; i < payloads.size(); i++) {
                 Object obj = payloads.get(i);
                 if (obj instanceof MaterialsBean) {
-                    ((BaseViewHolder) holder).notifyMusic((BaseViewHolder) holder, position, (MaterialsBean)payloads.get(0));
+                    ((BaseViewHolder) holder).notifyMusic((BaseViewHolder) holder, position, (MaterialsBean) obj);
                 } else if (obj instanceof String) {
                     if (obj.toString().equals("updateConcern")) {
                         ((BaseViewHolder) holder).notifyConcernChange();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.act.DetailActivity;
-import com.cyterex.kindergartenParents.myres.actedit.ActHasDataActivity;
 import com.cyterex.kindergartenParents.myres.common.Common;
 import com.cyterex.kindergartenParents.myres.common.UI;
 import com.cyterex.kindergartenParents.myres.common.User;
@@ -151,7 +150,7 @@ public class ActivityHolder extends BaseViewHolder {
                 param.putString("activityId",activityId);
                 param.putString("msgId",msgId);
                 param.putString("activityType",mResultBean.activityType + "");
-                Common.locationActivity((Activity) mContext, ActHasDataActivity.class , param);
+                Common.locationActivity((Activity) mContext, DetailActivity.class , param);
             }
         }
     }

@@ -530,11 +530,9 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
                 content.setText(Html.fromHtml(str, getImageGetterInstance(), null));
             }
         } else if (commentBean.type == 2) {
-            // A private comment is shown only when the current user is both the post author and
-            // the commenter. Returning here skips addView, so no row is added at all.
-            if (mResultBean.cuserId == null || !mResultBean.cuserId.equals(User.userId)
-                    || commentBean.fromUserId == null || !commentBean.fromUserId.equals(User.userId)
-                    ) {
+            // A private comment is shown only to its sender and to the post author, whom it
+            // addresses. Returning here skips addView, so no row is added at all.
+            if (User.userId == null || !User.userId.equals(commentBean.fromUserId) && !User.userId.equals(mResultBean.cuserId)) {
                 return;
             }
 
@@ -545,10 +543,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
             setTextAndImageView(content, str, getImageGetterInstance());
 
         } else if (commentBean.type == 10) {
-            // A private reply additionally requires the current user to be the addressee.
-            if (mResultBean.cuserId == null || !mResultBean.cuserId.equals(User.userId)
-                    || commentBean.fromUserId == null || !commentBean.fromUserId.equals(User.userId)
-                    || commentBean.toUserId == null || !commentBean.toUserId.equals(User.userId)) {
+            // A private reply is shown only to its sender and its addressee.
+            if (User.userId == null || !User.userId.equals(commentBean.fromUserId) && !User.userId.equals(commentBean.toUserId)) {
                 return;
             }
 
@@ -693,6 +689,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
             // images.
             if (picList.size() > 4) {
                 lid.setVisibility(View.VISIBLE);
+                lid.setText(String.format("+%d", picList.size()));
                 layoutParams = lid.getLayoutParams();
                 layoutParams.height = layoutParams.width = imgWidth;
                 lid.setLayoutParams(layoutParams);

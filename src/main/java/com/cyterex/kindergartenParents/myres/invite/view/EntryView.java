@@ -65,7 +65,8 @@ public class EntryView extends LinearLayout {
                     EditText et;
                     String text;
                     int count = getChildCount();
-                    // child 0 is the header, so input fields start at index 1
+                    // fields are added in item order, skipping items with isDel 2
+                    int k = 0;
                     for (int i = 0; i < count; i++) {
                         iv = getChildAt(i);
                         // Only the inflated input fields are EditTexts. The header, the button and
@@ -73,7 +74,8 @@ public class EntryView extends LinearLayout {
                         if (iv instanceof EditText) {
                             et = (EditText) iv;
                             text = et.getText().toString();
-                            itemList.get(i - 1).text = text;
+                            while (itemList.get(k).isDel == 2) k++;
+                            itemList.get(k++).text = text;
                         }
                     }
                     mOnEntryViewListener.onEntry(itemBean, itemList);

@@ -29,6 +29,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private View mConfirm;
     private View mCancel;
     private String mTitleStr = "";
+    private String mDescStr = "";
 
     private OnConfirmListener mOnConfirmListener;
 
@@ -58,6 +59,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         mCancel = findViewById(R.id.activity_my_family_card_cancel);
 
         mTitle.setText(mTitleStr);
+        mDesc.setText(mDescStr);
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
     }
@@ -94,6 +96,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     public void setDesc(String desc) {
         desc = desc == null ? "" : desc;
+        mDescStr = desc;
         if (mDesc != null) {
             mDesc.setText(desc);
         }

@@ -553,8 +553,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
         ViewGroup.LayoutParams rlParams = rl.getLayoutParams();
         // Width of the overlapping avatar row. The first avatar takes the full side and each
         // further one adds only the 11dp step. With count 3: 3*18 - (18-11)*2 = 40dp, which equals
-        // 18 + 2*11. count is the full thumbs list size, while the loop above draws at most five
-        // avatars.
+        // 18 + 2*11. At most five avatars are drawn, so at most five are counted.
+        count = Math.min(count, 5);
         rlParams.width = count * viewSideLength - ((viewSideLength - mPadingRight) * (count - 1));
     }
 

@@ -82,7 +82,7 @@ public class PictureViewHolder extends BaseViewHolder {
             boolean isZan= messageBeanBean.hasZaned();
             // Collects one pager bean per non-null material visited. The tile click listeners see
             // the whole list, because clicks only happen after this loop has finished.
-            final List<ThemePagerBean> bs = new ArrayList<>();
+            final ArrayList<ThemePagerBean> bs = new ArrayList<>();
             for (int i = 0, size = materiallist.size(); i < size; i++) {
                 final MessageBean.MaterialsBean bean = materiallist.get(i);
                 if (bean != null) {

@@ -82,7 +82,7 @@ public class SelectMaterialAdapter extends RecyclerView.Adapter<SelectMaterialAd
             return TYPE_ADD;
         }
         if(position < dataList.size()) {
-            ActivityMaterialBean bean = dataList.get(0);
+            ActivityMaterialBean bean = dataList.get(position);
             if(bean.getType() != null && bean.getType() == 1){
                 return TYPE_VIDEO;
             }else if(bean.getType() != null && bean.getType() == 2){
@@ -176,7 +176,7 @@ public class SelectMaterialAdapter extends RecyclerView.Adapter<SelectMaterialAd
                     if(onMaterialChangeListener != null){
                         onMaterialChangeListener.onChange();
                     }
-                    notifyItemRemoved(i);
+                    notifyDataSetChanged();
                     break;
                 }
             }

@@ -117,7 +117,7 @@ public class ShowBabyPartInAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void setData(List<ShowBabyPartyInBean> mDataList, int page) {
         if (page == 1) {
             this.mDataList = mDataList;
-        } else if (mDataList == null) {
+        } else if (this.mDataList == null) {
             this.mDataList = mDataList;
         } else {
             this.mDataList.addAll(mDataList);

@@ -325,7 +325,7 @@ public class TextHolder extends BaseShowBabyHolder
             boolean showShare = !(mShowBabyBean.contentType == 5 && mShowBabyBean.channelType == 2);
 
             mShowBabyMenuWindow.setShare(showShare);
-            mShowBabyMenuWindow.setShowMode(2);
+            mShowBabyMenuWindow.setShowMode(showDelete ? ShowBabyMenuWindow.MODE_DELETE : ShowBabyMenuWindow.MODE_NO_INTEREST);
             mOnShowBabyListener.openMenu();
             mShowBabyMenuWindow.showAsDropDown(mPoints);
             // The menu window is passed in from outside, so its callbacks are pointed at this

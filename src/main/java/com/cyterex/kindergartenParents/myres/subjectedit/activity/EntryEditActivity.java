@@ -189,9 +189,14 @@ public class EntryEditActivity extends BaseActivity implements View.OnClickListe
             public void run(JSONObject response) {
                 try {
                     // Throws if data or recordList is missing or position is out of range. The
-                    // catch below turns that into the network-error toast.
-                    JSONObject jsonObject = response.optJSONObject("data")
-                            .optJSONArray("recordList").getJSONObject(position);
+                    // catch below turns that into the network-error toast. position counts the
+                    // records the editor lists, which leaves out contentType 8.
+                    JSONArray recordList = response.optJSONObject("data").optJSONArray("recordList");
+                    int index = 0;
+                    for (int n = -1; n < position; index++) {
+                        if (recordList.getJSONObject(index).optInt("contentType", 0) != 8) n++;
+                    }
+                    JSONObject jsonObject = recordList.getJSONObject(index - 1);
                     mActEditBean = fillData(jsonObject);
                     mEditEntryView.setData(mActEditBean);
                     setEntryResult(mActEditBean.getIsOpen());

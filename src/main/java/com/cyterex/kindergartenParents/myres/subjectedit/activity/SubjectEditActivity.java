@@ -447,6 +447,7 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
             if (lastAddPosition > 0) {
                 ActEditBean lastActEditBean = recyclerAdapter.getDataByRealPosition(lastAddPosition - 1);
                 if (lastActEditBean.hasBtn == 1) {
+                    recyclerList_sort.remove(lastAddPosition);
                     recyclerAdapter.removeItem(lastAddPosition);
                 }
             }
@@ -458,6 +459,7 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
                 } else {
                     recyclerList.add(list.size(), new ActEditBean(3));
                 }
+                recyclerList_sort.add(list.size(), "");
             }
             recyclerAdapter.notifyRangeSubTitleLastAdd(0, list.size());
         }
@@ -617,8 +619,8 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
      * and every cancel or failure path rebinds it so it slides back.
      */
     @Override
-    public void onItemDismiss(int position) {
-        int realPosition = recyclerAdapter.getRealPosition(position);
+    public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
+        int realPosition = recyclerAdapter.getRealPosition(srcHolder.getAdapterPosition());
         showDeleteConfirm(realPosition);
     }
 
@@ -1014,6 +1016,7 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
                 try {
                     int errCode = response.getInt("errCode");
                     if (errCode == 0) {
+                        recyclerList_sort.remove(realPosition);
                         recyclerAdapter.removeItem(realPosition);
                         dealDataListOnChange();
                     } else {
@@ -1303,7 +1306,7 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
     private Callback<VolleyError> publishFail() {
         return new Callback<VolleyError>() {
             @Override
-            public void run() {
+            public void run(VolleyError error) {
                 closeLoading();
                 UI.closeConfirm();
                 UI.showToast(Contents.PUSH_FAIL);
@@ -2136,7 +2139,7 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             Bitmap bitmap = ((BitmapDrawable) mBlurImageVIew.getDrawable()).getBitmap();
-                            new FastBlurAsync(mBlurImageVIew, bitmap);
+                            new FastBlurAsync(mBlurImageVIew, bitmap).execute();
                         }
                     });
         }

@@ -461,7 +461,7 @@ public class SubjectInfoEditActivity extends BaseActivity implements View.OnClic
     private Callback SaveFailed() {
         return new Callback<VolleyError>() {
             @Override
-            public void run() {
+            public void run(VolleyError error) {
                 closeLoading();
                 UI.showToast(SubjectInfoEditActivity.this, "数据保存失败");
             }
@@ -510,10 +510,10 @@ public class SubjectInfoEditActivity extends BaseActivity implements View.OnClic
                 return resultStr;
 
             } catch (SocketTimeoutException e) {
-                Toast.makeText(getApplicationContext(), "响应超时", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), "响应超时", Toast.LENGTH_SHORT).show());
                 e.printStackTrace();
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), "无法连接网络", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), "无法连接网络", Toast.LENGTH_SHORT).show());
                 e.printStackTrace();
             }
             return null;

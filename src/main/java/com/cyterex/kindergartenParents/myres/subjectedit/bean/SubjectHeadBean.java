@@ -119,7 +119,7 @@ public class SubjectHeadBean {
         for (int i = 0; i < tlSize; i++) {
             teacherIds[i] = String.valueOf(teachers.get(i).teacherId);
         }
-        if (tlSize == 0 || (tlSize == 1 && "系统通知".equals(teacherIds[0]))) {
+        if (tlSize == 0 || (tlSize == 1 && "系统通知".equals(teachers.get(0).getTeacherName()))) {
             return new String[]{User.userId};
         }
         return teacherIds;

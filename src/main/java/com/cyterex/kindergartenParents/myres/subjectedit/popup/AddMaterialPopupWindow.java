@@ -259,6 +259,8 @@ public class AddMaterialPopupWindow extends PopupWindow implements View.OnClickL
         ColorDrawable dw = new ColorDrawable(mContext.getResources().getColor(R.color.g_mask_background));
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
+        // Back or a tap outside dismisses the window without close(), so the flag is reset here.
+        this.setOnDismissListener(() -> OpenAnim = false);
 
         //动画
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

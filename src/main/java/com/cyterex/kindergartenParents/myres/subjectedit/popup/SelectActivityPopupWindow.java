@@ -87,6 +87,8 @@ public class SelectActivityPopupWindow extends PopupWindow implements
         ColorDrawable dw = new ColorDrawable(mContext.getResources().getColor(R.color.g_mask_background));
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
+        // Back dismisses the window without close(), so the flag is reset here.
+        this.setOnDismissListener(() -> OpenAnim = false);
 
 
         //动画效果

@@ -309,10 +309,9 @@ public class ThemeDataSvc {
                     if (!Common.isEmpty(User.userId)) {
                         userId = Integer.valueOf(User.userId);
                     }
-                    // This always tests element 0, never element i. So either the whole history
-                    // page is dropped at i == 0 before anything is added, or nothing is dropped at
-                    // all.
-                    if (type == 2 && messageList.optJSONObject(0).optLong("createTime", 0) > searcheHistoryTime) {
+                    // A history page stops at the first message newer than the history cut-off;
+                    // the messages before it are kept.
+                    if (type == 2 && message.optLong("createTime", 0) > searcheHistoryTime) {
                         return;
                     }
 
@@ -519,9 +518,6 @@ public class ThemeDataSvc {
                         mthumbs.setCreateTime(recentChangeListContent.optLong("commentTime", 0));
                         mthumbs.setStatus(4);
                         mthumbs.setIsDel(recentChangeListContent.optInt("isDel", 0));
-                        // This second call overwrites the value set just above, so the stored
-                        // userId is fromUserId.
-                        mthumbs.setUserId(recentChangeListContent.optInt("fromUserId", 0));
                         channelThumbs.add(mthumbs);
                     }
                 }

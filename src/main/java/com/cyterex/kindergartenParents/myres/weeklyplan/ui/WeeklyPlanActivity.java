@@ -109,6 +109,13 @@ public class WeeklyPlanActivity extends BaseActivity implements View.OnClickList
 		return false;
 	}
 
+	@Override
+	protected void initActivity(Bundle savedInstanceState) {
+		initView();
+		initListener();
+		initData();
+	}
+
 	private void initListener() {
 		findViewById(R.id.weeklyplan_id_navlefts).setOnClickListener(this);
 		findViewById(R.id.weeklyplan_id_share).setOnClickListener(this);

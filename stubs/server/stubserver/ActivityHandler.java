@@ -1,0 +1,213 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * Stand-in server: /proxy/activity/* — activities (records, albums, reviews). A new activity
+ * starts from an administrator's template in the data file; album shapes, posters, tags and
+ * music come from the data file too.
+ */
+final class ActivityHandler extends GroupHandler {
+    ActivityHandler(Store st, Views v) {
+        super(st, v);
+        on("activityAndDetailList", this::detail);
+        on("activityDetail", this::detail);
+        on("activityContentDetail", r -> {
+            JsonObject rec = st.get("record", r.num("detailId"));
+            if (rec == null || J.i(rec, "isDel") == 2) return fail("内容不存在");
+            return ok(v.record(rec, st.get("activity", J.l(rec, "activityId")), r.userId()));
+        });
+        on("addEmptyActivity", r -> {
+            long sup = r.num("superActivityId");
+            JsonObject a = st.newActivity(r.userId(), r.num("templateId"), 15);
+            if (sup > 0) {
+                JsonObject parent = st.get("activity", sup);
+                if (parent == null) return fail("活动不存在");
+                a.addProperty("superActivityId", sup);
+                st.insertRecord(sup, J.o("contentType", 6, "targetId", J.l(a, "activityId"), "detailContent", "", "authorId", r.userId()),
+                        r.str("insertToFirst"), r.num("frontDetailId"));
+            }
+            return ok(J.o("activityId", J.l(a, "activityId")));
+        });
+        on("addActivityTemplate", r -> {
+            JsonObject src = st.get("activity", r.num("activityId"));
+            if (src == null) return fail("活动不存在");
+            JsonObject a = st.newActivity(r.userId(), J.l(src, "templateId"), J.i(src, "activityType"));
+            for (String k : new String[]{"activityTitle", "materialId", "backpicId", "subjectId"}) a.add(k, src.get(k));
+            for (JsonObject rec : st.records(J.l(src, "activityId"))) {
+                JsonObject c = rec.deepCopy();
+                c.remove("detailId");
+                st.insertRecord(J.l(a, "activityId"), c, "", 0);
+            }
+            return ok(J.o("activityId", J.l(a, "activityId")));
+        });
+        on("addEmptyAlbum", r -> ok(J.o("activityId", J.l(st.newActivity(r.userId(), 0, 17), "activityId"))));
+        on("autoCreateAlbum", r -> {
+            JsonObject a = st.newActivity(r.userId(), 0, (int) r.num("activityType", 17));
+            if (r.json != null) {
+                for (JsonElement e : J.a(r.json, "data")) {
+                    JsonObject d = e.getAsJsonObject();
+                    String mat = J.s(d, "materialId");
+                    st.insertRecord(J.l(a, "activityId"), J.o("contentType", mat.isEmpty() ? 2 : 1, "detailContent", J.s(d, "msgContent"),
+                            "detailMaterialId", mat, "width", J.l(d, "width"), "height", J.l(d, "height"), "authorId", r.userId()), "", 0);
+                }
+            }
+            return ok(J.o("activityId", J.l(a, "activityId"), "musicAlbumUrl", J.s(a, "musicAlbumUrl")));
+        });
+        on("addActivityDetailRecord", r -> {
+            JsonObject a = st.get("activity", r.num("activityId"));
+            if (a == null) return fail("活动不存在");
+            List<String> mats = r.list("materialIds"), widths = r.list("widths"), heights = r.list("heights"), targets = r.list("targetIds");
+            boolean parent = J.i(r.user, "userType") == 2 && J.l(a, "cuserId") != r.userId();
+            long front = r.num("frontDetailId");
+            String first = r.str("insertToFirst");
+            JsonArray ids = new JsonArray();
+            int added = 0;
+            for (int i = 0; i < mats.size(); i++) {
+                if (mats.get(i).isEmpty()) continue;
+                JsonObject rec = st.insertRecord(J.l(a, "activityId"), J.o("contentType", parent ? 8 : 1, "detailContent", r.str("detailContent"),
+                        "detailMaterialId", mats.get(i), "width", num(widths, i), "height", num(heights, i), "targetId", num(targets, i),
+                        "authorId", r.userId()), first, front);
+                front = J.l(rec, "detailId");
+                first = "";
+                ids.add(J.l(rec, "detailId"));
+                added++;
+            }
+            if (added == 0) {
+                if (r.str("detailContent").isEmpty() && !r.has("contentType")) return fail("内容不能为空");
+                JsonObject rec = st.insertRecord(J.l(a, "activityId"), J.o("contentType", r.num("contentType", 2), "detailContent", r.str("detailContent"),
+                        "detailMaterialId", "", "authorId", r.userId()), first, front);
+                ids.add(J.l(rec, "detailId"));
+            }
+            return ok(J.o("detailIds", ids));
+        });
+        on("addThirdPartyActivityDetail", r -> {
+            JsonObject a = st.get("activity", r.num("activityId"));
+            if (a == null) return fail("活动不存在");
+            JsonObject rec = st.insertRecord(J.l(a, "activityId"), J.o("contentType", r.num("contentType", 11), "detailContent", r.str("detailContent"),
+                    "detailMaterialId", r.str("materialId"), "width", r.num("width"), "height", r.num("height"), "duration", r.num("duration"),
+                    "authorId", r.userId()), r.str("insertToFirst"), r.num("frontDetailId"));
+            return ok(J.o("detailId", J.l(rec, "detailId")));
+        });
+        on("updateActivityDetail", r -> {
+            JsonObject rec = st.get("record", r.num("detailId"));
+            if (rec == null) return fail("内容不存在");
+            if (r.params.containsKey("detailContent")) rec.addProperty("detailContent", r.str("detailContent"));
+            if (r.params.containsKey("materialId")) rec.addProperty("detailMaterialId", r.str("materialId"));
+            if (r.has("width")) rec.addProperty("width", r.num("width"));
+            if (r.has("height")) rec.addProperty("height", r.num("height"));
+            return ok();
+        });
+        on("deleteActivityDetail", r -> {
+            JsonObject rec = st.get("record", r.num("detailId"));
+            if (rec == null || J.i(rec, "isDel") == 2) return fail("内容不存在");
+            rec.addProperty("isDel", 2);
+            Store.renumber(st.records(J.l(rec, "activityId")));
+            return ok();
+        });
+        on("hiddenDetailRecord", r -> {
+            JsonObject rec = st.get("record", r.num("detailId"));
+            if (rec == null) return fail("内容不存在");
+            rec.addProperty("isHidden", J.i(rec, "isHidden") == 1 ? 0 : 1);
+            return ok();
+        });
+        on("dragUpdateSort", r -> {
+            JsonObject rec = st.get("record", r.num("detailId"));
+            if (rec == null) return fail("内容不存在");
+            List<JsonObject> list = st.records(J.l(rec, "activityId"));
+            list.remove(rec);
+            int at = (int) Math.max(0, Math.min(list.size(), r.num("newSort", 1) - 1));
+            list.add(at, rec);
+            Store.renumber(list);
+            return ok();
+        });
+        on("updateActivityDetailSort", r -> {
+            JsonObject a = st.get("record", r.num("firstDetailId")), b = st.get("record", r.num("secondDetailId"));
+            if (a == null || b == null) return fail("内容不存在");
+            a.addProperty("sort", r.has("secondSort") ? r.num("secondSort") : J.l(b, "sort"));
+            b.addProperty("sort", r.has("firstSort") ? r.num("firstSort") : J.l(a, "sort"));
+            return ok();
+        });
+        on("saveActivityBaseInfo", r -> save(r, "activityTitle", "musicMaterialId", "musicName", "materialId", "subjectId", "parseId", "classId", "privacy", "backpicId"));
+        on("saveActivityTitle", r -> save(r, "activityTitle"));
+        on("saveAlbumBaseInfo", r -> save(r, "materialId", "albumShape", "albumMultiPlay", "privacy", "activityTitle"));
+        on("saveAlbumPost", r -> {
+            JsonObject a = st.get("activity", r.num("activityId"));
+            if (a == null) return fail("活动不存在");
+            if (r.has("themeId")) a.addProperty("themeId", r.num("themeId"));
+            String mat = r.str("materialId");
+            if (mat.isEmpty()) {
+                for (JsonElement e : J.a(st.data, "albumPosts")) if (J.l(e.getAsJsonObject(), "themeId") == r.num("themeId")) mat = J.s(e.getAsJsonObject(), "materialId");
+            }
+            a.addProperty("postMaterialId", mat);
+            return ok();
+        });
+        on("saveAlbumMusic", r -> {
+            JsonObject a = st.get("activity", r.num("activityId"));
+            if (a == null) return fail("活动不存在");
+            a.addProperty("musicMaterialId", r.str("materialId"));
+            a.addProperty("musicName", J.s(v.music(r.str("materialId")), "musicName"));
+            return ok();
+        });
+        on("abandonParentAddition", r -> {
+            JsonObject a = st.get("activity", r.num("activityId"));
+            if (a == null) return fail("活动不存在");
+            a.addProperty("parentAddition", 2);
+            return ok();
+        });
+        on("addReview", r -> {
+            JsonObject a = st.get("activity", r.num("activityId"));
+            if (a == null) return fail("活动不存在");
+            a.addProperty("state", 3);
+            return ok();
+        });
+        on("updateReview", r -> {
+            JsonObject a = st.get("activity", r.num("activityId"));
+            if (a == null) return fail("活动不存在");
+            a.addProperty("state", "2".equals(r.str("result")) ? 2 : 1);
+            a.addProperty("reviewMsg", r.str("reviewMsg"));
+            return ok();
+        });
+        on("getAlbumShape", r -> ok(J.o("list", J.a(st.data, "albumShapes"))));
+        on("getTopAlbumTag", r -> ok(J.o("list", J.a(st.data, "albumTags"))));
+        on("getAlbumPost", r -> {
+            long tag = r.num("tagId");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : J.a(st.data, "albumPosts")) if (tag == 0 || J.l(e.getAsJsonObject(), "tagId") == tag) out.add(e);
+            return ok(J.o("list", out));
+        });
+        on("getAlbumMusic", r -> ok(J.o("typeList", J.a(st.data, "music"))));
+    }
+
+    private static long num(List<String> l, int i) {
+        try {
+            return i < l.size() ? (long) Double.parseDouble(l.get(i)) : 0;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private JsonObject detail(Req r) {
+        JsonObject a = st.get("activity", r.num("activityId"));
+        if (a == null || J.i(a, "isDel") == 2) return J.fail(-3, "活动已被删除");
+        return ok(v.activity(a, r.userId()));
+    }
+
+    /** Copies the sent keys onto the activity; teacherIds[] replaces the teachers. */
+    private JsonObject save(Req r, String... keys) {
+        JsonObject a = st.get("activity", r.num("activityId"));
+        if (a == null) return fail("活动不存在");
+        for (String k : keys) {
+            if (!r.params.containsKey(k)) continue;
+            if (k.matches("subjectId|parseId|classId|privacy|backpicId|albumShape|albumMultiPlay|parentAddition")) a.addProperty(k, r.num(k));
+            else a.addProperty(k, r.str(k));
+        }
+        if (r.params.containsKey("teacherIds")) a.add("teacherIds", J.arr(r.nums("teacherIds")));
+        a.addProperty("lastUpdateTime", Store.now());
+        return ok();
+    }
+}

@@ -1,0 +1,51 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in server: /proxy/class/* — the school's classes (from the data file) and new ones. */
+final class ClassHandler extends GroupHandler {
+    ClassHandler(Store st, Views v) {
+        super(st, v);
+        on("addClass", r -> {
+            String name = r.str("className");
+            if (name.isEmpty()) return fail("班级名称不能为空");
+            long school = J.l(r.user, "schoolId");
+            long classId = st.nextId();
+            JsonObject ch = st.insert("channel", "channelId", J.o("channelName", name, "channelType", 7, "schoolId", school, "classId", classId,
+                    "cuserId", r.userId(), "materialId", "", "introduce", "", "privacy", 2, "emojiType", 1, "editType", 7, "createTime", Store.now()));
+            JsonObject cls = J.o("classId", classId, "className", name, "schoolId", school, "channelId", J.l(ch, "channelId"), "materialId", "");
+            st.put("class", classId, cls);
+            st.join(J.l(ch, "channelId"), r.userId(), 1);
+            return ok(J.o("classId", classId, "channelId", J.l(ch, "channelId")));
+        });
+        on("classDetail", r -> {
+            JsonObject cls = st.get("class", r.num("classId"));
+            return cls == null ? fail("班级不存在") : ok(view(cls));
+        });
+        on("classList", r -> {
+            long school = r.has("schoolId") ? r.num("schoolId") : J.l(r.user, "schoolId");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : st.all("class")) if (school <= 0 || J.l(c, "schoolId") == school) list.add(view(c));
+            return ok(paged(list, r, "list"));
+        });
+    }
+
+    JsonObject view(JsonObject cls) {
+        JsonObject out = cls.deepCopy();
+        long chId = J.l(cls, "channelId");
+        JsonArray teachers = new JsonArray();
+        int users = 0;
+        for (JsonObject m : st.where("member", m -> J.l(m, "channelId") == chId)) {
+            users++;
+            if (J.i(st.user(J.l(m, "userId")), "userType") == 1) teachers.add(J.l(m, "userId"));
+        }
+        out.add("teachers", v.teachers(teachers));
+        out.addProperty("userCount", users);
+        out.addProperty("schoolName", J.s(st.get("school", J.l(cls, "schoolId")), "schoolName"));
+        return out;
+    }
+}

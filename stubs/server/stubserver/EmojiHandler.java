@@ -1,0 +1,9 @@
+package stubserver;
+
+/** Stand-in server: /proxy/emoji/queryEmojis — the administrator's emojis from the data file. */
+final class EmojiHandler extends GroupHandler {
+    EmojiHandler(Store st, Views v) {
+        super(st, v);
+        on("queryEmojis", r -> ok(J.a(st.data, "emojis")));
+    }
+}

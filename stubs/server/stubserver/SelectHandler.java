@@ -1,0 +1,73 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * Stand-in server: /proxy/select/* — enrolment forms (selectType 1, record contentType 9) and
+ * votes (selectType 2, contentType 10) inside an activity, their items and the answers.
+ */
+final class SelectHandler extends GroupHandler {
+    SelectHandler(Store st, Views v) {
+        super(st, v);
+        on("createSelect", r -> {
+            if (st.get("activity", r.num("activityId")) == null) return fail("活动不存在");
+            int type = (int) r.num("selectType", 2);
+            JsonObject sel = st.insert("select", "selectId", J.o("activityId", r.num("activityId"), "selectType", type,
+                    "selectTitle", "", "isMulti", 1, "isOpen", 1, "templateId", r.num("templateId"), "cuserId", r.userId()));
+            st.insertRecord(r.num("activityId"), J.o("contentType", type == 1 ? 9 : 10, "selectId", J.l(sel, "selectId"),
+                    "targetId", J.l(sel, "selectId"), "detailContent", "", "authorId", r.userId()), r.str("insertToFirst"), r.num("frontDetailId"));
+            return ok(String.valueOf(J.l(sel, "selectId")));
+        });
+        on("editSelect", r -> {
+            JsonObject sel = st.get("select", r.num("selectId"));
+            if (sel == null) return fail("不存在");
+            if (r.has("isMulti")) sel.addProperty("isMulti", r.num("isMulti"));
+            if (r.has("isOpen")) sel.addProperty("isOpen", r.num("isOpen"));
+            if (r.params.containsKey("selectTitle")) sel.addProperty("selectTitle", r.str("selectTitle"));
+            return ok();
+        });
+        on("addSelectItem", r -> {
+            if (st.get("select", r.num("selectId")) == null) return fail("不存在");
+            JsonObject it = st.insert("item", "itemId", J.o("selectId", r.num("selectId"), "itemTitle", r.str("itemTitle"), "isDel", 1));
+            return ok(J.l(it, "itemId"));
+        });
+        on("editSelectItem", r -> {
+            JsonObject it = st.get("item", r.num("itemId"));
+            if (it == null) return fail("不存在");
+            if (r.has("isDel")) it.addProperty("isDel", r.num("isDel"));
+            if (r.params.containsKey("itemTitle")) it.addProperty("itemTitle", r.str("itemTitle"));
+            return ok();
+        });
+        on("addSelectUser", r -> {
+            long selId = r.num("selectId"), me = r.userId();
+            JsonObject sel = st.get("select", selId);
+            if (sel == null) return fail("不存在");
+            List<Long> items = r.nums("itemIds");
+            if (items.isEmpty()) return fail("请选择");
+            if (J.i(sel, "isMulti") == 1 && J.i(sel, "selectType") == 2 && items.size() > 1) return fail("只能选择一项");
+            for (JsonObject a : st.where("answer", x -> J.l(x, "selectId") == selId && J.l(x, "userId") == me)) st.remove("answer", J.l(a, "answerId"));
+            st.insert("answer", "answerId", J.o("selectId", selId, "userId", me, "itemIds", J.arr(items), "texts", J.arr(r.list("texts")),
+                    "createTime", Store.now()));
+            return ok();
+        });
+        on("querySelectUserList", r -> {
+            long selId = r.num("selectId");
+            JsonArray out = new JsonArray();
+            for (JsonObject a : st.where("answer", x -> J.l(x, "selectId") == selId)) {
+                JsonObject u = v.user(J.l(a, "userId"));
+                JsonArray items = new JsonArray();
+                JsonArray ids = J.a(a, "itemIds"), texts = J.a(a, "texts");
+                for (int i = 0; i < ids.size(); i++) {
+                    JsonObject it = st.get("item", ids.get(i).getAsLong());
+                    items.add(J.o("itemId", ids.get(i).getAsLong(), "itemTitle", J.s(it, "itemTitle"),
+                            "text", i < texts.size() ? texts.get(i).getAsString() : J.s(it, "itemTitle")));
+                }
+                out.add(J.o("userId", J.l(a, "userId"), "userName", v.name(u), "userDuty", J.s(u, "duty"), "imageId", J.s(u, "imageId"), "items", items));
+            }
+            return ok(out);
+        });
+    }
+}
