@@ -162,6 +162,9 @@ final class MessageHandler extends GroupHandler {
                 if (!users.contains(u)) users.add(u);
                 JsonObject p = v.person(u);
                 p.addProperty("createTime", J.l(b, "createTime"));
+                p.addProperty("contentId", J.l(b, "msgId"));
+                p.addProperty("type", r.num("type"));
+                p.addProperty("visitType", 1);
                 records.add(p);
             }
             return ok(J.o("browseCount", rows.size(), "userCount", users.size(), "records", J.page(Views.list(records), r.pageNum(), r.pageSize())));

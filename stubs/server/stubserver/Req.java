@@ -19,7 +19,8 @@ import java.util.Map;
 /**
  * Stand-in server: one request. Parameters come from the query and from a form body
  * ("a=1&b[]=2&b[]=3", encoded or raw as the app's CGI sends it) or a JSON object body.
- * A key's trailing "[]" is dropped, so "materialIds[]" is read as "materialIds".
+ * A key's trailing "[]" is dropped, so "materialIds[]" is read as "materialIds". An
+ * application/octet-stream body (a cloud upload) is kept as bytes only.
  */
 final class Req {
     final HttpExchange ex;
@@ -38,7 +39,7 @@ final class Req {
         this.body = readAll(ex.getRequestBody());
         parseForm(ex.getRequestURI().getRawQuery());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
-        if (body.length > 0 && !type.startsWith("multipart/")) {
+        if (body.length > 0 && !type.startsWith("multipart/") && !type.startsWith("application/octet-stream")) {
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {
                 try {

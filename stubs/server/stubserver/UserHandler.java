@@ -99,10 +99,11 @@ final class UserHandler extends GroupHandler {
             return ok(data);
         });
         on("queryWhoYouInterest", r -> {
-            long me = r.userId();
+            long me = r.userId(), type = r.num("targetType");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject f : st.where("follow", f -> J.l(f, "fromId") == me)) {
                 JsonObject p = v.person(J.l(f, "targetId"));
+                if (type > 0 && J.i(p, "userType") != type) continue;
                 p.addProperty("remark", J.s(f, "remark"));
                 p.addProperty("status", J.s(f, "status"));
                 list.add(p);
@@ -112,11 +113,15 @@ final class UserHandler extends GroupHandler {
         on("querySameInterest", r -> {
             long me = r.userId(), target = r.num("targetId");
             long school = r.has("schoolId") ? r.num("schoolId") : J.l(r.user, "schoolId");
+            long targetSchool = J.l(st.user(target), "schoolId");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject u : st.all("user")) {
                 long id = J.l(u, "userId");
                 if (id == me) continue;
-                boolean same = target > 0 ? v.follows(id, target) : school > 0 && J.l(u, "schoolId") == school;
+                // with a target: the teachers in the target's circle (the target, its school, its follows) not yet followed
+                boolean same = target > 0 ? J.i(u, "userType") == 1 && !v.follows(me, id) && (id == target
+                        || (targetSchool > 0 && J.l(u, "schoolId") == targetSchool) || v.follows(id, target) || v.follows(target, id))
+                        : school > 0 && J.l(u, "schoolId") == school;
                 if (same) list.add(v.person(id));
             }
             return ok(paged(list, r, "list"));

@@ -107,7 +107,7 @@ final class WeeklyPlanHandler extends GroupHandler {
             long old = J.l(n, "detailId");
             n.addProperty("planId", J.l(plan, "planId"));
             n.addProperty("parentId", ids.getOrDefault(J.l(n, "parentId"), 0L));
-            n.addProperty("isDel", 1);
+            n.addProperty("isDel", 0); // the plan table hides a cell with isDel 1
             st.insert("planCell", "detailId", n);
             ids.put(old, J.l(n, "detailId"));
         }

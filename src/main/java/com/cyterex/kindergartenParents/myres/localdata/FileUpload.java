@@ -40,8 +40,7 @@ public class FileUpload {
     public static final int SO_TIMEOUT = 100000;
     private static final String TAG = "FileUpload";
     /**
-     * Static client used by the Bitmap upload. The list upload declares its own local client
-     * instead.
+     * Client of the running upload, so that a cancel can shut its connections down.
      */
     public static HttpClient client;
 
@@ -53,7 +52,6 @@ public class FileUpload {
     public static String post(String requestURL, List<FileBean> fileBeanList, String encoding, HttpClientUtil.ProgressListener listener) throws Exception {
         File file=null;
         String ret = "";
-        HttpClient client=null;
         try {
 
 

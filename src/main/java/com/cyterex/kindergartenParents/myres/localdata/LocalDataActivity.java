@@ -514,6 +514,7 @@ public class LocalDataActivity extends BaseActivity implements
         // undone so the bus stops delivering to this destroyed screen.
         super.onDestroy();
         fromAct = "";
+        first = true;
         EventBus.getDefault().unregister(this);//注销EventBus
         SysApplication.getInstance().removeActivity(this);
     }

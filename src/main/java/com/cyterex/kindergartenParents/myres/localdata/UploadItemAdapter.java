@@ -149,7 +149,7 @@ public class UploadItemAdapter extends BaseAdapter {
 						// This acts as a toggle. If this audio row is not marked as playing, it
 						// becomes the only audio row marked true, and a fresh player starts on its
 						// file.
-						if(!selectStartOrStop.get(position)){
+						if(!Boolean.TRUE.equals(selectStartOrStop.get(position))){
 							//先将所有设置为停止播放
 							for (int i = 0; i < fileList.size(); i++) {
 								if(fileList.get(i).getType()==3){

@@ -47,8 +47,9 @@ public class UploadMaterialService {
 					  UploadService.class);
 		      context.startService(service);
               // The service is started as well as bound, so it keeps running after the unbind in
-              // onServiceConnected.
-              context.bindService(service, serConn, Context.BIND_AUTO_CREATE);
+              // onServiceConnected. The binding belongs to the application, so a screen that
+              // finishes at once does not lose the queued tasks.
+              context.getApplicationContext().bindService(service, serConn, Context.BIND_AUTO_CREATE);
          }
 	 }
 
@@ -155,7 +156,7 @@ public class UploadMaterialService {
 				// on without this binding.
 				mBinder.addTasks(taskList);
 			    mBinder.start();
-				context.unbindService(serConn);
+				context.getApplicationContext().unbindService(serConn);
 			}
 		};
 

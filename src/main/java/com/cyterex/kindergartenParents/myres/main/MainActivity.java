@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode==GET_SYSTEM_PHOTO){
-            if (pos==1){
+            if (pos==0){
                 mGrowRecordFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }else if (requestCode==GET_PERMISSION_REQUEST && grantResults.length>=1) {

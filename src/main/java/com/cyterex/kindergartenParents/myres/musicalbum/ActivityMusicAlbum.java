@@ -353,6 +353,7 @@ public class ActivityMusicAlbum extends Activity implements View.OnClickListener
             while (mCursor.moveToPrevious());
 
             mCursor.close();
+            list = images;
 
             // 通知Handler扫描图片完成
             if (images.size() > 0)

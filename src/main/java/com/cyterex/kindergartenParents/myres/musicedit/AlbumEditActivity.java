@@ -546,7 +546,7 @@ public class AlbumEditActivity extends Activity implements OnClickListener{
 	private Callback publishFail() {
 		return new Callback<VolleyError>() {
 			@Override
-			public void run() {
+			public void run(VolleyError error) {
 				UI.closeConfirm();
 				UI.showToast(activity, "发布失败");
 			}
@@ -630,7 +630,7 @@ public class AlbumEditActivity extends Activity implements OnClickListener{
 	private void clickAdd(View obj) {
 		AlbumEditPopupwindow menuWindow;
 		menuWindow = new AlbumEditPopupwindow(activity);
-		menuWindow.showAtLocation(findViewById(R.id.musicedit_id_add), 0, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.musicedit_id_add), 0, 0, 0);
 	}
 	private void clickShape(View obj) {
 		Bundle bundle = new Bundle();
@@ -690,7 +690,7 @@ public class AlbumEditActivity extends Activity implements OnClickListener{
 									albumBean = new AlbumBean(1, d.getString("detailMaterialId"), d.getString("detailContent"), ""+d.getInt("sort"),""+d.getInt("detailId"),""+d.getInt("width"),""+d.getInt("height"));
 								}
 								Cursor select = dataHelper.select(ImageUtil.getURL(d.getString("detailMaterialId")));//从数据库中加载原数据
-								if (select.moveToFirst()) {
+								if (albumBean != null && select.moveToFirst()) {
 										albumBean.setLocalPath(select.getString(0));
 								}
 								select.close();
@@ -712,7 +712,9 @@ public class AlbumEditActivity extends Activity implements OnClickListener{
 									e.printStackTrace();
 								}
 							}
-							mArray.add(albumBean);
+							if (albumBean != null) {
+								mArray.add(albumBean);
+							}
 						}
 						Message msg = new Message();
 						msg.what = 2;
@@ -808,7 +810,7 @@ public class AlbumEditActivity extends Activity implements OnClickListener{
 		    this.setHeight(LayoutParams.FILL_PARENT);  
 		    this.setFocusable(true);  
 		    this.setAnimationStyle(R.style.popuStyle);  
-		    ColorDrawable dw = new ColorDrawable(R.color.g_mask_background);  
+		    ColorDrawable dw = new ColorDrawable(act.getResources().getColor(R.color.g_mask_background));  
 		    this.setBackgroundDrawable(dw);  
 		}
 		

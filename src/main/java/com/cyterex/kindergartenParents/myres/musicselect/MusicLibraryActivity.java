@@ -201,7 +201,7 @@ public class MusicLibraryActivity extends BaseActivity implements View.OnClickLi
 					//跳转到相册添加的页面
 					Bundle bundle = new Bundle();
 					bundle.putString("fromActivity", "MusicSelectActivity");
-					Common.locationActivity(MusicLibraryActivity.this, AlbumEditActivity.class);
+					Common.locationActivity(MusicLibraryActivity.this, AlbumEditActivity.class, bundle);
 					finish();
 				} catch (Exception e){
 					UI.showToast(MusicLibraryActivity.this, "音乐保存失败");

@@ -487,7 +487,7 @@ public class MusicTemplateActivity extends Activity implements View.OnClickListe
                 // Request 10 is the camera started from the popup, and request 1 is the gallery
                 // picker.
                 case 10:
-                    if(data!=null) {
+                    if(data!=null && data.hasExtra("data")) {
                         // When the camera returns an intent with a "data" extra, the path is taken
                         // from the intent's Uri.
                         if (data.hasExtra("data")) {// 小图

@@ -302,7 +302,7 @@ public class MyConcernActivity extends BaseActivity {
         if (dutyName == null) {
             return nick;
         }
-        if (!nick.contains(dutyName)) {
+        if (!nick.endsWith(dutyName)) {
             return nick;
         }
         return nick.substring(0, nick.length() - dutyName.length());

@@ -167,6 +167,7 @@ public class PhotoFragment extends Fragment {
                         new String[]{"image/jpeg", "image/png", "image/gif"}, MediaStore.Images.Media.DATE_MODIFIED + " desc");
 
                 if (cursor == null) {
+                    mHandler.sendEmptyMessage(NO_STORAGE);
                     return;
                 }
 

@@ -175,6 +175,7 @@ public class VideoFragment extends Fragment {
 				Cursor videoCursor = mContentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
 						null, null, MediaStore.Video.Media.TITLE);
 				if (videoCursor == null){
+					mHandler.sendEmptyMessage(NO_STORAGE);
 					return;
 				}
 
@@ -205,7 +206,7 @@ public class VideoFragment extends Fragment {
 					}
 					try {
 						media.release();
-					}catch (RuntimeException r){
+					}catch (Exception r){
 						r.printStackTrace();
 					}
 					List<Map.Entry<String,List<String>>> entryList= new ArrayList<Map.Entry<String,List<String>>>(mGruopMap.entrySet());

@@ -146,7 +146,7 @@ public class CollectDataFileUploadActivity extends Activity implements
 	public void clickCancel() {
 		// Closing the client's connections ends a blocking request; cancel(true) alone only
 		// interrupts the thread.
-		FileUpload.client.getConnectionManager().shutdown();
+		if (FileUpload.client != null) FileUpload.client.getConnectionManager().shutdown();
 		// The dialog is shown before message 0 is sent, because case 0 dismisses it without a null
 		// check.
 		mProgressDialog = ProgressDialog.show(

@@ -161,15 +161,16 @@ public class CollectDataFileUploadGridActivity extends BaseActivity implements
 
             // Only visible rows have child views. Subtracting the first visible position gives the
             // child slot, and the result is null when the row is scrolled off.
-            View uploadingProgressView = gridView.getChildAt(uploadingIndex - gridView.getFirstVisiblePosition());
-
             // In show-only mode the row index comes from the message; otherwise it is advanced
             // here after each finished item.
             if (justShow) uploadingIndex = msg.arg1;
 
-            // Every message code, including 4 and 0, is ignored while uploadingIndex is outside
-            // mSelectedItem.
-            if (mSelectedItem != null && uploadingIndex >= 0 && mSelectedItem.size() > 0 && uploadingIndex < mSelectedItem.size()) {
+            View uploadingProgressView = gridView.getChildAt(uploadingIndex - gridView.getFirstVisiblePosition());
+
+            // Row messages are ignored while uploadingIndex is outside mSelectedItem; back (0),
+            // finish (3) and retry (8) come after the last row and are always handled.
+            if (mSelectedItem != null && (msg.what == 0 || msg.what == 3 || msg.what == 8
+                    || (uploadingIndex >= 0 && mSelectedItem.size() > 0 && uploadingIndex < mSelectedItem.size()))) {
 
                 Integer state = 0;
 

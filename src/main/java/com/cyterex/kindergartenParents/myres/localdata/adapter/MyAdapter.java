@@ -550,7 +550,7 @@ public class MyAdapter extends CommonAdapter<String> {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

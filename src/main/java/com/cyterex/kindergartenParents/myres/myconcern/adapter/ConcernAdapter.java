@@ -260,7 +260,7 @@ public class ConcernAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * When the nickname contains the duty, drops as many trailing characters as the duty has. For
+     * When the nickname ends with the duty, drops as many trailing characters as the duty has. For
      * example, "小明妈妈" with duty "妈妈" gives "小明". A null nickname gives "", and a null duty leaves
      * the nickname unchanged.
      */
@@ -271,7 +271,7 @@ public class ConcernAdapter extends RecyclerView.Adapter{
             return "";
         }else if (duty == null){
             return userNick;
-        }else if (userNick.contains(duty)){
+        }else if (userNick.endsWith(duty)){
             return userNick.substring(0, userNick.length() - duty.length());
         }else {
             return userNick;
