@@ -28,7 +28,7 @@ final class ActivityHandler extends GroupHandler {
                 JsonObject parent = st.get("activity", sup);
                 if (parent == null) return fail("活动不存在");
                 a.addProperty("superActivityId", sup);
-                st.insertRecord(sup, J.o("contentType", 6, "targetId", J.l(a, "activityId"), "detailContent", "", "authorId", r.userId()),
+                st.insertRecord(sup, J.o("contentType", 5, "targetId", J.l(a, "activityId"), "detailContent", "", "authorId", r.userId()),
                         r.str("insertToFirst"), r.num("frontDetailId"));
             }
             return ok(J.o("activityId", J.l(a, "activityId")));

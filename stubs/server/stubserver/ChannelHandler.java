@@ -144,7 +144,12 @@ final class ChannelHandler extends GroupHandler {
             data.addProperty("inviteUrl", J.s(v.channel(ch, r.userId()), "inviteUrl"));
             return ok(data);
         });
-        on("removeChannelUser", r -> memberChange(r, m -> st.remove("member", J.l(m, "memberId"))));
+        on("removeChannelUser", r -> {
+            // a member may leave by itself; removing others takes an admin
+            JsonObject self = r.num("targetUserId") == r.userId() ? st.member(r.num("channelId"), r.userId()) : null;
+            if (self != null) st.remove("member", J.l(self, "memberId"));
+            return self != null ? ok() : memberChange(r, m -> st.remove("member", J.l(m, "memberId")));
+        });
         on("addAdmin", r -> memberChange(r, m -> m.addProperty("isAdmin", 1)));
         on("removeAdmin", r -> memberChange(r, m -> m.addProperty("isAdmin", 0)));
         on("createMessage", this::createMessage);

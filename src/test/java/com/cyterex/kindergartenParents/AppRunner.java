@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -143,11 +144,14 @@ public class AppRunner extends RobolectricTestRunner {
         }
     }
 
-    /** Lets the main looper run until the condition holds (replies come on other threads). */
+    /**
+     * Lets the main looper run, its clock moving on with real time, until the condition holds
+     * (replies come on other threads).
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
