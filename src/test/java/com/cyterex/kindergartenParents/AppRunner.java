@@ -75,6 +75,8 @@ public class AppRunner extends RobolectricTestRunner {
         @Override
         public void beforeTest(Method method) {
             super.beforeTest(method);
+            // Each test is a fresh process: the signed-in user is read again from the (empty) store.
+            ReflectionHelpers.callStaticMethod(User.class, "setUser");
             ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
