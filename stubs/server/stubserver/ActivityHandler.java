@@ -77,7 +77,15 @@ final class ActivityHandler extends GroupHandler {
                 ids.add(J.l(rec, "detailId"));
                 added++;
             }
-            if (added == 0) {
+            // a linked activity (contentType 5) per targetIds[] without materials
+            for (int i = 0; added == 0 && i < targets.size(); i++) {
+                JsonObject t = st.get("activity", num(targets, i));
+                if (t == null) continue;
+                JsonObject rec = st.insertRecord(J.l(a, "activityId"), J.o("contentType", r.num("contentType", 5), "targetId", J.l(t, "activityId"),
+                        "detailContent", J.s(t, "activityTitle"), "detailMaterialId", J.s(t, "materialId"), "authorId", r.userId()), first, front);
+                ids.add(J.l(rec, "detailId"));
+            }
+            if (added == 0 && ids.size() == 0) {
                 if (r.str("detailContent").isEmpty() && !r.has("contentType")) return fail("内容不能为空");
                 JsonObject rec = st.insertRecord(J.l(a, "activityId"), J.o("contentType", r.num("contentType", 2), "detailContent", r.str("detailContent"),
                         "detailMaterialId", "", "authorId", r.userId()), first, front);
@@ -156,7 +164,8 @@ final class ActivityHandler extends GroupHandler {
         on("abandonParentAddition", r -> {
             JsonObject a = st.get("activity", r.num("activityId"));
             if (a == null) return fail("活动不存在");
-            a.addProperty("parentAddition", 2);
+            // a toggle, as the editor flips its switch on success (2 = parents may not add)
+            a.addProperty("parentAddition", J.i(a, "parentAddition") == 2 ? 1 : 2);
             return ok();
         });
         on("addReview", r -> {

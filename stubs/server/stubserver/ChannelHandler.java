@@ -343,7 +343,12 @@ final class ChannelHandler extends GroupHandler {
             }
             if (ch == null && i < names.size() && !names.get(i).isEmpty()) {
                 int type = i < types.size() && parse(types.get(i)) > 0 ? (int) parse(types.get(i)) : 1;
-                ch = topic(names.get(i), me, type);
+                String name = names.get(i);
+                boolean fresh = st.first("channel", c -> name.equals(J.s(c, "channelName")) && J.i(c, "channelType") == type) == null;
+                ch = topic(name, me, type);
+                // a new topic takes the post's kind (editType[]: 5 show, 6 experience, 7 question)
+                List<String> edits = r.list("editType");
+                if (fresh && i < edits.size() && parse(edits.get(i)) > 0) ch.addProperty("editType", parse(edits.get(i)));
             }
             if (ch != null) details.add(st.addDetail(J.l(ch, "channelId"), msg, me, 1));
         }
@@ -357,10 +362,19 @@ final class ChannelHandler extends GroupHandler {
         long chId = r.num("channelId");
         JsonObject ch = st.get("channel", chId);
         if (ch == null && r.num("selectDetailId") > 0) ch = st.get("channel", J.l(st.get("detail", r.num("selectDetailId")), "channelId"));
+        JsonObject own = st.get("msg", r.num("msgId"));
+        if (ch == null && chId == 0 && own != null) {
+            // growth-detail mode (no channel): the one message by msgId
+            JsonArray one = new JsonArray();
+            if (J.i(own, "isDel") != 2) one.add(v.post(own, null, me));
+            return ok(J.o("result", J.o("channelId", 0, "channelName", "", "channelType", 1, "editType", 1, "userId", J.l(own, "cuserId"),
+                    "introduce", "", "shareUrl", J.s(own, "shareUrl"), "totalCount", one.size(), "resultList", one)));
+        }
         if (ch == null) return fail("频道不存在");
         chId = J.l(ch, "channelId");
         JsonObject result = v.channel(ch, me);
         List<JsonObject> rows = v.channelDetails(chId);
+        rows.removeIf(d -> st.first("hidden", h -> J.l(h, "userId") == me && J.l(h, "detailId") == J.l(d, "detailId")) != null);
         long search = r.num("searchTime");
         long now = Store.now();
         if ("1".equals(r.str("simple")) && "1".equals(r.str("isNew"))) {

@@ -73,13 +73,19 @@ final class Store {
             JsonObject t = e.getAsJsonObject().deepCopy();
             JsonObject u = J.o("userId", J.l(t, "teacherId"), "userName", "teacher" + J.l(t, "teacherId"), "utoken", "",
                     "userType", 1, "realName", J.s(t, "teacherName"), "userNick", J.s(t, "teacherName"), "duty", J.s(t, "duty"),
-                    "imageId", J.s(t, "imageId"), "schoolId", J.l(t, "schoolId"), "registerTime", now());
+                    "imageId", J.s(t, "imageId"), "schoolId", J.l(t, "schoolId"), "registerTime", now(),
+                    "inviteCode", inviteCode(J.l(t, "teacherId")));
             put("user", J.l(u, "userId"), u);
             for (JsonElement c : J.a(t, "classIds")) {
                 JsonObject cls = get("class", c.getAsLong());
                 if (cls != null) join(J.l(cls, "channelId"), J.l(u, "userId"), 1);
             }
         }
+    }
+
+    /** A user's invite code: six letters or digits (the app looks up codes of 6, 8 or 11). */
+    static String inviteCode(long userId) {
+        return Long.toString(60466176L + userId % 1000000000L, 36).toUpperCase();
     }
 
     static long now() {
@@ -154,7 +160,7 @@ final class Store {
                     "growCoverId", "", "flowers", 0, "contribution", 0, "registerTime", now(), "schoolId", 0,
                     "allowShare", 1, "grade", ""));
             u.addProperty("userName", platform + J.l(u, "userId"));
-            u.addProperty("inviteCode", Long.toString(J.l(u, "userId"), 36).toUpperCase());
+            u.addProperty("inviteCode", inviteCode(J.l(u, "userId")));
         }
         u.addProperty("utoken", Long.toHexString(Double.doubleToLongBits(Math.random())) + Long.toHexString(nextId()));
         return u;

@@ -74,12 +74,13 @@ final class UserHandler extends GroupHandler {
         });
         on("refuseInterest", r -> {
             long me = r.userId(), from = r.num("fromId");
-            for (JsonObject f : st.where("follow", f -> J.l(f, "fromId") == from && J.l(f, "targetId") == me)) st.remove("follow", J.l(f, "followId"));
+            for (JsonObject f : related(me, from)) st.remove("follow", J.l(f, "followId"));
             return ok();
         });
         on("shieldInterestUser", r -> {
             long me = r.userId(), t = r.num("targetId");
-            JsonObject f = st.first("follow", x -> J.l(x, "fromId") == me && J.l(x, "targetId") == t);
+            List<JsonObject> between = related(me, t);
+            JsonObject f = between.isEmpty() ? null : between.get(0);
             if (f == null) return fail("未关注该用户");
             f.addProperty("status", r.str("status"));
             return ok();
@@ -87,9 +88,10 @@ final class UserHandler extends GroupHandler {
         on("queryInterestYou", r -> {
             long type = r.num("userType");
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject f : fans(r.userId())) {
-                JsonObject p = v.person(J.l(f, "fromId"));
-                if (type > 0 && J.i(p, "userType") != type) continue;
+            java.util.Set<Long> seen = new java.util.HashSet<>();
+            for (JsonObject f : related(r.userId(), 0)) {
+                JsonObject p = v.person(J.l(f, "fromId") == r.userId() ? J.l(f, "targetId") : J.l(f, "fromId"));
+                if ((type > 0 && J.i(p, "userType") != type) || !seen.add(J.l(p, "userId"))) continue;
                 p.addProperty("remark", J.s(f, "remark"));
                 p.addProperty("status", J.s(f, "status"));
                 list.add(p);
@@ -160,25 +162,29 @@ final class UserHandler extends GroupHandler {
             JsonArray users = new JsonArray();
             for (long id : J.longs(fam, "members")) {
                 JsonObject p = v.person(id);
-                p.addProperty("hasJoin", 1);
+                // with a channel: 1 = in that channel already, 2 = not yet
+                p.addProperty("hasJoin", r.num("channelId") > 0 && st.member(r.num("channelId"), id) == null ? 2 : 1);
                 users.add(p);
             }
             for (com.google.gson.JsonElement e : J.a(fam, "invited")) {
                 JsonObject i = e.getAsJsonObject();
-                users.add(J.o("userId", 0, "userNick", J.s(i, "name"), "realName", J.s(i, "name"), "duty", J.s(i, "duty"), "imageId", "", "hasJoin", 2));
+                users.add(J.o("userId", J.l(i, "id"), "userNick", J.s(i, "name"), "realName", J.s(i, "name"), "duty", J.s(i, "duty"), "imageId", "", "hasJoin", 2));
             }
             return ok(J.o("inviteUrl", inviteUrl(r.user), "familyId", J.l(fam, "familyId"), "childId", J.l(fam, "childId"),
                     "childName", J.s(fam, "childName"), "userList", users));
         });
         on("addFamilyMember", r -> {
             JsonObject fam = family(r.user);
-            J.a(fam, "invited").add(J.o("name", r.str("name"), "duty", r.str("duty")));
+            J.a(fam, "invited").add(J.o("name", r.str("name"), "duty", r.str("duty"), "id", st.nextId()));
             return ok();
         });
         on("deleteFamilyRelation", r -> {
             JsonObject fam = family(r.user);
             if (r.num("targetId") == r.userId()) return fail("不能删除自己");
             J.removeLong(J.a(fam, "members"), r.num("targetId"));
+            // an invited relative (not signed up yet) is listed under its own id
+            com.google.gson.JsonArray invited = J.a(fam, "invited");
+            for (int i = invited.size() - 1; i >= 0; i--) if (J.l(invited.get(i).getAsJsonObject(), "id") == r.num("targetId")) invited.remove(i);
             return ok();
         });
         on("userAndGroupList", r -> {
@@ -208,6 +214,15 @@ final class UserHandler extends GroupHandler {
 
     private List<JsonObject> fans(long me) {
         return st.where("follow", f -> J.l(f, "targetId") == me);
+    }
+
+    /**
+     * The follows between the user and another (0 = anyone), either way: the parents' app lists a
+     * teacher who invited the user and one the user added by code alike, and drops either alike.
+     */
+    private List<JsonObject> related(long me, long other) {
+        return st.where("follow", f -> (J.l(f, "targetId") == me && (other == 0 || J.l(f, "fromId") == other))
+                || (J.l(f, "fromId") == me && (other == 0 || J.l(f, "targetId") == other)));
     }
 
     private void follow(long from, long target, String type, String remark) {
@@ -254,7 +269,8 @@ final class UserHandler extends GroupHandler {
                 "growCoverId", J.s(u, "growCoverId"), "flowers", J.l(u, "flowers"), "restFlowers", J.l(u, "flowers"),
                 "newFlowers", 0, "contribution", J.l(u, "contribution"), "fansCount", fans(me).size(),
                 "registerTime", J.l(u, "registerTime"), "inviteCode", J.s(u, "inviteCode"), "allowShare", J.i(u, "allowShare"),
-                "grade", J.s(u, "grade"), "customerService", "");
+                "grade", J.s(u, "grade"), "customerService", "",
+                "pushToken", J.s(u, "pushToken"), "lastOpenTime", J.l(u, "lastOpenTime"), "location", J.s(u, "location"));
         JsonObject latest = null;
         for (JsonObject m : Store.newest(st.where("member", m -> J.l(m, "userId") == me), "joinTime")) {
             JsonObject ch = st.get("channel", J.l(m, "channelId"));

@@ -254,7 +254,7 @@ final class Views {
         v.addProperty("bgImg", J.s(ch, "materialId"));
         v.addProperty("schoolName", J.s(school, "schoolName"));
         v.addProperty("isAdmin", m != null && J.i(m, "isAdmin") == 1 ? 1 : 2);
-        v.addProperty("isFavor", m == null ? 1 : 2);
+        v.addProperty("isFavor", m == null || J.i(m, "favor") == 3 ? 1 : 2);
         v.addProperty("userId", J.l(ch, "cuserId"));
         JsonObject owner = st.user(J.l(ch, "cuserId"));
         v.addProperty("userNick", J.s(owner, "userNick"));
@@ -307,7 +307,9 @@ final class Views {
                 "privacy", "classId", "state", "albumShape", "albumMultiPlay", "parentAddition", "musicAlbumUrl", "createTime", "lastUpdateTime"}) {
             v.add(k, a.get(k));
         }
-        v.addProperty("thirdPartyIn", 0);
+        // 2 once someone other than the author has added to it (a parent's addition), else 1
+        long owner = J.l(a, "cuserId");
+        v.addProperty("thirdPartyIn", st.records(id).stream().anyMatch(rec -> J.l(rec, "authorId") != owner) ? 2 : 1);
         v.addProperty("subjectTitle", J.s(subject, "subjectTitle"));
         v.addProperty("parseTitle", J.s(parse, "subjectTitle"));
         v.addProperty("summary", J.s(subject, "summary"));
@@ -323,7 +325,9 @@ final class Views {
         v.addProperty("musicAlbumPost", J.s(a, "postMaterialId"));
         v.addProperty("musicAlbumTheme", J.l(a, "themeId"));
         v.addProperty("isMusicAlbum", J.i(a, "activityType") == 17 ? 1 : 0);
-        v.addProperty("allowShare", 1);
+        // 2: the author publishes without review (the author's allowShareSwitch)
+        JsonObject author = user(J.l(a, "cuserId"));
+        v.addProperty("allowShare", J.i(author, "allowShare") == 0 ? 1 : J.i(author, "allowShare"));
         v.addProperty("isInterest", 2);
         v.addProperty("hasCollected", st.first("collection", c -> J.l(c, "userId") == viewer && key.equals(J.s(c, "target"))) != null ? 1 : 0);
         v.addProperty("dzCount", st.thumbs(key).size());
@@ -358,7 +362,8 @@ final class Views {
         }
         v.addProperty("type", mat.isEmpty() ? 4 : Store.materialType(mat));
         v.addProperty("state", J.i(a, "state"));
-        v.addProperty("activityType", J.i(a, "activityType"));
+        JsonObject linked = J.i(rec, "contentType") == 5 ? st.get("activity", J.l(rec, "targetId")) : null;
+        v.addProperty("activityType", J.i(linked != null ? linked : a, "activityType"));
         v.addProperty("musicAlbumUrl", J.s(a, "musicAlbumUrl"));
         v.addProperty("imageUrl", "");
         v.addProperty("hasBtn", 0);
@@ -368,7 +373,9 @@ final class Views {
         v.addProperty("authorName", name(author));
         v.addProperty("authorHeadImage", J.s(author, "imageId"));
         v.addProperty("authorDuty", J.s(author, "duty"));
-        v.addProperty("hasCollected", !mat.isEmpty() && st.first("collection", c -> J.l(c, "userId") == viewer && mat.equals(J.s(c, "materialId"))) != null ? 1 : 0);
+        // a picture can be claimed (1) until the viewer has claimed it (2)
+        v.addProperty("hasCollected", mat.isEmpty() || Store.materialType(mat) != 1 ? 0
+                : st.first("claim", c -> J.l(c, "userId") == viewer && mat.equals(J.s(c, "materialId"))) != null ? 2 : 1);
         JsonObject sel = st.get("select", J.l(rec, "selectId"));
         if (sel != null) {
             long selId = J.l(sel, "selectId");

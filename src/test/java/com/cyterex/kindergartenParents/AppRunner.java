@@ -123,6 +123,8 @@ public class AppRunner extends RobolectricTestRunner {
             final AtomicReference<Object> done = new AtomicReference<>();
             Map<String, String> info = new HashMap<>();
             info.put("userNick", nick);
+            // MainActivity sends a profile without a real name back to CompleteInfoActivity.
+            info.put("realName", nick);
             info.put("appellation", "妈妈");
             info.put("age", "3");
             UserCGI.completeUserInfo(info, new Callback<JSONObject>() {

@@ -2346,7 +2346,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setEditGone() {
-        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(edit_text_publish.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     //添加本地消息数据
@@ -2377,7 +2377,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
     private void closeEditText() {
         edit_text_publish.clearFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);//关闭键盘
+        imm.hideSoftInputFromWindow(edit_text_publish.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);//关闭键盘
         handler.post(new Runnable() {
             @Override
             public void run() {

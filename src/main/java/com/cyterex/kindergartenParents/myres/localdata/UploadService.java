@@ -760,6 +760,8 @@ public class UploadService extends Service {
 				taskList.clear();
 				uploadingIndex = 0;
 				state = SERVICE_STATE_FREE;
+				// Sent before the counters are reset below, so arg2 carries this batch's successes.
+				sendMessage(UPLOAD_FINISH);
 				if (failList.size() > 0) {
 					if (mFloatLayout != null) {
 						stopAnimation();
@@ -779,7 +781,8 @@ public class UploadService extends Service {
 							}
 						}
 					}
-					if (!activityRunning) {
+					// The dialog is built on the main thread; finishWork runs on the upload thread.
+					if (!activityRunning) mHandler.post(new Runnable() { public void run() {
 						try {
 							final UI.ConfirmOptions confirmOptions = new UI.ConfirmOptions();
 							confirmOptions.title = "警告";
@@ -807,7 +810,7 @@ public class UploadService extends Service {
 						} catch (Exception e) {
 							binder.cancel();
 						}
-					}
+					}});
 				} else {
 					if (mFloatLayout != null) {
 						removeFloatView();
@@ -816,7 +819,6 @@ public class UploadService extends Service {
 					successCount = 0;
 					failCount = 0;
 				}
-				sendMessage(UPLOAD_FINISH);
 			}
 			taskControlLock.unlock();
 			taskAddLock.unlock();

@@ -122,6 +122,8 @@ public class InviteHeaderView extends RelativeLayout {
 
     private void setChildWidth(View view, int maxWidth) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
+        // Set only on a change: setLayoutParams during onLayout asks for another layout pass
+        if (params.width == maxWidth) return;
         params.width = maxWidth;
         view.setLayoutParams(params);
     }

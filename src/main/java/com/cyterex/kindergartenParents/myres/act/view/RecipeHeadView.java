@@ -118,6 +118,8 @@ public class RecipeHeadView extends RelativeLayout {
         // Relies on the child already having layout params, which it gets when inflated into this
         // parent.
         ViewGroup.LayoutParams lp = view.getLayoutParams();
+        // Set only on a change: setLayoutParams during onLayout asks for another layout pass
+        if (lp.width == width) return;
         lp.width = width;
         view.setLayoutParams(lp);
     }

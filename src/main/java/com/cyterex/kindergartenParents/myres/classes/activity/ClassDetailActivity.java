@@ -1311,6 +1311,8 @@ public class ClassDetailActivity extends BaseActivity
 
     private void changeRecyclerLayoutParams(float weight, int height) {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
+        // unchanged params are not set again: each set asks for a layout, which calls onGlobalLayout
+        if (lp.weight == weight && lp.height == height) return;
         lp.weight = weight;
         lp.height = height;
         mRecyclerView.setLayoutParams(lp);

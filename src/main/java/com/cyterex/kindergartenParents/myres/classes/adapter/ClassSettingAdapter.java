@@ -57,7 +57,7 @@ public class ClassSettingAdapter extends RecyclerView.Adapter<ClassSettingAdapte
      * Finds the index of the entry equal to the tag. Returns 0 when no entry matches.
      */
     private int getTagPosition(View v) {
-        UserBean tag = (UserBean) v.getTag();
+        UserBean tag = (UserBean) v.getTag(R.id.item_setting_iv_head);
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).equals(tag)) {
                 return i;
@@ -78,19 +78,19 @@ public class ClassSettingAdapter extends RecyclerView.Adapter<ClassSettingAdapte
                 holder.iv_head.setVisibility(View.GONE);
                 holder.tv_name.setVisibility(View.GONE);
             } else if (userBean.userType == 4) {
-                // The add entry shows a fixed icon without a name. The tag lets the click handler
-                // find it.
+                // The add entry shows a fixed icon without a name. The keyed tag lets the click
+                // handler find it (Glide keeps the plain tag of the avatar views).
                 holder.iv_head.setImageResource(R.drawable.class_setting_add);
                 holder.tv_name.setVisibility(View.GONE);
                 holder.iv_head.setVisibility(View.VISIBLE);
-                holder.iv_head.setTag(userBean);
+                holder.iv_head.setTag(R.id.item_setting_iv_head, userBean);
             } else {
                 ImageLoaderUtils.getInstance().loadHeadImageFromMaterialId(mContext, dataList.get(position).imageId, holder.iv_head);
                 holder.tv_name.setVisibility(View.VISIBLE);
                 // Name and duty are joined with no separator.
                 holder.tv_name.setText(userBean.realName + userBean.duty);
                 holder.iv_head.setVisibility(View.VISIBLE);
-                holder.iv_head.setTag(userBean);
+                holder.iv_head.setTag(R.id.item_setting_iv_head, userBean);
             }
         }
     }

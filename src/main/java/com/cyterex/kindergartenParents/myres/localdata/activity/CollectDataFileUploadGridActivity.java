@@ -451,10 +451,11 @@ public class CollectDataFileUploadGridActivity extends BaseActivity implements
 
                     uploadingIndex += 1;
 
-                    // Once past the last item, the finished message is posted.
+                    // Once past the last item, the finished message is posted with the successes
+                    // counted here in arg2, which message 3 reads.
                     if (uploadingIndex >= mSelectedItem.size()) {
 
-                        mHandler.sendEmptyMessage(3);
+                        mHandler.obtainMessage(3, 0, successCount).sendToTarget();
 
                     }
 

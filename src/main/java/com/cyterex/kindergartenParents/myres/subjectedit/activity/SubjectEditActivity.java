@@ -2091,7 +2091,9 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
      * Only a state 1 activity is published. Any other state just closes the page.
      */
     private void completePublish() {
-        KeyBoardUtils.hideSoftInput(mInputMethodManager, getCurrentFocus().getWindowToken());
+        // With no focused view (no text field on the page) the window's own token is used.
+        View focus = getCurrentFocus() != null ? getCurrentFocus() : getWindow().getDecorView();
+        KeyBoardUtils.hideSoftInput(mInputMethodManager, focus.getWindowToken());
         if (mHeadBean != null && mHeadBean.state == 1) {
             publishProduction();
         } else {

@@ -65,6 +65,8 @@ public class ThemePagerBean implements Serializable {
 	}
 	public void setIsHasClaim(String isHasClaim) {
 		this.isHasClaim = isHasClaim;
+		// ThemePageActivity.setClaimVis reads the claim state through getHasCollected.
+		this.hasCollected = com.cyterex.kindergartenParents.myres.common.Common.string2Int(isHasClaim, 0);
 	}
 	public String getThumbsNum() {
 		return thumbsNum;

@@ -1,0 +1,48 @@
+package com.cyterex.kindergartenParents.myres.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.R;
+import com.cyterex.kindergartenParents.myres.newgrow.Api;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(AppRunner.class)
+public class NewsMyMsgActivityTest {
+
+    @Test
+    public void listsCommentsOnMyRecordsMarksThemReadAndOpensTheDetail() {
+        AppRunner.login("msg07-me", "乐乐妈妈");
+        Api me = Api.app();
+        long msgId = me.publish("我的记录", "1_1_jpg");
+        Api aunt = Api.login("msg07-aunt", 2);
+        aunt.call("user/completeUserInfo", "userNick", "阿姨");
+        aunt.call("message/addComment", "msgId", "" + msgId, "commentContent", "好可爱", "type", "1");
+        assertEquals(1, me.call("message/noReadCommentCount", "type", "7").optJSONObject("data").optInt("count"));
+
+        ActivityController<NewsMyMsgActivity> c = Robolectric.buildActivity(NewsMyMsgActivity.class).setup();
+        NewsMyMsgActivity msgs = c.get();
+        AppRunner.waitFor(() -> msgs.findViewById(R.id.news_id_mymsg_content) != null);
+        assertEquals("好可爱", ((TextView) msgs.findViewById(R.id.news_id_mymsg_content)).getText().toString());
+        assertEquals("阿姨", ((TextView) msgs.findViewById(R.id.news_id_mymsg_author)).getText().toString());
+        assertEquals(0, me.call("message/noReadCommentCount", "type", "7").optJSONObject("data").optInt("count"));
+
+        msgs.findViewById(R.id.news_id_mymsg_box).performClick();
+        Intent detail = shadowOf(msgs).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("" + msgId, detail.getStringExtra("msgId"));
+
+        msgs.findViewById(R.id.news_id_newsmymsg_navleft).performClick();
+        assertTrue(msgs.isFinishing());
+        assertEquals(104, shadowOf(msgs).getResultCode());
+    }
+}

@@ -1,0 +1,84 @@
+package com.cyterex.kindergartenParents.myres.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.R;
+import com.cyterex.kindergartenParents.myres.channel.Remote;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(AppRunner.class)
+public class ThemeMemberActivityTest {
+    private String channelId;
+    private Remote kept, removed;
+    private ThemeMemberActivity a;
+
+    @Before
+    public void setUp() {
+        AppRunner.login("a04-members", "群主");
+        channelId = Remote.app().call("channel/createChannel", "channelName", "成员" + System.nanoTime())
+                .optJSONObject("data").optString("channelId");
+        kept = Remote.login("a04-members-1", "甲妈妈");
+        removed = Remote.login("a04-members-2", "乙爸爸");
+        kept.call("channel/joinChannel", "channelId", channelId);
+        removed.call("channel/joinChannel", "channelId", channelId);
+        // the settings screen's member row starts this screen (which reads the extras off the resumed screen)
+        Intent settings = new Intent(RuntimeEnvironment.getApplication(), ThemeSettingActivity.class)
+                .putExtra("channelId", channelId).putExtra("isAdmin", "1");
+        ThemeSettingActivity from = Robolectric.buildActivity(ThemeSettingActivity.class, settings).setup().get();
+        from.findViewById(R.id.theme_setting_rl_user).performClick();
+        Intent i = shadowOf(from).getNextStartedActivity();
+        a = Robolectric.buildActivity(ThemeMemberActivity.class, i).setup().get();
+        AppRunner.waitFor(() -> row("乙爸爸") != null);
+    }
+
+    private View row(String name) {
+        RecyclerView rv = a.findViewById(R.id.theme_member_xrv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 3000);
+        for (int k = 0; k < rv.getChildCount(); k++) {
+            TextView t = rv.getChildAt(k).findViewById(R.id.theme_member_tv_name);
+            if (t != null && t.getText().toString().startsWith(name)) return rv.getChildAt(k);
+        }
+        return null;
+    }
+
+    private JSONArray members() {
+        return Remote.app().call("channel/userList", "channelId", channelId, "pageSize", "20", "pageNum", "1")
+                .optJSONObject("data").optJSONArray("resultList");
+    }
+
+    private int isAdmin(String userId) {
+        JSONArray l = members();
+        for (int k = 0; k < l.length(); k++) if (userId.equals(l.optJSONObject(k).optString("userId"))) return l.optJSONObject(k).optInt("isAdmin");
+        return 0;
+    }
+
+    @Test
+    public void adminMakesMemberAdmin() {
+        row("甲妈妈").findViewById(R.id.theme_member_ibt_general).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
+        AppRunner.waitFor(() -> isAdmin(kept.userId) == 1);
+    }
+
+    @Test
+    public void adminRemovesMember() {
+        row("乙爸爸").findViewById(R.id.theme_member_ibt_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
+        AppRunner.waitFor(() -> members().length() == 2);
+        assertEquals(0, isAdmin(removed.userId));
+    }
+}
