@@ -96,7 +96,9 @@ final class ActivityHandler extends GroupHandler {
         on("addThirdPartyActivityDetail", r -> {
             JsonObject a = st.get("activity", r.num("activityId"));
             if (a == null) return fail("活动不存在");
-            JsonObject rec = st.insertRecord(J.l(a, "activityId"), J.o("contentType", r.num("contentType", 11), "detailContent", r.str("detailContent"),
+            // a parent's addition to a teacher's activity is a parent record (8)
+            boolean parent = J.i(r.user, "userType") == 2 && J.l(a, "cuserId") != r.userId();
+            JsonObject rec = st.insertRecord(J.l(a, "activityId"), J.o("contentType", r.num("contentType", parent ? 8 : 11), "detailContent", r.str("detailContent"),
                     "detailMaterialId", r.str("materialId"), "width", r.num("width"), "height", r.num("height"), "duration", r.num("duration"),
                     "authorId", r.userId()), r.str("insertToFirst"), r.num("frontDetailId"));
             return ok(J.o("detailId", J.l(rec, "detailId")));

@@ -24,6 +24,11 @@ final class MindMapHandler extends GroupHandler {
             return ok(J.o("mapId", J.l(map, "mapId")));
         });
         on("mindMapDetail", r -> {
+            // mapId 0: the unsaved template of a new map, a root only (the app names it); createMindMap stores one
+            if (r.num("mapId") == 0) {
+                return ok(J.o("mapId", 0, "materialId", "", "subList", J.arr(java.util.Collections.singletonList(
+                        J.o("detailId", 0, "parentId", 0, "detailText", "", "template", 1, "subList", new JsonArray())))));
+            }
             JsonObject map = st.get("mindMap", r.num("mapId"));
             if (map == null) map = newMap(r.userId());
             return ok(J.o("mapId", J.l(map, "mapId"), "materialId", J.s(map, "materialId"), "subList", nodes(J.l(map, "mapId"), 0)));
@@ -36,6 +41,7 @@ final class MindMapHandler extends GroupHandler {
             return ok(J.o("detailId", J.l(n, "detailId")));
         });
         on("editMindMapDetail", r -> {
+            if (r.num("detailId") == 0) return ok(); // the template's root, kept by the app until the map is created
             JsonObject n = st.get("node", r.num("detailId"));
             if (n == null) return fail("节点不存在");
             n.addProperty("detailText", r.str("text"));
@@ -61,7 +67,7 @@ final class MindMapHandler extends GroupHandler {
 
     private JsonObject newMap(long userId) {
         JsonObject map = st.insert("mindMap", "mapId", J.o("cuserId", userId, "materialId", ""));
-        st.insert("node", "detailId", J.o("mapId", J.l(map, "mapId"), "parentId", 0, "detailText", "%E4%B8%AD%E5%BF%83%E4%B8%BB%E9%A2%98", "template", 1));
+        st.insert("node", "detailId", J.o("mapId", J.l(map, "mapId"), "parentId", 0, "detailText", "", "template", 1));
         return map;
     }
 

@@ -21,7 +21,9 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import android.os.Bundle;
 
+import com.android.volley.RequestQueue;
 import com.cyterex.kindergartenParents.myres.common.Callback;
+import com.cyterex.kindergartenParents.myres.common.HTTP;
 import com.cyterex.kindergartenParents.myres.common.User;
 import com.cyterex.kindergartenParents.myres.common.cgi.UserCGI;
 import com.cyterex.kindergartenParents.myres.common.utils.SPUtil;
@@ -35,6 +37,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -72,11 +75,36 @@ public class AppRunner extends RobolectricTestRunner {
 
     /** Robolectric's networks have no type names; the app looks networks up by name, as on a phone. */
     public static class Lifecycle extends DefaultTestLifecycle {
+        /** Requests of the app's queue still under way: a test ends only when its replies are in. */
+        private static final AtomicInteger inFlight = new AtomicInteger();
+        private static boolean counting;
+
+        @Override
+        public void afterTest(Method method) {
+            try {
+                waitFor(() -> inFlight.get() <= 0);
+            } catch (AssertionError | RuntimeException ignored) {
+                // a test that left its screen behind still ends
+            }
+            super.afterTest(method);
+        }
+
         @Override
         public void beforeTest(Method method) {
             super.beforeTest(method);
             // Each test is a fresh process: the signed-in user is read again from the (empty) store.
             ReflectionHelpers.callStaticMethod(User.class, "setUser");
+            if (!counting) {
+                counting = true;
+                RequestQueue queue = ReflectionHelpers.getStaticField(HTTP.class, "requestQueue");
+                queue.addRequestEventListener((request, event) -> {
+                    if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                        inFlight.incrementAndGet();
+                    } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                        inFlight.decrementAndGet();
+                    }
+                });
+            }
             ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

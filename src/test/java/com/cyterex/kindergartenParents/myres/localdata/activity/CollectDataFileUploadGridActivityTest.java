@@ -1,0 +1,160 @@
+package com.cyterex.kindergartenParents.myres.localdata.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Looper;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.R;
+import com.cyterex.kindergartenParents.myres.common.User;
+import com.cyterex.kindergartenParents.myres.localdata.HttpRequestUrl;
+import com.cyterex.kindergartenParents.myres.localdata.LocalDataActivity;
+import com.cyterex.kindergartenParents.myres.localdata.LocalDataActivityTest;
+import com.cyterex.kindergartenParents.myres.localdata.PhoneMedia;
+import com.cyterex.kindergartenParents.myres.localdata.ResourceUtil;
+import com.cyterex.kindergartenParents.myres.localdata.UploadService;
+import com.cyterex.kindergartenParents.myres.localdata.Uploads;
+import com.cyterex.kindergartenParents.myres.localdata.adapter.MyAdapter;
+import com.cyterex.kindergartenParents.myres.localdata.bean.UploadBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(AppRunner.class)
+public class CollectDataFileUploadGridActivityTest {
+    private File photo;
+    private UploadService service;
+
+    @Before
+    public void phone() throws Exception {
+        AppRunner.login("upload-grid-1", "上传妈妈");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowSettings.setCanDrawOverlays(true);
+        PhoneMedia.install();
+        PhoneMedia.photo("IMG_2.jpg", 640, 480);
+        photo = PhoneMedia.photo("IMG_1.jpg", 800, 600);
+        service = Uploads.service();
+    }
+
+    private CollectDataFileUploadGridActivity grid(Intent intent) {
+        return Robolectric.buildActivity(CollectDataFileUploadGridActivity.class, intent).setup().get();
+    }
+
+    private static String text(CollectDataFileUploadGridActivity g) {
+        return ((TextView) g.findViewById(R.id.upload_result_text)).getText().toString();
+    }
+
+    @Test
+    public void uploadNowFromThePickerShowsEachFileDone() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), LocalDataActivity.class);
+        LocalDataActivity picker = Robolectric.buildActivity(LocalDataActivity.class, in).setup().get();
+        ListView list = picker.findViewById(R.id.photo_listview);
+        AppRunner.waitFor(() -> list.getAdapter() != null);
+        LocalDataActivityTest.tap(list, 1);
+        LocalDataActivityTest.tap(list, 2);
+        picker.findViewById(R.id.uploadFile).performClick();
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(CollectDataFileUploadGridActivity.class.getName(), next.getComponent().getClassName());
+
+        CollectDataFileUploadGridActivity g = grid(next);
+        AppRunner.waitFor(() -> text(g).startsWith("上传完成"));
+        assertEquals("上传完成!成功2个", text(g));
+        assertEquals("完成", ((TextView) g.findViewById(R.id.uploading_cancel1)).getText().toString());
+        g.findViewById(R.id.fileuploading_back1).performClick();
+        AppRunner.waitFor(() -> picker.isFinishing() && g.isFinishing());
+    }
+
+    @Test
+    public void queueShowsTheBubbleUploadsUnderTheAppIdAndTheBubbleOpensTheGrid() {
+        UploadBean bean = new UploadBean(photo.getAbsolutePath(), 2);
+        String id = User.userId + "_1700000000001_jpg";
+        bean.setMateralId(id);
+        ((UploadService.UploadBinder) service.onBind(null)).addTasks(Collections.singletonList(bean));
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        View bubble = views.get(views.size() - 1).findViewById(R.id.upload_notice_view_id);
+        assertTrue(((TextView) bubble.findViewById(R.id.upload_notice_view_Text)).getText().toString().startsWith("上传中"));
+        bubble.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CollectDataFileUploadGridActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("justShow", false));
+
+        String url = HttpRequestUrl.PICTURE_URL + ResourceUtil.toImageUrlBig(id);
+        AppRunner.waitFor(() -> Uploads.served(url) != null);
+        byte[] jpeg = Uploads.served(url);
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+    }
+
+    @Test
+    public void failedUploadIsRetriedByTappingItsRow() throws Exception {
+        File photo = PhoneMedia.photo("Screenshot_1.png", 300, 200);
+        MyAdapter.mSelectedItem.add(new UploadBean(photo.getAbsolutePath(), 2));
+        byte[] saved = java.nio.file.Files.readAllBytes(photo.toPath());
+        assertTrue(photo.delete());
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = front.baseActivity = new ComponentName(app, CollectDataFileUploadGridActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+        CollectDataFileUploadGridActivity g = grid(new Intent());
+        AppRunner.waitFor(() -> text(g).startsWith("上传完成"));
+        assertEquals("上传完成!成功0个,失败1个!", text(g));
+
+        java.nio.file.Files.write(photo.toPath(), saved);
+        GridView rows = g.findViewById(R.id.uploadListView);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        AppRunner.waitFor(() -> text(g).equals("上传完成!成功1个"));
+    }
+
+    @Test
+    public void queuedFailureAsksAndOpensTheGridToShowIt() {
+        UploadBean bean = new UploadBean(photo.getAbsolutePath().replace("IMG_1.jpg", "gone.png"), 2);
+        bean.setMateralId(User.userId + "_1700000000002_png");
+        ((UploadService.UploadBinder) service.onBind(null)).addTasks(Collections.singletonList(bean));
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("有1个任务上传失败.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmContent)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("justShow", false));
+        CollectDataFileUploadGridActivity g = grid(next);
+        AppRunner.waitFor(() -> text(g).startsWith("上传完成"));
+        GridView rows = g.findViewById(R.id.uploadListView);
+        assertEquals(3, ((UploadBean) rows.getAdapter().getItem(0)).getStatus());
+    }
+
+    @Test
+    public void cancelAllStopsTheQueue() {
+        MyAdapter.mSelectedItem.add(new UploadBean(photo.getAbsolutePath(), 2));
+        MyAdapter.mSelectedItem.add(new UploadBean(photo.getAbsolutePath().replace("IMG_1", "IMG_2"), 2));
+        CollectDataFileUploadGridActivity g = Robolectric.buildActivity(CollectDataFileUploadGridActivity.class).create().get();
+        GridView rows = g.findViewById(R.id.uploadListView);
+        while (rows.getAdapter() == null) shadowOf(Looper.getMainLooper()).runOneTask();
+        g.findViewById(R.id.upload_cancel_all_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
+        assertEquals("上传取消", text(g));
+        assertEquals(0, ((UploadService.UploadBinder) service.onBind(null)).getHistorybean().size());
+    }
+}

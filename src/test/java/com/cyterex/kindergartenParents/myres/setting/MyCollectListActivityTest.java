@@ -1,0 +1,51 @@
+package com.cyterex.kindergartenParents.myres.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.R;
+import com.cyterex.kindergartenParents.myres.actedit.imagePage.Collection;
+import com.cyterex.kindergartenParents.myres.actedit.imagePage.ImagePagerActivity;
+import com.cyterex.kindergartenParents.myres.classes.PeopleApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(AppRunner.class)
+public class MyCollectListActivityTest {
+
+    @Test
+    public void opensAndCancelsACollectedPicture() {
+        AppRunner.login("a05-collect", "收藏妈妈");
+        String[] me = PeopleApi.me();
+        long channel = PeopleApi.joinClass(me, 3011);
+        String msgId = PeopleApi.call(me, "channel/createMessage", "channelIds[]", "" + channel, "msgContent", "收藏的画",
+                "materialIds[]", "1_1009_jpg").optJSONObject("data").optString("msgId");
+        PeopleApi.call(me, "material/addUserCollection", "materialId", "1_1009_jpg", "msgId", msgId);
+
+        MyCollectListActivity screen = Robolectric.buildActivity(MyCollectListActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.collect_lv);
+        // one collected row above the load-more footer
+        AppRunner.waitFor(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.iv_collect_img) != null);
+        list.getChildAt(0).findViewById(R.id.iv_collect_img).performClick();
+        Intent pager = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertTrue(pager.getStringArrayListExtra("image_urls").get(0).contains("1009"));
+        assertEquals("1_1009_jpg", pager.<Collection>getParcelableArrayListExtra("image_collection").get(0).getMaterialId());
+
+        list.getChildAt(0).findViewById(R.id.ral_colllect_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
+        View empty = screen.findViewById(R.id.ral_collectlist_no_data);
+        AppRunner.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, PeopleApi.call(me, "material/userCollectionList", "pageNum", "1", "pageSize", "6")
+                .optJSONObject("data").optInt("totalCount"));
+    }
+}
