@@ -58,7 +58,7 @@ public class HTTP {
      * 注册广播监听网络状态
      */
     private static void registerOfflineWatch() {
-        Broadcast.register(ConnectivityManager.CONNECTIVITY_ACTION, new Callback<Broadcast.Param>() {
+        Broadcast.registering(ConnectivityManager.CONNECTIVITY_ACTION, new Callback<Broadcast.Param>() {
             @Override
             public void run(Broadcast.Param param) {
                 // Any connectivity broadcast consumes the pending task: it runs only if the

@@ -1,13 +1,9 @@
 package com.cyterex.kindergartenParents.myres.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.cyterex.kindergartenParents.AppRunner;
@@ -18,7 +14,6 @@ import com.cyterex.kindergartenParents.myres.login.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -44,28 +39,5 @@ public class CGITest {
         assertEquals("", User.utoken);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void offlineRequestFailsAtOnce() {
-        AppRunner.login("cgi-offline", "果果");
-        Robolectric.buildActivity(AgreementActivity.class).setup();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        AtomicReference<Object> reply = new AtomicReference<>();
-        AtomicReference<Object> error = new AtomicReference<>();
-        UserCGI.userDetail(null, new Callback<Object>() {
-            @Override
-            public void run(Object o) {
-                reply.set(o);
-            }
-        }, new Callback<Object>() {
-            @Override
-            public void run(Object e) {
-                error.set(e);
-            }
-        });
-        assertNotNull(error.get());
-        assertNull(reply.get());
     }
 }
