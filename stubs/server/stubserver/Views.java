@@ -360,6 +360,8 @@ final class Views {
             JsonElement e = rec.get(k);
             v.add(k, e == null ? J.el(k.matches("detailContent|detailMaterialId|materialName|subContent") ? "" : (Object) 0) : e);
         }
+        // a text record has no material: the album editor takes a record with detailMaterialId for a photo
+        if (mat.isEmpty()) v.remove("detailMaterialId");
         v.addProperty("type", mat.isEmpty() ? 4 : Store.materialType(mat));
         v.addProperty("state", J.i(a, "state"));
         JsonObject linked = J.i(rec, "contentType") == 5 ? st.get("activity", J.l(rec, "targetId")) : null;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.act.adapter.DetailAudioViewHolder;
 import com.cyterex.kindergartenParents.myres.act.adapter.DetailCommentItemViewHolder;
@@ -49,7 +50,7 @@ public class DetailActivityTest {
 
     @Before
     public void setUp() {
-        if (teacher == null) teacher = new ServerUser("detail-teacher", 1);
+        if (teacher == null) teacher = ServerUser.signInAsTeacher("detail-teacher", null);
         AppRunner.login("detail-parent", "豆豆妈妈");
     }
 
@@ -105,8 +106,8 @@ public class DetailActivityTest {
         int[] types = {15, 17, 6, 24, 21, 22, 20, 23};
         String[] titles = {"主题教学", "活动详情", "通知", "作业", "活动报名", "问卷/投票", "邀请函", "食谱"};
         for (int k = 0; k < types.length; k++) {
-            String id = teacher.activity(types[k], "活动" + types[k]);
-            teacher.record(id, "contentType", "1", "detailContent", "第一段");
+            String id = teacher.createActivity(types[k], "活动" + types[k]);
+            teacher.addRecord(id, "contentType", "1", "detailContent", "第一段");
             ActivityController<DetailActivity> c = open(id);
             DetailActivity act = c.get();
             assertEquals(titles[k], title(act));
@@ -123,12 +124,12 @@ public class DetailActivityTest {
 
     @Test
     public void pictureAudioAndVideoRowsShowAndVideoPlays() {
-        String id = teacher.activity(15, "春游");
+        String id = teacher.createActivity(15, "春游");
         teacher.call("activity/saveActivityBaseInfo", "activityId", id, "musicMaterialId", "2_3001_mp3");
-        teacher.record(id, "materialIds[]", "1_2001_jpg", "widths[]", "300", "heights[]", "200", "detailContent", "合影");
-        teacher.record(id, "materialIds[]", "2_2002_mp3", "widths[]", "0", "heights[]", "0");
-        teacher.record(id, "materialIds[]", "3_2003_mp4", "widths[]", "320", "heights[]", "240");
-        teacher.upload("3_2003_mp4");
+        teacher.addRecord(id, "materialIds[]", "1_2001_jpg", "widths[]", "300", "heights[]", "200", "detailContent", "合影");
+        teacher.addRecord(id, "materialIds[]", "2_2002_mp3", "widths[]", "0", "heights[]", "0");
+        teacher.addRecord(id, "materialIds[]", "3_2003_mp4", "widths[]", "320", "heights[]", "240");
+        teacher.upload("3_2003_mp4", new byte[0]);
         DetailActivity act = open(id).get();
         assertNotNull(row(act, DetailPicViewHolder.class));
         assertNotNull(row(act, DetailAudioViewHolder.class));
@@ -138,7 +139,7 @@ public class DetailActivityTest {
 
     @Test
     public void likeFromTheFooterThenAgainSaysAlreadyLiked() {
-        String id = teacher.activity(15, "种豆子");
+        String id = teacher.createActivity(15, "种豆子");
         DetailActivity act = open(id).get();
         act.findViewById(R.id.detail_id_zanBtn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -152,7 +153,7 @@ public class DetailActivityTest {
 
     @Test
     public void noticeFromAClassListsItsReaders() {
-        String id = teacher.activity(6, "开放日");
+        String id = teacher.createActivity(6, "开放日");
         DetailActivity act = open(id, "fromAct", "ClassDetailActivity", "channelId", "0").get();
         // a notice counts the opening as read: the viewer is liked automatically
         AppRunner.waitFor(() -> read(teacher, "message/thumbsUpList", "activityId", id).length() == 1);
@@ -161,7 +162,7 @@ public class DetailActivityTest {
 
     @Test
     public void commentReplyWithAttachmentThenDeleteOwn() throws Exception {
-        String id = teacher.activity(15, "画春天");
+        String id = teacher.createActivity(15, "画春天");
         teacher.call("message/addComment", "activityId", id, "commentContent", "欢迎留言", "type", "1");
         DetailActivity act = open(id).get();
         row(act, DetailCommentItemViewHolder.class).itemView.findViewById(R.id.tv_comment_delete).performClick();
@@ -196,7 +197,7 @@ public class DetailActivityTest {
 
     @Test
     public void sharePublishedActivity() {
-        String id = teacher.activity(15, "秋天的树叶");
+        String id = teacher.createActivity(15, "秋天的树叶");
         teacher.call("subject/publishProduction", "activityId", id);
         DetailActivity act = open(id).get();
         View share = act.findViewById(R.id.detail_id_share);
@@ -207,10 +208,10 @@ public class DetailActivityTest {
 
     @Test
     public void authorPublishesDirectlyOrAsksForReview() throws Exception {
-        String review = new ServerUser("detail-author", 1).activity(15, "待审核");
-        ServerUser direct = new ServerUser("detail-author2", 1);
+        String review = ServerUser.signInAsTeacher("detail-author", null).createActivity(15, "待审核");
+        ServerUser direct = ServerUser.signInAsTeacher("detail-author2", null);
         direct.call("user/allowShareSwitch", "allowShare", "2");
-        String published = direct.activity(15, "直接发布");
+        String published = direct.createActivity(15, "直接发布");
         AppRunner.login("detail-author", null);
         DetailActivity act = open(review).get();
         act.findViewById(R.id.detail_id_publish).performClick();
@@ -228,7 +229,7 @@ public class DetailActivityTest {
 
     @Test
     public void adminPassesAReview() throws Exception {
-        String id = teacher.activity(15, "请审核");
+        String id = teacher.createActivity(15, "请审核");
         teacher.call("activity/addReview", "activityId", id);
         Bundle admin = new Bundle();
         admin.putString("admin", "true");
@@ -243,7 +244,7 @@ public class DetailActivityTest {
 
     @Test
     public void authorOpensTheEditor() {
-        String id = new ServerUser("detail-editor", 1).activity(15, "我的活动");
+        String id = ServerUser.signInAsTeacher("detail-editor", null).createActivity(15, "我的活动");
         AppRunner.login("detail-editor", null);
         DetailActivity act = open(id).get();
         View edit = act.findViewById(R.id.detail_id_editpaddin);

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.act.adapter.DetailActViewHolder;
 import com.cyterex.kindergartenParents.myres.act.adapter.DetailEnrollViewHolder;
@@ -36,8 +37,16 @@ public class DetailContentTest {
 
     @Before
     public void setUp() {
-        if (teacher == null) teacher = new ServerUser("content-teacher", 1);
+        if (teacher == null) teacher = ServerUser.signInAsTeacher("content-teacher", null);
         AppRunner.login("content-parent", "乐乐爸爸");
+    }
+
+    /** A vote (selectType 2) or enrollment form (1) with its items, made by the teacher; returns the selectId. */
+    private static String select(String activityId, int selectType, String title, String... items) {
+        String select = teacher.call("select/createSelect", "activityId", activityId, "selectType", "" + selectType).optString("data");
+        teacher.call("select/editSelect", "selectId", select, "selectTitle", title);
+        for (String item : items) teacher.call("select/addSelectItem", "selectId", select, "itemTitle", item);
+        return select;
     }
 
     private static JSONArray answers(String selectId) {
@@ -65,8 +74,8 @@ public class DetailContentTest {
 
     @Test
     public void voteForAnOption() throws Exception {
-        String id = teacher.activity(15, "春游去哪");
-        String sel = teacher.select(id, 2, "地点", "公园", "动物园");
+        String id = teacher.createActivity(15, "春游去哪");
+        String sel = select(id, 2, "地点", "公园", "动物园");
         answer((ViewGroup) row(open(id).get(), DetailInvitelViewHolder.class).itemView).performClick();
         AppRunner.waitFor(() -> answers(sel).length() == 1);
         assertEquals("公园", answers(sel).getJSONObject(0).getJSONArray("items").getJSONObject(0).getString("text"));
@@ -74,8 +83,8 @@ public class DetailContentTest {
 
     @Test
     public void fillAnEnrollmentForm() throws Exception {
-        String id = teacher.activity(21, "亲子运动会");
-        String sel = teacher.select(id, 1, "报名", "孩子姓名", "电话");
+        String id = teacher.createActivity(21, "亲子运动会");
+        String sel = select(id, 1, "报名", "孩子姓名", "电话");
         DetailActivity act = open(id).get();
         ViewGroup form = (ViewGroup) row(act, DetailEnrollViewHolder.class).itemView;
         Button send = null;
@@ -89,7 +98,7 @@ public class DetailContentTest {
 
     @Test
     public void parentAddsOwnText() {
-        String id = teacher.activity(15, "我们的周末");
+        String id = teacher.createActivity(15, "我们的周末");
         DetailActivity act = open(id).get();
         row(act, DetailHomeViewholder.class).ral_root_item_bg.performClick();
         Intent add = shadowOf(act).getNextStartedActivity();
@@ -98,15 +107,22 @@ public class DetailContentTest {
         ((EditText) text.findViewById(R.id.activity_add_text_content)).setText("周末去爬山");
         text.findViewById(R.id.activity_add_text_finish).performClick();
         AppRunner.waitFor(text::isFinishing);
-        // the detail reloads with the parent's paragraph first, which its author may delete
+        // the detail reloads (a server round trip) with the parent's paragraph first, which its author may delete
+        AppRunner.waitFor(() -> {
+            try {
+                return row(act, DetailTextViewHolder.class) != null;
+            } catch (AssertionError reloading) {
+                return false;
+            }
+        });
         DetailTextViewHolder mine = row(act, DetailTextViewHolder.class);
         assertEquals(View.VISIBLE, mine.iv_head_delelte.getVisibility());
     }
 
     @Test
     public void deleteOwnAddedContent() {
-        String id = teacher.activity(15, "秋游");
-        ServerUser me = new ServerUser("content-adder", 2);
+        String id = teacher.createActivity(15, "秋游");
+        ServerUser me = ServerUser.signIn("content-adder", null);
         String detailId = me.call("activity/addThirdPartyActivityDetail", "activityId", id, "detailContent", "捡树叶")
                 .optJSONObject("data").optString("detailId");
         AppRunner.login("content-adder", "树叶妈妈");
@@ -118,8 +134,8 @@ public class DetailContentTest {
 
     @Test
     public void teacherClaimsAPicture() {
-        String id = teacher.activity(15, "手工");
-        teacher.record(id, "materialIds[]", "1_2101_jpg", "widths[]", "300", "heights[]", "200");
+        String id = teacher.createActivity(15, "手工");
+        teacher.addRecord(id, "materialIds[]", "1_2101_jpg", "widths[]", "300", "heights[]", "200");
         DetailActivity act = open(id).get();
         DetailPicViewHolder pic = row(act, DetailPicViewHolder.class);
         assertEquals(View.VISIBLE, pic.iv_claim.getVisibility());
@@ -129,9 +145,9 @@ public class DetailContentTest {
 
     @Test
     public void openALinkedActivity() {
-        String target = teacher.activity(15, "种子发芽");
-        String id = teacher.activity(15, "植物角");
-        teacher.record(id, "targetIds[]", target);
+        String target = teacher.createActivity(15, "种子发芽");
+        String id = teacher.createActivity(15, "植物角");
+        teacher.addRecord(id, "targetIds[]", target);
         DetailActivity act = open(id).get();
         row(act, DetailActViewHolder.class).itemView.findViewById(R.id.ral_act_top).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();

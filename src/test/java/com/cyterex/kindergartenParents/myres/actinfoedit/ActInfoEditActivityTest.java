@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.act.ServerUser;
 import com.cyterex.kindergartenParents.myres.common.Application;
 
 import org.json.JSONObject;
@@ -22,8 +22,8 @@ public class ActInfoEditActivityTest {
 
     @Test
     public void editTitleAndPrivacyFromTheGrowthPage() throws Exception {
-        ServerUser reader = new ServerUser("actinfo-reader", 2);
-        String id = new ServerUser("actinfo-teacher", 1).activity(15, "观察蚂蚁");
+        ServerUser reader = ServerUser.signIn("actinfo-reader", null);
+        String id = ServerUser.signInAsTeacher("actinfo-teacher", null).createActivity(15, "观察蚂蚁");
         AppRunner.login("actinfo-teacher", null);
         Intent i = new Intent(Application.getContext(), ActInfoEditActivity.class)
                 .putExtra("activityId", id).putExtra("fromActivity", "MyFragment").putExtra("privacy", 1);

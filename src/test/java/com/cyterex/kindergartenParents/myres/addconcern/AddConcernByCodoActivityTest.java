@@ -10,8 +10,8 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.act.ServerUser;
 import com.cyterex.kindergartenParents.myres.addconcern.codescan.MipcaActivityCapture;
 import com.cyterex.kindergartenParents.myres.common.Application;
 import com.cyterex.kindergartenParents.myres.common.User;
@@ -32,9 +32,9 @@ public class AddConcernByCodoActivityTest {
 
     @Before
     public void setUp() {
-        teacher = new ServerUser("concern-teacher-" + System.nanoTime(), 1);
+        teacher = ServerUser.signInAsTeacher("concern-teacher-" + System.nanoTime(), null);
         code = teacher.call("user/getInviteCode").optJSONObject("data").optString("inviteCode");
-        me = new ServerUser("concern-parent-" + System.nanoTime(), 2);
+        me = ServerUser.signIn("concern-parent-" + System.nanoTime(), null);
     }
 
     private JSONArray follows(ServerUser who) {
@@ -77,7 +77,7 @@ public class AddConcernByCodoActivityTest {
 
     @Test
     public void recommendedTeachersPopupFollowsAllPicked() {
-        ServerUser colleague = new ServerUser("concern-colleague-" + System.nanoTime(), 1);
+        ServerUser colleague = ServerUser.signInAsTeacher("concern-colleague-" + System.nanoTime(), null);
         // the two teachers know each other, so the parent is offered both after following one
         colleague.call("user/addInterest", "targetId", teacher.userId);
         signIn();

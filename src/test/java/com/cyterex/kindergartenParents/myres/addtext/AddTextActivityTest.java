@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.act.ServerUser;
 import com.cyterex.kindergartenParents.myres.common.Application;
 
 import org.json.JSONArray;
@@ -27,8 +27,8 @@ public class AddTextActivityTest {
 
     @Before
     public void setUp() {
-        if (reader == null) reader = new ServerUser("addtext-reader", 2);
-        activityId = new ServerUser("addtext-teacher", 1).activity(15, "观察记录");
+        if (reader == null) reader = ServerUser.signIn("addtext-reader", null);
+        activityId = ServerUser.signInAsTeacher("addtext-teacher", null).createActivity(15, "观察记录");
         AppRunner.login("addtext-teacher", null);
     }
 

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.actedit.videoPlay.VideoPlayActivity;
 import com.cyterex.kindergartenParents.myres.channel.bean.AttentionBean;
@@ -48,13 +49,13 @@ import java.util.List;
 
 @RunWith(AppRunner.class)
 public class ChannelDetailActivityTest {
-    private Remote teacher;
+    private ServerUser teacher;
     private String channelId;
     private String msgId;
 
     @Before
     public void setUp() {
-        teacher = Remote.login("a04-teacher", "王老师");
+        teacher = ServerUser.signIn("a04-teacher", "王老师");
         JSONObject made = teacher.call("channel/createMessage", "channelNames[]", "小树频道" + System.nanoTime(),
                 "msgContent", "春游照片", "materialIds[]", "1_2001_jpg", "widths[]", "300", "heights[]", "200");
         channelId = made.optJSONObject("data").optString("channelId");
@@ -95,7 +96,7 @@ public class ChannelDetailActivityTest {
         h.itemView.findViewById(id).performClick();
     }
 
-    private JSONArray list(Remote who, String path, String... kv) {
+    private JSONArray list(ServerUser who, String path, String... kv) {
         return who.call(path, kv).optJSONObject("data").optJSONArray("list");
     }
 
@@ -119,11 +120,11 @@ public class ChannelDetailActivityTest {
         AppRunner.waitFor(() -> ReflectionHelpers.getField(a, "isFavor").equals(1) && !"".equals(ReflectionHelpers.getField(a, "channelName")));
         a.findViewById(R.id.iv_concern).performClick();
         AppRunner.waitFor(() -> ReflectionHelpers.getField(a, "isFavor").equals(2));
-        JSONObject head = Remote.app().call("channel/channelDetails", "channelId", channelId, "isNew", "2", "simple", "2");
+        JSONObject head = ServerUser.app().call("channel/channelDetails", "channelId", channelId, "isNew", "2", "simple", "2");
         assertEquals(2, head.optJSONObject("data").optJSONObject("result").optInt("isFavor"));
         a.findViewById(R.id.iv_concern).performClick();
         AppRunner.waitFor(() -> ReflectionHelpers.getField(a, "isFavor").equals(1));
-        head = Remote.app().call("channel/channelDetails", "channelId", channelId, "isNew", "2", "simple", "2");
+        head = ServerUser.app().call("channel/channelDetails", "channelId", channelId, "isNew", "2", "simple", "2");
         assertEquals(1, head.optJSONObject("data").optJSONObject("result").optInt("isFavor"));
     }
 
@@ -132,8 +133,8 @@ public class ChannelDetailActivityTest {
         ChannelDetailActivity a = open("channelId", channelId);
         click(row(a, PictureViewHolder.class), R.id.iv_rig_thumps);
         assertEquals(1, posts(a).get(0).getThumbsList().size());
-        AppRunner.waitFor(() -> list(Remote.app(), "message/thumbsUpList", "msgId", msgId).length() == 1);
-        assertEquals(User.userId, list(Remote.app(), "message/thumbsUpList", "msgId", msgId).optJSONObject(0).optString("userId"));
+        AppRunner.waitFor(() -> list(ServerUser.app(), "message/thumbsUpList", "msgId", msgId).length() == 1);
+        assertEquals(User.userId, list(ServerUser.app(), "message/thumbsUpList", "msgId", msgId).optJSONObject(0).optString("userId"));
     }
 
     @Test
@@ -153,7 +154,7 @@ public class ChannelDetailActivityTest {
 
     @Test
     public void deletesOwnCommentFromCommentPop() {
-        Remote.app().call("message/addComment", "msgId", msgId, "commentContent", "写错了", "type", "1");
+        ServerUser.app().call("message/addComment", "msgId", msgId, "commentContent", "写错了", "type", "1");
         ChannelDetailActivity a = open("channelId", channelId);
         PictureViewHolder h = row(a, PictureViewHolder.class);
         View comment = ((android.view.ViewGroup) h.itemView.findViewById(R.id.ll_comment_container)).getChildAt(0);
@@ -162,7 +163,7 @@ public class ChannelDetailActivityTest {
         assertEquals("删除", ((TextView) pop.getContentView()).getText().toString());
         pop.getContentView().performClick();
         AppRunner.waitFor(() -> posts(a).get(0).getCommentList().isEmpty());
-        assertEquals(0, list(Remote.app(), "message/messageCommentList", "msgId", msgId).length());
+        assertEquals(0, list(ServerUser.app(), "message/messageCommentList", "msgId", msgId).length());
     }
 
     @Test
@@ -218,7 +219,7 @@ public class ChannelDetailActivityTest {
 
     /** Opens the own-post menu on my newest post and taps one of its items. */
     private ChannelDetailActivity ownPostMenu(int item) {
-        Remote.app().call("channel/createMessage", "channelIds[]", channelId, "msgContent", "我的帖子",
+        ServerUser.app().call("channel/createMessage", "channelIds[]", channelId, "msgContent", "我的帖子",
                 "materialIds[]", "1_2005_jpg", "widths[]", "300", "heights[]", "200");
         ChannelDetailActivity a = open("channelId", channelId);
         click(row(a, PictureViewHolder.class), R.id.ral_delete_content);
@@ -231,7 +232,7 @@ public class ChannelDetailActivityTest {
         ChannelDetailActivity a = ownPostMenu(R.id.fragment_show_baby_menu_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
         AppRunner.waitFor(() -> posts(a).size() == 1);
-        JSONObject page = Remote.app().call("channel/channelDetails", "channelId", channelId, "isNew", "2", "pageNum", "1", "pageSize", "15");
+        JSONObject page = ServerUser.app().call("channel/channelDetails", "channelId", channelId, "isNew", "2", "pageNum", "1", "pageSize", "15");
         assertEquals(1, page.optJSONObject("data").optJSONObject("result").optInt("totalCount"));
     }
 
@@ -270,17 +271,17 @@ public class ChannelDetailActivityTest {
     }
 
     /** A school channel where the author and the parent (signed in anew with code) are schoolmates; returns its id. */
-    private String schoolChannel(Remote author, String code) {
+    private String schoolChannel(ServerUser author, String code) {
         String ch = author.call("channel/joinChannel", "schoolId", "2011").optJSONObject("data").optString("channelId");
         AppRunner.login(code, "同校家长");
-        Remote.app().call("channel/joinChannel", "schoolId", "2011");
+        ServerUser.app().call("channel/joinChannel", "schoolId", "2011");
         author.call("channel/createMessage", "channelIds[]", ch, "msgContent", "校园开放日",
                 "materialIds[]", "1_2006_jpg", "widths[]", "300", "heights[]", "200");
         return ch;
     }
 
     private boolean follows(String targetId) {
-        JSONArray l = list(Remote.app(), "user/queryWhoYouInterest");
+        JSONArray l = list(ServerUser.app(), "user/queryWhoYouInterest");
         for (int k = 0; k < l.length(); k++) if (targetId.equals(l.optJSONObject(k).optString("targetId"))) return true;
         return false;
     }
@@ -299,7 +300,7 @@ public class ChannelDetailActivityTest {
 
     @Test
     public void showsSchoolmatesSchool() {
-        ChannelDetailActivity a = open("channelId", schoolChannel(Remote.login("a04-schoolmate", "同校妈妈"), "a04-parent"));
+        ChannelDetailActivity a = open("channelId", schoolChannel(ServerUser.signIn("a04-schoolmate", "同校妈妈"), "a04-parent"));
         click(row(a, PictureViewHolder.class), R.id.iv_relation);
         assertEquals("阳光幼儿园", ((TextView) latestPopup().getContentView().findViewById(R.id.tv_content)).getText().toString());
     }
@@ -308,7 +309,7 @@ public class ChannelDetailActivityTest {
     public void playsAudioInList() {
         String url = AppRunner.server() + "/video/1/2007.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        teacher.putVideo("1_2007_mp3");
+        teacher.upload("1_2007_mp3", "video bytes".getBytes());
         teacher.call("channel/createMessage", "channelIds[]", channelId, "msgContent", "儿歌", "materialIds[]", "1_2007_mp3", "durations[]", "3000");
         ChannelDetailActivity a = open("channelId", channelId);
         click(row(a, AudioViewHolder.class), R.id.ral_audio_cotainer);
@@ -318,7 +319,7 @@ public class ChannelDetailActivityTest {
 
     @Test
     public void playsVideo() {
-        teacher.putVideo("1_2008_mp4");
+        teacher.upload("1_2008_mp4", "video bytes".getBytes());
         teacher.call("channel/createMessage", "channelIds[]", channelId, "msgContent", "视频", "materialIds[]", "1_2008_mp4");
         ChannelDetailActivity a = open("channelId", channelId);
         click(row(a, VideoViewHolder.class), R.id.iv_pic);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.channel.holder.ProfileViewHolder;
 
@@ -23,7 +24,7 @@ public class SummaryActivityTest {
     @Test
     public void ownerEditsNameAndIntroduction() {
         AppRunner.login("a04-owner", "频道主");
-        JSONObject made = Remote.app().call("channel/createMessage", "channelNames[]", "旧名字" + System.nanoTime(), "msgContent", "第一帖");
+        JSONObject made = ServerUser.app().call("channel/createMessage", "channelNames[]", "旧名字" + System.nanoTime(), "msgContent", "第一帖");
         String channelId = made.optJSONObject("data").optString("channelId");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class).putExtra("channelId", channelId);
         ChannelDetailActivity detail = Robolectric.buildActivity(ChannelDetailActivity.class, i).setup().get();
@@ -37,7 +38,7 @@ public class SummaryActivityTest {
         ((EditText) summary.findViewById(R.id.activity_summary_content)).setText("一起分享");
         summary.findViewById(R.id.activity_summary_finish).performClick();
         AppRunner.waitFor(summary::isFinishing);
-        JSONObject head = Remote.app().call("channel/channelDetails", "channelId", channelId, "isNew", "2", "simple", "2")
+        JSONObject head = ServerUser.app().call("channel/channelDetails", "channelId", channelId, "isNew", "2", "simple", "2")
                 .optJSONObject("data").optJSONObject("result");
         assertEquals("新名字", head.optString("channelName"));
         assertEquals("一起分享", head.optString("introduce"));

@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.act.ServerUser;
 import com.cyterex.kindergartenParents.myres.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
@@ -24,9 +24,9 @@ public class ChooseProActActivityTest {
 
     @Test
     public void pickOwnWorksAndReturnTheirIds() {
-        ServerUser me = new ServerUser("choosepro-teacher", 1);
-        me.activity(15, "植树节");
-        String newer = me.activity(17, "运动会相册");
+        ServerUser me = ServerUser.signInAsTeacher("choosepro-teacher", null);
+        me.createActivity(15, "植树节");
+        String newer = me.createActivity(17, "运动会相册");
         AppRunner.login("choosepro-teacher", null);
         ChooseProActActivity act = Robolectric.buildActivity(ChooseProActActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) act.findViewById(R.id.subject_choice_act_pulllistView)).getRefreshableView();

@@ -13,11 +13,11 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.actedit.sharePop.ShareWxQQCirclePopupWindow;
 import com.cyterex.kindergartenParents.myres.main.MainActivity;
 import com.cyterex.kindergartenParents.myres.news.AddCommentActivity;
-import com.cyterex.kindergartenParents.myres.showbaby.People;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h3000dp")
 public class DiscoverFragmentTest {
     private static int sCount;
-    private People me;
-    private People other;
+    private ServerUser me;
+    private ServerUser other;
     private String tag;
     private MainActivity main;
 
@@ -41,9 +41,9 @@ public class DiscoverFragmentTest {
     public void setUp() {
         String code = "discover-" + (++sCount);
         tag = "#" + sCount;
-        other = People.login(code + "-other", "李爸爸");
+        other = ServerUser.signIn(code + "-other", "李爸爸");
         AppRunner.login(code, "小明妈妈");
-        me = People.me();
+        me = ServerUser.app();
     }
 
     /** Opens the tab, on the page with the given tab name, once the text shows. */

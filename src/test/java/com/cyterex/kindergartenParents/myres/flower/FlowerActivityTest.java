@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.classes.PeopleApi;
 import com.cyterex.kindergartenParents.myres.common.User;
 
 import org.junit.Test;
@@ -24,8 +24,8 @@ public class FlowerActivityTest {
     @Test
     public void givesTheLastFlowerToAFollowedTeacher() {
         AppRunner.login("a05-flower", "送花妈妈");
-        String[] me = PeopleApi.me();
-        PeopleApi.call(me, "user/addInterestByCode", "inviteCode", "1000RT");
+        ServerUser me = ServerUser.app();
+        me.call("user/addInterestByCode", "inviteCode", "1000RT");
         User.restFlowers = 1;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowerActivity.class).putExtra("restFlowers", 1);
         FlowerActivity screen = Robolectric.buildActivity(FlowerActivity.class, intent).setup().get();
@@ -37,7 +37,7 @@ public class FlowerActivityTest {
         AppRunner.waitFor(() -> "送花成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(107, shadowOf(screen).getResultCode());
         assertEquals(Integer.valueOf(0), User.restFlowers);
-        assertEquals(1, PeopleApi.call(me, "user/getUserStat").optJSONObject("data").optInt("contribution"));
+        assertEquals(1, me.call("user/getUserStat").optJSONObject("data").optInt("contribution"));
 
         // none left: the button no longer takes taps
         AppRunner.waitFor(() -> !list.getChildAt(0).findViewById(R.id.flower_iv_btn_send).isClickable());

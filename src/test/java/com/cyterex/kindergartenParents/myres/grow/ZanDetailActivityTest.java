@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.newgrow.Api;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +20,9 @@ public class ZanDetailActivityTest {
     @Test
     public void showsWhoLikedAndWhoViewed() {
         AppRunner.login("zan07-me", "乐乐妈妈");
-        Api me = Api.app();
+        ServerUser me = ServerUser.app();
         long msgId = me.publish("谁赞过", "1_1_jpg");
-        Api aunt = Api.login("zan07-aunt", 2);
+        ServerUser aunt = ServerUser.signIn("zan07-aunt", null);
         aunt.call("user/completeUserInfo", "userNick", "阿姨");
         aunt.call("message/thumbsUp", "msgId", "" + msgId);
         aunt.call("message/recordMsgBehavior", "msgIds[]", "" + msgId);

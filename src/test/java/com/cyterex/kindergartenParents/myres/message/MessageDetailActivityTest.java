@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.news.AddCommentActivity;
-import com.cyterex.kindergartenParents.myres.newgrow.Api;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppRunner.class)
 public class MessageDetailActivityTest {
-    private Api me;
-    private Api aunt;
+    private ServerUser me;
+    private ServerUser aunt;
     private long msgId;
     private MessageDetailActivity detail;
     private ViewGroup comments;
@@ -33,9 +33,9 @@ public class MessageDetailActivityTest {
     @Before
     public void setUp() {
         AppRunner.login("md07-me", "乐乐妈妈");
-        me = Api.app();
+        me = ServerUser.app();
         msgId = me.publish("详情内容", "1_1_jpg");
-        aunt = Api.login("md07-aunt", 2);
+        aunt = ServerUser.signIn("md07-aunt", null);
         aunt.call("user/completeUserInfo", "userNick", "阿姨");
         aunt.call("message/addComment", "msgId", "" + msgId, "commentContent", "好看", "type", "1");
         Intent intent = new Intent().putExtra("msgId", "" + msgId).putExtra("isWelcome", false);
@@ -56,7 +56,7 @@ public class MessageDetailActivityTest {
         TextView zan = detail.findViewById(R.id.activity_message_detail_item_layer_comment_zan);
         AppRunner.waitFor(() -> zan.getText().toString().contains("乐乐妈妈"));
         JSONArray thumbs = me.call("message/thumbsUpList", "msgId", "" + msgId).optJSONObject("data").optJSONArray("list");
-        assertEquals(me.userId, thumbs.optJSONObject(0).optLong("userId"));
+        assertEquals(me.userId, thumbs.optJSONObject(0).optString("userId"));
         detail.finish();
         assertEquals(MessageDetailActivity.RESULT_CODE_CHANGE, shadowOf(detail).getResultCode());
     }
@@ -76,7 +76,7 @@ public class MessageDetailActivityTest {
 
         comments.getChildAt(0).performClick();
         Intent reply = shadowOf(detail).getNextStartedActivityForResult().intent;
-        assertEquals("" + aunt.userId, reply.getStringExtra("toUserId"));
+        assertEquals(aunt.userId, reply.getStringExtra("toUserId"));
 
         comments.getChildAt(1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.classes.PeopleApi;
 import com.cyterex.kindergartenParents.myres.subjectedit.activity.SubjectEditActivity;
 
 import org.json.JSONArray;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppRunner.class)
 public class MindMapActivityTest {
-    private String[] me;
+    private ServerUser me;
     private String activityId;
     private MindMapActivity screen;
     private MindMapViewGroup map;
@@ -33,8 +33,8 @@ public class MindMapActivityTest {
     @Before
     public void setUp() {
         AppRunner.login("a05-mindmap", "导图妈妈");
-        me = PeopleApi.me();
-        activityId = PeopleApi.call(me, "activity/addEmptyActivity", "templateId", "0").optJSONObject("data").optString("activityId");
+        me = ServerUser.app();
+        activityId = me.call("activity/addEmptyActivity", "templateId", "0").optJSONObject("data").optString("activityId");
     }
 
     /** Opened as SubjectEditActivity opens it: mapId "0" and type "add" for a new map, else "refresh". */
@@ -52,7 +52,7 @@ public class MindMapActivityTest {
     }
 
     private JSONObject stored(String mapId) {
-        return PeopleApi.call(me, "mindMap/mindMapDetail", "mapId", mapId).optJSONObject("data");
+        return me.call("mindMap/mindMapDetail", "mapId", mapId).optJSONObject("data");
     }
 
     @Test
@@ -63,7 +63,7 @@ public class MindMapActivityTest {
         screen.findViewById(R.id.mindMap_main_textView).performClick();
         AppRunner.waitFor(() -> map.getChildCount() == 2);
 
-        JSONArray records = PeopleApi.call(me, "activity/activityAndDetailList", "activityId", activityId)
+        JSONArray records = me.call("activity/activityAndDetailList", "activityId", activityId)
                 .optJSONObject("data").optJSONArray("recordList");
         JSONObject record = records.optJSONObject(records.length() - 1);
         assertEquals(12, record.optInt("contentType"));
@@ -81,7 +81,7 @@ public class MindMapActivityTest {
         screen.findViewById(R.id.mindMap_main_complate).performClick();
         AppRunner.waitFor(screen::isFinishing);
         String saved = shadowOf(screen).getNextStartedActivity().getStringExtra("activityId");
-        JSONObject record = PeopleApi.call(me, "activity/activityAndDetailList", "activityId", saved)
+        JSONObject record = me.call("activity/activityAndDetailList", "activityId", saved)
                 .optJSONObject("data").optJSONArray("recordList").optJSONObject(0);
         assertEquals(12, record.optInt("contentType"));
         JSONObject stored = stored(record.optString("targetId"));
@@ -91,7 +91,7 @@ public class MindMapActivityTest {
 
     @Test
     public void addsEditsAndDeletesNodes() {
-        String mapId = PeopleApi.call(me, "mindMap/createMindMap", "activityId", activityId).optJSONObject("data").optString("mapId");
+        String mapId = me.call("mindMap/createMindMap", "activityId", activityId).optJSONObject("data").optString("mapId");
         open(mapId, "refresh");
         AppRunner.waitFor(() -> map.getChildCount() == 1);
         node(0).findViewById(R.id.mindmap_edittext_add).performClick();
@@ -113,7 +113,7 @@ public class MindMapActivityTest {
 
     @Test
     public void savesAnExistingMapWithItsPicture() {
-        String mapId = PeopleApi.call(me, "mindMap/createMindMap", "activityId", activityId).optJSONObject("data").optString("mapId");
+        String mapId = me.call("mindMap/createMindMap", "activityId", activityId).optJSONObject("data").optString("mapId");
         open(mapId, "refresh");
         AppRunner.waitFor(() -> map.getChildCount() == 1 && map.getWidth() > 0);
         screen.findViewById(R.id.mindMap_main_complate).performClick();
@@ -126,7 +126,7 @@ public class MindMapActivityTest {
 
     @Test
     public void theRootCannotBeDeleted() {
-        String mapId = PeopleApi.call(me, "mindMap/createMindMap", "activityId", activityId).optJSONObject("data").optString("mapId");
+        String mapId = me.call("mindMap/createMindMap", "activityId", activityId).optJSONObject("data").optString("mapId");
         open(mapId, "refresh");
         AppRunner.waitFor(() -> map.getChildCount() == 1);
         node(0).performLongClick();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The album editor's header buttons: title and privacy, frame shape, poster template, background music. */
 @RunWith(AppRunner.class)
@@ -36,6 +37,8 @@ public class AlbumSettingsTest {
         activityId = AlbumEditActivityTest.call("activity/addEmptyAlbum", "").getJSONObject("data").getString("activityId");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), AlbumEditActivity.class).putExtra("activityId", activityId);
         editor = Robolectric.buildActivity(AlbumEditActivity.class, in).setup().get();
+        // the header buttons work on the album the editor has loaded
+        AppRunner.waitFor(() -> ReflectionHelpers.getField(editor, "AllBean") != null);
     }
 
     private Intent open(int button) {

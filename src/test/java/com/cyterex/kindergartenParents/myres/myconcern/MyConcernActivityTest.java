@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.classes.PeopleApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,13 +23,13 @@ public class MyConcernActivityTest {
     /** The invite codes the stand-in server gives the data file's teachers 1001 and 1002. */
     private static final String WANG = "1000RT";
     private static final String LI = "1000RU";
-    private String[] me;
+    private ServerUser me;
     private RecyclerView list;
 
     @Before
     public void setUp() {
         AppRunner.login("a05-concern", "关注妈妈");
-        me = PeopleApi.me();
+        me = ServerUser.app();
     }
 
     private void open() {
@@ -46,7 +46,7 @@ public class MyConcernActivityTest {
     }
 
     private String teachers() {
-        return PeopleApi.call(me, "user/queryInterestYou", "userType", "1").toString();
+        return me.call("user/queryInterestYou", "userType", "1").toString();
     }
 
     @Test
@@ -65,7 +65,7 @@ public class MyConcernActivityTest {
 
     @Test
     public void mutesThenRemovesATeacher() {
-        PeopleApi.call(me, "user/addInterestByCode", "inviteCode", LI);
+        me.call("user/addInterestByCode", "inviteCode", LI);
         open();
         AppRunner.waitFor(() -> row("李老师") != null);
         row("李老师").findViewById(R.id.activity_my_concern_item_refuse).performClick();

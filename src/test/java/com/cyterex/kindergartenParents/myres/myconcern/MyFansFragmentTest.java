@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.classes.PeopleApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,22 +28,22 @@ public class MyFansFragmentTest {
                 && ((TextView) list.getChildAt(0).findViewById(nameId)).getText().toString().contains(name));
         list.getChildAt(0).findViewById(R.id.myfans_id_btn_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
-        AppRunner.waitFor(() -> !PeopleApi.call(PeopleApi.me(), "user/queryInterestYou", "userType", userType).toString().contains(name));
+        AppRunner.waitFor(() -> !ServerUser.app().call("user/queryInterestYou", "userType", userType).toString().contains(name));
         assertFalse(host.isFinishing());
     }
 
     @Test
     public void parentsTabRemovesAFollower() {
-        String[] fan = PeopleApi.other("a05-fan", "粉丝爸爸");
+        ServerUser fan = ServerUser.signIn("a05-fan", "粉丝爸爸");
         AppRunner.login("a05-fans", "被关注妈妈");
-        PeopleApi.call(fan, "user/addInterest", "targetId", PeopleApi.me()[2], "targetType", "2");
+        fan.call("user/addInterest", "targetId", ServerUser.app().userId, "targetType", "2");
         removeTheOnlyFollower(new MyFansParentFragment(), R.id.myfans_id_fans_name, "粉丝爸爸", "2");
     }
 
     @Test
     public void teachersTabRemovesATeacher() {
         AppRunner.login("a05-fans-t", "老师粉妈妈");
-        PeopleApi.call(PeopleApi.me(), "user/addInterestByCode", "inviteCode", "1000RT");
+        ServerUser.app().call("user/addInterestByCode", "inviteCode", "1000RT");
         removeTheOnlyFollower(new MyFansTeacherFragment(), R.id.myconcern_id_teacherName, "王老师", "1");
     }
 }

@@ -10,9 +10,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.actedit.sharePop.ShareWxQQCirclePopupWindow;
-import com.cyterex.kindergartenParents.myres.classes.PeopleApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,15 +23,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppRunner.class)
 public class MyFamilyActivityTest {
-    private String[] me;
+    private ServerUser me;
     private MyFamilyActivity screen;
     private RecyclerView list;
 
     @Before
     public void setUp() {
         AppRunner.login("a05-family", "妞妞妈妈");
-        me = PeopleApi.me();
-        PeopleApi.call(me, "user/addFamilyMember", "name", "妞妞爷爷", "duty", "爷爷");
+        me = ServerUser.app();
+        me.call("user/addFamilyMember", "name", "妞妞爷爷", "duty", "爷爷");
         screen = Robolectric.buildActivity(MyFamilyActivity.class).setup().get();
         list = screen.findViewById(R.id.activity_my_family_recycler);
     }
@@ -52,7 +52,7 @@ public class MyFamilyActivityTest {
         row("爷爷").findViewById(R.id.activity_my_family_item_data_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.activity_my_family_card_confirm).performClick();
         AppRunner.waitFor(() -> row("爷爷") == null);
-        assertFalse(PeopleApi.call(me, "user/getFamilyRelation", "channelId", "").toString().contains("妞妞爷爷"));
+        assertFalse(me.call("user/getFamilyRelation", "channelId", "").toString().contains("妞妞爷爷"));
     }
 
     @Test

@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.actedit.sharePop.ShareWxQQCirclePopupWindow;
-import com.cyterex.kindergartenParents.myres.classes.PeopleApi;
 import com.cyterex.kindergartenParents.myres.classes.activity.ClassDetailActivity;
 import com.cyterex.kindergartenParents.myres.myfriend.fragment.FriendFragment;
 import com.cyterex.kindergartenParents.myres.myfriend.fragment.PartInFragment;
@@ -29,15 +29,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppRunner.class)
 public class MyFriendActivityTest {
-    private String[] me;
-    private String[] friend;
+    private ServerUser me;
+    private ServerUser friend;
 
     @Before
     public void setUp() {
-        friend = PeopleApi.other("a05-friend", "好友妈妈");
+        friend = ServerUser.signIn("a05-friend", "好友妈妈");
         AppRunner.login("a05-friends", "交友妈妈");
-        me = PeopleApi.me();
-        PeopleApi.call(friend, "user/addInterest", "targetId", me[2], "targetType", "2");
+        me = ServerUser.app();
+        friend.call("user/addInterest", "targetId", me.userId, "targetType", "2");
     }
 
     private View onlyRow(RecyclerView list) {
@@ -52,11 +52,11 @@ public class MyFriendActivityTest {
         row.findViewById(R.id.fragment_friend_item_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
         AppRunner.waitFor(() -> row.findViewById(R.id.fragment_friend_item_concern).getVisibility() == View.VISIBLE);
-        assertFalse(PeopleApi.call(me, "user/queryInterestYou", "userType", "2").toString().contains("好友妈妈"));
+        assertFalse(me.call("user/queryInterestYou", "userType", "2").toString().contains("好友妈妈"));
 
         row.findViewById(R.id.fragment_friend_item_concern).performClick();
         AppRunner.waitFor(() -> row.findViewById(R.id.fragment_friend_item_delete).getVisibility() == View.VISIBLE);
-        assertTrue(PeopleApi.call(me, "user/queryWhoYouInterest", "targetType", "2").toString().contains("好友妈妈"));
+        assertTrue(me.call("user/queryWhoYouInterest", "targetType", "2").toString().contains("好友妈妈"));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class MyFriendActivityTest {
 
     @Test
     public void partInFragmentOpensAClass() {
-        long channel = PeopleApi.joinClass(me, 3011);
+        long channel = me.joinClass(3011);
         FragmentActivity host = host(new PartInFragment());
         RecyclerView list = host.findViewById(R.id.fragment_part_in_recycler);
         AppRunner.waitFor(() -> {

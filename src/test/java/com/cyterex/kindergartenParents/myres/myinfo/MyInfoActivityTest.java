@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.classes.PeopleApi;
 import com.cyterex.kindergartenParents.myres.common.User;
 import com.cyterex.kindergartenParents.myres.completeinfo.CompleteInfoActivity;
 
@@ -31,16 +31,16 @@ import java.io.FileOutputStream;
 
 @RunWith(AppRunner.class)
 public class MyInfoActivityTest {
-    private String[] me;
+    private ServerUser me;
 
     @Before
     public void setUp() {
         AppRunner.login("a05-myinfo", "阳阳妈妈");
-        me = PeopleApi.me();
+        me = ServerUser.app();
     }
 
     private JSONObject detail() {
-        return PeopleApi.call(me, "user/userDetail").optJSONObject("data").optJSONObject("detail");
+        return me.call("user/userDetail").optJSONObject("data").optJSONObject("detail");
     }
 
     /** A picture as the gallery would hand it back: a file Uri of a jpg. */

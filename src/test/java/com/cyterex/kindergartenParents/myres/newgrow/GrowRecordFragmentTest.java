@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.main.MainActivity;
 import android.app.AppOpsManager;
@@ -71,7 +72,7 @@ public class GrowRecordFragmentTest {
 
     private MainActivity main;
     private RecyclerView list;
-    private Api me;
+    private ServerUser me;
 
     /** Signs in a fresh parent per test; records are prepared before the feed opens. */
     private void open() {
@@ -82,7 +83,7 @@ public class GrowRecordFragmentTest {
 
     private void signIn() {
         AppRunner.login("g07-" + name.getMethodName(), "乐乐妈妈");
-        me = Api.app();
+        me = ServerUser.app();
     }
 
     private static RecyclerView findList(View v) {
@@ -149,7 +150,7 @@ public class GrowRecordFragmentTest {
         AppRunner.waitFor(() -> view(2, R.id.rl_zanheadImgs_id_newgrow).getVisibility() == View.VISIBLE);
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         JSONArray thumbs = me.call("message/thumbsUpList", "msgId", "" + msgId).optJSONObject("data").optJSONArray("list");
-        assertEquals(me.userId, thumbs.optJSONObject(0).optLong("userId"));
+        assertEquals(me.userId, thumbs.optJSONObject(0).optString("userId"));
         view(2, R.id.iv__commentbtn_id_newgrow).performClick();
         popup().getContentView().findViewById(R.id.popu_praise).performClick();
         assertEquals("您已经点过赞了", ShadowToast.getTextOfLatestToast());
@@ -159,7 +160,7 @@ public class GrowRecordFragmentTest {
     public void commentAndReplyOpenTheCommentScreenAndRefreshTheRow() {
         signIn();
         long msgId = me.publish("评论我", "1_1_jpg");
-        Api grandma = Api.login("g07-grandma", 2);
+        ServerUser grandma = ServerUser.signIn("g07-grandma", null);
         grandma.call("user/completeUserInfo", "userNick", "奶奶");
         grandma.call("message/addComment", "msgId", "" + msgId, "commentContent", "真棒", "type", "1");
         open();
@@ -177,7 +178,7 @@ public class GrowRecordFragmentTest {
         comments.getChildAt(0).performClick();
         Intent reply = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("回复奶奶", reply.getStringExtra("titleText"));
-        assertEquals("" + grandma.userId, reply.getStringExtra("toUserId"));
+        assertEquals(grandma.userId, reply.getStringExtra("toUserId"));
     }
 
     @Test
@@ -225,9 +226,9 @@ public class GrowRecordFragmentTest {
     @Test
     public void moreMenuHidesATeachersRecord() {
         signIn();
-        Api teacher = Api.login("g07-teacher", 1);
+        ServerUser teacher = ServerUser.signInAsTeacher("g07-teacher", null);
         long msgId = teacher.publish("今天的活动", "1_1_jpg");
-        me.call("user/addInterest", "targetId", "" + teacher.userId);
+        me.call("user/addInterest", "targetId", teacher.userId);
         open();
         view(2, R.id.rl_more_id_newgrow).performClick();
         View menu = popup().getContentView();
@@ -319,7 +320,7 @@ public class GrowRecordFragmentTest {
     public void unreadCommentsShowANoticeThatOpensMyMessages() {
         signIn();
         long msgId = me.publish("有人评论", "1_1_jpg");
-        Api.login("g07-aunt", 2).call("message/addComment", "msgId", "" + msgId, "commentContent", "好可爱", "type", "1");
+        ServerUser.signIn("g07-aunt", null).call("message/addComment", "msgId", "" + msgId, "commentContent", "好可爱", "type", "1");
         open();
         AppRunner.waitFor(() -> row(1) instanceof NoReadMsgViewHolder);
         assertEquals("1条新消息", text(1, R.id.tv_noreadcount_newgrow));

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.newgrow.Api;
 import com.cyterex.kindergartenParents.myres.theme.bean.MessageEvent;
 
 import de.greenrobot.event.EventBus;
@@ -27,14 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
 public class AddCommentActivityTest {
-    private Api me;
+    private ServerUser me;
     private long msgId;
     private MessageEvent event;
 
     @Before
     public void setUp() {
         AppRunner.login("add07-me", "乐乐妈妈");
-        me = Api.app();
+        me = ServerUser.app();
         msgId = me.publish("评论这条", "1_1_jpg");
     }
 

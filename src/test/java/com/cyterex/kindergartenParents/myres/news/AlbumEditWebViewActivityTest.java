@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.common.User;
 import com.cyterex.kindergartenParents.myres.musicedit.AlbumEditActivity;
-import com.cyterex.kindergartenParents.myres.newgrow.Api;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,7 +25,7 @@ import java.util.List;
 
 @RunWith(AppRunner.class)
 public class AlbumEditWebViewActivityTest {
-    private Api me;
+    private ServerUser me;
     private String activityId;
     private AlbumEditWebViewActivity album;
     private WebView web;
@@ -34,7 +34,7 @@ public class AlbumEditWebViewActivityTest {
     @Before
     public void setUp() {
         AppRunner.login("album07-me", "乐乐妈妈");
-        me = Api.app();
+        me = ServerUser.app();
         activityId = me.call("activity/addEmptyAlbum").optJSONObject("data").optString("activityId");
         url = AppRunner.server() + "/kindergarten/index-H5.html?activityId=" + activityId + "#musicAlbum-H5&isApp=1";
         Intent intent = new Intent().putExtra("musicAlbumUrl", url).putExtra("musicAlbumTitle", "春游")

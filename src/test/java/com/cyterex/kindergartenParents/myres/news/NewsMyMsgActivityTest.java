@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.newgrow.Api;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +22,9 @@ public class NewsMyMsgActivityTest {
     @Test
     public void listsCommentsOnMyRecordsMarksThemReadAndOpensTheDetail() {
         AppRunner.login("msg07-me", "乐乐妈妈");
-        Api me = Api.app();
+        ServerUser me = ServerUser.app();
         long msgId = me.publish("我的记录", "1_1_jpg");
-        Api aunt = Api.login("msg07-aunt", 2);
+        ServerUser aunt = ServerUser.signIn("msg07-aunt", null);
         aunt.call("user/completeUserInfo", "userNick", "阿姨");
         aunt.call("message/addComment", "msgId", "" + msgId, "commentContent", "好可爱", "type", "1");
         assertEquals(1, me.call("message/noReadCommentCount", "type", "7").optJSONObject("data").optInt("count"));

@@ -10,11 +10,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.actedit.sharePop.ShareWxQQCirclePopupWindow;
 import com.cyterex.kindergartenParents.myres.common.User;
 import com.cyterex.kindergartenParents.myres.localdata.LocalDataActivity;
-import com.cyterex.kindergartenParents.myres.newgrow.Api;
 import com.cyterex.kindergartenParents.myres.subjectedit.bean.SubjectEventBus;
 
 import de.greenrobot.event.EventBus;
@@ -40,7 +40,7 @@ public class WebViewActivityTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.login("web07-me", "乐乐妈妈");
-        long msgId = Api.app().publish("分享页内容", "1_1_jpg");
+        long msgId = ServerUser.app().publish("分享页内容", "1_1_jpg");
         url = AppRunner.server() + "/kindergarten/index-H5.html?msgId=" + msgId + "#shareDetail-H5";
         try (Scanner sc = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
             assertTrue(sc.next().contains("分享页内容"));
@@ -84,7 +84,7 @@ public class WebViewActivityTest {
 
     @Test
     public void downloadsAPictureAndReportsToThePage() {
-        Api.app().upload("9_1_jpg", new byte[]{1, 2, 3, 4});
+        ServerUser.app().upload("9_1_jpg", new byte[]{1, 2, 3, 4});
         hook("DownloadPicturesToLocal;9_1_jpg");
         AppRunner.waitFor(() -> "javascript:saveCallback('1')".equals(shadowOf(web).getLastLoadedUrl()));
         hook("DownloadPicturesToLocal;9_404_jpg");

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.classes.PeopleApi;
 import com.cyterex.kindergartenParents.myres.role.bean.RoleBean;
 
 import org.json.JSONArray;
@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppRunner.class)
 public class RoleActivityTest {
-    private String[] me;
+    private ServerUser me;
     private String channelId;
     private RoleActivity screen;
     private ListView list;
@@ -32,13 +32,13 @@ public class RoleActivityTest {
     @Before
     public void setUp() {
         AppRunner.login("a05-roles", "角色妈妈");
-        me = PeopleApi.me();
-        channelId = PeopleApi.call(me, "channel/createChannel", "channelName", "绘本角色" + System.nanoTime()).optJSONObject("data").optString("channelId");
-        PeopleApi.call(me, "channel/addRole", "channelId", channelId, "roleName", "讲故事", "introduce", "每周讲一个", "maxCount", "1000");
+        me = ServerUser.app();
+        channelId = me.call("channel/createChannel", "channelName", "绘本角色" + System.nanoTime()).optJSONObject("data").optString("channelId");
+        me.call("channel/addRole", "channelId", channelId, "roleName", "讲故事", "introduce", "每周讲一个", "maxCount", "1000");
     }
 
     private JSONArray roles() {
-        return PeopleApi.call(me, "channel/queryRoleByChannelId", "channelId", channelId).optJSONArray("data");
+        return me.call("channel/queryRoleByChannelId", "channelId", channelId).optJSONArray("data");
     }
 
     /** Opened as ThemeSettingActivity opens it for the channel's admin. */

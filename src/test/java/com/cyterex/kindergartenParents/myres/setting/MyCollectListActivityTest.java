@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.actedit.imagePage.Collection;
 import com.cyterex.kindergartenParents.myres.actedit.imagePage.ImagePagerActivity;
-import com.cyterex.kindergartenParents.myres.classes.PeopleApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +25,11 @@ public class MyCollectListActivityTest {
     @Test
     public void opensAndCancelsACollectedPicture() {
         AppRunner.login("a05-collect", "收藏妈妈");
-        String[] me = PeopleApi.me();
-        long channel = PeopleApi.joinClass(me, 3011);
-        String msgId = PeopleApi.call(me, "channel/createMessage", "channelIds[]", "" + channel, "msgContent", "收藏的画",
+        ServerUser me = ServerUser.app();
+        long channel = me.joinClass(3011);
+        String msgId = me.call("channel/createMessage", "channelIds[]", "" + channel, "msgContent", "收藏的画",
                 "materialIds[]", "1_1009_jpg").optJSONObject("data").optString("msgId");
-        PeopleApi.call(me, "material/addUserCollection", "materialId", "1_1009_jpg", "msgId", msgId);
+        me.call("material/addUserCollection", "materialId", "1_1009_jpg", "msgId", msgId);
 
         MyCollectListActivity screen = Robolectric.buildActivity(MyCollectListActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.collect_lv);
@@ -45,7 +45,7 @@ public class MyCollectListActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
         View empty = screen.findViewById(R.id.ral_collectlist_no_data);
         AppRunner.waitFor(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals(0, PeopleApi.call(me, "material/userCollectionList", "pageNum", "1", "pageSize", "6")
+        assertEquals(0, me.call("material/userCollectionList", "pageNum", "1", "pageSize", "6")
                 .optJSONObject("data").optInt("totalCount"));
     }
 }

@@ -14,8 +14,8 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.classes.PeopleApi;
 import com.cyterex.kindergartenParents.myres.common.User;
 import com.cyterex.kindergartenParents.myres.login.AgreementActivity;
 import com.cyterex.kindergartenParents.myres.login.LoginActivity;
@@ -34,12 +34,12 @@ import java.io.FileOutputStream;
 
 @RunWith(AppRunner.class)
 public class MySettingActivityTest {
-    private String[] me;
+    private ServerUser me;
 
     @Before
     public void setUp() {
         AppRunner.login("a05-setting-page", "设置妈妈");
-        me = PeopleApi.me();
+        me = ServerUser.app();
     }
 
     private static String next(Activity from) {
@@ -60,8 +60,8 @@ public class MySettingActivityTest {
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
-        AppRunner.waitFor(() -> !PeopleApi.call(me, "user/userDetail").optJSONObject("data").optJSONObject("detail").optString("growCoverId").isEmpty());
-        String cover = PeopleApi.call(me, "user/userDetail").optJSONObject("data").optJSONObject("detail").optString("growCoverId");
+        AppRunner.waitFor(() -> !me.call("user/userDetail").optJSONObject("data").optJSONObject("detail").optString("growCoverId").isEmpty());
+        String cover = me.call("user/userDetail").optJSONObject("data").optJSONObject("detail").optString("growCoverId");
         AppRunner.waitFor(() -> User.cover != null && User.cover.contains(cover.split("_")[1]));
     }
 

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.channel.ChannelDetailActivity;
 import com.cyterex.kindergartenParents.myres.common.utils.ButtonUtils;
@@ -25,7 +26,6 @@ import com.cyterex.kindergartenParents.myres.location.LocationActivity;
 import com.cyterex.kindergartenParents.myres.main.MainActivity;
 import com.cyterex.kindergartenParents.myres.sharedynamic.bean.PublishBean;
 import com.cyterex.kindergartenParents.myres.sharedynamic.popup.BackDialog;
-import com.cyterex.kindergartenParents.myres.showbaby.People;
 import com.cyterex.kindergartenParents.myres.showbaby.holder.OnePicHolder;
 
 import org.json.JSONObject;
@@ -49,8 +49,8 @@ import java.util.ArrayList;
 @Config(qualifiers = "w360dp-h2000dp")
 public class PublishDynamicActivityTest {
     private static int sCount;
-    private People me;
-    private People other;
+    private ServerUser me;
+    private ServerUser other;
     private String tag;
     private PublishDynamicActivity editor;
 
@@ -58,9 +58,9 @@ public class PublishDynamicActivityTest {
     public void setUp() {
         String code = "publish-" + (++sCount);
         tag = "#" + sCount;
-        other = People.login(code + "-other", "李爸爸");
+        other = ServerUser.signIn(code + "-other", "李爸爸");
         AppRunner.login(code, "小明妈妈");
-        me = People.me();
+        me = ServerUser.app();
         // the overlay permission the send button asks for on newer systems is granted
         ShadowSettings.setCanDrawOverlays(true);
         // the system binds the upload service the editor hands the picked files to

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.main.MainActivity;
 import com.cyterex.kindergartenParents.myres.showbaby.holder.MusicHolder;
@@ -65,8 +66,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h4000dp")
 public class ShowBabyFragmentTest {
     private static int sCount;
-    private People me;
-    private People other;
+    private ServerUser me;
+    private ServerUser other;
     private String tag;
     private MainActivity main;
     private RecyclerView list;
@@ -75,15 +76,15 @@ public class ShowBabyFragmentTest {
     public void setUp() {
         String code = "showbaby-" + (++sCount);
         tag = "#" + sCount + " ";
-        other = People.login(code + "-other", "李爸爸");
+        other = ServerUser.signIn(code + "-other", "李爸爸");
         AppRunner.login(code, "小明妈妈");
-        me = People.me();
+        me = ServerUser.app();
         // the topic every post goes to; its maker follows it, so its posts make the user's feed
         me.call("channel/createChannel", "channelName", "宝宝日常" + tag);
     }
 
     /** A post in the topic channel, as its author's app sends it. */
-    private JSONObject post(People who, String text, String... materialIds) {
+    private JSONObject post(ServerUser who, String text, String... materialIds) {
         String[] kv = new String[6 + materialIds.length * 2];
         kv[0] = "channelNames[]";
         kv[1] = "宝宝日常" + tag;

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.channel.Remote;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -23,16 +23,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(AppRunner.class)
 public class ThemeMemberActivityTest {
     private String channelId;
-    private Remote kept, removed;
+    private ServerUser kept, removed;
     private ThemeMemberActivity a;
 
     @Before
     public void setUp() {
         AppRunner.login("a04-members", "群主");
-        channelId = Remote.app().call("channel/createChannel", "channelName", "成员" + System.nanoTime())
+        channelId = ServerUser.app().call("channel/createChannel", "channelName", "成员" + System.nanoTime())
                 .optJSONObject("data").optString("channelId");
-        kept = Remote.login("a04-members-1", "甲妈妈");
-        removed = Remote.login("a04-members-2", "乙爸爸");
+        kept = ServerUser.signIn("a04-members-1", "甲妈妈");
+        removed = ServerUser.signIn("a04-members-2", "乙爸爸");
         kept.call("channel/joinChannel", "channelId", channelId);
         removed.call("channel/joinChannel", "channelId", channelId);
         // the settings screen's member row starts this screen (which reads the extras off the resumed screen)
@@ -57,7 +57,7 @@ public class ThemeMemberActivityTest {
     }
 
     private JSONArray members() {
-        return Remote.app().call("channel/userList", "channelId", channelId, "pageSize", "20", "pageNum", "1")
+        return ServerUser.app().call("channel/userList", "channelId", channelId, "pageSize", "20", "pageNum", "1")
                 .optJSONObject("data").optJSONArray("resultList");
     }
 

@@ -12,10 +12,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.channel.ChannelDetailActivity;
 import com.cyterex.kindergartenParents.myres.channel.ChannelDetailActivityTest;
-import com.cyterex.kindergartenParents.myres.channel.Remote;
 import com.cyterex.kindergartenParents.myres.channel.holder.PictureViewHolder;
 import com.cyterex.kindergartenParents.myres.theme.bean.MessageEvent;
 import com.cyterex.kindergartenParents.myres.theme.bean.ThemePagerBean;
@@ -36,19 +36,19 @@ import de.greenrobot.event.Subscribe;
 
 @RunWith(AppRunner.class)
 public class ThemePageActivityTest {
-    private Remote teacher;
+    private ServerUser teacher;
     private String msgId;
     private Intent pager;
 
     @Before
     public void setUp() {
-        teacher = Remote.login("a04-page-teacher", "张老师");
+        teacher = ServerUser.signIn("a04-page-teacher", "张老师");
         JSONObject made = teacher.call("channel/createMessage", "channelNames[]", "相册" + System.nanoTime(),
                 "msgContent", "运动会", "materialIds[]", "1_3001_jpg", "widths[]", "300", "heights[]", "200");
         msgId = made.optJSONObject("data").optString("msgId");
         teacher.call("message/addComment", "msgId", msgId, "commentContent", "真棒", "type", "1");
         AppRunner.login("a04-page-parent", "小明爸爸");
-        Remote.app().call("message/addComment", "msgId", msgId, "commentContent", "多谢", "type", "1");
+        ServerUser.app().call("message/addComment", "msgId", msgId, "commentContent", "多谢", "type", "1");
         // the feed's picture tile starts the pager
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
                 .putExtra("channelId", made.optJSONObject("data").optString("channelId"));
@@ -60,7 +60,7 @@ public class ThemePageActivityTest {
     }
 
     private JSONArray list(String path) {
-        return Remote.app().call(path, "msgId", msgId, "pageNum", "1", "pageSize", "200").optJSONObject("data").optJSONArray("list");
+        return ServerUser.app().call(path, "msgId", msgId, "pageNum", "1", "pageSize", "200").optJSONObject("data").optJSONArray("list");
     }
 
     private ThemePageActivity open() {

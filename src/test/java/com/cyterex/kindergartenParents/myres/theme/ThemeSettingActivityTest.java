@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.channel.Remote;
 import com.cyterex.kindergartenParents.myres.theme.viewholder.PictureActivity;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class ThemeSettingActivityTest {
     @Before
     public void setUp() {
         AppRunner.login("a04-setting", "主题管理员");
-        channelId = Remote.app().call("channel/createChannel", "channelName", "绘本" + System.nanoTime())
+        channelId = ServerUser.app().call("channel/createChannel", "channelName", "绘本" + System.nanoTime())
                 .optJSONObject("data").optString("channelId");
     }
 
@@ -37,7 +37,7 @@ public class ThemeSettingActivityTest {
     }
 
     private JSONObject channel() {
-        return Remote.app().call("channel/channelDetails", "channelId", channelId, "isNew", "2", "simple", "2")
+        return ServerUser.app().call("channel/channelDetails", "channelId", channelId, "isNew", "2", "simple", "2")
                 .optJSONObject("data").optJSONObject("result");
     }
 
@@ -69,7 +69,7 @@ public class ThemeSettingActivityTest {
 
     @Test
     public void memberQuitsChannel() {
-        Remote other = Remote.login("a04-setting-member", "成员妈妈");
+        ServerUser other = ServerUser.signIn("a04-setting-member", "成员妈妈");
         other.call("channel/joinChannel", "channelId", channelId);
         AppRunner.login("a04-setting-member", null);
         ThemeSettingActivity a = open("2");

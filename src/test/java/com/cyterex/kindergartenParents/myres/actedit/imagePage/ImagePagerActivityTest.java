@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.subjectedit.activity.Srv;
 import com.cyterex.kindergartenParents.utils.MaterialUtils;
 
 import org.junit.Before;
@@ -30,7 +30,7 @@ public class ImagePagerActivityTest {
     @Before
     public void setUp() {
         AppRunner.login("a03-pager", "孙妈妈");
-        activityId = Srv.newActivity("24652");
+        activityId = ServerUser.app().createActivityFromTemplate("24652");
     }
 
     private static String url(String materialId) {
@@ -56,7 +56,7 @@ public class ImagePagerActivityTest {
     }
 
     private int count(String key) {
-        return Srv.call("activity/activityAndDetailList", "activityId=" + activityId).optJSONObject("data").optInt(key);
+        return ServerUser.app().call("activity/activityAndDetailList", "activityId", activityId).optJSONObject("data").optInt(key);
     }
 
     @Test
@@ -101,6 +101,6 @@ public class ImagePagerActivityTest {
         list.add(new Collection(url("1_1103_jpg"), "1", "0", "0", "1_1103_jpg", ""));
         open(list);
         pager.findViewById(R.id.indicator_collection_yes).performClick();
-        AppRunner.waitFor(() -> Srv.call("material/userCollectionList", "pageNum=1&pageSize=10").toString().contains("1_1101_jpg"));
+        AppRunner.waitFor(() -> ServerUser.app().call("material/userCollectionList", "pageNum", "1", "pageSize", "10").toString().contains("1_1101_jpg"));
     }
 }

@@ -13,10 +13,10 @@ import android.view.Gravity;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.classes.activity.ClassListActivity;
 import com.cyterex.kindergartenParents.myres.common.HTTP;
-import com.cyterex.kindergartenParents.myres.subjectedit.activity.Srv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class ShareWxQQCirclePopupWindowTest {
     @Before
     public void setUp() {
         AppRunner.login("a03-share", "周妈妈");
-        activityId = Srv.newActivity("24652");
+        activityId = ServerUser.app().createActivityFromTemplate("24652");
         host = Robolectric.buildActivity(Activity.class).setup().get();
         ShareBean bean = ShareBean.createActivityBean("心得笔记", "", activityId, "0", activityId, "15", "小班的心得");
         share = new ShareWxQQCirclePopupWindow(host, host, bean);

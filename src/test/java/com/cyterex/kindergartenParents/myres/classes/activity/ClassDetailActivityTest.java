@@ -15,10 +15,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.actedit.imagePage.ImagePagerActivity;
 import com.cyterex.kindergartenParents.myres.actedit.sharePop.ShareWxQQCirclePopupWindow;
-import com.cyterex.kindergartenParents.myres.classes.PeopleApi;
 import com.cyterex.kindergartenParents.myres.localdata.LocalDataActivity;
 import com.cyterex.kindergartenParents.myres.message.MessageDetailActivity;
 import com.cyterex.kindergartenParents.myres.news.AddCommentActivity;
@@ -37,19 +37,19 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
 public class ClassDetailActivityTest {
-    private String[] me;
-    private String[] mate;
+    private ServerUser me;
+    private ServerUser mate;
     private long channel;
     private ClassDetailActivity screen;
     private RecyclerView list;
 
     @Before
     public void setUp() {
-        mate = PeopleApi.other("a05-mate", "同学爸爸");
+        mate = ServerUser.signIn("a05-mate", "同学爸爸");
         AppRunner.login("a05-feed", "乐乐妈妈");
-        me = PeopleApi.me();
-        channel = PeopleApi.joinClass(me, 3011);
-        PeopleApi.joinClass(mate, 3011);
+        me = ServerUser.app();
+        channel = me.joinClass(3011);
+        mate.joinClass(3011);
     }
 
     private void open(long channelId) {
@@ -77,7 +77,7 @@ public class ClassDetailActivityTest {
 
     /** The class post with the text as the server holds it, or null. */
     private JSONObject stored(String text) {
-        JSONArray rows = PeopleApi.call(me, "channel/channelDetails", "channelId", "" + channel, "pageNum", "1", "pageSize", "50")
+        JSONArray rows = me.call("channel/channelDetails", "channelId", "" + channel, "pageNum", "1", "pageSize", "50")
                 .optJSONObject("data").optJSONObject("result").optJSONArray("resultList");
         for (int i = 0; i < rows.length(); i++) {
             if (text.equals(rows.optJSONObject(i).optString("msgContent"))) return rows.optJSONObject(i);
@@ -100,16 +100,16 @@ public class ClassDetailActivityTest {
 
     @Test
     public void likesAClassmatesPost() {
-        PeopleApi.postText(mate, channel, "今天去春游");
+        mate.postText(channel, "今天去春游");
         open(channel);
         row("今天去春游").findViewById(R.id.activity_class_detail_layer_function_zan).performClick();
         AppRunner.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(me[2], stored("今天去春游").optJSONArray("thumbsList").optJSONObject(0).optString("userId"));
+        assertEquals(me.userId, stored("今天去春游").optJSONArray("thumbsList").optJSONObject(0).optString("userId"));
     }
 
     @Test
     public void commentsOnAPostThenDeletesTheOwnComment() {
-        PeopleApi.postText(mate, channel, "下周开家长会");
+        mate.postText(channel, "下周开家长会");
         open(channel);
         row("下周开家长会").findViewById(R.id.activity_class_detail_layer_function_comment).performClick();
         Intent toComment = shadowOf(screen).getNextStartedActivity();
@@ -130,19 +130,19 @@ public class ClassDetailActivityTest {
 
     @Test
     public void tappingAClassmatesCommentReplies() {
-        String msgId = PeopleApi.postText(mate, channel, "谁有彩笔").optString("msgId");
-        PeopleApi.call(mate, "message/addComment", "msgId", msgId, "commentContent", "我有", "type", "1");
+        String msgId = mate.postText(channel, "谁有彩笔").optString("msgId");
+        mate.call("message/addComment", "msgId", msgId, "commentContent", "我有", "type", "1");
         open(channel);
         View theirs = ((ViewGroup) row("谁有彩笔").findViewById(R.id.activity_class_detail_layer_comment)).getChildAt(0);
         theirs.performClick();
         Intent reply = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddCommentActivity.class.getName(), reply.getComponent().getClassName());
-        assertEquals(mate[2], reply.getStringExtra("toUserId"));
+        assertEquals(mate.userId, reply.getStringExtra("toUserId"));
     }
 
     @Test
     public void deletesTheOwnPostFromItsMenu() {
-        PeopleApi.postText(me, channel, "我的旧帖子");
+        me.postText(channel, "我的旧帖子");
         open(channel);
         row("我的旧帖子").findViewById(R.id.activity_class_layer_title_menu).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -154,7 +154,7 @@ public class ClassDetailActivityTest {
 
     @Test
     public void shieldsAClassmatesPostFromItsMenu() {
-        PeopleApi.postText(mate, channel, "广告帖");
+        mate.postText(channel, "广告帖");
         open(channel);
         row("广告帖").findViewById(R.id.activity_class_layer_title_menu).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -163,13 +163,13 @@ public class ClassDetailActivityTest {
         confirm();
         AppRunner.waitFor(() -> stored("广告帖") == null);
         // hidden for me only: the author still sees it
-        assertTrue(PeopleApi.call(mate, "channel/channelDetails", "channelId", "" + channel, "pageNum", "1", "pageSize", "50")
+        assertTrue(mate.call("channel/channelDetails", "channelId", "" + channel, "pageNum", "1", "pageSize", "50")
                 .toString().contains("广告帖"));
     }
 
     @Test
     public void sharesAPost() {
-        PeopleApi.postText(mate, channel, "运动会照片");
+        mate.postText(channel, "运动会照片");
         open(channel);
         row("运动会照片").findViewById(R.id.activity_class_detail_layer_function_share).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -179,7 +179,7 @@ public class ClassDetailActivityTest {
 
     @Test
     public void opensAPost() {
-        String msgId = PeopleApi.postText(mate, channel, "小手工").optString("msgId");
+        String msgId = mate.postText(channel, "小手工").optString("msgId");
         open(channel);
         row("小手工").performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -189,7 +189,7 @@ public class ClassDetailActivityTest {
 
     @Test
     public void opensThePictureOfAPost() {
-        PeopleApi.call(mate, "channel/createMessage", "channelIds[]", "" + channel, "msgContent", "我的画",
+        mate.call("channel/createMessage", "channelIds[]", "" + channel, "msgContent", "我的画",
                 "materialIds[]", "1_1001_jpg", "widths[]", "400", "heights[]", "300");
         open(channel);
         row("我的画").findViewById(R.id.view_holder_item_one_img).performClick();
@@ -212,12 +212,12 @@ public class ClassDetailActivityTest {
 
     @Test
     public void joinsAClassFromItsFeed() {
-        long other = PeopleApi.call(me, "class/classDetail", "classId", "3012").optJSONObject("data").optLong("channelId");
+        long other = me.call("class/classDetail", "classId", "3012").optJSONObject("data").optLong("channelId");
         open(other);
         View add = screen.findViewById(R.id.activity_class_detail_add);
         AppRunner.waitFor(() -> add.getVisibility() == View.VISIBLE);
         add.performClick();
         AppRunner.waitFor(() -> add.getVisibility() == View.GONE);
-        assertTrue(PeopleApi.call(me, "channel/myChannels", "channelType", "7").toString().contains("中一班"));
+        assertTrue(me.call("channel/myChannels", "channelType", "7").toString().contains("中一班"));
     }
 }

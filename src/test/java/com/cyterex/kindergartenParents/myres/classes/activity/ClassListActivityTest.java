@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.classes.PeopleApi;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,10 +22,10 @@ public class ClassListActivityTest {
     @Test
     public void sharesAPostToTheCheckedClass() {
         AppRunner.login("a05-classlist", "分享妈妈");
-        String[] me = PeopleApi.me();
-        long small = PeopleApi.joinClass(me, 3011);
-        long middle = PeopleApi.joinClass(me, 3012);
-        String msgId = PeopleApi.postText(me, small, "春游照片").optString("msgId");
+        ServerUser me = ServerUser.app();
+        long small = me.joinClass(3011);
+        long middle = me.joinClass(3012);
+        String msgId = me.postText(small, "春游照片").optString("msgId");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassListActivity.class).putExtra("msgId", msgId);
         ClassListActivity screen = Robolectric.buildActivity(ClassListActivity.class, intent).setup().get();
@@ -41,7 +41,7 @@ public class ClassListActivityTest {
         screen.findViewById(R.id.activity_class_classlist_send).performClick();
         AppRunner.waitFor(screen::isFinishing);
 
-        JSONObject feed = PeopleApi.call(me, "channel/channelDetails", "channelId", "" + middle, "pageNum", "1", "pageSize", "20")
+        JSONObject feed = me.call("channel/channelDetails", "channelId", "" + middle, "pageNum", "1", "pageSize", "20")
                 .optJSONObject("data").optJSONObject("result");
         assertEquals(1, feed.optJSONArray("resultList").length());
         assertEquals("春游照片", feed.optJSONArray("resultList").optJSONObject(0).optString("msgContent"));

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
-import com.cyterex.kindergartenParents.myres.classes.PeopleApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppRunner.class)
 public class ClassSettingActivityTest {
-    private String[] me;
+    private ServerUser me;
 
     @Before
     public void setUp() {
         AppRunner.login("a05-setting", "豆豆妈妈");
-        me = PeopleApi.me();
+        me = ServerUser.app();
     }
 
     /** Opened as ClassDetailActivity's setting icon opens it. */
@@ -49,7 +49,7 @@ public class ClassSettingActivityTest {
 
     @Test
     public void showsTheMembersAndLeavesTheClass() {
-        long channel = PeopleApi.joinClass(me, 3011);
+        long channel = me.joinClass(3011);
         ClassSettingActivity screen = open(channel, "小一班", 2);
         RecyclerView grid = screen.findViewById(R.id.activity_class_setting_recyclerview);
         AppRunner.waitFor(() -> names(grid).contains("豆豆妈妈"));
@@ -59,12 +59,12 @@ public class ClassSettingActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
         AppRunner.waitFor(screen::isFinishing);
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("exited", false));
-        assertFalse(PeopleApi.call(me, "channel/userList", "channelId", "" + channel).toString().contains("豆豆妈妈"));
+        assertFalse(me.call("channel/userList", "channelId", "" + channel).toString().contains("豆豆妈妈"));
     }
 
     @Test
     public void addsFamilyToTheClass() {
-        long channel = PeopleApi.call(me, "class/classDetail", "classId", "3012").optJSONObject("data").optLong("channelId");
+        long channel = me.call("class/classDetail", "classId", "3012").optJSONObject("data").optLong("channelId");
         ClassSettingActivity setting = open(channel, "中一班", 1);
         assertEquals(View.GONE, setting.findViewById(R.id.activity_class_setting_rl_exitClass).getVisibility());
         setting.findViewById(R.id.activity_class_setting_rl_addMember).performClick();
@@ -77,7 +77,7 @@ public class ClassSettingActivityTest {
         family.getChildAt(0).findViewById(R.id.item_adduser_iv_icon).performClick();
         RecyclerView grid = setting.findViewById(R.id.activity_class_setting_recyclerview);
         AppRunner.waitFor(() -> names(grid).contains("豆豆妈妈"));
-        assertTrue(PeopleApi.call(me, "channel/userList", "channelId", "" + channel).toString().contains("豆豆妈妈"));
+        assertTrue(me.call("channel/userList", "channelId", "" + channel).toString().contains("豆豆妈妈"));
     }
 
     @Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.cyterex.kindergartenParents.AppRunner;
-import com.cyterex.kindergartenParents.myres.classes.PeopleApi;
+import com.cyterex.kindergartenParents.ServerUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +25,12 @@ public class ClassManagerTest {
 
     @Test
     public void cachesTheClassListWithItsUnreadCounts() {
-        String[] mate = PeopleApi.other("a05-cache-mate", "同桌妈妈");
+        ServerUser mate = ServerUser.signIn("a05-cache-mate", "同桌妈妈");
         AppRunner.login("a05-cache", "缓存妈妈");
-        long channel = PeopleApi.joinClass(PeopleApi.me(), 3012);
-        PeopleApi.joinClass(mate, 3012);
-        PeopleApi.postText(mate, channel, "第一条");
-        PeopleApi.postText(mate, channel, "第二条");
+        long channel = ServerUser.app().joinClass(3012);
+        mate.joinClass(3012);
+        mate.postText(channel, "第一条");
+        mate.postText(channel, "第二条");
 
         ClassManager.getInstance().getClassChannelList();
         AppRunner.waitFor(() -> ClassManager.getInstance().getClassList().size() == 1);

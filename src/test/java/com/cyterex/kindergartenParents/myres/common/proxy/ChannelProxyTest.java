@@ -7,8 +7,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.myres.common.proxy.listener.ProxyListener;
-import com.cyterex.kindergartenParents.myres.showbaby.People;
 import com.cyterex.kindergartenParents.myres.showbaby.bean.ShowBabyResponseBean;
 
 import org.junit.After;
@@ -48,7 +48,7 @@ public class ChannelProxyTest {
     @Test
     public void showBabyFeedIsCachedAndServedFromTheDatabaseOffline() {
         AppRunner.login("proxy-cache", "阿福");
-        People me = People.me();
+        ServerUser me = ServerUser.app();
         me.call("channel/createChannel", "channelName", "缓存频道");
         me.call("channel/createMessage", "channelNames[]", "缓存频道", "msgContent", "离线也能看", "channelEmojis[]", "1");
         assertEquals("离线也能看", feed(true).data.resultList.get(0).msgContent);

@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.channel.ChannelDetailActivity;
 import com.cyterex.kindergartenParents.myres.classes.activity.ClassDetailActivity;
-import com.cyterex.kindergartenParents.myres.showbaby.People;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,8 +25,8 @@ import static com.cyterex.kindergartenParents.myres.showbaby.ShowBabyFragmentTes
 @RunWith(AppRunner.class)
 public class ShowBabyPartInActivityTest {
     private static int sCount;
-    private People me;
-    private People other;
+    private ServerUser me;
+    private ServerUser other;
     private String tag;
     private ShowBabyPartInActivity screen;
 
@@ -34,9 +34,9 @@ public class ShowBabyPartInActivityTest {
     public void setUp() {
         String code = "partin-" + (++sCount);
         tag = "#" + sCount;
-        other = People.login(code + "-other", "李爸爸");
+        other = ServerUser.signIn(code + "-other", "李爸爸");
         AppRunner.login(code, "小明妈妈");
-        me = People.me();
+        me = ServerUser.app();
     }
 
     private View open(int mode, String waitText) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 
 import org.json.JSONObject;
@@ -29,11 +30,11 @@ public class EditorScreensTest {
     @Before
     public void setUp() {
         AppRunner.login("a03-screens", "赵老师");
-        activityId = Srv.newActivity("24656"); // no records
+        activityId = ServerUser.app().createActivityFromTemplate("24656"); // no records
     }
 
     private JSONObject info() {
-        return Srv.call("activity/activityAndDetailList", "activityId=" + activityId).optJSONObject("data");
+        return ServerUser.app().call("activity/activityAndDetailList", "activityId", activityId).optJSONObject("data");
     }
 
     private static void layout(View v) {
@@ -60,7 +61,7 @@ public class EditorScreensTest {
 
     @Test
     public void entryEditorSavesTitleItemsAndOpenSwitch() throws Exception {
-        Srv.call("select/createSelect", "activityId=" + activityId + "&selectType=1&templateId=50970&insertToFirst=1&frontDetailId=");
+        ServerUser.app().call("select/createSelect", "activityId", activityId, "selectType", "1", "templateId", "50970", "insertToFirst", "1", "frontDetailId", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntryEditActivity.class)
                 .putExtra("activityId", activityId).putExtra("position", 0);
         EntryEditActivity entry = Robolectric.buildActivity(EntryEditActivity.class, intent).setup().get();
@@ -69,11 +70,11 @@ public class EditorScreensTest {
         title.requestFocus();
         title.setText("春游报名");
         title.clearFocus();
-        AppRunner.waitFor(() -> "春游报名".equals(Srv.records(activityId).optJSONObject(0).optString("selectTitle")));
+        AppRunner.waitFor(() -> "春游报名".equals(ServerUser.app().activityRecords(activityId).optJSONObject(0).optString("selectTitle")));
         entry.findViewById(R.id.view_entry_edit_add).performClick();
-        AppRunner.waitFor(() -> Srv.records(activityId).optJSONObject(0).optJSONArray("itemList").length() == 1);
+        AppRunner.waitFor(() -> ServerUser.app().activityRecords(activityId).optJSONObject(0).optJSONArray("itemList").length() == 1);
         entry.findViewById(R.id.activity_entry_edit_switch).performClick();
-        AppRunner.waitFor(() -> Srv.records(activityId).optJSONObject(0).optInt("isOpen") == 2);
+        AppRunner.waitFor(() -> ServerUser.app().activityRecords(activityId).optJSONObject(0).optInt("isOpen") == 2);
         entry.findViewById(R.id.activity_entry_edit_save).performClick();
         assertTrue(entry.isFinishing());
     }

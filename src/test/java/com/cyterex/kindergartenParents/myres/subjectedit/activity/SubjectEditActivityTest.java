@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.act.DetailActivity;
 import com.cyterex.kindergartenParents.myres.addtext.AddTextActivity;
@@ -39,7 +40,7 @@ public class SubjectEditActivityTest {
     @Before
     public void setUp() {
         AppRunner.login("a03-editor", "王老师");
-        activityId = Srv.newActivity("24654"); // two subtitle rows
+        activityId = ServerUser.app().createActivityFromTemplate("24654"); // two subtitle rows
     }
 
     private final java.util.List<org.robolectric.android.controller.ActivityController<SubjectEditActivity>> opened = new ArrayList<>();
@@ -92,7 +93,7 @@ public class SubjectEditActivityTest {
     }
 
     private int count(String contentType) {
-        JSONArray recs = Srv.records(activityId);
+        JSONArray recs = ServerUser.app().activityRecords(activityId);
         int n = 0;
         for (int i = 0; i < recs.length(); i++) if (contentType.equals(recs.optJSONObject(i).optString("contentType"))) n++;
         return n;
@@ -106,7 +107,7 @@ public class SubjectEditActivityTest {
         assertEquals(AddTextActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(activityId, i.getStringExtra("activityId"));
         assertEquals("2", i.getStringExtra("insertToFirst"));
-        assertEquals(Srv.records(activityId).getJSONObject(0).optString("detailId"), i.getStringExtra("frontDetailId"));
+        assertEquals(ServerUser.app().activityRecords(activityId).getJSONObject(0).optString("detailId"), i.getStringExtra("frontDetailId"));
     }
 
     @Test
@@ -176,14 +177,14 @@ public class SubjectEditActivityTest {
 
     @Test
     public void exchangeTipStoresThePickedSentence() throws Exception {
-        Srv.call("activity/addThirdPartyActivityDetail", "activityId=" + activityId + "&contentType=11&detailContent=多喝水");
+        ServerUser.app().call("activity/addThirdPartyActivityDetail", "activityId", activityId, "contentType", "11", "detailContent", "多喝水");
         open(activityId, R.id.activity_subject_edit_item_tip_exchange);
         find(R.id.activity_subject_edit_item_tip_exchange, 0).performClick();
         Intent pick = next();
         assertEquals(TipsActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("多喝水", pick.getStringExtra("needToFilter"));
         shadowOf(editor).receiveResult(pick, 104, new Intent().putExtra("tipsContent", "早睡早起"));
-        AppRunner.waitFor(() -> Srv.records(activityId).toString().contains("早睡早起"));
+        AppRunner.waitFor(() -> ServerUser.app().activityRecords(activityId).toString().contains("早睡早起"));
     }
 
     @Test
@@ -194,7 +195,7 @@ public class SubjectEditActivityTest {
         editor.onSelectedChanged(first, 2);
         editor.onItemMove(first, second);
         editor.onSelectedChanged(first, 0);
-        AppRunner.waitFor(() -> "活动过程".equals(Srv.records(activityId).optJSONObject(0).optString("detailContent")));
+        AppRunner.waitFor(() -> "活动过程".equals(ServerUser.app().activityRecords(activityId).optJSONObject(0).optString("detailContent")));
     }
 
     @Test
@@ -218,10 +219,10 @@ public class SubjectEditActivityTest {
 
     @Test
     public void notifyHeaderSetsPrivacyAndBackground() throws Exception {
-        activityId = String.valueOf(Srv.call("activity/autoCreateAlbum", "activityType=6").getJSONObject("data").getLong("activityId"));
+        activityId = String.valueOf(ServerUser.app().call("activity/autoCreateAlbum", "activityType", "6").getJSONObject("data").getLong("activityId"));
         open(activityId, R.id.view_header_select_private);
         find(R.id.view_header_select_private, 0).performClick();
-        AppRunner.waitFor(() -> Srv.call("activity/activityAndDetailList", "activityId=" + activityId).optJSONObject("data").optInt("privacy") == 2);
+        AppRunner.waitFor(() -> ServerUser.app().call("activity/activityAndDetailList", "activityId", activityId).optJSONObject("data").optInt("privacy") == 2);
         find(R.id.view_header_layer_more_music, 0).performClick();
         assertEquals(com.cyterex.kindergartenParents.myres.musicselect.MusicSelectActivity.class.getName(), next().getComponent().getClassName());
         find(R.id.view_header_layer_more_demo, 0).performClick();
@@ -229,17 +230,17 @@ public class SubjectEditActivityTest {
         assertEquals(SubjectTemplateActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(4, pick.getIntExtra("type", 0));
         shadowOf(editor).receiveResult(pick, 1, new Intent().putExtra("backpicId", "5103").putExtra("materialId", "1_1105_jpg").putExtra("materialName", "海洋"));
-        AppRunner.waitFor(() -> Srv.call("activity/activityAndDetailList", "activityId=" + activityId).optJSONObject("data").optLong("backpicId") == 5103);
+        AppRunner.waitFor(() -> ServerUser.app().call("activity/activityAndDetailList", "activityId", activityId).optJSONObject("data").optLong("backpicId") == 5103);
     }
 
     @Test
     public void parentAdditionRowClosesParentAdding() {
         AppRunner.login("a03-editor-parent", "李妈妈");
-        Srv.call("activity/addActivityDetailRecord", "activityId=" + activityId + "&materialIds[]=1_2002_jpg&widths[]=10&heights[]=10&insertToFirst=1&frontDetailId=&contentType=&detailContent=");
+        ServerUser.app().call("activity/addActivityDetailRecord", "activityId", activityId, "materialIds[]", "1_2002_jpg", "widths[]", "10", "heights[]", "10", "insertToFirst", "1", "frontDetailId", "", "contentType", "", "detailContent", "");
         AppRunner.login("a03-editor", null);
         open(activityId, R.id.activity_subject_edit_item_third_icon);
         list().findContainingItemView(find(R.id.activity_subject_edit_item_third_icon, 0)).performClick();
-        AppRunner.waitFor(() -> Srv.call("activity/activityAndDetailList", "activityId=" + activityId).optJSONObject("data").optInt("parentAddition") == 2);
+        AppRunner.waitFor(() -> ServerUser.app().call("activity/activityAndDetailList", "activityId", activityId).optJSONObject("data").optInt("parentAddition") == 2);
     }
 
     @Test
@@ -252,7 +253,7 @@ public class SubjectEditActivityTest {
         assertEquals(AddTextActivity.class.getName(), i.getComponent().getClassName());
         String own = i.getStringExtra("activityId");
         assertTrue(Long.parseLong(own) > 0);
-        assertEquals(1, Srv.call("activity/activityAndDetailList", "activityId=" + own).optInt("errCode", 1) == 0 ? 1 : 0);
+        assertEquals(1, ServerUser.app().call("activity/activityAndDetailList", "activityId", own).optInt("errCode", 1) == 0 ? 1 : 0);
     }
 
     @Test
@@ -263,7 +264,7 @@ public class SubjectEditActivityTest {
         Intent i = next();
         assertEquals(DetailActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getBooleanExtra("publishSuccess", false));
-        assertEquals(2, Srv.call("activity/activityAndDetailList", "activityId=" + activityId).getJSONObject("data").getInt("state"));
+        assertEquals(2, ServerUser.app().call("activity/activityAndDetailList", "activityId", activityId).getJSONObject("data").getInt("state"));
         open(activityId);
         editor.findViewById(R.id.subject_id_edit_navRights).performClick();
         assertEquals(DetailActivity.class.getName(), next().getComponent().getClassName());
@@ -281,11 +282,11 @@ public class SubjectEditActivityTest {
 
     @Test
     public void inlineVoteAddsOptionAndTurnsMultiOn() {
-        Srv.call("select/createSelect", "activityId=" + activityId + "&selectType=2&templateId=50971&insertToFirst=1&frontDetailId=");
+        ServerUser.app().call("select/createSelect", "activityId", activityId, "selectType", "2", "templateId", "50971", "insertToFirst", "1", "frontDetailId", "");
         open(activityId, R.id.view_create_vote_add);
         find(R.id.view_create_vote_add, 0).performClick();
-        AppRunner.waitFor(() -> Srv.records(activityId).toString().contains("itemId"));
+        AppRunner.waitFor(() -> ServerUser.app().activityRecords(activityId).toString().contains("itemId"));
         find(R.id.view_create_vote_choose, 0).performClick();
-        AppRunner.waitFor(() -> Srv.records(activityId).optJSONObject(0).optInt("isMulti") == 2);
+        AppRunner.waitFor(() -> ServerUser.app().activityRecords(activityId).optJSONObject(0).optInt("isMulti") == 2);
     }
 }

@@ -11,9 +11,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.actedit.sharePop.ShareWxQQCirclePopupWindow;
-import com.cyterex.kindergartenParents.myres.classes.PeopleApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +28,9 @@ public class WeeklyPlanActivityTest {
 
     @Before
     public void setUp() {
-        String[] teacher = PeopleApi.other("a05-plan-teacher", "周老师");
-        planId = PeopleApi.call(teacher, "weeklyPlan/createWeeklyPlan", "templateId", "7001").optJSONObject("data").optString("planId");
-        PeopleApi.call(teacher, "weeklyPlan/editWeeklyPlan", "planId", planId, "planName", "第三周计划", "classId", "3011");
+        ServerUser teacher = ServerUser.signIn("a05-plan-teacher", "周老师");
+        planId = teacher.call("weeklyPlan/createWeeklyPlan", "templateId", "7001").optJSONObject("data").optString("planId");
+        teacher.call("weeklyPlan/editWeeklyPlan", "planId", planId, "planName", "第三周计划", "classId", "3011");
         AppRunner.login("a05-plan", "计划妈妈");
         // opened as Common.clickToActivity opens a plan post
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeeklyPlanActivity.class)
