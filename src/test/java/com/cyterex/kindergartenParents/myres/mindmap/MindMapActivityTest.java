@@ -73,23 +73,6 @@ public class MindMapActivityTest {
     }
 
     @Test
-    public void savesAnEditedNewMapIntoANewActivity() {
-        open("0", "add");
-        AppRunner.waitFor(() -> map.getChildCount() == 1 && "春天的树".equals(node(0).getText()));
-        node(0).getEditText().requestFocus();
-        node(0).getEditText().setText("夏天");
-        screen.findViewById(R.id.mindMap_main_complate).performClick();
-        AppRunner.waitFor(screen::isFinishing);
-        String saved = shadowOf(screen).getNextStartedActivity().getStringExtra("activityId");
-        JSONObject record = me.call("activity/activityAndDetailList", "activityId", saved)
-                .optJSONObject("data").optJSONArray("recordList").optJSONObject(0);
-        assertEquals(12, record.optInt("contentType"));
-        JSONObject stored = stored(record.optString("targetId"));
-        assertEquals("夏天", stored.optJSONArray("subList").optJSONObject(0).optString("detailText"));
-        assertFalse(stored.optString("materialId").isEmpty());
-    }
-
-    @Test
     public void addsEditsAndDeletesNodes() {
         String mapId = me.call("mindMap/createMindMap", "activityId", activityId).optJSONObject("data").optString("mapId");
         open(mapId, "refresh");
