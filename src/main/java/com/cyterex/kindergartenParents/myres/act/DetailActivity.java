@@ -1153,7 +1153,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         public void onCommitItemClick(View view, int postion) {
                             //隐藏软键盘
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                            imm.hideSoftInputFromWindow((getCurrentFocus() != null ? getCurrentFocus() : getWindow().getDecorView()).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                             //扫描是否有校验不通过的
                             if (adapter != null) {

@@ -16,6 +16,7 @@ import com.cyterex.kindergartenParents.AppRunner;
 import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.act.adapter.DetailActViewHolder;
+import com.cyterex.kindergartenParents.myres.act.adapter.DetailCommitViewHolder;
 import com.cyterex.kindergartenParents.myres.act.adapter.DetailEnrollViewHolder;
 import com.cyterex.kindergartenParents.myres.act.adapter.DetailHomeViewholder;
 import com.cyterex.kindergartenParents.myres.act.adapter.DetailInvitelViewHolder;
@@ -79,6 +80,17 @@ public class DetailContentTest {
         answer((ViewGroup) row(open(id).get(), DetailInvitelViewHolder.class).itemView).performClick();
         AppRunner.waitFor(() -> answers(sel).length() == 1);
         assertEquals("公园", answers(sel).getJSONObject(0).getJSONArray("items").getJSONObject(0).getString("text"));
+    }
+
+    @Test
+    public void submitAQuestionnaire() throws Exception {
+        String id = teacher.createActivity(22, "家长问卷");
+        String sel = select(id, 2, "满意吗", "满意", "一般");
+        DetailActivity act = open(id).get();
+        answer((ViewGroup) row(act, DetailInvitelViewHolder.class).itemView); // choice items only: nothing focused
+        row(act, DetailCommitViewHolder.class).btn_commit.performClick();
+        AppRunner.waitFor(() -> answers(sel).length() == 1);
+        assertEquals("满意", answers(sel).getJSONObject(0).getJSONArray("items").getJSONObject(0).getString("text"));
     }
 
     @Test
