@@ -3,8 +3,6 @@ package com.cyterex.kindergartenParents.myres.homepage.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,9 +38,6 @@ public class HotRecommendFramgent extends BaseFragment implements HotRecommendAd
     private static final int PAGE_SIZE = 10;
     private HotRecommendAdapter mAdapter;
     private View mRootView;
-    private int mPageNum = 1;
-    private boolean mLoading;
-    private boolean mHasMore = true;
     /** 去评论后回来时刷新 */
     private boolean mNeedRefresh;
 
@@ -59,20 +54,9 @@ public class HotRecommendFramgent extends BaseFragment implements HotRecommendAd
         mRootView = inflater.inflate(R.layout.fragment_home_page_list, container, false);
         com.cyterex.kindergartenParents.view.recyclerview.LoadRecyclerView recyclerView =
                 (com.cyterex.kindergartenParents.view.recyclerview.LoadRecyclerView) mRootView.findViewById(R.id.fragment_home_page_list);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layoutManager);
         mAdapter = new HotRecommendAdapter(getContext());
         mAdapter.setOnHotRecommendAdapterListener(this);
-        recyclerView.setAdapter(mAdapter);
-        recyclerView.setOnHeaderListener(mHeadView);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (dy > 0 && layoutManager.findLastVisibleItemPosition() >= mAdapter.getItemCount() - 1) {
-                    loadData(mPageNum + 1);
-                }
-            }
-        });
+        bindList(recyclerView, mAdapter);
         loadData(1);
         return mRootView;
     }
@@ -86,19 +70,18 @@ public class HotRecommendFramgent extends BaseFragment implements HotRecommendAd
         }
     }
 
-    private void loadData(final int pageNum) {
-        if (mLoading || (pageNum > 1 && !mHasMore)) {
+    @Override
+    protected void loadData(final int pageNum) {
+        if (!startLoading(pageNum)) {
             return;
         }
-        mLoading = true;
         Map<String, String> param = new HashMap<>();
         param.put("pageNum", String.valueOf(pageNum));
         param.put("pageSize", String.valueOf(PAGE_SIZE));
         MessageCGI.getRecommendList(param, new Callback<JSONObject>() {
             @Override
             public void run(JSONObject jsonObject) {
-                mLoading = false;
-                refreshComplete();
+                loadFinished();
                 HotRecommendBean bean = new Gson().fromJson(jsonObject.toString(), HotRecommendBean.class);
                 if (bean.errCode != 0 || bean.data == null || bean.data.result == null) {
                     UI.showToast(bean.msg);
@@ -111,21 +94,9 @@ public class HotRecommendFramgent extends BaseFragment implements HotRecommendAd
         }, new Callback<JSONObject>() {
             @Override
             public void run(JSONObject jsonObject) {
-                mLoading = false;
-                refreshComplete();
+                loadFinished();
             }
         });
-    }
-
-    private void refreshComplete() {
-        if (mHeadView != null) {
-            mHeadView.refreshComplete();
-        }
-    }
-
-    @Override
-    public void onRefresh() {
-        loadData(1);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.cyterex.kindergartenParents.myres.homepage.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,9 +34,6 @@ public class TopicDiscussFragment extends BaseFragment implements TopicDiscussAd
     private static final int PAGE_SIZE = 20;
     private TopicDiscussAdapter mAdapter;
     private LoadRecyclerView mRecyclerView;
-    private int mPageNum = 1;
-    private boolean mLoading;
-    private boolean mHasMore = true;
 
     public TopicDiscussFragment(HomePageHeader headView) {
         super(headView);
@@ -51,20 +47,9 @@ public class TopicDiscussFragment extends BaseFragment implements TopicDiscussAd
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home_page_list, container, false);
         mRecyclerView = (LoadRecyclerView) rootView.findViewById(R.id.fragment_home_page_list);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new TopicDiscussAdapter(getContext());
         mAdapter.setTopicDiscussAdapterListener(this);
-        mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.setOnHeaderListener(mHeadView);
-        mRecyclerView.addOnScrollListener(new android.support.v7.widget.RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(android.support.v7.widget.RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 && layoutManager.findLastVisibleItemPosition() >= mAdapter.getItemCount() - 1) {
-                    loadData(mPageNum + 1);
-                }
-            }
-        });
+        bindList(mRecyclerView, mAdapter);
         loadData(1);
         return rootView;
     }
@@ -81,11 +66,11 @@ public class TopicDiscussFragment extends BaseFragment implements TopicDiscussAd
         EventBus.getDefault().unregister(this);
     }
 
-    private void loadData(final int pageNum) {
-        if (mLoading || (pageNum > 1 && !mHasMore)) {
+    @Override
+    protected void loadData(final int pageNum) {
+        if (!startLoading(pageNum)) {
             return;
         }
-        mLoading = true;
         Map<String, String> param = new HashMap<>();
         param.put("isRecent", "2");
         param.put("pageNum", String.valueOf(pageNum));
@@ -94,8 +79,7 @@ public class TopicDiscussFragment extends BaseFragment implements TopicDiscussAd
         ChannelCGI.channelList(param, new Callback<JSONObject>() {
             @Override
             public void run(JSONObject jsonObject) {
-                mLoading = false;
-                refreshComplete();
+                loadFinished();
                 TopicDiscussResponseBean bean = new Gson().fromJson(jsonObject.toString(), TopicDiscussResponseBean.class);
                 if (bean.errCode != 0 || bean.data == null || bean.data.result == null) {
                     return;
@@ -111,24 +95,12 @@ public class TopicDiscussFragment extends BaseFragment implements TopicDiscussAd
         }, new Callback<JSONObject>() {
             @Override
             public void run(JSONObject jsonObject) {
-                mLoading = false;
-                refreshComplete();
+                loadFinished();
                 if (pageNum == 1) {
                     mAdapter.setData(null);
                 }
             }
         });
-    }
-
-    private void refreshComplete() {
-        if (mHeadView != null) {
-            mHeadView.refreshComplete();
-        }
-    }
-
-    @Override
-    public void onRefresh() {
-        loadData(1);
     }
 
     @Override
