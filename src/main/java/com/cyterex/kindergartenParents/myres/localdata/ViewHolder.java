@@ -26,7 +26,7 @@ public class ViewHolder {
     private int mPosition;
     private int type;
 
-    private ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
+    protected ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
         this.mContext = context;
         this.mPosition = position;
         this.mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
