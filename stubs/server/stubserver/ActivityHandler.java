@@ -72,7 +72,9 @@ final class ActivityHandler extends GroupHandler {
                 JsonObject rec = st.insertRecord(J.l(a, "activityId"), J.o("contentType", parent ? 8 : 1, "detailContent", r.str("detailContent"),
                         "detailMaterialId", mats.get(i), "width", num(widths, i), "height", num(heights, i), "targetId", num(targets, i),
                         "authorId", r.userId()), first, front);
-                front = J.l(rec, "detailId");
+                // after a given row (insertToFirst 2) each goes right after it, as the editor sends them last first;
+                // first or last, the next one follows this one
+                if (!"2".equals(r.str("insertToFirst"))) front = J.l(rec, "detailId");
                 first = "";
                 ids.add(J.l(rec, "detailId"));
                 added++;
@@ -116,7 +118,6 @@ final class ActivityHandler extends GroupHandler {
             JsonObject rec = st.get("record", r.num("detailId"));
             if (rec == null || J.i(rec, "isDel") == 2) return fail("内容不存在");
             rec.addProperty("isDel", 2);
-            Store.renumber(st.records(J.l(rec, "activityId")));
             return ok();
         });
         on("hiddenDetailRecord", r -> {
@@ -127,12 +128,19 @@ final class ActivityHandler extends GroupHandler {
         });
         on("dragUpdateSort", r -> {
             JsonObject rec = st.get("record", r.num("detailId"));
-            if (rec == null) return fail("内容不存在");
+            if (rec == null || J.i(rec, "isDel") == 2) return fail("内容不存在");
+            // newSort is the sort the editor holds for the target row: the record takes that row's place and the
+            // places keep their sorts (a delete leaves the others' sorts as they are, so the editor's stay valid)
             List<JsonObject> list = st.records(J.l(rec, "activityId"));
+            List<Long> sorts = new java.util.ArrayList<>();
+            int at = (int) Math.max(0, Math.min(list.size() - 1, r.num("newSort", 1) - 1));
+            for (int i = 0; i < list.size(); i++) {
+                sorts.add(J.l(list.get(i), "sort"));
+                if (J.l(list.get(i), "sort") == r.num("newSort")) at = i;
+            }
             list.remove(rec);
-            int at = (int) Math.max(0, Math.min(list.size(), r.num("newSort", 1) - 1));
-            list.add(at, rec);
-            Store.renumber(list);
+            list.add(Math.min(at, list.size()), rec);
+            for (int i = 0; i < list.size(); i++) list.get(i).addProperty("sort", sorts.get(i));
             return ok();
         });
         on("updateActivityDetailSort", r -> {

@@ -326,12 +326,16 @@ final class ChannelHandler extends GroupHandler {
         long me = r.userId();
         String content = r.str("msgContent");
         JsonArray materials = Store.materialsFrom(r.list("materialIds"), r.list("widths"), r.list("heights"), r.list("durations"));
-        if (content.isEmpty() && materials.size() == 0) return fail("内容不能为空");
+        // a title alone (channelNames[], as a question sends) is enough
+        if (content.isEmpty() && materials.size() == 0 && String.join("", r.list("channelNames")).isEmpty()) return fail("内容不能为空");
         JsonObject msg = st.createMsg(me, content, materials);
         msg.addProperty("location", r.str("location"));
         msg.addProperty("msgTitle", r.str("msgTitle"));
         List<String> emojis = r.list("channelEmojis");
-        if (!emojis.isEmpty()) msg.addProperty("emojiDetail", emojis.get(0));
+        // channelEmojis[] names an emoji of the data file by its emojiType; the row shows its text
+        for (JsonElement e : J.a(st.data, "emojis")) {
+            if (!emojis.isEmpty() && emojis.get(0).equals(J.s(e.getAsJsonObject(), "emojiType"))) msg.addProperty("emojiDetail", J.s(e.getAsJsonObject(), "emojiDetail"));
+        }
         List<String> ids = r.list("channelIds"), names = r.list("channelNames"), types = r.list("channelTypes"), schools = r.list("schoolIds");
         int n = Math.max(ids.size(), names.size());
         List<JsonObject> details = new ArrayList<>();
@@ -364,10 +368,11 @@ final class ChannelHandler extends GroupHandler {
         if (ch == null && r.num("selectDetailId") > 0) ch = st.get("channel", J.l(st.get("detail", r.num("selectDetailId")), "channelId"));
         JsonObject own = st.get("msg", r.num("msgId"));
         if (ch == null && chId == 0 && own != null) {
-            // growth-detail mode (no channel): the one message by msgId
+            // growth-detail mode (no channel): the one message by msgId, named by its title or else by the channel it was posted to
+            String name = J.s(own, "msgTitle").isEmpty() ? J.s(st.get("channel", J.l(own, "channelId")), "channelName") : J.s(own, "msgTitle");
             JsonArray one = new JsonArray();
             if (J.i(own, "isDel") != 2) one.add(v.post(own, null, me));
-            return ok(J.o("result", J.o("channelId", 0, "channelName", "", "channelType", 1, "editType", 1, "userId", J.l(own, "cuserId"),
+            return ok(J.o("result", J.o("channelId", 0, "channelName", name, "channelType", 1, "editType", 1, "userId", J.l(own, "cuserId"),
                     "introduce", "", "shareUrl", J.s(own, "shareUrl"), "totalCount", one.size(), "resultList", one)));
         }
         if (ch == null) return fail("频道不存在");

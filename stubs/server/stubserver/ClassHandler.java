@@ -16,7 +16,7 @@ final class ClassHandler extends GroupHandler {
             long school = J.l(r.user, "schoolId");
             long classId = st.nextId();
             JsonObject ch = st.insert("channel", "channelId", J.o("channelName", name, "channelType", 7, "schoolId", school, "classId", classId,
-                    "cuserId", r.userId(), "materialId", "", "introduce", "", "privacy", 2, "emojiType", 1, "editType", 7, "createTime", Store.now()));
+                    "cuserId", r.userId(), "materialId", "", "introduce", "", "privacy", 2, "emojiType", 1, "editType", 1, "createTime", Store.now()));
             JsonObject cls = J.o("classId", classId, "className", name, "schoolId", school, "channelId", J.l(ch, "channelId"), "materialId", "");
             st.put("class", classId, cls);
             st.join(J.l(ch, "channelId"), r.userId(), 1);

@@ -20,7 +20,12 @@ final class MessageHandler extends GroupHandler {
             List<JsonObject> all = visible(me, m -> true);
             List<JsonObject> page = J.page(all, r.pageNum(), r.pageSize());
             JsonArray list = new JsonArray();
-            for (JsonObject m : page) list.add(v.post(m, null, me));
+            for (JsonObject m : page) {
+                // the home page reads 2 for a followed author (the channel rows read 3)
+                JsonObject p = v.post(m, null, me);
+                if (v.follows(me, J.l(m, "cuserId"))) p.addProperty("hasInterest", 2);
+                list.add(p);
+            }
             return ok(J.o("totalCount", all.size(), "result", list, "list", list));
         });
         on("messageDetail", r -> {

@@ -45,11 +45,19 @@ final class SelectHandler extends GroupHandler {
             long selId = r.num("selectId"), me = r.userId();
             JsonObject sel = st.get("select", selId);
             if (sel == null) return fail("不存在");
-            List<Long> items = r.nums("itemIds");
+            // only answers to the select's own live items count (a form sends a slot for each removed field too)
+            List<Long> sent = r.nums("itemIds"), items = new java.util.ArrayList<>();
+            List<String> sentTexts = r.list("texts"), texts = new java.util.ArrayList<>();
+            for (int i = 0; i < sent.size(); i++) {
+                JsonObject it = st.get("item", sent.get(i));
+                if (it == null || J.l(it, "selectId") != selId || J.i(it, "isDel") == 2) continue;
+                items.add(sent.get(i));
+                if (i < sentTexts.size()) texts.add(sentTexts.get(i));
+            }
             if (items.isEmpty()) return fail("请选择");
             if (J.i(sel, "isMulti") == 1 && J.i(sel, "selectType") == 2 && items.size() > 1) return fail("只能选择一项");
             for (JsonObject a : st.where("answer", x -> J.l(x, "selectId") == selId && J.l(x, "userId") == me)) st.remove("answer", J.l(a, "answerId"));
-            st.insert("answer", "answerId", J.o("selectId", selId, "userId", me, "itemIds", J.arr(items), "texts", J.arr(r.list("texts")),
+            st.insert("answer", "answerId", J.o("selectId", selId, "userId", me, "itemIds", J.arr(items), "texts", J.arr(texts),
                     "createTime", Store.now()));
             return ok();
         });

@@ -65,7 +65,7 @@ final class Store {
             JsonObject c = e.getAsJsonObject().deepCopy();
             JsonObject ch = insert("channel", "channelId", J.o("channelName", J.s(c, "className"), "channelType", 7,
                     "schoolId", J.l(c, "schoolId"), "classId", J.l(c, "classId"), "cuserId", 0, "materialId", J.s(c, "materialId"),
-                    "introduce", "", "privacy", 2, "emojiType", 1, "editType", 7, "createTime", now()));
+                    "introduce", "", "privacy", 2, "emojiType", 1, "editType", 1, "createTime", now()));
             c.addProperty("channelId", J.l(ch, "channelId"));
             put("class", J.l(c, "classId"), c);
         }
@@ -156,7 +156,7 @@ final class Store {
         JsonObject u = first("user", x -> platform.equals(J.s(x, "platform")) && openKey.equals(J.s(x, "openKey")));
         if (u == null) {
             u = insert("user", "userId", J.o("platform", platform, "openKey", openKey, "userType", userType,
-                    "realName", "", "userNick", "", "appellation", "", "duty", "家长", "age", 0, "imageId", "",
+                    "realName", "", "userNick", "", "appellation", "", "duty", userType == 1 ? "老师" : "家长", "age", 0, "imageId", "",
                     "growCoverId", "", "flowers", 0, "contribution", 0, "registerTime", now(), "schoolId", 0,
                     "allowShare", 1, "grade", ""));
             u.addProperty("userName", platform + J.l(u, "userId"));
@@ -252,12 +252,18 @@ final class Store {
                 "isDel", 1, "llCount", 0, "emojiDetail", "", "channelId", 0));
     }
 
-    /** The feed message that stands for an activity (or a weekly plan), made on first use. */
+    /**
+     * The feed message that stands for an activity (or a weekly plan), made on first use, with the
+     * msgType the app opens it by (Common.clickToActivity): 56 a weekly plan; for an activity 53 an
+     * album, 54 悠课, 55 成长手册, else 51 (the detail page).
+     */
     JsonObject msgFor(String key, long id, long userId) {
         JsonObject m = first("msg", x -> J.l(x, key) == id && J.i(x, "isDel") != 2);
         if (m == null) {
             m = createMsg(userId, "", new JsonArray());
             m.addProperty(key, id);
+            int type = J.i(get("activity", id), "activityType");
+            m.addProperty("msgType", "planId".equals(key) ? 56 : type == 2 || type == 17 ? 53 : type == 3 ? 54 : type == 14 ? 55 : 51);
         }
         return m;
     }
@@ -269,7 +275,7 @@ final class Store {
         if (d == null) {
             long t = now();
             d = insert("detail", "detailId", J.o("channelId", channelId, "msgId", msgId, "cuserId", userId, "contentType", contentType,
-                    "createTime", t, "lastUpdateTime", t, "isDel", 1, "stickType", 1));
+                    "createTime", t, "lastUpdateTime", t, "isDel", 1, "stickType", 0));
             if (J.l(msg, "channelId") == 0) msg.addProperty("channelId", channelId);
             join(channelId, userId, 0);
         }

@@ -162,7 +162,7 @@ final class Views {
         v.addProperty("emojiDetail", J.s(msg, "emojiDetail"));
         v.addProperty("emojiName", "");
         v.addProperty("channelCuserId", J.l(channel, "cuserId"));
-        v.addProperty("stickType", detail == null ? 1 : Math.max(1, J.i(detail, "stickType")));
+        v.addProperty("stickType", detail == null ? 0 : J.i(detail, "stickType"));
         v.addProperty("msgId", J.l(msg, "msgId"));
         v.addProperty("activityId", J.l(msg, "activityId"));
         v.addProperty("subjectId", J.l(msg, "subjectId"));
@@ -174,7 +174,7 @@ final class Views {
         v.addProperty("msgContent", J.s(msg, "msgContent"));
         v.addProperty("content", J.s(msg, "msgContent"));
         v.addProperty("location", J.s(msg, "location"));
-        v.addProperty("shareUrl", J.s(msg, "shareUrl"));
+        v.addProperty("shareUrl", st.base + "/kindergarten/index-H5.html?msgId=" + J.l(msg, "msgId") + "#shareDetail-H5&msgId=" + J.l(msg, "msgId"));
         v.addProperty("createTime", J.l(msg, "createTime"));
         v.addProperty("lastUpdateTime", Math.max(J.l(msg, "lastUpdateTime"), detail == null ? 0 : J.l(detail, "lastUpdateTime")));
         int isDel = J.i(msg, "isDel") == 2 || (detail != null && J.i(detail, "isDel") == 2) ? 2 : 1;
@@ -214,7 +214,7 @@ final class Views {
         v.addProperty("llCount", J.i(msg, "llCount"));
         v.addProperty("sxCount", 0);
         v.addProperty("userCount", 0);
-        v.addProperty("noReadCount", 0);
+        v.addProperty("noReadCount", unread(J.l(channel, "channelId"), viewer));
         v.addProperty("manageTag", J.i(msg, "manageTag"));
         v.addProperty("joinRanking", 0);
         v.addProperty("isOneActivity", "");
@@ -230,6 +230,13 @@ final class Views {
         }
         v.add("includList", includ);
         return v;
+    }
+
+    /** The channel's posts by others since the viewer last read it; 0 for one who is not a member. */
+    int unread(long channelId, long viewer) {
+        JsonObject m = st.member(channelId, viewer);
+        return m == null ? 0 : st.where("detail", d -> J.l(d, "channelId") == channelId && J.i(d, "isDel") != 2
+                && J.l(d, "createTime") > J.l(m, "lastRead") && J.l(d, "cuserId") != viewer).size();
     }
 
     static String firstMaterial(JsonObject msg) {
@@ -321,7 +328,9 @@ final class Views {
         v.addProperty("schoolId", J.l(a, "schoolId"));
         v.addProperty("schoolName", J.s(school, "schoolName"));
         v.addProperty("musicAlbumMusic", J.s(a, "musicMaterialId"));
-        v.addProperty("albumMusicName", J.s(a, "musicName").isEmpty() ? J.s(music, "musicName") : J.s(a, "musicName"));
+        // a song from the phone is named by the file name its upload record (upload/saveRecord) keeps
+        JsonObject upload = st.first("material", m -> J.s(a, "musicMaterialId").equals(J.s(m, "materialId")));
+        v.addProperty("albumMusicName", !J.s(a, "musicName").isEmpty() ? J.s(a, "musicName") : music != null ? J.s(music, "musicName") : J.s(upload, "fileName"));
         v.addProperty("musicAlbumPost", J.s(a, "postMaterialId"));
         v.addProperty("musicAlbumTheme", J.l(a, "themeId"));
         v.addProperty("isMusicAlbum", J.i(a, "activityType") == 17 ? 1 : 0);
@@ -329,7 +338,9 @@ final class Views {
         JsonObject author = user(J.l(a, "cuserId"));
         v.addProperty("allowShare", J.i(author, "allowShare") == 0 ? 1 : J.i(author, "allowShare"));
         v.addProperty("isInterest", 2);
-        v.addProperty("hasCollected", st.first("collection", c -> J.l(c, "userId") == viewer && key.equals(J.s(c, "target"))) != null ? 1 : 0);
+        // 0: the viewer is the author (may edit); else 1 not collected, 2 collected
+        v.addProperty("hasCollected", J.l(a, "cuserId") == viewer ? 0
+                : st.first("collection", c -> J.l(c, "userId") == viewer && key.equals(J.s(c, "target"))) != null ? 2 : 1);
         v.addProperty("dzCount", st.thumbs(key).size());
         v.addProperty("plCount", st.comments(key).size());
         v.addProperty("sxCount", 0);
@@ -363,10 +374,10 @@ final class Views {
         // a text record has no material: the album editor takes a record with detailMaterialId for a photo
         if (mat.isEmpty()) v.remove("detailMaterialId");
         v.addProperty("type", mat.isEmpty() ? 4 : Store.materialType(mat));
-        v.addProperty("state", J.i(a, "state"));
         JsonObject linked = J.i(rec, "contentType") == 5 ? st.get("activity", J.l(rec, "targetId")) : null;
+        v.addProperty("state", J.i(linked != null ? linked : a, "state"));
         v.addProperty("activityType", J.i(linked != null ? linked : a, "activityType"));
-        v.addProperty("musicAlbumUrl", J.s(a, "musicAlbumUrl"));
+        v.addProperty("musicAlbumUrl", J.s(linked != null ? linked : a, "musicAlbumUrl"));
         v.addProperty("imageUrl", "");
         v.addProperty("hasBtn", 0);
         v.addProperty("isHidden", J.i(rec, "isHidden"));
@@ -391,7 +402,8 @@ final class Views {
             v.addProperty("isChosen", mine == null ? 1 : 2);
             v.addProperty("userCount", answers.size());
             JsonArray items = new JsonArray();
-            for (JsonObject it : st.where("item", x -> J.l(x, "selectId") == selId)) {
+            // a form (selectType 1) leaves out its removed fields; a vote keeps them, isDel being its on/off switch
+            for (JsonObject it : st.where("item", x -> J.l(x, "selectId") == selId && (J.i(sel, "selectType") != 1 || J.i(x, "isDel") != 2))) {
                 long itemId = J.l(it, "itemId");
                 int count = 0;
                 for (JsonObject x : answers) if (J.hasLong(J.a(x, "itemIds"), itemId)) count++;

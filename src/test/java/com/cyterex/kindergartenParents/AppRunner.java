@@ -21,6 +21,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import android.os.Bundle;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.android.volley.RequestQueue;
 import com.cyterex.kindergartenParents.myres.common.Callback;
 import com.cyterex.kindergartenParents.myres.common.HTTP;
@@ -87,6 +88,9 @@ public class AppRunner extends RobolectricTestRunner {
                 // a test that left its screen behind still ends
             }
             super.afterTest(method);
+            // The next test's application starts as in a fresh process, where Glide has no tag id yet.
+            ReflectionHelpers.setStaticField(ViewTarget.class, "tagId", null);
+            ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         }
 
         @Override

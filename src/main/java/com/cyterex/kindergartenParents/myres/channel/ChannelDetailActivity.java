@@ -842,9 +842,10 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                     List<String> msgIds = new ArrayList<>();
                     for (int j = mFirstVisibleItemPosition; j <= mLastPosition; j++) {
                         String msgId = mAdapter.getDataList().get(j).getMsgId();
-                        // A msgId is sent only the first time it is seen. The map is never
-                        // cleared, so a refresh does not report the same posts again.
-                        if (!mMap.containsKey(msgId) || !mMap.get(msgId)) {
+                        // A msgId is sent only the first time it is seen; rows without one
+                        // (the suggestion row) are skipped. The map is never cleared, so a
+                        // refresh does not report the same posts again.
+                        if (msgId != null && (!mMap.containsKey(msgId) || !mMap.get(msgId))) {
                             mMap.put(msgId, true);
                             msgIds.add(msgId);
                         }
@@ -3009,7 +3010,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                                 for (int j = 0; j < dataList.size(); j++) {
                                     // Every row with that msgId gets the new count, and one redraw
                                     // follows the whole batch.
-                                    if (dataList.get(j).getMsgId().equals(msgId)) {
+                                    if (msgId.equals(dataList.get(j).getMsgId())) {
                                         mAdapter.getDataList().get(j).setLlCount(msgLlCount);
                                     }
                                 }

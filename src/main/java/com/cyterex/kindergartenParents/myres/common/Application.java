@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
 
+import com.bumptech.glide.request.target.ViewTarget;
+import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.dao.operator.DBProvider;
 import com.cyterex.kindergartenParents.myres.common.utils.LogUtil;
 import com.cyterex.kindergartenParents.myres.homepage.bean.topic.ThemesBean;
@@ -278,6 +280,8 @@ public class Application extends DefaultApplicationLike {
     public void onCreate() {
         super.onCreate();
         sApplication = this;
+        // Glide 的请求存在此 id 下，view 的普通 tag 留给应用自己用
+        ViewTarget.setTagId(R.id.common_glide_tag);
         /* 崩溃日志上传相关设置 */
         Bugly.setIsDevelopmentDevice(getApplication(), false);
         //渠道号

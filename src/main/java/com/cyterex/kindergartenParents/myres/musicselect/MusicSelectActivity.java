@@ -15,6 +15,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.base.activity.BaseActivity;
+import com.cyterex.kindergartenParents.myres.actinfoedit.ActInfoEditActivity;
 import com.cyterex.kindergartenParents.myres.common.Application;
 import com.cyterex.kindergartenParents.myres.common.Callback;
 import com.cyterex.kindergartenParents.myres.common.Common;
@@ -219,7 +220,8 @@ public class MusicSelectActivity extends BaseActivity
     }
 
     /**
-     * On errCode 0 this opens the album edit screen and closes this one. A non-zero or missing
+     * On errCode 0 this opens the album edit screen, or goes back to the activity info screen that
+     * called it, and closes this one. A non-zero or missing
      * errCode shows the save-failure toast, and loading is closed either way.
      */
     private Callback requestSuccess(){
@@ -230,7 +232,10 @@ public class MusicSelectActivity extends BaseActivity
                     if(jsonObject.getInt("errCode") == 0){
                         Bundle bundle = new Bundle();
                         bundle.putString("fromActivity","MusicSelectActivity");
-                        Common.locationActivity(MusicSelectActivity.this, AlbumEditActivity.class,bundle);
+                        // 活动信息页取回所选音乐：musicSelected 为名称，musicName 为素材id
+                        bundle.putString("musicSelected", mAdapter.getSelect().getMusicName());
+                        bundle.putString("musicName", mAdapter.getSelect().materialId);
+                        Common.locationActivity(MusicSelectActivity.this, "ActInfoEditActivity".equals(fromActivity) ? ActInfoEditActivity.class : AlbumEditActivity.class, bundle);
                         MusicSelectActivity.this.finish();
                     }else {
                         UI.showToast(MusicSelectActivity.this,"音乐保存失败");

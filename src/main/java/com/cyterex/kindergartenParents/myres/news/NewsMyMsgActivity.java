@@ -15,6 +15,7 @@ import com.cyterex.kindergartenParents.myres.common.TemplateFactory;
 import com.cyterex.kindergartenParents.myres.common.UI;
 import com.cyterex.kindergartenParents.myres.common.cgi.MessageCGI;
 import com.cyterex.kindergartenParents.myres.common.view.PullView;
+import com.cyterex.kindergartenParents.myres.message.MessageDetailActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -279,7 +280,7 @@ public class NewsMyMsgActivity extends Activity {
 		Bundle bundle = new Bundle();
 		bundle.putString("msgId", msgId);
 		bundle.putString("contentType", typeMap.get(msgId));
-		Common.locationActivity(this, NewsDetailActivity.class, bundle);
+		Common.locationActivity(this, MessageDetailActivity.class, bundle);
 	}
 
 	private void returnBack(View v) {

@@ -333,6 +333,7 @@ public class MyCollectListActivity extends Activity implements View.OnClickListe
 		tpl.put("height", height);
 		tpl.put("collectionId", id);
 		tpl.put("materialId", materialId);
+		tpl.put("msgId", object.optString("msgId"));
 		// Every row of this list is a collected image, which the pager shows as "1".
 		tpl.put("hasCollected", "1");
 		return tpl;

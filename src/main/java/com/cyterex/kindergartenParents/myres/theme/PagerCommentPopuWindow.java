@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.actedit.OnFrameAnimationListener;
+import com.cyterex.kindergartenParents.myres.channel.ChannelDetailActivity;
 import com.cyterex.kindergartenParents.myres.common.Application;
 import com.cyterex.kindergartenParents.myres.common.Callback;
 import com.cyterex.kindergartenParents.myres.common.Common;
@@ -386,9 +387,9 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
         commentBean.setCommentContent(commentContent);
         commentList.add(commentBean);
 
-        // Only '&' is encoded, and only after the bean took the raw text. The list shows the typed
-        // text, while the request and the ThemeActivity event carry the encoded form. For example,
-        // "a&b" becomes "a%26b".
+        // Only '&' is encoded, and only after the bean took the raw text. The list and the
+        // ThemeActivity event show the typed text, while the request carries the encoded form. For
+        // example, "a&b" becomes "a%26b".
         commentContent = commentContent.replace("&", "%26");
         params.put("activityId", this.activityId);
         params.put("subjectId", this.subjectId);
@@ -430,7 +431,7 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
                         // A missing commentId becomes "".
                         String commentId = josnData.optString("commentId", "");
                         if ("ThemeActivity".equals(fromAct)) {
-                            EventBus.getDefault().post(new MessageEvent(2, "notifyCommentMsg", commentContent, commentId));//通知ThemeActivity
+                            EventBus.getDefault().post(new MessageEvent(commentBean.getToUserId() == null ? 2 : 4, "notifyCommentMsg", commentId, commentBean.getCommenttoRealName(), commentBean.getToUserId(), commentBean.getCommentContent()));//通知ThemeActivity
                         } else if ("GrowFragment".equals(fromAct)) {
                             EventBus.getDefault().post(new MessageEvent(1, "singleVHRefresList", update_pos));//通知GrowFragment
                         }
@@ -492,6 +493,10 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
                     if (errCode == 0) {//成功
                         UI.closeConfirm();
                         UI.showToast(mContext, "删除成功");
+                        if ("ThemeActivity".equals(fromAct)) {
+                            ChannelDetailActivity.comment_pos = pos;
+                            EventBus.getDefault().post(new MessageEvent(3, "notifyCommentMsg"));//通知ThemeActivity
+                        }
                         // The entry was already removed from commentList at tap time, so this
                         // redraw leaves it out.
                         setCommentData();

@@ -22,6 +22,7 @@ import com.cyterex.kindergartenParents.myres.act.adapter.DetailCommentItemViewHo
 import com.cyterex.kindergartenParents.myres.act.adapter.DetailPicViewHolder;
 import com.cyterex.kindergartenParents.myres.act.adapter.DetailVideoViewHolder;
 import com.cyterex.kindergartenParents.myres.act.adapter.DetailZanViewHolder;
+import com.cyterex.kindergartenParents.myres.actedit.imagePage.ImagePagerActivity;
 import com.cyterex.kindergartenParents.myres.actedit.sharePop.ShareWxQQCirclePopupWindow;
 import com.cyterex.kindergartenParents.myres.common.Application;
 import com.cyterex.kindergartenParents.myres.common.User;
@@ -196,6 +197,17 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void likeFromACommentsPictureReachesTheActivity() {
+        String id = teacher.createActivity(15, "看图说话");
+        teacher.call("message/addComment", "activityId", id, "commentContent", "看这张", "type", "1", "materialIds[]", "1_1009_jpg");
+        DetailActivity act = open(id).get();
+        row(act, DetailCommentItemViewHolder.class).itemView.findViewById(R.id.detail_comment_img).performClick();
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        pager.findViewById(R.id.iv_zan).performClick();
+        AppRunner.waitFor(() -> read(teacher, "message/thumbsUpList", "activityId", id).length() == 1);
+    }
+
+    @Test
     public void sharePublishedActivity() {
         String id = teacher.createActivity(15, "秋天的树叶");
         teacher.call("subject/publishProduction", "activityId", id);
@@ -254,5 +266,11 @@ public class DetailActivityTest {
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(SubjectEditActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra("activityId"));
+    }
+
+    @Test
+    public void aParentCannotEditATeachersActivity() {
+        DetailActivity act = open(teacher.createActivity(15, "老师的活动")).get();
+        assertEquals(View.GONE, act.findViewById(R.id.detail_id_collection).getVisibility());
     }
 }

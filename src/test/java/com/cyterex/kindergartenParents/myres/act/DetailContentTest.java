@@ -4,6 +4,7 @@ import static com.cyterex.kindergartenParents.myres.act.DetailActivityTest.confi
 import static com.cyterex.kindergartenParents.myres.act.DetailActivityTest.open;
 import static com.cyterex.kindergartenParents.myres.act.DetailActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
 import com.cyterex.kindergartenParents.ServerUser;
@@ -23,6 +25,7 @@ import com.cyterex.kindergartenParents.myres.act.adapter.DetailInvitelViewHolder
 import com.cyterex.kindergartenParents.myres.act.adapter.DetailPicViewHolder;
 import com.cyterex.kindergartenParents.myres.act.adapter.DetailTextViewHolder;
 import com.cyterex.kindergartenParents.myres.addtext.AddTextActivity;
+import com.cyterex.kindergartenParents.myres.news.AlbumEditWebViewActivity;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -145,6 +148,22 @@ public class DetailContentTest {
     }
 
     @Test
+    public void teachersTextShowsAfterOwnTextIsDeleted() {
+        String id = teacher.createActivity(15, "冬至");
+        ServerUser me = ServerUser.signIn("content-deleter", null);
+        me.call("activity/addThirdPartyActivityDetail", "activityId", id, "detailContent", "我家也包了");
+        teacher.addRecord(id, "contentType", "1", "detailContent", "包饺子");
+        AppRunner.login("content-deleter", "饺子妈妈");
+        DetailActivity act = open(id).get();
+        row(act, DetailTextViewHolder.class).iv_head_delelte.performClick();
+        confirmYes();
+        AppRunner.waitFor(() -> DetailActivityTest.list(act).getAdapter().getItemCount() == 6);
+        TextView text = row(act, DetailTextViewHolder.class).itemView.findViewById(R.id.detail_id_detailContent_text);
+        assertEquals("包饺子", text.getText().toString());
+        assertEquals(View.VISIBLE, text.getVisibility());
+    }
+
+    @Test
     public void teacherClaimsAPicture() {
         String id = teacher.createActivity(15, "手工");
         teacher.addRecord(id, "materialIds[]", "1_2101_jpg", "widths[]", "300", "heights[]", "200");
@@ -165,5 +184,29 @@ public class DetailContentTest {
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(target, next.getStringExtra("activityId"));
+    }
+
+    @Test
+    public void openALinkedAlbumByItsOwnLink() {
+        String album = teacher.createActivity(2, "春游相册");
+        String id = teacher.createActivity(15, "春游");
+        teacher.addRecord(id, "targetIds[]", album);
+        DetailActivity act = open(id).get();
+        row(act, DetailActViewHolder.class).itemView.findViewById(R.id.ral_act_top).performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(AlbumEditWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("musicAlbumUrl").endsWith("activityId=" + album));
+    }
+
+    @Test
+    public void aFieldRemovedWhileTheFormIsOpenIsNotAnswered() throws Exception {
+        String id = teacher.createActivity(21, "家长开放日");
+        String sel = select(id, 1, "报名", "孩子姓名");
+        String phone = teacher.call("select/addSelectItem", "selectId", sel, "itemTitle", "电话").optString("data");
+        ViewGroup form = (ViewGroup) row(open(id).get(), DetailEnrollViewHolder.class).itemView;
+        teacher.call("select/editSelectItem", "itemId", phone, "isDel", "2");
+        answer(form).performClick();
+        AppRunner.waitFor(() -> answers(sel).length() == 1);
+        assertEquals(1, answers(sel).getJSONObject(0).getJSONArray("items").length());
     }
 }

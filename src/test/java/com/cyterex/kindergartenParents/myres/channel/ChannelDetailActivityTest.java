@@ -251,6 +251,16 @@ public class ChannelDetailActivityTest {
     }
 
     @Test
+    public void growthModeSharesOwnPostToShowBaby() {
+        String mine = ServerUser.app().call("channel/createMessage", "channelNames[]", "我的成长" + System.nanoTime(), "msgContent", "我的记录",
+                "materialIds[]", "1_2009_jpg", "widths[]", "300", "heights[]", "200").optJSONObject("data").optString("msgId");
+        ChannelDetailActivity a = open("channelId", "0", "msgId", mine, "msgType", "1");
+        click(row(a, PictureViewHolder.class), R.id.ral_delete_content);
+        latestPopup().getContentView().findViewById(R.id.fragment_show_grow).performClick();
+        AppRunner.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void publishesToChannel() {
         ChannelDetailActivity a = open("channelId", channelId);
         ((EditText) a.findViewById(R.id.edit_text_publish)).setText("大家好");
@@ -262,9 +272,9 @@ public class ChannelDetailActivityTest {
 
     @Test
     public void showsPublishSuccessNotice() {
-        String classChannel = teacher.call("class/addClass", "className", "小二班" + System.nanoTime()).optJSONObject("data").optString("channelId");
-        teacher.call("channel/createMessage", "channelIds[]", classChannel, "msgContent", "今天的问题");
-        open("channelId", classChannel, "fromAct", "PublishDynamicActivity");
+        String question = teacher.call("channel/createMessage", "channelNames[]", "今天的问题" + System.nanoTime(), "editType[]", "7",
+                "msgContent", "今天的问题").optJSONObject("data").optString("channelId");
+        open("channelId", question, "fromAct", "PublishDynamicActivity");
         AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PublicSuccessDialog);
         open("channelId", channelId, "fromAct", "PublishDynamicActivity");
         AppRunner.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -299,6 +309,14 @@ public class ChannelDetailActivityTest {
     }
 
     @Test
+    public void schoolChannelShowsViewCounts() {
+        ChannelDetailActivity a = open("channelId", schoolChannel(teacher, "a04-viewer"));
+        row(a, PictureViewHolder.class);
+        ((RecyclerView) a.findViewById(R.id.lv_content)).smoothScrollBy(0, 10);
+        AppRunner.waitFor(() -> "1".equals(row(a, PictureViewHolder.class).tv_llCount.getText().toString()));
+    }
+
+    @Test
     public void showsSchoolmatesSchool() {
         ChannelDetailActivity a = open("channelId", schoolChannel(ServerUser.signIn("a04-schoolmate", "同校妈妈"), "a04-parent"));
         click(row(a, PictureViewHolder.class), R.id.iv_relation);
@@ -325,5 +343,13 @@ public class ChannelDetailActivityTest {
         click(row(a, VideoViewHolder.class), R.id.iv_pic);
         AppRunner.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(VideoPlayActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sharesAPostWithItsLink() {
+        ChannelDetailActivity a = open("channelId", channelId);
+        click(row(a, PictureViewHolder.class), R.id.iv_share);
+        String link = ReflectionHelpers.getField(latestPopup(), "pageUrl");
+        assertTrue(link, link.endsWith("msgId=" + msgId));
     }
 }

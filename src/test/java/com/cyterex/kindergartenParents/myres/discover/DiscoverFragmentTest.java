@@ -16,6 +16,9 @@ import com.cyterex.kindergartenParents.AppRunner;
 import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.actedit.sharePop.ShareWxQQCirclePopupWindow;
+import com.cyterex.kindergartenParents.myres.channel.ChannelDetailActivity;
+import com.cyterex.kindergartenParents.myres.channel.ChannelDetailActivityTest;
+import com.cyterex.kindergartenParents.myres.homepage.viewholder.ActivityHolder;
 import com.cyterex.kindergartenParents.myres.main.MainActivity;
 import com.cyterex.kindergartenParents.myres.news.AddCommentActivity;
 
@@ -75,6 +78,18 @@ public class DiscoverFragmentTest {
     }
 
     @Test
+    public void tappingATopicOpensItsPage() {
+        String id = me.call("channel/createChannel", "channelName", "种植角" + tag).optJSONObject("data").optString("channelId");
+        other.call("channel/createMessage", "channelIds[]", id, "msgContent", "发芽了" + tag);
+        open("主题活动", "种植角" + tag).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChannelDetailActivity.class.getName(), next.getComponent().getClassName());
+        ChannelDetailActivity page = Robolectric.buildActivity(ChannelDetailActivity.class, next).setup().get();
+        AppRunner.waitFor(() -> !ChannelDetailActivityTest.posts(page).isEmpty());
+        assertEquals("发芽了" + tag, ChannelDetailActivityTest.posts(page).get(0).getMsgContent());
+    }
+
+    @Test
     public void addingATopicCreatesItAndListsIt() {
         me.call("channel/createChannel", "channelName", "已有主题" + tag);
         open("主题活动", "已有主题" + tag);
@@ -89,6 +104,24 @@ public class DiscoverFragmentTest {
     }
 
     @Test
+    public void aFollowedAuthorShowsFollowedOnLoad() {
+        me.call("user/addInterest", "targetId", other.userId);
+        other.call("channel/createMessage", "channelNames[]", "推荐" + tag, "msgContent", "关注过的" + tag);
+        View row = open("热门推荐", "关注过的" + tag);
+        assertTrue(row.findViewById(R.id.tv_recommend_concerned).isShown());
+    }
+
+    @Test
+    public void aSubjectPostStaysAnActivityRowAfterFollowingItsAuthor() {
+        other.call("channel/createMessage", "channelNames[]", "推荐" + tag,
+                "msgContent", "我们的主题" + tag + "{\"module\":\"subjectDetail\",\"data\":{\"activityId\":\"12\"}}");
+        open("热门推荐", "我们的主题" + tag).findViewById(R.id.tv_recommend_can_concern).performClick();
+        AppRunner.waitFor(() -> row("我们的主题" + tag).findViewById(R.id.tv_recommend_concerned).isShown());
+        View row = row("我们的主题" + tag);
+        assertTrue(((RecyclerView) row.getParent()).getChildViewHolder(row) instanceof ActivityHolder);
+    }
+
+    @Test
     public void recommendedPostsCanBeLikedFollowedCommentedAndShared() {
         other.call("channel/createMessage", "channelNames[]", "推荐" + tag, "msgContent", "好文分享" + tag);
         View row = open("热门推荐", "好文分享" + tag);
@@ -100,7 +133,7 @@ public class DiscoverFragmentTest {
         AppRunner.waitFor(() -> find(row("好文分享" + tag), "小明妈妈") != null);
         String stored = me.call("message/recommendList", "pageNum", "1", "pageSize", "5").toString();
         assertTrue(stored.contains("\"thumbsUpFlag\":1"));
-        assertTrue(stored.contains("\"hasInterest\":3"));
+        assertTrue(stored.contains("\"hasInterest\":2"));
 
         row("好文分享" + tag).findViewById(R.id.attention_icon_comment).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

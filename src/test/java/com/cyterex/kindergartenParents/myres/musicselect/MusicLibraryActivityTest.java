@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppRunner.class)
 public class MusicLibraryActivityTest {
@@ -59,5 +60,14 @@ public class MusicLibraryActivityTest {
         assertTrue(music, music.matches(User.userId + "_\\d+_mp3"));
         String url = Application.QC_CLOUD_URL + music.replaceFirst("_", "/").replaceFirst("_", ".");
         AppRunner.waitFor(() -> Uploads.served(url) != null);
+
+        // the album editor, opened again once the upload is recorded, hands the music picker the song's file name
+        AppRunner.waitFor(() -> !me.call("activity/activityAndDetailList", "activityId", activityId)
+                .optJSONObject("data").optString("albumMusicName").isEmpty());
+        AlbumEditActivity editor = Robolectric.buildActivity(AlbumEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlbumEditActivity.class).putExtra("activityId", activityId)).setup().get();
+        AppRunner.waitFor(() -> ReflectionHelpers.getField(editor, "AllBean") != null);
+        editor.findViewById(R.id.musicedit_id_music).performClick();
+        assertEquals("song.mp3", shadowOf(editor).getNextStartedActivity().getStringExtra("albumMusicName"));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -395,5 +396,28 @@ public class GrowRecordFragmentTest {
         AppRunner.waitFor(() -> list.getAdapter().getItemCount() >= 4);
         assertTrue(row(3) instanceof JoinRemindViewHolder);
         assertTrue(text(3, R.id.tv_joinremind_newgrow).endsWith("成长的一点一滴"));
+    }
+
+    @Test
+    public void scrollingToTheEndAppendsTheNextPage() {
+        signIn();
+        for (int i = 1; i <= 21; i++) me.publish("第" + i + "条", "1_1_jpg");
+        open();
+        AppRunner.waitFor(() -> list.getAdapter().getItemCount() > 21);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRunner.waitFor(() -> list.getAdapter().getItemCount() == 24);
+        assertEquals("第1条", text(22, R.id.tv_content_id_newgrow));
+    }
+
+    @Test
+    public void aSinglePictureIsDrawn() {
+        signIn();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        me.upload("7_5_jpg", out.toByteArray());
+        me.publish("一张图", "7_5_jpg");
+        open();
+        ImageView picture = (ImageView) ((ViewGroup) view(2, R.id.fl_picture_id_newgrow)).getChildAt(0);
+        AppRunner.waitFor(() -> picture.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable);
     }
 }

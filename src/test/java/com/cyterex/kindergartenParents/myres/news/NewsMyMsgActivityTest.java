@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cyterex.kindergartenParents.AppRunner;
 import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
+import com.cyterex.kindergartenParents.myres.message.MessageDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +39,10 @@ public class NewsMyMsgActivityTest {
 
         msgs.findViewById(R.id.news_id_mymsg_box).performClick();
         Intent detail = shadowOf(msgs).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("" + msgId, detail.getStringExtra("msgId"));
+        assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        MessageDetailActivity shown = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
+        TextView text = shown.findViewById(R.id.activity_message_detail_item_msgContent);
+        AppRunner.waitFor(() -> "我的记录".equals(text.getText().toString()));
 
         msgs.findViewById(R.id.news_id_newsmymsg_navleft).performClick();
         assertTrue(msgs.isFinishing());

@@ -40,6 +40,7 @@ public class MyCollectListActivityTest {
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
         assertTrue(pager.getStringArrayListExtra("image_urls").get(0).contains("1009"));
         assertEquals("1_1009_jpg", pager.<Collection>getParcelableArrayListExtra("image_collection").get(0).getMaterialId());
+        assertEquals(msgId, pager.<Collection>getParcelableArrayListExtra("image_collection").get(0).getMsgId());
 
         list.getChildAt(0).findViewById(R.id.ral_colllect_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
@@ -47,5 +48,8 @@ public class MyCollectListActivityTest {
         AppRunner.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, me.call("material/userCollectionList", "pageNum", "1", "pageSize", "6")
                 .optJSONObject("data").optInt("totalCount"));
+        // the pager shows the collected picture without a like and comment bar
+        ImagePagerActivity shown = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get();
+        assertEquals(View.GONE, shown.findViewById(R.id.ll_bot_comment).getVisibility());
     }
 }

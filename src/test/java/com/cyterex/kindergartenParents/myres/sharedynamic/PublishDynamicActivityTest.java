@@ -142,7 +142,16 @@ public class PublishDynamicActivityTest {
         type(R.id.publish_et_content, text.toString());
         send();
         AppRunner.waitFor(editor::isFinishing);
-        assertTrue(feed().matches(".*\"channelName\":\"带娃经验" + tag + "\",\"channelType\":1,\"editType\":6,.*\"emojiDetail\":\"3\".*"));
+        assertTrue(feed().matches(".*\"channelName\":\"带娃经验" + tag + "\",\"channelType\":1,\"editType\":6,.*\"emojiDetail\":\"分享了经验\".*"));
+    }
+
+    @Test
+    public void aQuestionWithATitleAloneIsPosted() {
+        open(PublishBean.createQuestion(), new Intent());
+        type(R.id.publish_et_channelName, "几岁学游泳" + tag);
+        send();
+        AppRunner.waitFor(editor::isFinishing);
+        assertTrue(feed().contains("几岁学游泳" + tag));
     }
 
     @Test

@@ -336,6 +336,29 @@ public class ShowBabyFragmentTest {
     }
 
     @Test
+    public void classRowShowsItsEmojiLineAndUnreadCount() {
+        long ch = me.joinClass(3011);
+        other.joinClass(3011);
+        other.call("channel/createMessage", "channelIds[]", "" + ch, "msgContent", tag + "班级通知", "channelEmojis[]", "1");
+        openFeed("班级通知");
+        View row = row("班级通知").itemView;
+        assertNotNull(find(row, "今天很开心"));
+        assertEquals("1", ((TextView) row.findViewById(R.id.fragment_show_baby_layer_title_no_read_count)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void loadingMoreRepeatsNoRow() {
+        for (int k = 0; k < 8; k++) post(me, "第" + k + "条");
+        openFeed("第7条");
+        int shown = list.getAdapter().getItemCount();
+        list.smoothScrollToPosition(shown - 1);
+        // the end of the feed: only the closing row is added
+        AppRunner.waitFor(() -> list.getAdapter().getItemCount() != shown);
+        assertEquals(shown + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void classRowsOpenTheClassRoom() {
         JSONObject cls = me.call("class/addClass", "className", "小三班").optJSONObject("data");
         me.call("channel/createMessage", "channelIds[]", cls.optString("channelId"), "msgContent", tag + "班级消息");

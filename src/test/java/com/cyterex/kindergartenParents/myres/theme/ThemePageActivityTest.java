@@ -18,6 +18,7 @@ import com.cyterex.kindergartenParents.myres.channel.ChannelDetailActivity;
 import com.cyterex.kindergartenParents.myres.channel.ChannelDetailActivityTest;
 import com.cyterex.kindergartenParents.myres.channel.holder.PictureViewHolder;
 import com.cyterex.kindergartenParents.myres.theme.bean.MessageEvent;
+import com.cyterex.kindergartenParents.myres.theme.bean.ThemeDetailBean;
 import com.cyterex.kindergartenParents.myres.theme.bean.ThemePagerBean;
 
 import org.json.JSONArray;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import de.greenrobot.event.EventBus;
@@ -39,6 +41,7 @@ public class ThemePageActivityTest {
     private ServerUser teacher;
     private String msgId;
     private Intent pager;
+    private ChannelDetailActivity feed;
 
     @Before
     public void setUp() {
@@ -52,7 +55,7 @@ public class ThemePageActivityTest {
         // the feed's picture tile starts the pager
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
                 .putExtra("channelId", made.optJSONObject("data").optString("channelId"));
-        ChannelDetailActivity feed = Robolectric.buildActivity(ChannelDetailActivity.class, i).setup().get();
+        feed = Robolectric.buildActivity(ChannelDetailActivity.class, i).setup().get();
         AppRunner.waitFor(() -> !ChannelDetailActivityTest.posts(feed).isEmpty());
         PictureViewHolder row = ChannelDetailActivityTest.row(feed, PictureViewHolder.class);
         ((ViewGroup) row.itemView.findViewById(R.id.ll_content)).getChildAt(0).performClick();
@@ -96,6 +99,25 @@ public class ThemePageActivityTest {
         assertEquals("删除", mine.getText().toString());
         mine.performClick();
         AppRunner.waitFor(() -> list("message/messageCommentList").length() == 2);
+    }
+
+    @Test
+    public void panelCommentsReplyAndDeleteReachTheChannelRow() {
+        ThemePageActivity a = open();
+        a.findViewById(R.id.ral_comemnt).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup comments = panel.findViewById(R.id.pager_ll_comment_content);
+        comments.getChildAt(0).findViewById(R.id.pager_id_comOperate).performClick();
+        ((EditText) panel.findViewById(R.id.edittext_id_commentText)).setText("谢谢何老师 & 阿姨们");
+        panel.findViewById(R.id.pager_id_sendComment).performClick();
+        List<ThemeDetailBean.CommentBean> row = ChannelDetailActivityTest.posts(feed).get(0).getCommentList();
+        AppRunner.waitFor(() -> row.size() == 3);
+        assertEquals("谢谢何老师 & 阿姨们", row.get(2).getCommentContent());
+        assertEquals(teacher.userId, row.get(2).getToUserId());
+        // my earlier "多谢" goes from the panel and from the channel row
+        comments.getChildAt(1).findViewById(R.id.pager_id_comOperate).performClick();
+        AppRunner.waitFor(() -> row.size() == 2);
+        assertEquals("谢谢何老师 & 阿姨们", row.get(1).getCommentContent());
     }
 
     @Test

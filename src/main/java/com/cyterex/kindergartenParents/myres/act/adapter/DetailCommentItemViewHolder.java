@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -611,6 +612,13 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 		intent.putExtra("image_index", clickIndex);
 		intent.putExtra("image_collection",
 				collection);
+		// 图片所属的活动，大图页的点赞和评论作用于它
+		Bundle ids = new Bundle();
+		ids.putString("msgId", bean.getMsgId());
+		ids.putString("activityId", bean.getActivityId());
+		ids.putString("subjectId", bean.getSubjectId());
+		ids.putString("zaned", bean.isZanflag() ? "1" : "0");
+		intent.putExtra(ImagePagerActivity.EXTRA_BUNDLE, ids);
 		mContext.startActivity(intent);
 		Application.getActivity().overridePendingTransition(
 				android.R.anim.fade_in, android.R.anim.fade_out);

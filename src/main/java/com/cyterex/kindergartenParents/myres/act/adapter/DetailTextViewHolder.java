@@ -133,8 +133,9 @@ public class DetailTextViewHolder extends BaseDetailViewHolder {
         } else {
             // 普通文本消息
             common_parent.setVisibility(View.GONE);
-            // Other content types hide the sender header and its text.
+            // Other content types hide the sender header and its text and show tv_content.
             tv_head_content.setVisibility(View.GONE);
+            tv_content.setVisibility(View.VISIBLE);
         }
 
         // 获取话题类型

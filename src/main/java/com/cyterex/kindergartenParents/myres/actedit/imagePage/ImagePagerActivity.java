@@ -148,6 +148,9 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
             subjectId = bundle.getString("subjectId");
             type = bundle.getString("type");
             zaned = bundle.getString("zaned");
+        } else {
+            // 没有所属内容时不显示点赞评论栏
+            ll_bot_comment.setVisibility(View.GONE);
         }
         // Only the exact string "0" means not yet liked. An empty string, or null when the bundle
         // lacks "zaned", takes the liked branch.

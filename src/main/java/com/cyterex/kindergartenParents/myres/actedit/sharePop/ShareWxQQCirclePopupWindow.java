@@ -41,6 +41,7 @@ import com.cyterex.kindergartenParents.myres.common.cgi.MessageCGI;
 import com.cyterex.kindergartenParents.myres.common.utils.ImageLoaderUtils;
 import com.cyterex.kindergartenParents.myres.common.utils.LogUtil;
 import com.cyterex.kindergartenParents.myres.localdata.PictureUtil;
+import com.cyterex.kindergartenParents.myres.main.MainActivity;
 import com.cyterex.kindergartenParents.utils.ReportingUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -991,7 +992,12 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
 		};
 	}
 
+	//分享到用户最近的班级：显示班级图片和名称
 	private void setClassIcon() {
+		toChannelId = MainActivity.channelId;
+		mRl_class.setVisibility(shareToClass && !Common.isEmpty(toChannelId) ? View.VISIBLE : View.GONE);
+		tv_class.setText(MainActivity.channelName);
+		ImageLoaderUtils.getInstance().loadImageFromNativeOrUrl(context, MainActivity.materialId, mIv_class);
 	}
 
 	private class ShareWXAsync extends AsyncTask<Void, Void, Bitmap> {

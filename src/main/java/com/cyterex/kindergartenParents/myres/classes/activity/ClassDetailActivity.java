@@ -434,7 +434,7 @@ public class ClassDetailActivity extends BaseActivity
                 String url = ImageUtil.getURL_big(materialsList.get(i).materialId);
                 list.add(url);
             }
-            imageBrowser(list, pos);
+            imageBrowser(list, pos, channelBean);
         } else if (materialBean.materialType == 2) { // 音频
             playMusic(channelBean, materialBean);
         } else if (materialBean.materialType == 3) { //视频
@@ -684,10 +684,17 @@ public class ClassDetailActivity extends BaseActivity
 
     /* ------------class behavior--------------- */
 
-    private void imageBrowser(ArrayList<String> list, int pos) {
+    private void imageBrowser(ArrayList<String> list, int pos, ChannelBean item) {
         Intent imageIntent = new Intent(this, ImagePagerActivity.class);
         imageIntent.putExtra("image_urls", list);
         imageIntent.putExtra("image_index", pos);
+        // 图片所属的帖子，大图页的点赞和评论作用于它
+        Bundle bundle = new Bundle();
+        bundle.putString("msgId", String.valueOf(item.msgId));
+        bundle.putString("activityId", String.valueOf(item.activityId));
+        bundle.putString("subjectId", String.valueOf(item.subjectId));
+        bundle.putString("zaned", item.thumbsUpFlag == 1 ? "1" : "0");
+        imageIntent.putExtra(ImagePagerActivity.EXTRA_BUNDLE, bundle);
         startActivity(imageIntent);
     }
 

@@ -53,6 +53,12 @@ public class HotRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * appends, so a setData with cur 1 must come first, or mData is null.
      */
     public void setData(List<HotRecommendBean.ResultBean> data, int cur) {
+        // Each item is worked out once, on arrival: entities decoded, msgContent cut down to the
+        // text before the JSON, and module, activityId and subjectId filled in.
+        for (HotRecommendBean.ResultBean bean : data) {
+            bean.msgContent = htmltoStr(bean.msgContent);
+            bean.module = getModule(bean.msgContent, bean);
+        }
         if (cur == 1) {
             // The caller's list is kept by reference, so later changes the caller makes to it show
             // here.
@@ -158,15 +164,10 @@ public class HotRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewType = HotRecommendAdapter.TYPE_NO_NETWORK;
         } else {
             HotRecommendBean.ResultBean bean = mData.get(position);
-            // This rewrites the bean itself. It decodes entities, cuts msgContent down to the text
-            // before the JSON, and fills activityId/subjectId.
-            bean.msgContent = htmltoStr(bean.msgContent);
-            String module = getModule(bean.msgContent, bean);
-            // A msgType above 50, or either subject module, uses the activity layout. Only then is
-            // module stored on the bean.
-            if (bean.msgType > 50 || "subjectActivityDetail".equals(module) || "subjectDetail".equals(module)) {
+            // A msgType above 50, or either subject module (worked out in setData), uses the
+            // activity layout.
+            if (bean.msgType > 50 || "subjectActivityDetail".equals(bean.module) || "subjectDetail".equals(bean.module)) {
                 viewType = TYPE_ACTIVITY;
-                bean.module = module;
             } else {
                 viewType = TYPE_FIX;
             }

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.R;
+import com.cyterex.kindergartenParents.myres.channel.ChannelDetailActivity;
+import com.cyterex.kindergartenParents.myres.classes.activity.ClassDetailActivity;
 import com.cyterex.kindergartenParents.myres.common.Application;
 import com.cyterex.kindergartenParents.myres.common.Common;
 import com.cyterex.kindergartenParents.myres.common.utils.ImageLoaderUtils;
@@ -18,7 +20,6 @@ import com.cyterex.kindergartenParents.myres.common.view.BadgeView;
 import com.cyterex.kindergartenParents.myres.homepage.bean.MaterialsBean;
 import com.cyterex.kindergartenParents.myres.homepage.bean.topic.TopicDiscussBean;
 import com.cyterex.kindergartenParents.myres.myconcern.MyConcernActivity;
-import com.cyterex.kindergartenParents.myres.theme.ThemeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -393,11 +394,16 @@ public class TopicDiscussAdapter extends RecyclerView.Adapter<TopicDiscussAdapte
                     badge.setVisibility(View.GONE);
 
                     line.setVisibility(View.VISIBLE);
-                    //跳转到主题页
+                    //跳转到主题页，班级频道进班级页
                     Bundle bundle = new Bundle();
-                    bundle.putString("channelId", channelId);
-                    bundle.putString("channelType", channelType);
-                    Common.locationActivity(Application.getActivity(), ThemeActivity.class, bundle);
+                    if ("7".equals(channelType)) {
+                        bundle.putLong("channelId", Long.parseLong(channelId));
+                        bundle.putString("channelName", channelName);
+                        Common.locationActivity(Application.getActivity(), ClassDetailActivity.class, bundle);
+                    } else {
+                        bundle.putString("channelId", channelId);
+                        Common.locationActivity(Application.getActivity(), ChannelDetailActivity.class, bundle);
+                    }
 
                 }
             });

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cyterex.kindergartenParents.AppRunner;
 import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
+import com.cyterex.kindergartenParents.myres.classes.activity.ClassDetailActivity;
 import com.cyterex.kindergartenParents.utils.MaterialUtils;
 
 import org.junit.Before;
@@ -83,6 +84,28 @@ public class ImagePagerActivityTest {
         ((TextView) popup.findViewById(R.id.popu_edit_comment)).setText("真漂亮");
         popup.findViewById(R.id.popu_tv_send_comment).performClick();
         AppRunner.waitFor(() -> count("plCount") == 1);
+    }
+
+    @Test
+    public void likeAndCommentOnAClassPostsPictureReachThePost() {
+        ServerUser mate = ServerUser.signIn("a03-pager-mate", "同学爸爸");
+        long channel = mate.joinClass(3011);
+        ServerUser.app().joinClass(3011);
+        String msgId = mate.call("channel/createMessage", "channelIds[]", "" + channel, "msgContent", "画画",
+                "materialIds[]", "1_1009_jpg").optJSONObject("data").optString("msgId");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class)
+                .putExtra("channelId", channel).putExtra("channelName", "小一班");
+        ClassDetailActivity screen = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup().get();
+        AppRunner.waitFor(() -> screen.findViewById(R.id.view_holder_item_one_img) != null);
+        screen.findViewById(R.id.view_holder_item_one_img).performClick();
+        pager = Robolectric.buildActivity(ImagePagerActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        pager.findViewById(R.id.iv_zan).performClick();
+        pager.findViewById(R.id.tv_comment).performClick();
+        android.view.View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) popup.findViewById(R.id.popu_edit_comment)).setText("画得好");
+        popup.findViewById(R.id.popu_tv_send_comment).performClick();
+        AppRunner.waitFor(() -> mate.call("message/thumbsUpList", "msgId", msgId).toString().contains("孙妈妈")
+                && mate.call("message/messageCommentList", "msgId", msgId).toString().contains("画得好"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
+import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -17,12 +18,14 @@ import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.classes.activity.ClassListActivity;
 import com.cyterex.kindergartenParents.myres.common.HTTP;
+import com.cyterex.kindergartenParents.myres.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -79,6 +82,19 @@ public class ShareWxQQCirclePopupWindowTest {
     public void qqReportsTheShareAndHearsQQIsNotInstalled() {
         tapAndAwaitReport(R.id.pop_share_qq_layout, "21");
         AppRunner.waitFor(() -> ShadowLog.getLogsForTag("BaseUiListener").stream().anyMatch(l -> l.msg.equals("onError.errorCode-6")));
+    }
+
+    @Test
+    public void shareToMyClassPostsIntoIt() {
+        long channel = ServerUser.app().joinClass(3011);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppRunner.waitFor(() -> String.valueOf(channel).equals(MainActivity.channelId));
+        share = new ShareWxQQCirclePopupWindow(host, host, ShareBean.createActivityBean("心得笔记", "", activityId, "0", activityId, "15", "小班的心得"));
+        assertEquals("小一班", ((TextView) share.getContentView().findViewById(R.id.pop_share_wx_qq_circle_tv_class)).getText().toString());
+        share.getContentView().findViewById(R.id.pop_share_class_layout).performClick();
+        AppRunner.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ServerUser.app().call("channel/channelDetails", "channelId", "" + channel, "pageNum", "1", "pageSize", "20")
+                .toString().contains("\"activityId\":" + activityId));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.cyterex.kindergartenParents.myres.localdata.LocalDataActivity;
 import com.cyterex.kindergartenParents.myres.message.MessageDetailActivity;
 import com.cyterex.kindergartenParents.myres.news.AddCommentActivity;
 import com.cyterex.kindergartenParents.myres.sharedynamic.PublishDynamicActivity;
+import com.cyterex.kindergartenParents.myres.weeklyplan.ui.WeeklyPlanActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,6 +97,15 @@ public class ClassDetailActivityTest {
         screen.findViewById(R.id.activity_class_detail_input_send).performClick();
         AppRunner.waitFor(() -> stored("明天穿园服") != null);
         assertNotNull(row("明天穿园服"));
+    }
+
+    @Test
+    public void aTeachersPostNamesTheTeacher() {
+        ServerUser teacher = ServerUser.signInAsTeacher("a05-teacher", "张明");
+        teacher.joinClass(3011);
+        teacher.postText(channel, "明天带水杯");
+        open(channel);
+        assertEquals("张明老师", ((TextView) row("明天带水杯").findViewById(R.id.activity_class_layer_title_name)).getText().toString());
     }
 
     @Test
@@ -219,5 +229,32 @@ public class ClassDetailActivityTest {
         add.performClick();
         AppRunner.waitFor(() -> add.getVisibility() == View.GONE);
         assertTrue(me.call("channel/myChannels", "channelType", "7").toString().contains("中一班"));
+    }
+
+    @Test
+    public void aTextPostWithoutTitleShowsItsText() {
+        mate.postText(channel, "明早八点集合");
+        open(channel);
+        assertTrue(row("明早八点集合").findViewById(R.id.activity_class_detail_item_content).isShown());
+    }
+
+    @Test
+    public void opensAWeeklyPlanPublishedToTheClass() {
+        ServerUser teacher = ServerUser.signInAsTeacher("a05-plan-teacher", "周老师");
+        String planId = teacher.call("weeklyPlan/createWeeklyPlan", "templateId", "7001").optJSONObject("data").optString("planId");
+        teacher.call("weeklyPlan/editWeeklyPlan", "planId", planId, "classId", "3012");
+        teacher.call("weeklyPlan/publishPlan", "planId", planId);
+        open(me.call("class/classDetail", "classId", "3012").optJSONObject("data").optLong("channelId"));
+        View[] plan = new View[1];
+        AppRunner.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.activity_class_detail_item_content) != null) plan[0] = list.getChildAt(i);
+            }
+            return plan[0] != null;
+        });
+        plan[0].performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WeeklyPlanActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(planId, next.getStringExtra("planId"));
     }
 }

@@ -2,6 +2,7 @@ package com.cyterex.kindergartenParents.myres.showbaby.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -76,6 +77,14 @@ public class ShowBabyPartInActivityTest {
     }
 
     @Test
+    public void allQuestionsLeaveOutClasses() {
+        me.call("class/addClass", "className", "小五班" + tag);
+        other.call("channel/createMessage", "channelNames[]", "怎么穿衣" + tag, "editType[]", "7", "msgContent", "求助");
+        open(1, "怎么穿衣" + tag);
+        assertNull(find(screen.findViewById(R.id.activity_show_baby_part_in_show_data), "小五班" + tag));
+    }
+
+    @Test
     public void myClassesListWithTheirSchoolAndOpenTheClassRoom() {
         me.call("channel/joinChannel", "channelId", "0", "schoolId", "2011");
         long first = me.call("class/addClass", "className", "小二班" + tag).optJSONObject("data").optLong("channelId");
@@ -92,5 +101,12 @@ public class ShowBabyPartInActivityTest {
     @Test
     public void anEmptyListSaysSo() {
         open(0, "暂无关注话题");
+    }
+
+    @Test
+    public void aListWithRowsStartsWithoutANoAlbumNote() {
+        other.call("channel/createMessage", "channelNames[]", "几点午睡" + tag, "editType[]", "7", "msgContent", "求助");
+        open(1, "几点午睡" + tag);
+        assertNull(find(screen.findViewById(R.id.activity_show_baby_part_in_show_data), "暂无相册"));
     }
 }

@@ -289,4 +289,48 @@ public class SubjectEditActivityTest {
         find(R.id.view_create_vote_choose, 0).performClick();
         AppRunner.waitFor(() -> ServerUser.app().activityRecords(activityId).optJSONObject(0).optInt("isMulti") == 2);
     }
+
+    @Test
+    public void entryRowLeavesOutARemovedField() {
+        ServerUser me = ServerUser.app();
+        String sel = me.call("select/createSelect", "activityId", activityId, "selectType", "1", "insertToFirst", "1", "frontDetailId", "").optString("data");
+        me.call("select/addSelectItem", "selectId", sel, "itemTitle", "姓名");
+        me.call("select/editSelectItem", "itemId", me.call("select/addSelectItem", "selectId", sel, "itemTitle", "电话").optString("data"), "isDel", "2");
+        open(activityId, R.id.view_entry_edit_subject_content);
+        assertEquals(1, ((ViewGroup) find(R.id.view_entry_edit_subject_content, 0)).getChildCount());
+    }
+
+    @Test
+    public void picturesAddedAfterARowKeepTheirOrder() throws Exception {
+        open(activityId);
+        addFromMenu(R.id.ral_subject_pop_material);
+        Intent pick = next();
+        ArrayList<MaterialBean> picked = new ArrayList<>();
+        for (String id : new String[]{"1_2001_jpg", "1_2002_jpg"}) {
+            MaterialBean m = new MaterialBean();
+            m.setMaterialName(id);
+            picked.add(m);
+        }
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("materialBeanList", picked));
+        AppRunner.waitFor(() -> count("1") == 2);
+        JSONArray recs = ServerUser.app().activityRecords(activityId);
+        assertEquals("1_2001_jpg", recs.getJSONObject(1).optString("detailMaterialId"));
+        assertEquals("1_2002_jpg", recs.getJSONObject(2).optString("detailMaterialId"));
+    }
+
+    @Test
+    public void dragAfterADeleteMovesTheRowOnTheServer() throws Exception {
+        ServerUser.app().addRecord(activityId, "contentType", "2", "detailContent", "活动延伸");
+        open(activityId, R.id.activity_subject_edit_item_subtitle_content);
+        find(R.id.activity_subject_edit_item_delete, 0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
+        AppRunner.waitFor(() -> find(R.id.activity_subject_edit_item_subtitle_content, 2) == null);
+        RecyclerView.ViewHolder first = list().findContainingViewHolder(find(R.id.activity_subject_edit_item_subtitle_content, 0));
+        RecyclerView.ViewHolder second = list().findContainingViewHolder(find(R.id.activity_subject_edit_item_subtitle_content, 1));
+        editor.onSelectedChanged(second, 2);
+        editor.onItemMove(second, first);
+        editor.onSelectedChanged(second, 0);
+        AppRunner.waitFor(() -> "活动延伸".equals(ServerUser.app().activityRecords(activityId).optJSONObject(0).optString("detailContent")));
+    }
 }
