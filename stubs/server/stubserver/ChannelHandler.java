@@ -336,6 +336,15 @@ final class ChannelHandler extends GroupHandler {
         for (JsonElement e : J.a(st.data, "emojis")) {
             if (!emojis.isEmpty() && emojis.get(0).equals(J.s(e.getAsJsonObject(), "emojiType"))) msg.addProperty("emojiDetail", J.s(e.getAsJsonObject(), "emojiDetail"));
         }
+        List<JsonObject> details = file(r, msg);
+        JsonArray detailIds = new JsonArray();
+        for (JsonObject d : details) detailIds.add(J.l(d, "detailId"));
+        return ok(J.o("msgId", J.l(msg, "msgId"), "channelId", details.isEmpty() ? 0 : J.l(details.get(0), "channelId"), "detailIds", detailIds));
+    }
+
+    /** Files a message under channelIds[], else a school's channel, else the topic named by channelNames[] (made if new); one row a channel. */
+    List<JsonObject> file(Req r, JsonObject msg) {
+        long me = r.userId();
         List<String> ids = r.list("channelIds"), names = r.list("channelNames"), types = r.list("channelTypes"), schools = r.list("schoolIds");
         int n = Math.max(ids.size(), names.size());
         List<JsonObject> details = new ArrayList<>();
@@ -356,9 +365,7 @@ final class ChannelHandler extends GroupHandler {
             }
             if (ch != null) details.add(st.addDetail(J.l(ch, "channelId"), msg, me, 1));
         }
-        JsonArray detailIds = new JsonArray();
-        for (JsonObject d : details) detailIds.add(J.l(d, "detailId"));
-        return ok(J.o("msgId", J.l(msg, "msgId"), "channelId", details.isEmpty() ? 0 : J.l(details.get(0), "channelId"), "detailIds", detailIds));
+        return details;
     }
 
     private JsonObject channelDetails(Req r) {

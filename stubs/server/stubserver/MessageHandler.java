@@ -12,7 +12,7 @@ import java.util.List;
  * user's comment inbox.
  */
 final class MessageHandler extends GroupHandler {
-    MessageHandler(Store st, Views v) {
+    MessageHandler(Store st, Views v, ChannelHandler channels) {
         super(st, v);
         on("messageList", this::messageList);
         on("recommendList", r -> {
@@ -50,7 +50,7 @@ final class MessageHandler extends GroupHandler {
             if (r.has("msgType")) m.addProperty("msgType", r.num("msgType"));
             if (r.params.containsKey("materialIds")) m.add("materials", Store.materialsFrom(r.list("materialIds"), r.list("widths"), r.list("heights"), r.list("durations")));
             m.addProperty("lastUpdateTime", Store.now());
-            for (long chId : r.nums("channelIds")) if (st.get("channel", chId) != null) st.addDetail(chId, m, r.userId(), 1);
+            channels.file(r, m);
             st.touch(Store.targetKey(m));
             return ok(J.o("msgId", J.l(m, "msgId")));
         });

@@ -52,8 +52,9 @@ public final class StubServer {
         store.base = baseUrl();
         groups.put("user", new UserHandler(store, views));
         groups.put("userConfig", new UserConfigHandler(store, views));
-        groups.put("message", new MessageHandler(store, views));
-        groups.put("channel", new ChannelHandler(store, views));
+        ChannelHandler channels = new ChannelHandler(store, views);
+        groups.put("message", new MessageHandler(store, views, channels));
+        groups.put("channel", channels);
         groups.put("activity", new ActivityHandler(store, views));
         groups.put("subject", new SubjectHandler(store, views));
         groups.put("class", new ClassHandler(store, views));

@@ -252,12 +252,24 @@ public class ChannelDetailActivityTest {
 
     @Test
     public void growthModeSharesOwnPostToShowBaby() {
-        String mine = ServerUser.app().call("channel/createMessage", "channelNames[]", "我的成长" + System.nanoTime(), "msgContent", "我的记录",
+        ServerUser me = ServerUser.app();
+        String mine = me.call("message/addMessage", "msgContent", "我的记录",
                 "materialIds[]", "1_2009_jpg", "widths[]", "300", "heights[]", "200").optJSONObject("data").optString("msgId");
+        String title = "穿袜子" + System.nanoTime();
+        me.call("message/editMessage", "msgId", mine, "msgTitle", title);
         ChannelDetailActivity a = open("channelId", "0", "msgId", mine, "msgType", "1");
-        click(row(a, PictureViewHolder.class), R.id.ral_delete_content);
-        latestPopup().getContentView().findViewById(R.id.fragment_show_grow).performClick();
-        AppRunner.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        for (int k = 0; k < 2; k++) { // a second share leaves one copy
+            ShadowToast.reset();
+            click(row(a, PictureViewHolder.class), R.id.ral_delete_content);
+            latestPopup().getContentView().findViewById(R.id.fragment_show_grow).performClick();
+            AppRunner.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        JSONArray feed = me.call("channel/queryContents").optJSONObject("data").optJSONArray("resultList");
+        StringBuilder copies = new StringBuilder();
+        for (int i = 0; i < feed.length(); i++) {
+            if (mine.equals(feed.optJSONObject(i).optString("msgId"))) copies.append(feed.optJSONObject(i).optString("channelName"));
+        }
+        assertEquals(title, copies.toString());
     }
 
     @Test
