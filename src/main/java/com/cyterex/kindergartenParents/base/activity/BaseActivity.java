@@ -108,6 +108,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // mHandler is null after this point, and posting to it later throws NullPointerException.
         mHandler = null;
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         mLoadingDialog = null;
     }
 
