@@ -268,7 +268,7 @@ public class DBProvider {
      * @param DetailId detailId
      */
     public ContentBean findContentBean(long DetailId) {
-        return daoSession.getContentBeanDao().queryBuilder().where(ContentBeanDao.Properties.DetailId.eq(DetailId)).unique();
+        return daoSession.getContentBeanDao().queryBuilder().where(ContentBeanDao.Properties.DetailId.eq(DetailId)).limit(1).unique();
     }
 
     /**
