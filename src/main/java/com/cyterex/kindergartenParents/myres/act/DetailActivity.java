@@ -435,9 +435,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                     if (mAudioAnim == voiceIv) {
                                         mMediaPlayer.start();
                                     } else {
-                                        if (mMediaPlayer != null
-                                                && mMediaPlayer.isPlaying()) {
-                                            mMediaPlayer.stop();
+                                        if (mMediaPlayer != null) {
+                                            if (mMediaPlayer.isPlaying()) {
+                                                mMediaPlayer.stop();
+                                            }
                                             mMediaPlayer.release();
                                             mMediaPlayer = null;
                                         }
@@ -1437,7 +1438,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         param.put("subjectId", subjectId);
         param.put("activityId", activityId);
         param.put("msgId", msgId);
-        param.put("commentContent", commentContent);
+        param.put("commentContent", commentContent.replace("&", "%26"));
         param.put("type", "1");
         param.put("toUserId", toUserId);
         param.put("source", "1");
@@ -1498,7 +1499,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void closeEditText(Activity activity) {
-        KeyBoardUtils.hideSoftInput((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE), activity.getCurrentFocus().getWindowToken());
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            KeyBoardUtils.hideSoftInput((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE), focus.getWindowToken());
+        }
     }
 
     private Callback<VolleyError> zanErr() {
@@ -1628,8 +1632,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
             }
+            mMediaPlayer.release();
 
             mMediaPlayer = null;
         }
@@ -2054,7 +2058,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             recordList = activityInfo.getJSONArray("recordList");
                         }
 
-                        int itemSize = recordList.length();
+                        int itemSize = recordList != null ? recordList.length() : 0;
 
                         // mData is emptied first, so a reload replaces the items instead of
                         // appending to them.
