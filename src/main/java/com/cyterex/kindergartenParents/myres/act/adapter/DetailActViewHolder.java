@@ -23,6 +23,7 @@ import com.cyterex.kindergartenParents.myres.news.WebViewActivity;
 import com.cyterex.kindergartenParents.myres.weeklyplan.ui.WeeklyPlanActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -35,6 +36,8 @@ public class DetailActViewHolder extends BaseDetailViewHolder {
 	private DetailItemBean detailItemBean;
 
 	private RoundImageViewTwo iv_act_pic;
+
+	private DownloadUrlBitmap downloadTask;
 
 	private RoundImageViewTwo iv_act_default_pic;
 	private TextView tv_state;
@@ -97,10 +100,15 @@ public class DetailActViewHolder extends BaseDetailViewHolder {
 			String url = detailItemBean.getImageUrl();
 			activityId = detailItemBean.getTargetId();
 
-			// A null type leaves activityType as an earlier fillData call set it, or "" if none
-			// has.
+			// A null type is treated as "".
 			if (detailItemBean.getActivityType() != null) {
 				activityType = detailItemBean.getActivityType();
+			} else {
+				activityType = "";
+			}
+
+			if (downloadTask != null) {
+				downloadTask.cancel(false);
 			}
 
 			if (!Common.isEmpty(url)) {
@@ -119,9 +127,10 @@ public class DetailActViewHolder extends BaseDetailViewHolder {
 					iv_act_default_pic.setVisibility(View.GONE);
 				}
 
-				// Each fill starts a new download, and its result goes to iv_act_pic whenever it
-				// finishes.
-				new DownloadUrlBitmap().execute(url);
+				// Each fill starts a new download; a download from an earlier fill is cancelled,
+				// so only the latest result goes to iv_act_pic.
+				downloadTask = new DownloadUrlBitmap();
+				downloadTask.execute(url);
 
 			} else {
 				if ("1".equals(activityType) || "8".equals(activityType)
@@ -144,9 +153,11 @@ public class DetailActViewHolder extends BaseDetailViewHolder {
 			}
 
 			String content = detailItemBean.getSubContent();
-			// Empty content leaves tv_content with whatever text it already had.
+			// Empty content clears tv_content.
 			if (!Common.isEmpty(content)) {
 				tv_content.setText(content);
+			} else {
+				tv_content.setText("");
 			}
 
 			// The state label is shown only when the state is exactly 1.
@@ -196,13 +207,23 @@ public class DetailActViewHolder extends BaseDetailViewHolder {
 		public Bitmap simpleNetworkImage(String url) {
 			URL mUrl;
 			Bitmap bitmap = null;
+			InputStream in = null;
 			try {
 				mUrl = new URL(url);
+				in = mUrl.openStream();
 				bitmap = BitmapFactory
-						.decodeStream(mUrl.openStream());
+						.decodeStream(in);
 				return bitmap;
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return bitmap;
 		}
