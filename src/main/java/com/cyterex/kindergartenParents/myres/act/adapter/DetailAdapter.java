@@ -629,7 +629,8 @@ public class DetailAdapter extends RecyclerView.Adapter<BaseDetailViewHolder> im
     /**
      * Picks the content row type from the bean at mData index position - 1. The default-layout
      * flag wins over any contentType. Content types "1", "8" and "11" are further split by
-     * getType(): 1 gives a picture, 2 audio, 3 video and 4 text, while any other value gives 0. A
+     * getType(): 1 gives a picture, 2 audio, 3 video and 4 text, while any other value gives the
+     * default layout. A
      * contentType not listed keeps the initial TYPE_PIC.
      */
     private int getTypeByPos(int position) {
@@ -651,9 +652,8 @@ public class DetailAdapter extends RecyclerView.Adapter<BaseDetailViewHolder> im
             }else if(type == 4){
                 viewType = TYPE_TEXT;
             } else {
-                // 0 is outside both the TYPE_ and ITEM_ ranges, so no holder case in
-                // onCreateViewHolder or getMidLayoutByType handles it.
-                viewType = 0;
+                // Unknown subtypes use the default layout row, which has its own holder case.
+                viewType = ITEM_DEFAULT;
             }
         } else if ("2".equals(contentType)) {
             viewType = TYPE_TITLE;
