@@ -120,11 +120,12 @@ public class DetailAudioViewHolder extends BaseDetailViewHolder {
 
 			String name = itemBean.getAuthorName();
 			String duty = itemBean.getAuthorDuty();
-			// Name and duty are joined with no separator. An empty name leaves the previous label
-			// text.
+			// Name and duty are joined with no separator. An empty name clears the label.
 			if (!Common.isEmpty(name)) {
 
 				tv_head_realname.setText(name + duty);
+			} else {
+				tv_head_realname.setText("");
 			}
 			if (!Common.isEmpty(content)) {
 
