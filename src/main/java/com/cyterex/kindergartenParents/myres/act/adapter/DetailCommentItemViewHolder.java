@@ -177,6 +177,8 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 		// 4.评论时间
 		if (!Common.isEmpty(commentBean.getTime())) {
 			tv_comment_time.setText(commentBean.getTime());
+		} else {
+			tv_comment_time.setText("");
 		}
 		
 		// 5.评论内容
@@ -382,7 +384,7 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 				InputMethodManager m = (InputMethodManager) mContext
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// Raises the keyboard for the reply box that just took focus.
-				m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				m.showSoftInput(mDetailActivity.commentEdt, 0);
 			}
 			break;
 		}
@@ -413,9 +415,10 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 										audioPlayer.start();
 										return;
 									} else {
-										if (audioPlayer != null
-												&& audioPlayer.isPlaying()) {
-											audioPlayer.stop();
+										if (audioPlayer != null) {
+											if (audioPlayer.isPlaying()) {
+												audioPlayer.stop();
+											}
 											audioPlayer.release();
 											audioPlayer = null;
 										}
@@ -543,6 +546,11 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 			audioPlayer.stop();
 			audioPlayer.release();
 			audioPlayer = null;
+			if (mAudioAnim != null) {
+				mAudioAnim.setImageResource(R.drawable.actedit_drawable_voice3);
+				mAudioAnim.setTag("0");
+				mAudioAnim = null;
+			}
 		}
 		try {
 			if (Common.isEmpty(videoUrl)) {
@@ -659,10 +667,10 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 		}
 		// Paired &nbsp; are replaced before single ones, so "a&nbsp;&nbsp;b" becomes "a\tb". HTML
 		// comment markers are stripped, but the text between them is kept.
-		result = result.replaceAll("&amp;", "&").replace("&quot;", "\"")
+		result = result.replace("&quot;", "\"")
 				.replace("&nbsp;&nbsp;", "\t").replace("&nbsp;", " ")
 				.replace("&lt;", "<").replaceAll("&gt;", ">")
-				.replace("<!--", "").replace("-->", "");
+				.replace("<!--", "").replace("-->", "").replaceAll("&amp;", "&");
 		return result;
 	}
 }
