@@ -21,12 +21,14 @@ public class DetailCommitViewHolder extends BaseDetailViewHolder {
 	private Context mContext;
 	private RelativeLayout ral_root_item_bg;
 	private List<DetailItemBean> mData;
+	private CharSequence mCommitText;
 
 	public DetailCommitViewHolder(Context context, View itemView) {
 		super(itemView);
 		this.mContext = context;
 		ral_root_item_bg = (RelativeLayout) itemView.findViewById(R.id.ral_root_item_bg);
 		btn_commit = (Button) itemView.findViewById(R.id.btn_commit);
+		mCommitText = btn_commit.getText();
 	}
 
 	public void setData(List<DetailItemBean> mItemlist) {
@@ -58,6 +60,7 @@ public class DetailCommitViewHolder extends BaseDetailViewHolder {
 				}
 			}
 			if (noSubmint) {
+				btn_commit.setText(mCommitText);
 				((GradientDrawable) btn_commit.getBackground()).setColor(0xff00afff);
 				btn_commit.setClickable(true);
 			} else {
