@@ -153,7 +153,12 @@ public class DetailPicViewHolder extends BaseDetailViewHolder {
 		try {
 			// Adapter positions run one ahead of mData, so position 1 reads mData.get(0). Any
 			// exception in this block is caught and printed, leaving the rest of the row unbound.
-			detailItemBean = mData.get(position - 1);
+			DetailItemBean bean = mData.get(position - 1);
+			// A claim made through this holder counts only while it still shows the same item.
+			if (bean != detailItemBean) {
+				hasCollected = 0;
+			}
+			detailItemBean = bean;
 			LogUtil.Log_I("picVH", "---position:" + position + "--detailItemBean.getContentType():" + detailItemBean.getContentType());
 
 			imageUrl = detailItemBean.getImageUrl();
@@ -200,6 +205,8 @@ public class DetailPicViewHolder extends BaseDetailViewHolder {
 				String authorId = detailItemBean.getAuthorId();
 				if (!Common.isEmpty(authorName)) {
 					tv_head_realname.setText(authorName + authorDuty);
+				} else {
+					tv_head_realname.setText("");
 				}
 
 				if (!Common.isEmpty(authorId)) {
