@@ -45,7 +45,7 @@ public class DetailRecipeViewHolder extends BaseDetailViewHolder {
 		animationDrawable.setDuration((long) 1500);
 		animationDrawable.setInterpolator(new LinearInterpolator());
 		animationDrawable.setRepeatCount(ValueAnimator.INFINITE);
-		animationDrawable.setRepeatMode(ValueAnimator.INFINITE);
+		animationDrawable.setRepeatMode(ValueAnimator.RESTART);
 	}
 
 
