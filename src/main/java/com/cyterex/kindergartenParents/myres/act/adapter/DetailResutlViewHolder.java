@@ -3,6 +3,7 @@ package com.cyterex.kindergartenParents.myres.act.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -100,6 +101,7 @@ public class DetailResutlViewHolder extends BaseDetailViewHolder {
         // Cleared before the null and empty checks so a recycled holder never keeps rows from the
         // previous item.
         ll_result_content.removeAllViews();
+        tv_read_count.setText("");
         if (item.getResultList() == null)
             return;
         if (item.getResultList().size() <= 0)
@@ -139,9 +141,9 @@ public class DetailResutlViewHolder extends BaseDetailViewHolder {
      */
     private void setContent(EnrollItemBean item, TextView tv_content) {
         // Null fields become empty strings so the markup never shows the word null.
-        String userName = item.getName() == null ? "" : item.getName();
-        String userDuty = item.getDuty() == null ? "" : item.getDuty();
-        String content = item.getText() != null ? item.getText() : "";
+        String userName = item.getName() == null ? "" : TextUtils.htmlEncode(item.getName());
+        String userDuty = item.getDuty() == null ? "" : TextUtils.htmlEncode(item.getDuty());
+        String content = item.getText() != null ? TextUtils.htmlEncode(item.getText()) : "";
         // Name and duty are joined with no separator in dark grey, then a full-width colon, then
         // the text in light grey.
         tv_content.setText(Html.fromHtml("<font color='#141414'>" + userName + userDuty + "：</font><font color='#777777'>" + content + "</font>"));
