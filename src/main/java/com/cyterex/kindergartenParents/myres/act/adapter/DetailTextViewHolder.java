@@ -75,10 +75,12 @@ public class DetailTextViewHolder extends BaseDetailViewHolder {
         String rate = detailItemBean.getDetailContent();
         // Same content as rate. For type "8" it is shown in the header area instead of the body.
         String head_rate = detailItemBean.getDetailContent();
-        // Only an empty string skips the update, and the view then keeps its current text.
+        // An empty string clears the view's text.
         if (!"".equals(rate)) {
             // 设置值
             tv_content.setText(rate);
+        } else {
+            tv_content.setText("");
         }
 
         // 判断消息类型
@@ -106,10 +108,12 @@ public class DetailTextViewHolder extends BaseDetailViewHolder {
                 String authorDuty = detailItemBean.getAuthorDuty();
                 String authorId = detailItemBean.getAuthorId();
                 // Name and duty are joined with no separator. When there is no name, the label is
-                // not updated.
+                // cleared.
                 if (!Common.isEmpty(authorName)) {
                     // 设置文本内容
                     tv_head_realname.setText(authorName + authorDuty);
+                } else {
+                    tv_head_realname.setText("");
                 }
                 if (!Common.isEmpty(authorId)) {
                     // The delete icon appears only on the current user's own messages. A null or
