@@ -226,14 +226,16 @@ public class EntryView extends LinearLayout {
                         && itemBean.getItemList() != null) {
                     List<Item> itemList = itemBean.getItemList();
                     int childCount = getChildCount();
+                    int itemIndex = 0;
                     for (int i = 0; i < childCount; i++) {
                         View childAt = getChildAt(i);
                         if (childAt instanceof EditText) {
                             EditText editText = (EditText) childAt;
                             String s = editText.getText().toString();
-                            // Child 0 is the header, so EditText child i is read back into item i
-                            // - 1.
-                            itemList.get(i - 1).text = s;
+                            // EditText children are read back, in order, into the items whose
+                            // isDel is not 2.
+                            while (itemList.get(itemIndex).isDel == 2) itemIndex++;
+                            itemList.get(itemIndex++).text = s;
                         }
 
                     }
