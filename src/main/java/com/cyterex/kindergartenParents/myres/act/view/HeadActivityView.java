@@ -68,6 +68,7 @@ public class HeadActivityView extends RelativeLayout {
             mSchoolName = a.getString(3);
             mSchoolNameSize = a.getDimension(5, mSchoolNameSize);
             mSchoolNameColor = a.getColor(4, mSchoolNameColor);
+            a.recycle();
         }
 
 
