@@ -34,7 +34,7 @@ public class InviteHeaderView extends RelativeLayout {
 
     private String mTitle;
     private float mTitleSize = 32;
-    private int mTitleColor = 0x0FF00000;
+    private int mTitleColor = 0xFF000000;
 
     private String mSchool;
     private float mSchoolSize = 28;
