@@ -30,7 +30,7 @@ public class NotifyHeaderView extends RelativeLayout {
     private float mWidthRate = 0.7f;
 
     private float mTitleSize = 32;
-    private int mTitleColor = 0x0FF00000;
+    private int mTitleColor = 0xFF000000;
 
     private float mSchoolSize = 28;
     private int mSchoolColor = 0xFF000000;
