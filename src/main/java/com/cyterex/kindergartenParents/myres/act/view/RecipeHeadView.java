@@ -37,7 +37,7 @@ public class RecipeHeadView extends RelativeLayout {
     private float mAuthorSize = 24f;
 
 
-    private int mTitleColor = 0x0FF00000;
+    private int mTitleColor = 0xFF000000;
     private int mSchoolColor = 0xFF000000;
     private int mAuthorColor = 0xFF000000;
 
