@@ -65,7 +65,7 @@ public class VoteView extends LinearLayout {
 
     public void setTextColor(@ColorInt int textColor) {
         this.mTextColor = textColor;
-        showVoteBean();
+        if (itemBean != null) showVoteBean();
     }
 
     public void setShowResult(boolean showResult) {
@@ -197,9 +197,8 @@ public class VoteView extends LinearLayout {
             tvName.setTextColor(mTextColor);
             tvPercent.setTextColor(mTextColor);
             tvCount.setTextColor(mTextColor);
-            // For example, 3 * 100 / 8 = 37.5, which shows as "38%". Double division means a zero
-            // total does not throw.
-            tvPercent.setText(String.format("%.0f%%", item.count * 100d / totalCount));
+            // For example, 3 * 100 / 8 = 37.5, which shows as "38%". A zero total shows "0%".
+            tvPercent.setText(String.format("%.0f%%", totalCount == 0 ? 0d : item.count * 100d / totalCount));
         }
     }
 
