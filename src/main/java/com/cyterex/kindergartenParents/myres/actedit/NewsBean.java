@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Bean shared by subject, activity, album, personal post and lesson-notice content. It is both
- * Serializable and Parcelable, and the two paths do not carry the same fields: the Parcel form
- * holds only what writeToParcel writes.
+ * Serializable and Parcelable, and the two paths carry the same fields: the Parcel form
+ * holds what writeToParcel writes.
  */
 public class NewsBean implements Serializable,Parcelable{
      private String materialId = "";
@@ -759,6 +759,15 @@ public class NewsBean implements Serializable,Parcelable{
         // Praise and comment trees are written last and are serialized element by element.
         parcel.writeList(msgPraiseList);
         parcel.writeList(msgCommentList);
+
+        parcel.writeString(materialId);
+        parcel.writeString(state);
+        parcel.writeInt(allowShare);
+        parcel.writeString(albumMusicName);
+        parcel.writeString(musicAlbumMusicUrl);
+        parcel.writeInt(privacy);
+        parcel.writeStringArray(teacherNames);
+        parcel.writeStringArray(teacherIds);
     }
 
 
@@ -779,8 +788,8 @@ public class NewsBean implements Serializable,Parcelable{
         }
     };
     /**
-     * Reads in exactly the order writeToParcel writes. Field initializers still run here, so the
-     * fields that are not written come back as "" or 1 as declared, and the arrays come back null.
+     * Reads in exactly the order writeToParcel writes. Field initializers still run here, but
+     * every field is then set from the Parcel.
      */
     protected NewsBean(Parcel in) {
         createTime = in.readString();
@@ -834,5 +843,14 @@ public class NewsBean implements Serializable,Parcelable{
 
         msgCommentList = new ArrayList<>();
         in.readList(msgCommentList,MsgComment.class.getClassLoader());
+
+        materialId = in.readString();
+        state = in.readString();
+        allowShare = in.readInt();
+        albumMusicName = in.readString();
+        musicAlbumMusicUrl = in.readString();
+        privacy = in.readInt();
+        teacherNames = in.createStringArray();
+        teacherIds = in.createStringArray();
     }
 }
