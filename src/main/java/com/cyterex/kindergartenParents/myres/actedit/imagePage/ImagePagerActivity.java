@@ -57,6 +57,7 @@ import org.json.JSONObject;
 public class ImagePagerActivity extends FragmentActivity implements View.OnClickListener {
     private HackyViewPager mPager;
     private int pagerPosition, pos = 0;
+    private int savePos = 0;
     private TextView indicator, indicator_msgcontent;
     private ArrayList<String> urls;
     private ImageView collection_OK, collection_NO, iv_zan;
@@ -75,6 +76,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
     private String toUserId = "";
     private String type = "";
     private String zaned = "";
+    private String sentComment = "";
     private ImageView popu_iv_zan;
 
     public static final String EXTRA_IMAGE_INDEX = "image_index";
@@ -175,8 +177,8 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
             }
         }
 
-        // pos is still 0 here, so the caption comes from the first entry whatever pagerPosition
-        // is. Page changes do not update it.
+        // pos is still 0 here, so this shows the first entry's caption. onPageSelected replaces
+        // it when another page is shown.
         if (collections != null && collections.size() > 0) {
             if (!"".equals(Common.trim(collections.get(pos).getMsgContent()))) {
                 indicator_msgcontent.setText(collections.get(pos).getMsgContent());
@@ -245,10 +247,11 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
         findViewById(R.id.indicator_pop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                savePos = pos;
                 new AsyncTaskUtil(request, callBack).execute();
             }
         });
-        if (collections.size() > 1) {
+        if (collections != null && collections.size() > 1) {
             CharSequence text = getString(R.string.viewpager_indicator,
                     1, mPager.getAdapter().getCount());
             indicator.setText(text);
@@ -272,6 +275,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
                 // pos is the only record of the current page. Collecting, uncollecting and
                 // downloading all act on collections.get(pos).
                 pos = arg0;
+                indicator_msgcontent.setText(collections.get(arg0).getMsgContent());
                 // The display is 1-based. Page index 2 of 5 passes the arguments 3 and 5.
                 CharSequence text = getString(R.string.viewpager_indicator,
                         arg0 + 1, mPager.getAdapter().getCount());
@@ -469,6 +473,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
         // Only "&" is escaped, so "a&b" is sent as "a%26b" and every other character passes
         // unchanged.
         String commentEncode = comment.replace("&", "%26");
+        sentComment = comment;
         Map<String, String> params = new HashMap<String, String>();
         params.put("activityId", "" + activityId);
         params.put("subjectId", "" + subjectId);
@@ -477,7 +482,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
         params.put("type", "1");//评论为1
 
         MessageCGI.sendComment(params, paths, sendCommentSuc(), sendCommentErr());
-        // Only the errCode 0 branch of sendCommentSuc closes this loading indicator.
+        // The comment callbacks close this loading indicator.
         UI.showLoading(this);
 
         DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -496,6 +501,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
                     int errCode = jobj.getInt("errCode");
                     // For errCode -1, the server text is shown only when a "msg" field is present.
                     if (errCode == -1) {
+                        UI.closeLoading();
                         if (jobj.has("msg")) {
                             UI.showToast(ImagePagerActivity.this, jobj.getString("msg"));
                         }
@@ -503,9 +509,8 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
                         String commentId = "";
                         JSONObject data = jobj.optJSONObject("data");
                         commentId = data.optString("commentId", "");
-                        // This reads the field at reply time, before it is cleared below. The
-                        // event carries that text along with the new commentId.
-                        final String content1 = popu_edit_comment.getText().toString();
+                        // The event carries the text that was sent along with the new commentId.
+                        final String content1 = sentComment;
                         EventBus.getDefault().post(new MessageEvent(2, content1, commentId));
                         UI.closeLoading();
 
@@ -521,6 +526,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
                             }
                         });
                     } else {
+                        UI.closeLoading();
                         UI.showToast(ImagePagerActivity.this, "评论失败");
                     }
                 } catch (JSONException e) {
@@ -537,6 +543,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
         return new Callback<VolleyError>() {
             @Override
             public void run(VolleyError volleyError) {
+                UI.closeLoading();
                 UI.showToast(ImagePagerActivity.this, "服务器异常");
             }
         };
@@ -726,11 +733,14 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 
         @Override
         public String doRequest() {
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
+            InputStream is = null;
             try {
-                // pos is read when the download starts. Paging away while it runs does not change
-                // which image is fetched, but the file name below reads pos again.
-                URL url = new URL(collections.get(pos).getUrl());
+                // The page is taken once when the download is started. Paging away while it runs
+                // changes neither the image fetched nor the file name.
+                final String srcUrl = collections.get(savePos).getUrl();
+                final String imgUrl = !Common.isEmpty(srcUrl) && srcUrl.contains("small") ? srcUrl.replace("small", "big") : srcUrl;
+                URL url = new URL(imgUrl);
                 conn = (HttpURLConnection) url.openConnection();
                 // Connect gives up after 5000 ms, and each read after 8000 ms.
                 conn.setConnectTimeout(5 * 1000);
@@ -738,7 +748,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
                 int code = conn.getResponseCode();
                 // Any status other than 200, and any exception, ends in the null return below.
                 if (code == 200) {
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // The 1 MB buffer is only a per-read chunk. The whole image still collects in
                     // baos.
@@ -750,12 +760,23 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
                     byte[] bytes = baos.toByteArray();
 
                     // save
-                    return FileUtil.saveImage(ImagePagerActivity.this, bytes, ImageUtil.getURLToEnd(collections.get(pos).getUrl()));
+                    return FileUtil.saveImage(ImagePagerActivity.this, bytes, ImageUtil.getURLToEnd(srcUrl));
                 } else {
                     throw new Exception("图片下载失败");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
