@@ -580,12 +580,13 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
         wxApi.sendReq(req);
 	}
 	/**
-	 * The whole url is split on "&" and each piece on "=". Pieces with no value after "=" are
+	 * The part of the url after the first "?" (or the whole url when it has none) is split on "&"
+	 * and each piece on "=". Pieces with no value after "=" are
 	 * skipped, and a value that itself holds "=" keeps only the text up to the next "=".
 	 */
 	private JSONObject dealMiniProgram(String url, String title, String description, String mActivityId, String mactivityType) {
 		JSONObject jsonObject = new JSONObject();
-		String[] params = url.split("&");
+		String[] params = url.substring(url.indexOf('?') + 1).split("&");
 		HashMap<String,String> paMg = new HashMap();
 		for (int i = 0; i < params.length; i++) {
 			String[] pr = params[i].split("=");
@@ -689,7 +690,7 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
 
 		// Lengths are in width units: ASCII letters and digits count 1 and every other char counts
 		// 2. So 18 units is 9 CJK characters or 18 letters.
-		int titleLength = getStrLength(titleStr);
+		int titleLength = titleStr == null ? 0 : getStrLength(titleStr);
 		final int h = 120, titleSplitIndex = 18, h2 = 150;
 		String leftTitleStr, rightTitleStr;
 
@@ -840,17 +841,30 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
 		URL url = new URL(urlStr);
 		HttpURLConnection connection = (HttpURLConnection) url
 				.openConnection();
-		// The file path is returned whatever the response code; only a 200 response writes to it.
-		if (connection.getResponseCode() == 200) {
-			FileOutputStream fos = new FileOutputStream(file);
-			InputStream is = connection.getInputStream();
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			while ((len = is.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
+		try {
+			// Only a 200 response writes to the file; any other response code is an error.
+			int code = connection.getResponseCode();
+			if (code == 200) {
+				FileOutputStream fos = new FileOutputStream(file);
+				InputStream is = null;
+				try {
+					is = connection.getInputStream();
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+					}
+				} finally {
+					fos.close();
+					if (is != null) {
+						is.close();
+					}
+				}
+			} else {
+				throw new Exception("Unexpected response code " + code);
 			}
-			fos.close();
-			is.close();
+		} finally {
+			connection.disconnect();
 		}
 
 		return file;
