@@ -164,9 +164,12 @@ public class VideoPlayActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed here: it hides the loading image and finishes without passing the key
-        // on.
+        // Back is consumed here: it cancels the load timeout, hides the loading image and finishes
+        // without passing the key on.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mIv_loading.setVisibility(View.GONE);
             finish();
             return true;
