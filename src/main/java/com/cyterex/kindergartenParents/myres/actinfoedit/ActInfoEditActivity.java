@@ -412,7 +412,7 @@ public class ActInfoEditActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == GET_SYSTEM_PHOTO) {
+        if (requestCode == GET_SYSTEM_PHOTO && permissions.length > 0 && grantResults.length > 0) {
             // Only one permission is requested, so only the first entry is checked.
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
