@@ -227,7 +227,7 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
             noChange = true;
         }
         // 没有改变，直接返回
-        if(result.equals(detailContent) && noChange) {
+        if(result.equals(detailContent == null ? "" : detailContent) && noChange) {
             finish();
             return;
         }
