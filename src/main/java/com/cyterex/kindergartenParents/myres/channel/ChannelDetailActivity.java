@@ -144,8 +144,8 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
     private RefreshRecyclerView mRecyclerView;
     private RelativeLayout channel_id_navleft, ral_theme_publish;
     /**
-     * Static so code outside this class can reach the input. It keeps pointing at this activity's
-     * view until another instance replaces it.
+     * Static so code outside this class can reach the input. It points at the view of the
+     * instance resumed last; that instance's onDestroy clears it.
      */
     public static EditText edit_text_publish;
     private InputMethodManager mInputManager;
@@ -165,6 +165,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
     private String privacy;
     private String toUserId = "";
     private String toRealName = "";
+    private String publishContent = "";
     private List<AttentionBean> mAttenBeanList;
     /**
      * Starts at "5" and is replaced by the server's editType, which defaults to "1" there. It is
@@ -196,6 +197,15 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
      * visibleAnimator has brought it back. The name reads the other way round.
      */
     private boolean isBottmVis = false;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Another instance (a channel opened from a post) takes the statics over; they come back
+        // here when this screen shows again.
+        MediaPlayerUtil.setOnPlayerCompletionListener(this);
+        edit_text_publish = (EditText) findViewById(R.id.edit_text_publish);
+    }
 
     @Override
     protected void onPause() {
@@ -236,6 +246,12 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
         closeLoading();
         EventBus.getDefault().unregister(this);
         click_pos = -1;
+        if (MediaPlayerUtil.onPlayerCompletionListener == this) {
+            MediaPlayerUtil.setOnPlayerCompletionListener(null);
+        }
+        if (edit_text_publish != null && edit_text_publish.getContext() == this) {
+            edit_text_publish = null;
+        }
         Application.getActivity().overridePendingTransition(
                 R.anim.activity_in_from_left, R.anim.activity_out_from_left);
         InputMethodManagerUtils.fixInputMethodManagerLeak(this);
@@ -973,6 +989,10 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
         String msgType = resultBean.getMsgType() == null ? "" : resultBean.getMsgType();
         String showLocation = resultBean.getLocation() == null ? "" : resultBean.getLocation();
         List<ThemeDetailBean.MaterialBean> materialBeen = resultBean.getMaterials();
+        materialIds = null;
+        widths = null;
+        heights = null;
+        durations = null;
         if (materialBeen != null && materialBeen.size() > 0) {
             // One slot per material. Width and height are filled only for images, duration only
             // for audio, and the materialId for every material; unused slots stay 0.
@@ -1284,8 +1304,8 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                         JSONObject dataJO = jsonObject.optJSONObject("data");
                         JSONArray listArry = dataJO.optJSONArray("list");
                         // The list is rebuilt on each response. An empty result leaves the
-                        // adapter's previous suggestions in place.
-                        mAttenBeanList =new ArrayList<>();
+                        // previous suggestions in place, in the adapter and in mAttenBeanList.
+                        List<AttentionBean> attenBeanList = new ArrayList<>();
                         if (listArry != null && listArry.length() > 0) {
                             for (int i = 0; i < listArry.length(); i++) {
                                 JSONObject jsonObjectTokenBan = listArry.optJSONObject(i);
@@ -1298,10 +1318,11 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                                 // not yet followed ("1").
                                 attentionBean.setTrue(true);
                                 attentionBean.setHasInterest("1");
-                                mAttenBeanList.add(attentionBean);
+                                attenBeanList.add(attentionBean);
                             }
                         }
-                        if (mAttenBeanList != null && mAttenBeanList.size() > 0 && mAdapter!= null) {
+                        if (attenBeanList.size() > 0 && mAdapter!= null) {
+                            mAttenBeanList = attenBeanList;
                             mAdapter.setAttentionData(mAttenBeanList);
                         }
                         LogUtil.Log_I("channelDetail","mAdapter.getItemCount():"+ mAdapter.getItemCount());
@@ -1641,6 +1662,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
             return;
         }
         String messageContent = edit_text_publish.getText().toString();
+        publishContent = messageContent;
         //频道ID
         String arrayChannelIds[] = {channelId};
         String arrayChannelNames[] = {channelName};
@@ -1692,6 +1714,10 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
         return new Callback<VolleyError>() {
             @Override
             public void run(VolleyError volleyError) {
+                UI.showToast(ChannelDetailActivity.this, "网络不给力，请检查网络");
+                if (edit_text_publish != null && edit_text_publish.getText().length() == 0) {
+                    edit_text_publish.setText(publishContent);
+                }
             }
         };
     }
@@ -1830,8 +1856,8 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                 try {
                     int errCode = jo.getInt("errCode");
                     // -1 shows the server's msg when there is one; other non-zero codes show a
-                    // fixed failure text. On success the local copy gets the server's commentId
-                    // and loading closes.
+                    // fixed failure text. On success the local copy gets the server's commentId.
+                    // Loading closes in every case.
                     if (errCode == -1) {
                         if (jo.has("msg")) {
                             UI.showToast(ChannelDetailActivity.this, jo.getString("msg"));
@@ -1846,9 +1872,10 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                     if (loCalComment != null) {
                         loCalComment.setCommentId(commentId);
                     }
-                    closeLoading();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    closeLoading();
                 }
             }
         };
@@ -1859,17 +1886,18 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
         return new Callback<VolleyError>() {
             @Override
             public void run(VolleyError volleyError) {
+                closeLoading();
                 UI.showToast(ChannelDetailActivity.this, "服务器异常");
             }
         };
     }
 
     /**
-     * Runs on a background thread. The post at click_pos is changed here, and the adapter is
-     * notified through handler, which was created on the main thread, because notify must run
-     * there. click_pos must still point at the post the event is about.
+     * Runs on the main thread, where the list reads its data. The post at click_pos is changed
+     * here, and the adapter is notified through handler, which was created on the main thread.
+     * click_pos must still point at the post the event is about.
      */
-    @Subscribe(threadMode = ThreadMode.BackgroundThread)
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventBackground(MessageEvent event) {
         String eventMessage = event.getMessage();
         String msg = event.getMsg();
@@ -2492,13 +2520,14 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
             msgType = jo.optInt("msgType", 1);
         }
 
-        // Text before the first "{" is shown. The rest must parse as one JSON object, giving
-        // module and, under "data", activityId and subjectId, which override the fields set above.
+        // When the rest from the first "{" parses as one JSON object, only the text before it is
+        // shown, and the object gives module and, under "data", activityId and subjectId, which
+        // override the fields set above. Otherwise the whole text is shown.
         // Example: 'See this{"module":"subjectDetail","data":{"activityId":"12"}}' shows "See
         // this", with module "subjectDetail" and activityId "12".
         String msgContent = htmltoStr(Common.trim(jo.optString("msgContent", "")));
         //如果内容中带有json，把Module抽取出来
-        if (msgContent.indexOf("{") >= 0) {
+        if (msgContent.indexOf("{") >= 0 && isJsonObject(msgContent.substring(msgContent.indexOf("{")))) {
             //  直接展示{ 前面的 数据
             String shetString = msgContent.substring(0, msgContent.indexOf("{"));
             JSONObject jObject = new JSONObject(msgContent.substring(msgContent.indexOf("{")));
@@ -2770,6 +2799,15 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
         return null;
     }
 
+    private boolean isJsonObject(String text) {
+        try {
+            new JSONObject(text);
+            return true;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
     /**
      * Decodes a few HTML entities; null gives "". The double &nbsp; must be replaced before the
      * single one. Example: "a&nbsp;&nbsp;&nbsp;b" becomes "a", a tab, a space, then "b". Comment
@@ -2779,7 +2817,6 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
         if (htmlstr == null) {
             return "";
         }
-        htmlstr = htmlstr.replaceAll("&amp;", "&");
         htmlstr = htmlstr.replace("&quot;", "\"");
         htmlstr = htmlstr.replace("&nbsp;&nbsp;", "\t");// 替换跳格
         htmlstr = htmlstr.replace("&nbsp;", " ");// 替换空格
@@ -2787,6 +2824,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
         htmlstr = htmlstr.replaceAll("&gt;", ">");
         htmlstr = htmlstr.replace("<!--", "");// 替换<!
         htmlstr = htmlstr.replace("-->", "");// 替换->
+        htmlstr = htmlstr.replaceAll("&amp;", "&");
         return htmlstr;
     }
 
