@@ -116,7 +116,7 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public void setThemeDetailBean(ThemeDetailBean detailBean) {
         this.detailBean = detailBean;
-        notifyItemChanged(1);
+        notifyDataSetChanged();
     }
 
     /**
@@ -138,7 +138,8 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     /**
      * Matches by msgId and refreshes only the first match; a bean with a null msgId matches
-     * nothing.
+     * nothing. RefreshRecyclerView hands this adapter's positions to the list unshifted, and in a
+     * channel its refresh header takes row 0, so entry i is row i + 2 there.
      */
     public void notifyBeanChange(ResultListEntity bean) {
         if (dataList == null || bean == null) return;
@@ -388,11 +389,11 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * The previous list is emptied in place before being replaced, so anything else still holding
-     * that list sees it cleared.
+     * A different previous list is emptied in place before being replaced, so anything else still
+     * holding that list sees it cleared.
      */
     public void setAttentionData(List<AttentionBean> attenBean) {
-        if (mAttenBeanList != null && mAttenBeanList.size() > 0) {
+        if (mAttenBeanList != null && mAttenBeanList != attenBean && mAttenBeanList.size() > 0) {
             mAttenBeanList.clear();
         }
         mAttenBeanList = attenBean;
