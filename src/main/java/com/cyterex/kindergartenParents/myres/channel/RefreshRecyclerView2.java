@@ -273,29 +273,41 @@ public class RefreshRecyclerView2 extends RecyclerView {
             }
         }
 
+        private int getLeadingCount() {
+            return (isRefreshEnable ? 1 : 0) + (mTopView != null ? 1 : 0);
+        }
+
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            mWrapAdapter.notifyItemRangeInserted(positionStart, itemCount);
+            if (mWrapAdapter.adapter.getItemCount() == itemCount) {
+                mWrapAdapter.notifyDataSetChanged();
+                return;
+            }
+            mWrapAdapter.notifyItemRangeInserted(positionStart + getLeadingCount(), itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            mWrapAdapter.notifyItemRangeChanged(positionStart, itemCount);
+            mWrapAdapter.notifyItemRangeChanged(positionStart + getLeadingCount(), itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            mWrapAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
+            mWrapAdapter.notifyItemRangeChanged(positionStart + getLeadingCount(), itemCount, payload);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            mWrapAdapter.notifyItemRangeRemoved(positionStart, itemCount);
+            if (mWrapAdapter.adapter.getItemCount() == 0) {
+                mWrapAdapter.notifyDataSetChanged();
+                return;
+            }
+            mWrapAdapter.notifyItemRangeRemoved(positionStart + getLeadingCount(), itemCount);
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            mWrapAdapter.notifyItemMoved(fromPosition, toPosition);
+            mWrapAdapter.notifyItemMoved(fromPosition + getLeadingCount(), toPosition + getLeadingCount());
         }
     }
 
@@ -389,16 +401,16 @@ public class RefreshRecyclerView2 extends RecyclerView {
 
         /**
          * Observers, including the one the RecyclerView attaches in setAdapter, are registered on
-         * the inner adapter, so its notifications reach them directly.
+         * this wrapper, so inner notifications reach them through DataObserver with shifted positions.
          */
         @Override
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
-            adapter.registerAdapterDataObserver(observer);
+            super.registerAdapterDataObserver(observer);
         }
 
         @Override
         public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
-            adapter.unregisterAdapterDataObserver(observer);
+            super.unregisterAdapterDataObserver(observer);
         }
 
         @Override
