@@ -68,7 +68,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.Base
         AttentionBean bean = mList.get(position - 1);
         // Only beans with isTrue set were given a MyViewHolder by onCreateViewHolder, so this cast
         // holds; default rows need no binding.
-        if (bean.isTrue()) {
+        if (bean != null && bean.isTrue()) {
             final MyViewHolder myHolder = (MyViewHolder) holder;
             // Name and duty are joined directly with no separator.
             myHolder.tv_name.setText(bean.getTargetName() + bean.getDuty());
