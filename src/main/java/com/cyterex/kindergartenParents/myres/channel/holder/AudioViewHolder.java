@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -330,12 +331,19 @@ public class AudioViewHolder extends BaseViewHolder implements OnPopuMenuListene
         if (mBean.getCommentList() != null && mBean.getCommentList().size() > 0) {
             final List<ThemeDetailBean.CommentBean> commentList = mBean.getCommentList();
             int size = mBean.getCommentList().size();
+            ral_comment_content.setVisibility(View.VISIBLE);
+            v_bot_line.setVisibility(View.VISIBLE);
+            ral_comment_icon.setVisibility(size > 3 ? View.VISIBLE : View.GONE);
+            tv_comment_count.setVisibility(View.VISIBLE);
+            iv_comment_icon.setVisibility(View.VISIBLE);
             tv_comment_count.setText("收起" + size + "条评论");
             iv_comment_icon.setImageResource(R.drawable.channel_drawable_comment_icon_arrow_up);
             for (int i = 0; i < size; i++) {
                 setCommentItem(pos, commentList, i);
             }
         }
+        ral_comment_icon.setTag(Integer.valueOf(pos));
+        ral_comment_icon.setOnClickListener(this);
     }
 
     private void setContentData(final ThemeDetailBean.ResultListEntity bean, int position) {
@@ -584,11 +592,11 @@ public class AudioViewHolder extends BaseViewHolder implements OnPopuMenuListene
 
 
         TextView tv_comment_text = (TextView) ral_commentItem.findViewById(R.id.tv_comment_text);
-        String fromRealName = commentBean.getCommentfromRealName();
+        String fromRealName = TextUtils.htmlEncode(String.valueOf(commentBean.getCommentfromRealName()));
         String fromUserId = commentBean.getFromUserId();
-        String commentContent = commentBean.getCommentContent();
+        String commentContent = TextUtils.htmlEncode(String.valueOf(commentBean.getCommentContent()));
         String commentboxType = commentBean.getCommentboxType();
-        String toRealName = commentBean.getCommenttoRealName();
+        String toRealName = TextUtils.htmlEncode(String.valueOf(commentBean.getCommenttoRealName()));
         String tx = "";
         // Type "1" renders "name: text" and type "3" renders "from 回复 to: text". Any other type
         // leaves the row blank.
