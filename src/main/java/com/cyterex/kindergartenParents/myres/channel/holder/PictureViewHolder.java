@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -504,10 +505,10 @@ public class PictureViewHolder extends BaseViewHolder implements OnPopuMenuListe
             }
         });
         TextView tv_text = (TextView) item.findViewById(R.id.tv_comment_text);
-        String fromName = commentBean.getCommentfromRealName();
-        String fromContent = commentBean.getCommentContent();
+        String fromName = TextUtils.htmlEncode(String.valueOf(commentBean.getCommentfromRealName()));
+        String fromContent = TextUtils.htmlEncode(String.valueOf(commentBean.getCommentContent()));
         String type = commentBean.getCommentboxType();
-        String toName = commentBean.getCommenttoRealName();
+        String toName = TextUtils.htmlEncode(String.valueOf(commentBean.getCommenttoRealName()));
         String send_content = "";
         // Type 1 is a comment and type 3 a reply; type 2 and any other type render as empty text.
         if ("1".equals(type)) {
@@ -521,7 +522,7 @@ public class PictureViewHolder extends BaseViewHolder implements OnPopuMenuListe
             send_content = "<font color=\"#141414\">" + fromName + "</font>"+ "<font color='#666'>回复</font>" +"<font color=\"#141414\">" + toName + ":</font>" + "&nbsp;&nbsp;<font color=\"#555555\">" + fromContent + "</font>";
         }
 
-        // Names and content are placed inside the markup as they are.
+        // Names and content are escaped before they go inside the markup.
         tv_text.setText(Html.fromHtml(send_content));
         ll_comment_container.addView(item);
     }
@@ -566,7 +567,10 @@ public class PictureViewHolder extends BaseViewHolder implements OnPopuMenuListe
             int commentSize = mBean.getCommentList().size();
             final List<ThemeDetailBean.CommentBean> commentBeanList = mBean.getCommentList();
             // The same label view reads "所有N条评论" when collapsed and "收起N条评论" when expanded.
+            ral_comment_icon.setVisibility(View.VISIBLE);
             tv_comment_count.setText("收起" + commentSize + "条评论");
+            tv_comment_count.setVisibility(View.VISIBLE);
+            iv_comment_icon.setVisibility(View.VISIBLE);
             iv_comment_icon.setImageResource(R.drawable.channel_drawable_comment_icon_arrow_up);
             for (int i = 0; i < commentSize; i++) {
                 final int finalI = i;
@@ -575,6 +579,8 @@ public class PictureViewHolder extends BaseViewHolder implements OnPopuMenuListe
         } else {
             ral_comment_content.setVisibility(View.GONE);
         }
+        ral_comment_icon.setTag(position);
+        ral_comment_icon.setOnClickListener(this);
     }
 
     //显示部分图片
@@ -621,6 +627,8 @@ public class PictureViewHolder extends BaseViewHolder implements OnPopuMenuListe
                             case MotionEvent.ACTION_DOWN:
                                 mPosX = event.getX();
                                 mPosY = event.getY();
+                                mCurPosX = mPosX;
+                                mCurPosY = mPosY;
                                 break;
                             case MotionEvent.ACTION_MOVE:
                                 mCurPosX = event.getX();
