@@ -1,5 +1,6 @@
 package com.cyterex.kindergartenParents.myres.channel.holder;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,6 +34,7 @@ public class ProfileViewHolder extends BaseViewHolder {
     public TextView tv_author;
     public LinearLayout ll_content_container;
     public TextView tv_profile_content;
+    private ColorStateList profileContentColors;
 
     public ImageView iv_channel_edit;
     private ChannelDetailAdapter.onRecyclerViewListener onRecyclerViewClickListener;
@@ -52,6 +54,7 @@ public class ProfileViewHolder extends BaseViewHolder {
         tv_author = (TextView) itemView.findViewById(R.id.tv_author);
         ll_content_container = (LinearLayout) itemView.findViewById(R.id.ll_content_container);
         tv_profile_content = (TextView) itemView.findViewById(R.id.tv_profile_content);
+        profileContentColors = tv_profile_content.getTextColors();
         iv_channel_edit = (ImageView) itemView.findViewById(R.id.iv_channel_edit);
         // The edit icon gets its click listener at construction. setDetailBean only decides
         // whether the icon is visible.
@@ -87,6 +90,7 @@ public class ProfileViewHolder extends BaseViewHolder {
                 v_rectangle.setVisibility(View.VISIBLE);
                 ll_content_container.setVisibility(View.VISIBLE);
                 ral_profile_root.setVisibility(View.VISIBLE);
+                tv_profile_content.setTextColor(profileContentColors);
 
                 // userId defaults to "", so a missing channel user id never throws here.
                 if (userId != null && userId.equals(User.userId)) {// 判断频道拥有权
