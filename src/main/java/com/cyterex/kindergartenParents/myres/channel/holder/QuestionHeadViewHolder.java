@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -484,13 +485,13 @@ public class QuestionHeadViewHolder extends BaseViewHolder implements OnPopuMenu
             }
         });
         TextView tv_comment_text = (TextView) itemView.findViewById(R.id.tv_comment_text);
-        String fromName = commentBean.getCommentfromRealName();
+        String fromName = TextUtils.htmlEncode(String.valueOf(commentBean.getCommentfromRealName()));
 
         String fromId = commentBean.getFromUserId();
 
-        String content = commentBean.getCommentContent();
+        String content = TextUtils.htmlEncode(String.valueOf(commentBean.getCommentContent()));
         String type = commentBean.getCommentboxType();
-        String toName = commentBean.getCommenttoRealName();
+        String toName = TextUtils.htmlEncode(String.valueOf(commentBean.getCommenttoRealName()));
         String addContent = "";
         // Type "1" renders as "name: content" and type "3" as "from 回复 to: content". Any other
         // type leaves the text empty.
@@ -549,6 +550,8 @@ public class QuestionHeadViewHolder extends BaseViewHolder implements OnPopuMenu
         } else {
             ral_comment_content.setVisibility(View.GONE);
         }
+        ral_comment_icon.setTag(pos);
+        ral_comment_icon.setOnClickListener(this);
     }
 
     private void deleteComment(ThemeDetailBean.CommentBean bean, int pos) {
