@@ -2,6 +2,7 @@ package com.cyterex.kindergartenParents.myres.channel.holder;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -471,11 +472,11 @@ public class SayHeadViewHolder extends BaseViewHolder implements OnPopuMenuListe
 
 		});
 		TextView tv_text = (TextView) itemLayout.findViewById(R.id.tv_comment_text);
-		String fromName = commentBean.getCommentfromRealName();//评论人
+		String fromName = TextUtils.htmlEncode(String.valueOf(commentBean.getCommentfromRealName()));//评论人
 		String fromUserId = commentBean.getFromUserId();
-		String content = commentBean.getCommentContent();// 评论内容
+		String content = TextUtils.htmlEncode(String.valueOf(commentBean.getCommentContent()));// 评论内容
 		String commentBoxType = commentBean.getCommentboxType();// 评论类型
-		String toUserName = commentBean.getCommenttoRealName();// 被回复人
+		String toUserName = TextUtils.htmlEncode(String.valueOf(commentBean.getCommenttoRealName()));// 被回复人
 
 		String htmlText = "";
 		// Type "1" shows name: content, and type "3" shows from 回复 to: content. Type "2" and any
@@ -498,9 +499,7 @@ public class SayHeadViewHolder extends BaseViewHolder implements OnPopuMenuListe
 		ChannelDetailActivity.edit_text_publish.requestFocus();
 
 		InputMethodManager imm = (InputMethodManager)ChannelDetailActivity.edit_text_publish.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		// toggleSoftInput flips the keyboard state, so it shows the keyboard only when it is
-		// hidden.
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.showSoftInput(ChannelDetailActivity.edit_text_publish, 0);
 		ChannelDetailActivity.isCommentOther = true;
 
 	}
@@ -512,10 +511,14 @@ public class SayHeadViewHolder extends BaseViewHolder implements OnPopuMenuListe
 		ll_comment_container.removeAllViews();
 		if(mBean.getCommentList()!=null&&mBean.getCommentList().size()>0){
 			ral_comment_content.setVisibility(View.VISIBLE);
+			v_bot_line.setVisibility(View.VISIBLE);
 
 			final List<ThemeDetailBean.CommentBean> commentList = mBean.getCommentList();
 			int size = mBean.getCommentList().size();
 
+			ral_comment_icon.setVisibility(View.VISIBLE);
+			tv_comment_count.setVisibility(View.VISIBLE);
+			iv_comment_icon.setVisibility(View.VISIBLE);
 			tv_comment_count.setText("收起"+size+"条评论");
 			iv_comment_icon.setImageResource(R.drawable.channel_drawable_comment_icon_arrow_up);//箭头向上
 			for(int i=0;i<size;i++){
@@ -523,7 +526,12 @@ public class SayHeadViewHolder extends BaseViewHolder implements OnPopuMenuListe
 			}
 		}else{
 			ral_comment_content.setVisibility(View.GONE);
+			v_bot_line.setVisibility(View.GONE);
 		}
+
+		// onClick reads the adapter position back from this tag.
+		ral_comment_icon.setTag(position);
+		ral_comment_icon.setOnClickListener(this);
 	}
 	/**
 	 * 删除评论
