@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -429,8 +430,7 @@ public class VideoViewHolder extends BaseViewHolder implements OnPopuMenuListene
     }
 
     /**
-     * Lists every comment. Visibility of the comment area is not touched here, so it relies on a
-     * prior collapsed bind having shown it.
+     * Lists every comment and shows the comment area, bottom line and collapse bar.
      */
     private void setAllCommentData(int position) {
         isOpen = true;
@@ -438,6 +438,11 @@ public class VideoViewHolder extends BaseViewHolder implements OnPopuMenuListene
         if(mBean.getCommentList() != null && mBean.getCommentList().size() > 0){
             List<ThemeDetailBean.CommentBean> commentBeanList = mBean.getCommentList();
             int defaultSize = mBean.getCommentList().size();
+            ral_comment_content.setVisibility(View.VISIBLE);
+            v_bot_line.setVisibility(View.VISIBLE);
+            ral_comment_icon.setVisibility(View.VISIBLE);
+            tv_comment_count.setVisibility(View.VISIBLE);
+            iv_comment_icon.setVisibility(View.VISIBLE);
             tv_comment_count.setText("收起"+mBean.getCommentList().size()+"条评论");
             iv_comment_icon.setImageResource(R.drawable.channel_drawable_comment_icon_arrow_up);
 
@@ -445,6 +450,8 @@ public class VideoViewHolder extends BaseViewHolder implements OnPopuMenuListene
                 setCommentItem(position,commentBeanList,j);
             }
         }
+        ral_comment_icon.setTag(position);
+        ral_comment_icon.setOnClickListener(this);
     }
 
     @Override
@@ -519,11 +526,11 @@ public class VideoViewHolder extends BaseViewHolder implements OnPopuMenuListene
         });
 
         TextView textView = (TextView) itemView.findViewById(R.id.tv_comment_text);
-        String fromUserName = commentBean.getCommentfromRealName();
+        String fromUserName = TextUtils.htmlEncode(String.valueOf(commentBean.getCommentfromRealName()));
         String fromUserId = commentBean.getFromUserId();
-        String commentContent = commentBean.getCommentContent();
+        String commentContent = TextUtils.htmlEncode(String.valueOf(commentBean.getCommentContent()));
         String commentType = commentBean.getCommentboxType();
-        String commenttoRealName = commentBean.getCommenttoRealName();
+        String commenttoRealName = TextUtils.htmlEncode(String.valueOf(commentBean.getCommenttoRealName()));
         String semicolonChar = "";
 
         String text = "";
