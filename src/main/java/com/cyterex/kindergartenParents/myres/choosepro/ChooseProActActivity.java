@@ -184,6 +184,7 @@ public class ChooseProActActivity extends Activity implements View.OnClickListen
                     viewHolder.setImageResource(R.id.subject_id_edit_choice_pic, R.drawable.pictures_no);
                 }
                 boolean res = isSelected.get(viewHolder.getPosition()) == null ? false : isSelected.get(viewHolder.getPosition());
+                viewHolder.getView(R.id.ral_choice_root).setSelected(res);
 
                 viewHolder.getView(R.id.ral_choice_root).setOnClickListener(new View.OnClickListener() {
 
@@ -411,6 +412,9 @@ public class ChooseProActActivity extends Activity implements View.OnClickListen
     private Callback activityListForSubjectErrorListener() {
         return new Callback<VolleyError>() {
             public void run(VolleyError volleyError) {
+                if (thisSchoolpageNum > 1) {
+                    thisSchoolpageNum--;
+                }
                 mHandler.sendEmptyMessage(GETFAILS);
             }
         };
@@ -448,6 +452,8 @@ public class ChooseProActActivity extends Activity implements View.OnClickListen
                     // keeps the old rows.
                     if (loadtype == 1) {// 下拉刷新
                         thisSchoolList.clear();
+                        isSelected.clear();
+                        mSelectedItem.clear();
                     }
                     for (int i = 0, len = array.length(); i < len; i++) {
                         JSONObject object = array.getJSONObject(i);
