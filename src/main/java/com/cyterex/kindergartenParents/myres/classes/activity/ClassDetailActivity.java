@@ -746,7 +746,9 @@ public class ClassDetailActivity extends BaseActivity
             mAdapter.notifyChangeMusicStatus(mMusicPlayRefreshBean);
         }
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             // reset() returns the player to the idle state so the next setDataSource can reuse it.
             // It is released only in onDestroy.
             mediaPlayer.reset();
