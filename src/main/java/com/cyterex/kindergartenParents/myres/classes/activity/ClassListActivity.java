@@ -45,8 +45,7 @@ public class ClassListActivity extends BaseActivity {
 
     private List<ClassBean> classBeanList;
     /**
-     * May hold the same id more than once if a checkbox fires twice. Unchecking removes every
-     * copy.
+     * Each id is added once. Unchecking removes every copy.
      */
     private List<String> channelIdList;//用于存放要转发到的班级id
 
@@ -158,10 +157,11 @@ public class ClassListActivity extends BaseActivity {
             detailIdList.add(msgId);
             typeList.add("5");
             ChannelCGI.addDetailToChannel(channelIdList,detailIdList, typeList,shareToClassSuccessListener(), shareToClassErrorListener());
+        } else {
+            // No request is sent on this path. Otherwise the callbacks close the loading view
+            // when the request completes.
+            UI.closeLoading();
         }
-        // Runs right after the request is queued, not when it completes. The callbacks close the
-        // loading view again on their own paths.
-        UI.closeLoading();
     }
 
     private Callback shareToClassSuccessListener() {
@@ -169,7 +169,7 @@ public class ClassListActivity extends BaseActivity {
             @Override
             public void run(JSONObject data) {
                 try {
-                    closeLoading();
+                    UI.closeLoading();
                     int errCode = data.getInt("errCode");
                     // Finishes only on errCode 0. Any other code keeps the screen open without a
                     // message.
@@ -188,7 +188,7 @@ public class ClassListActivity extends BaseActivity {
         return new Callback<VolleyError>() {
             @Override
             public void run(VolleyError data) {
-                closeLoading();
+                UI.closeLoading();
                 UI.showToast("分享失败");
             }
         };
@@ -285,7 +285,9 @@ public class ClassListActivity extends BaseActivity {
                     int position = (Integer) buttonView.getTag();
 
                     if (isChecked) {
-                        channelIdList.add(String.valueOf(classBeanList.get(position).channelId));
+                        if (!channelIdList.contains(String.valueOf(classBeanList.get(position).channelId))) {
+                            channelIdList.add(String.valueOf(classBeanList.get(position).channelId));
+                        }
                     } else {
 
                         // Walks backwards so removing by index does not skip the entry that slides
@@ -305,9 +307,10 @@ public class ClassListActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
             holder.tv_name.setText(classBeanList.get(position).channelName);
-            // Only the tag is set here. The checked state is left as it is, and the listener above
-            // depends on this tag.
+            // The tag is set first because the listener above depends on it. The checked state is
+            // then restored from channelIdList.
             holder.cb_share.setTag(position);
+            holder.cb_share.setChecked(channelIdList.contains(String.valueOf(classBeanList.get(position).channelId)));
         }
 
         @Override
