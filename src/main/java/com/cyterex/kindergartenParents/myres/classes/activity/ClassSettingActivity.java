@@ -181,6 +181,7 @@ public class ClassSettingActivity extends BaseActivity implements View.OnClickLi
             userBean.userType = 4;
             dataList.add(userBean);
             mAdapter.notifyDataSetChanged();
+            returnUserCount();
         }
 
     }
