@@ -29,6 +29,10 @@ import java.util.List;
  * 班级详情页
  */
 public class ClassDetailAdapter extends RecyclerView.Adapter<BaseClassDetailViewHolder> {
+    /**
+     * RefreshLoadRecyclerView hands this adapter's positions to the list unshifted, and its
+     * refresh header takes row 0, so the header is row 1 and data index i is row i + 2.
+     */
     private int INDEX_ADD = 2;
     /**
      * Refresh flags are separate bits so several can be OR-ed into one payload: title 1, status 2,
@@ -89,12 +93,16 @@ public class ClassDetailAdapter extends RecyclerView.Adapter<BaseClassDetailView
         if (payloads == null || payloads.size() == 0) {
             onBindViewHolder(holder, position);
         } else {
-            // Only the first payload is read. A non-Integer payload changes nothing.
-            Object object = payloads.get(0);
-            if (object instanceof Integer) {
+            // Integer payloads are merged into one flag set. A non-Integer payload changes nothing.
+            int type = 0;
+            for (Object object : payloads) {
+                if (object instanceof Integer) {
+                    type |= (int) object;
+                }
+            }
+            if (type != 0) {
                 // Each set bit triggers its own partial refresh. For example, 29 refreshes
                 // material, thumb, comment and layer title, but not status.
-                int type = (int) object;
                 if (isInclude(type, TYPE_REFRESH_MATERIAL)) {
                     holder.refreshMaterial();
                 }
