@@ -66,7 +66,7 @@ public class ClassDetailPopupWindow extends PopupWindow implements View.OnClickL
         mShield = mRootView.findViewById(R.id.popup_class_detail_shield);
 
         // Measured once here with unspecified specs, while every item is still visible.
-        // setShowMode does not measure again, so measureWidth keeps this first width.
+        // showAsDropDown measures again, so measureWidth follows setShowMode.
         mRootView.measure(View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED),View.MeasureSpec. makeMeasureSpec( 0,View.MeasureSpec.UNSPECIFIED));
         measureWidth = mRootView.getMeasuredWidth();
     }
@@ -111,6 +111,8 @@ public class ClassDetailPopupWindow extends PopupWindow implements View.OnClickL
     @Override
     public void showAsDropDown(View view) {
         //这里的 measureWidth 一定要先算一下,结果会是负数
+        mRootView.measure(View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED),View.MeasureSpec. makeMeasureSpec( 0,View.MeasureSpec.UNSPECIFIED));
+        measureWidth = mRootView.getMeasuredWidth();
         super.showAsDropDown(view,  -measureWidth + view.getPaddingLeft() * 3, -view.getPaddingBottom()/2);
     }
 
