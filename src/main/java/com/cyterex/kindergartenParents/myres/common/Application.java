@@ -335,9 +335,9 @@ public class Application extends DefaultApplicationLike {
                 if (item != null && !item.getText().toString().isEmpty()) {
                     chatMes = URLDecoder.decode(item.getText().toString(), "UTF-8");
                 }
-                // Only text containing "{" is treated as a payload. Other text returns early and
-                // stays on the clipboard, and that return also skips the login check below.
-                if (Common.isEmpty(chatMes) || !chatMes.contains("{")) return;
+                // Only text containing "{" is treated as a payload. Other text is skipped and
+                // stays on the clipboard, and the login check below still runs.
+                if (!Common.isEmpty(chatMes) && chatMes.contains("{")) {
                 // chatMsg is stored before parsing. Text that contains "{" but is not valid JSON
                 // is still kept for matchesMsg, and the clipboard is left uncleared because the
                 // parse throws first.
@@ -349,6 +349,7 @@ public class Application extends DefaultApplicationLike {
                     Application.isGuide = true;
                 //清空
                 clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
