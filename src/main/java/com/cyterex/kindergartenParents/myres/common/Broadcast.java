@@ -59,13 +59,14 @@ public class Broadcast {
         boolean isSend = false;
         List<Callback<Broadcast.Param>> callbackList = map.get(broadcast);
         if (callbackList != null) {
-            Iterator<Callback<Broadcast.Param>> iterator = callbackList.iterator();
+            Iterator<Callback<Broadcast.Param>> iterator = new ArrayList<Callback<Broadcast.Param>>(callbackList).iterator();
             while (iterator.hasNext()) {
                 isSend = true;
-                iterator.next().run(param);
+                Callback<Broadcast.Param> current = iterator.next();
+                current.run(param);
                 // callbackMap holds one-shot callbacks
                 if (map == callbackMap) {
-                    iterator.remove();
+                    callbackList.remove(current);
                 }
             }
 
@@ -110,12 +111,13 @@ public class Broadcast {
     }
 
     /**
-     * Unregisters the shared receiver, so callbacks for the same key in the other map stop
-     * receiving even though they stay listed there.
+     * Unregisters the shared receiver only when the other map holds no callbacks for the same
+     * key.
      */
     private synchronized static void unregisterDo(String broadcast, Map<String, List<Callback<Broadcast.Param>>> map) {
         BroadcastReceiver receiver = broadcastMap.get(broadcast);
-        if (receiver != null) {
+        Map<String, List<Callback<Broadcast.Param>>> other = (map == callbackMap) ? callbackingMap : callbackMap;
+        if (receiver != null && !other.containsKey(broadcast)) {
             context.unregisterReceiver(receiver);
             broadcastMap.remove(broadcast);
         }
@@ -125,8 +127,8 @@ public class Broadcast {
     private static void unregisterDo(String broadcast, Callback<Broadcast.Param> callback, Map<String, List<Callback<Broadcast.Param>>> map) {
         List<Callback<Broadcast.Param>> callbackList = map.get(broadcast);
         if (callbackList != null) {
-            // Removes only the first matching entry. Emptying the list takes down the receiver for
-            // both maps.
+            // Removes only the first matching entry. Emptying the list takes down the receiver
+            // unless the other map still uses it.
             callbackList.remove(callback);
             if (callbackList.size() == 0) {
                 unregisterDo(broadcast, map);
