@@ -290,6 +290,7 @@ public class Cache {
         try {
             DiskLruCache.Editor editor = diskCache.edit(key);
             OutputStream outputStream = editor.newOutputStream(index);
+            boolean committed = false;
             try {
                 if (value instanceof Bitmap) {
                     Bitmap bitmap = (Bitmap)value;
@@ -305,8 +306,12 @@ public class Cache {
                 outputStream.flush();
                 // The entry becomes visible to get() only after commit.
                 editor.commit();
+                committed = true;
             } finally {
                 outputStream.close();
+                if (!committed) {
+                    editor.abort();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -379,6 +384,7 @@ public class Cache {
         try {
             // delete() removes every file in the cache directory and closes the cache.
             diskCache.delete();
+            initDiskCache();
         } catch (Exception e) {
             e.printStackTrace();
         }
