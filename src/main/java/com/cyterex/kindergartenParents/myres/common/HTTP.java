@@ -92,8 +92,8 @@ public class HTTP {
             offlineCallback = new Callback() {
                 @Override
                 public void run() {
-                    // The replay goes through the untagged String overload, so a request from the
-                    // tagged variant comes back without its tag and with the 20000 ms timeout.
+                    // The replay goes through the untagged String overload; the tagged variant
+                    // replaces this callback with one that keeps its tag and timeout.
                     http(type, method, url, param, success, error, sync);
                 }
             };
@@ -313,7 +313,18 @@ public class HTTP {
     public static void http(String type, String tag, String method, String url, final String param, final Callback success, final Callback error, boolean sync) {
         // The offline check runs before the type/method check, so an offline call with a blank
         // type still records a task and reports an error.
+        final String offlineType = type;
+        final String offlineTag = tag;
+        final String offlineMethod = method;
+        final String offlineUrl = url;
+        final boolean offlineSync = sync;
         if (setOfflineTask(type, method, url, param, success, error, sync)) {
+            offlineCallback = new Callback() {
+                @Override
+                public void run() {
+                    http(offlineType, offlineTag, offlineMethod, offlineUrl, param, success, error, offlineSync);
+                }
+            };
             return;
         }
         if (type == null || (type = type.trim()).equals("") || method == null || (method = method.trim()).equals("")) {
