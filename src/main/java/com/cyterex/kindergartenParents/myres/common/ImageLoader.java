@@ -90,6 +90,7 @@ public class ImageLoader {
     options.url = Common.trim(options.url);
     if (options.url.equals("")) {
       options.imageView.setImageResource(options.failImage);
+      return;
     }
     getCache(options);
   }
@@ -279,10 +280,12 @@ public class ImageLoader {
           options.url = options.preUrl;
           final Bitmap preBitmap = compressBitmap(null, options);
           options.url = url;
-          Cache.setCache(key, preBitmap);
+          Cache.setCache(getCacheKey(options.preUrl), preBitmap);
           handler.post(new Runnable() {
             @Override
             public void run() {
+              // The full image is still requested; the preview stands in for the wait image.
+              loadImage(options);
               setImage(options, preBitmap);
             }
           });
@@ -353,6 +356,15 @@ public class ImageLoader {
         // 解除网络队列中的该URL
         if (requestQueue.contains(options.url)) {
           requestQueue.remove(options.url);
+        }
+        Iterator<Options> iterator = waitOptionsQueue.iterator();
+        while (iterator.hasNext()) {
+          Options optionsWait = iterator.next();
+          if (optionsWait.url.equals(options.url)) {
+            if (getTag(optionsWait))
+              optionsWait.imageView.setImageResource(optionsWait.failImage);
+            iterator.remove();
+          }
         }
       }
     };
@@ -445,35 +457,35 @@ public class ImageLoader {
     bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565; // 默认为8888
     int scaleWidth = options.scaleWidth;
     int scaleHeight = options.scaleHeight;
-    // When both scale sizes are given, bounds are not decoded. outWidth and outHeight then stay 0,
-    // so the size test below never adds to inSampleSize.
-    if (scaleWidth == 0 || scaleHeight == 0) {
-      bitmapOptions.inJustDecodeBounds = true;
-      if (resourceUrl) {
-        bitmap = BitmapFactory.decodeResource(resources, Integer.parseInt(options.url), bitmapOptions);
-      } else {
-        try {
-          if (localUrl) {
-            bitmap = BitmapFactory.decodeFile(options.url, bitmapOptions);
-          } else if (memoryBit) {
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            // PNG ignores the quality argument. The bytes are kept so the second decode reuses
-            // them.
-            inputBitmap.compress(Bitmap.CompressFormat.PNG, 10, baos);
-            bytes = baos.toByteArray();
-            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bitmapOptions);
-          }
-        } catch (java.lang.OutOfMemoryError e) {
-
+    // Bounds are always decoded so the size test below can pick inSampleSize. The box is derived
+    // only when a scale size is missing.
+    bitmapOptions.inJustDecodeBounds = true;
+    if (resourceUrl) {
+      bitmap = BitmapFactory.decodeResource(resources, Integer.parseInt(options.url), bitmapOptions);
+    } else {
+      try {
+        if (localUrl) {
+          bitmap = BitmapFactory.decodeFile(options.url, bitmapOptions);
+        } else if (memoryBit) {
+          ByteArrayOutputStream baos = new ByteArrayOutputStream();
+          // PNG ignores the quality argument. The bytes are kept so the second decode reuses
+          // them.
+          inputBitmap.compress(Bitmap.CompressFormat.PNG, 10, baos);
+          bytes = baos.toByteArray();
+          bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bitmapOptions);
         }
+      } catch (java.lang.OutOfMemoryError e) {
+
       }
+    }
+    if (scaleWidth == 0 || scaleHeight == 0) {
       DisplayMetrics displayMetrics = resources.getDisplayMetrics();
       if (options.autoHeight) {
         scaleWidth = displayMetrics.widthPixels;
-        scaleHeight = Math.round((float) bitmapOptions.outHeight / (float) bitmapOptions.outWidth) * scaleWidth;
+        scaleHeight = Math.round((float) bitmapOptions.outHeight / (float) bitmapOptions.outWidth * scaleWidth);
       } else if (options.autoWidth) {
         scaleHeight = displayMetrics.heightPixels;
-        scaleWidth = Math.round((float) bitmapOptions.outWidth / (float) bitmapOptions.outHeight) * scaleHeight;
+        scaleWidth = Math.round((float) bitmapOptions.outWidth / (float) bitmapOptions.outHeight * scaleHeight);
       }
       // Falls back to the screen size when neither auto flag produced a box.
       if (scaleWidth == 0 || scaleHeight == 0) {
@@ -500,7 +512,7 @@ public class ImageLoader {
         if (localUrl) {
           bitmap = BitmapFactory.decodeFile(options.url, bitmapOptions);
         } else if (memoryBit) {
-          // 指定了缩放尺寸时尚未转换为字节
+          // 尚未转换为字节时
           if (bytes == null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             inputBitmap.compress(Bitmap.CompressFormat.PNG, 10, baos);
