@@ -85,19 +85,22 @@ public class MessageHandler extends Handler {
     boolean status = false;
     List<com.cyterex.kindergartenParents.myres.common.Callback<Message>> callbacks = map.get(message.what);
     if (callbacks != null) {
-      Iterator<com.cyterex.kindergartenParents.myres.common.Callback<Message>> iterator = callbacks.iterator();
-      while (iterator.hasNext()) {
+      List<com.cyterex.kindergartenParents.myres.common.Callback<Message>> snapshot = new ArrayList<com.cyterex.kindergartenParents.myres.common.Callback<Message>>(callbacks);
+      for (com.cyterex.kindergartenParents.myres.common.Callback<Message> callback : snapshot) {
+        if (map.get(message.what) != callbacks || !callbacks.contains(callback)) {
+          continue;
+        }
         // True once any callback has run. That tells handleMessage the message was consumed.
         status = true;
-        iterator.next().run(message);
+        callback.run(message);
         // callbackMap 中的回调只执行一次
         if (map == callbackMap) {
           // One-shot callbacks are removed after they run; registering ones stay.
-          iterator.remove();
+          callbacks.remove(callback);
         }
       }
       // Empty lists are dropped, so the map only keeps whats that still have callbacks.
-      if (callbacks.size() == 0) {
+      if (callbacks.size() == 0 && map.get(message.what) == callbacks) {
         map.remove(message.what);
       }
     }
