@@ -41,9 +41,9 @@ public class ShapeImageView extends ImageView {
             return;
         }
         this.measure(0, 0);
-        // Only the exact NinePatchDrawable class is skipped, because getClass() comparison does
-        // not match subclasses.
-        if (drawable.getClass() == NinePatchDrawable.class) {
+        // Any drawable that is not a BitmapDrawable (nine-patch, vector, color, shape, layer) is
+        // skipped, because only a bitmap can be cropped and masked here.
+        if (!(drawable instanceof BitmapDrawable)) {
             return;
         }
         Bitmap b = ((BitmapDrawable) drawable).getBitmap();
