@@ -68,7 +68,7 @@ public class UI {
 
 
     public static void showFollow(final Activity activity, final ConfirmFollow options) {
-        closeConfirm();
+        closeFollow();
         final DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         followDialog = new Dialog(activity, R.style.common_style_dialog_confirm_flower);
@@ -194,7 +194,7 @@ public class UI {
             Application.getHandler().removeCallbacks(loadingRunnable);
         }
         if (loadingDialog != null) {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
         }
     }
 
