@@ -73,10 +73,10 @@ public class User {
 		userNick = sp.getString("userNick", "");
 		duty = sp.getString("duty", "");
 		// A value saved from a null Bundle string is removed by putString, so the "0" default
-		// applies. Any stored text that is not an integer makes parseInt throw here.
-		contribution = Integer.parseInt(sp.getString("contribution", "0"));
-		newFlowers = Integer.parseInt(sp.getString("newFlowers", "0"));
-		restFlowers = Integer.parseInt(sp.getString("restFlowers", "0"));
+		// applies. Stored text that is not a number reads as 0, and a decimal is truncated.
+		contribution = parseCount(sp.getString("contribution", "0"));
+		newFlowers = parseCount(sp.getString("newFlowers", "0"));
+		restFlowers = parseCount(sp.getString("restFlowers", "0"));
 		headPic = sp.getString("headPic", "");
 		cover = sp.getString("cover", "");
 		cuserImageId = sp.getString("cuserImageId", "");
@@ -85,8 +85,10 @@ public class User {
 		registerTime = sp.getLong("registerTime", 0);
 
 		String schoolInfoStr = sp.getString("schoolInfos","");
-		// With no stored list, schoolInfos keeps whatever it already held.
-		if(!Common.isEmpty(schoolInfoStr)){
+		// With no stored list, schoolInfos is cleared.
+		if(Common.isEmpty(schoolInfoStr)){
+			schoolInfos = null;
+		}else{
 			List<SchoolInfoBean> list = new ArrayList<SchoolInfoBean>();
 			try {
 				JSONArray jsonArray = new JSONArray(schoolInfoStr);
@@ -111,6 +113,14 @@ public class User {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	private static Integer parseCount(String s){
+		try {
+			return (int) Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
@@ -203,6 +213,11 @@ public class User {
 		editor.remove("newFlowers");
 		editor.remove("restFlowers");
 		editor.remove("headPic");
+		editor.remove("cover");
+		editor.remove("cuserImageId");
+		editor.remove("fansCount");
+		editor.remove("registerTime");
+		editor.remove("hasJoinSchool");
 		editor.remove("age");
 		editor.remove("schoolInfos");
 		editor.commit();
