@@ -1,5 +1,7 @@
 package com.cyterex.kindergartenParents.myres.common;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -96,16 +98,25 @@ public class WeeklyPlanCGI {	//周计划
 	public static void editWeeklyBaseInfo(final Map<String,String> params,final String[] teacherIds,final Callback success,final Callback failure,boolean inCircle){
 		ArrayList<String> datas = new ArrayList<String>();
 		// params and teacherIds must be non-null. Absent map keys reach Common.trim as null.
-		datas.add("planId=" + Common.trim(params.get("planId")));
-		datas.add("planName=" + Common.trim(params.get("planName")));
-		datas.add("startTime=" + Common.trim(params.get("startTime")));
-		datas.add("endTime=" + Common.trim(params.get("endTime")));
-		datas.add("classId=" + Common.trim(params.get("classId")));
+		datas.add("planId=" + encodeValue(Common.trim(params.get("planId"))));
+		datas.add("planName=" + encodeValue(Common.trim(params.get("planName"))));
+		datas.add("startTime=" + encodeValue(Common.trim(params.get("startTime"))));
+		datas.add("endTime=" + encodeValue(Common.trim(params.get("endTime"))));
+		datas.add("classId=" + encodeValue(Common.trim(params.get("classId"))));
 		// The key teacherIds[] is repeated once per id.
 		for(String teacher: teacherIds){
-			datas.add("teacherIds[]=" + teacher);
+			datas.add("teacherIds[]=" + encodeValue(teacher));
 		}
 		CGI.callCGI("weeklyPlan/editWeeklyPlan", "post", Common.join(datas, "&"), success, failure, inCircle);
+	}
+
+	private static String encodeValue(String value){
+		String text = String.valueOf(value);
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return text;
+		}
 	}
 	
 	/**
