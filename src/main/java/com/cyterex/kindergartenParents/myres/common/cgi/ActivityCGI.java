@@ -5,6 +5,8 @@ import com.cyterex.kindergartenParents.myres.common.Callback;
 import com.cyterex.kindergartenParents.myres.common.Common;
 import com.cyterex.kindergartenParents.myres.localdata.bean.MaterialBean;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -185,7 +187,7 @@ public class ActivityCGI {
 		ArrayList<String> datas = new ArrayList<String>();
 		datas.add("teacherIds[]=" + teacherId);
 		datas.add("subjectId=" + Common.trim(data.get("subjectId")));
-		datas.add("activityTitle=" + Common.trim(data.get("activityTitle")));
+		datas.add("activityTitle=" + encodeFormValue(Common.trim(data.get("activityTitle"))));
 		datas.add("musicMaterialId=" + Common.trim(data.get("musicMaterialId")));
 		datas.add("activityId=" + Common.trim(data.get("activityId")));
 		datas.add("privacy=" + Common.trim(data.get("privacy")));
@@ -269,7 +271,7 @@ public class ActivityCGI {
 		// A title that is empty after Common.trim is left out of the body, instead of being sent
 		// as an empty value.
 		if (!Common.trim(data.get("activityTitle")).equals("")) {
-			datas.add("activityTitle=" + Common.trim(data.get("activityTitle")));
+			datas.add("activityTitle=" + encodeFormValue(Common.trim(data.get("activityTitle"))));
 		}
 		datas.add("musicName=" + Common.trim(data.get("musicName")));
 		datas.add("classId=" + Common.trim(data.get("classId")));
@@ -329,7 +331,7 @@ public class ActivityCGI {
 		datas.add("activityId=" + Common.trim(data.get("activityId")));
 		datas.add("insertToFirst=" + Common.trim(data.get("insertToFirst")));
 		datas.add("contentType=" + Common.trim(data.get("contentType")));
-		datas.add("detailContent=" + Common.trim(data.get("detailContent")));
+		datas.add("detailContent=" + encodeFormValue(Common.trim(data.get("detailContent"))));
 		datas.add("frontDetailId=" + Common.trim(data.get("frontDetailId")));
 		CGI.callCGI("activity/addThirdPartyActivityDetail", "post",
 				Common.join(datas, "&"), onSuccess, onError, useCache);
@@ -388,11 +390,11 @@ public class ActivityCGI {
 			}
 		}
 
-		datas.add("activityId=" + Common.trim(data.get("activityId")));
-		datas.add("insertToFirst=" + Common.trim(data.get("insertToFirst")));
-		datas.add("contentType=" + Common.trim(data.get("contentType")));
-		datas.add("detailContent=" + Common.trim(data.get("detailContent")));
-		datas.add("frontDetailId=" + Common.trim(data.get("frontDetailId")));
+		datas.add("activityId=" + encodeFormValue(Common.trim(data.get("activityId"))));
+		datas.add("insertToFirst=" + encodeFormValue(Common.trim(data.get("insertToFirst"))));
+		datas.add("contentType=" + encodeFormValue(Common.trim(data.get("contentType"))));
+		datas.add("detailContent=" + encodeFormValue(Common.trim(data.get("detailContent"))));
+		datas.add("frontDetailId=" + encodeFormValue(Common.trim(data.get("frontDetailId"))));
 		CGI.callCGI("activity/addActivityDetailRecord", "post",
 				Common.join(datas, "&"), onSuccess, onError, useCache);
 	}
@@ -520,5 +522,16 @@ public class ActivityCGI {
 		datas.put("pageNum", Common.trim(data.get("pageNum")));
 		datas.put("pageSize", Common.trim(data.get("pageSize")));
 		CGI.callCGI("multiTemplate/queryWordTemplates", "post", datas, onSuccess, onError, useCache);
+	}
+
+	private static String encodeFormValue(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
