@@ -171,8 +171,8 @@ public class ChannelCGI {
 
     /**
      * The body is built by hand as "key=value" pairs joined with "&", so array values can repeat
-     * under the same "[]" key, which a Map cannot hold. No value here goes through
-     * CGI.getURLEncode, so callers must pass values that need no escaping.
+     * under the same "[]" key, which a Map cannot hold. Only msgContent goes through
+     * CGI.getURLEncode, so callers must pass other values that need no escaping.
      */
     public static void createMessage(Map<String, String> params, String[] materialIds, String[] channelIds, Callback success, Callback failed, boolean isShowProgress) {
         ArrayList<String> _params = new ArrayList<String>();
@@ -187,7 +187,7 @@ public class ChannelCGI {
         if (params.containsKey("source")) {
             _params.add("source=" + Common.trim(params.get("source")));
         }
-        _params.add("msgContent=" + Common.trim(params.get("msgContent")));
+        _params.add("msgContent=" + CGI.getURLEncode(Common.trim(params.get("msgContent"))));
         _params.add("needDefault=" + Common.trim(params.get("needDefault")));
         CGI.callCGI("channel/createMessage", "post", Common.join(_params, "&"), success, failed, isShowProgress);
     }
