@@ -39,7 +39,7 @@ public class CollectionCGI {
 		String url = "material/userCollectionActivityList";
 
 		String method = "get";
-		CGI.callCGI(url, method, formData, successCallback, errorCallback, syncFlag);
+		CGI.callCGI(url, method, params, successCallback, errorCallback, syncFlag);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class CollectionCGI {
 
 		// Adding a collection goes out as a GET request, not a POST.
 		String method = "get";
-		CGI.callCGI(url, method, formData, successCallback, errorCallback, syncFlag);
+		CGI.callCGI(url, method, params, successCallback, errorCallback, syncFlag);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class CollectionCGI {
 		String url = "material/deleteUserCollection";
 
 		String method = "get";
-		CGI.callCGI(url, method, formData, successCallback, errorCallback, syncFlag);
+		CGI.callCGI(url, method, params, successCallback, errorCallback, syncFlag);
 	}
 
 }
