@@ -74,7 +74,7 @@ public class IsCancleCGI {
 		params.put("pageSize", Common.trim(formData.get("pageSize")));
 		String url = "message/thumbsUpList";
 		String method = "get";
-		CGI.callCGI(url, method, formData, successCallback, errorCallback, syncFlag, tag);
+		CGI.callCGI(url, method, params, successCallback, errorCallback, syncFlag, tag);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class IsCancleCGI {
 		params.put("pageSize", Common.trim(formData.get("pageSize")));
 		String url = "message/messageCommentList";
 		String method = "get";
-		CGI.callCGI(url, method, formData, successCallback, errorCallback, syncFlag, tag);
+		CGI.callCGI(url, method, params, successCallback, errorCallback, syncFlag, tag);
 	}
 
 }
