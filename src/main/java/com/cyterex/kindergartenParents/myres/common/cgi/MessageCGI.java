@@ -364,15 +364,15 @@ public class MessageCGI
             }
         }
 
-        // These fields are joined into the body as given, with no URL encoding, so '&' or '=' in
-        // msgContent becomes part of the query syntax.
-        list.add("msgContent=" + Common.trim(param.get("msgContent")));
+        // These fields are joined into the body. msgContent and location are URL-encoded so that
+        // '&' or '=' in them stays part of the value.
+        list.add("msgContent=" + CGI.getURLEncode(Common.trim(param.get("msgContent"))));
         list.add("msgId=" + Common.trim(param.get("msgId")));
         list.add("msgType=" + Common.trim(param.get("msgType")));
         // location is added only when the key is present. Otherwise the field is omitted rather
         // than sent empty.
         if (param.containsKey("location")) {
-            list.add("location=" + Common.trim(param.get("location")));
+            list.add("location=" + CGI.getURLEncode(Common.trim(param.get("location"))));
         }
         // When the caller gives no isAllTeachers or isAllParents, "1" is sent for each.
         if(param.containsKey("isAllTeachers")){
@@ -485,7 +485,7 @@ public class MessageCGI
 
         list.add("isShare=" + Common.trim(param.get("isShare")));
         // Title, content and location are URL-encoded in this overload because the body is a raw
-        // joined string. The shorter editMessage appends msgContent and location without encoding.
+        // joined string. The shorter editMessage encodes msgContent and location the same way.
         list.add("msgTitle=" + CGI.getURLEncode(Common.trim(param.get("msgTitle"))));
         list.add("msgContent="+ CGI.getURLEncode(Common.trim(param.get("msgContent"))));
         list.add("msgId=" + Common.trim(param.get("msgId")));
@@ -540,7 +540,7 @@ public class MessageCGI
                 list.add("materialIds[]=" + materialIds.get(i));
             }
         }
-        list.add("msgContent=" + Common.trim(param.get("msgContent")));
+        list.add("msgContent=" + CGI.getURLEncode(Common.trim(param.get("msgContent"))));
         list.add("isAllTeachers="+Common.trim(param.get("isAllTeachers")));
         list.add("isAllParents="+Common.trim(param.get("isAllParents")));
         list.add("msgType=1");
@@ -573,8 +573,8 @@ public class MessageCGI
         paramData.put("pageSize", Common.trim(param.get("pageSize")));
 
         String cgiName = "message/messageList";
-        // The request is built from the caller's param map, so every key in it is sent.
-        CGI.callCGI(cgiName, "get", param, callback, errorCallback, silent);
+        // The request is built from paramData, so only the listed keys are sent.
+        CGI.callCGI(cgiName, "get", paramData, callback, errorCallback, silent);
 
     }
 
@@ -606,7 +606,7 @@ public class MessageCGI
         String cgiName = "message/messageList";
         // holdRequestSign is the extra argument handed to CGI.callCGI. Everything else matches the
         // overload without it.
-        CGI.callCGI(cgiName, "get", param, callback, errorCallback, silent, holdRequestSign);
+        CGI.callCGI(cgiName, "get", paramData, callback, errorCallback, silent, holdRequestSign);
 
     }
 
@@ -662,8 +662,8 @@ public class MessageCGI
         paramData.put("type", Common.trim(param.get("type")));
 
         String cgiName = "message/noReadCommentCount";
-        // The request is built from the caller's param map, so every key in it is sent.
-        CGI.callCGI(cgiName, "get", param, callback, errorCallback, silent);
+        // The request is built from paramData, so only the listed keys are sent.
+        CGI.callCGI(cgiName, "get", paramData, callback, errorCallback, silent);
 
 
     }
