@@ -4,6 +4,8 @@ import com.cyterex.kindergartenParents.myres.common.CGI;
 import com.cyterex.kindergartenParents.myres.common.Callback;
 import com.cyterex.kindergartenParents.myres.common.Common;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -106,7 +108,7 @@ public class MusicCGI {
 		params.add("privacy" + "="
 				+ Common.trim(formData.get("privacy")));
 		params.add("activityTitle" + "="
-				+ Common.trim(formData.get("activityTitle")));
+				+ encode(Common.trim(formData.get("activityTitle"))));
 		// The form key is teacherId but it goes out as teacherIds[], so exactly one teacher id is
 		// sent per call.
 		params.add("teacherIds[]" + "="
@@ -439,6 +441,14 @@ public class MusicCGI {
 		String url = "activity/addActivityDetailRecord";
 		String method = "post";
 		CGI.callCGI(url, method, Common.join(params, "&"), successCallback, errorCallback, syncFlag);
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 }
