@@ -168,9 +168,11 @@ public class ChannelProxy {
         return new Callback<JSONObject>(){
             @Override
             public void run(JSONObject data) {
-                // The cache row is removed before the listener check, so the removal happens even
-                // when no listener is given.
-                Application.dbProvider.deleteShowBabyDetailId(channelDetailId);
+                // The cache row is removed only when the server deleted it (errCode 0), before the
+                // listener check, so the removal happens even when no listener is given.
+                if (data != null && data.optInt("errCode", 0) == 0) {
+                    Application.dbProvider.deleteShowBabyDetailId(channelDetailId);
+                }
                 if (l == null){
                     return;
                 }
