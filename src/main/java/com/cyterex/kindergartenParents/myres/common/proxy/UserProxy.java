@@ -29,20 +29,21 @@ public class UserProxy {
         return new Callback<JSONObject>() {
             @Override
             public void run(final JSONObject response) {
-                // A null listener drops the result, and for shielding it also skips the local
-                // delete below.
-                if(proxyListener == null){
-                    return;
-                }
                 // optInt yields 0 when errCode is absent, so a response without that field counts
                 // as success; any other code goes to onError with the server "msg" or the default
                 // text.
                 if(response.optInt("errCode") != 0){
-                    proxyListener.onError(new Exception(response.optString("msg", "屏蔽失败")));
+                    if(proxyListener != null){
+                        proxyListener.onError(new Exception(response.optString("msg", "屏蔽失败")));
+                    }
                     return;
                 }
                 //成功后删除屏蔽表对应的数据
                 Application.dbProvider.deleteShowBabyDetailId(detailId);
+                // A null listener drops the result; the local delete above still runs.
+                if(proxyListener == null){
+                    return;
+                }
                 // The listener hears of success only after the local shielding row has been
                 // removed.
                 proxyListener.onSuccess(response);
