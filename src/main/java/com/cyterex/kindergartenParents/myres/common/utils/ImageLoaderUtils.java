@@ -28,6 +28,7 @@ import com.cyterex.kindergartenParents.utils.MaterialUtils;
 import com.cyterex.kindergartenParents.utils.MaterialUtils.PicType;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -38,7 +39,7 @@ import java.util.concurrent.ExecutionException;
  */
 public class ImageLoaderUtils {
     private static ImageLoaderUtils inst;
-    private ImageView mImageView;
+    private WeakReference<ImageView> mImageViewRef;
 
     /**
      * The instance is created lazily on first use, so all callers share one native path map and
@@ -186,7 +187,7 @@ public class ImageLoaderUtils {
         if (context != null && !TextUtils.isEmpty(url)) {
             // The view is remembered so clear() can cancel this load. Only the most recent head
             // view is kept.
-            this.mImageView = imageView;
+            this.mImageViewRef = new WeakReference<>(imageView);
             try {
                 Glide.with(context).load(url).placeholder(R.drawable.common_drawable_pictures_no_head).
                         error(R.drawable.common_drawable_pictures_no_head).fitCenter().
@@ -223,7 +224,7 @@ public class ImageLoaderUtils {
             if (materialId.contains("_mp4")) {
                 url = url.replace(".mp4", ".jpg");
             }
-            mImageView = imageView;
+            mImageViewRef = new WeakReference<>(imageView);
             Glide.with(context).load(url).placeholder(R.drawable.common_drawable_pictures_no_head).
                     error(R.drawable.common_drawable_pictures_no_head).fitCenter().
                     diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(listener).dontAnimate().into(imageView);
@@ -596,8 +597,9 @@ public class ImageLoaderUtils {
      */
     public void clear() {
         LogUtil.Log_D("ImageLoaderUtils", "--------clear");
-        if (mImageView != null) {
-            Glide.clear(mImageView);
+        ImageView imageView = mImageViewRef != null ? mImageViewRef.get() : null;
+        if (imageView != null) {
+            Glide.clear(imageView);
         }
     }
 
