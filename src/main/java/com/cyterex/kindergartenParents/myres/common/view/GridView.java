@@ -36,6 +36,7 @@ public class GridView extends android.widget.GridView implements CustomView {
         // Reads attribute index 0 of the styleable as fillViewport, defaulting to false.
         TypedArray array = context.obtainStyledAttributes(set, R.styleable.common_styleable_gridView);
         fillViewport = array.getBoolean(0, false);
+        array.recycle();
 
         setOnScrollListener(new OnScrollListener() {
             @Override
