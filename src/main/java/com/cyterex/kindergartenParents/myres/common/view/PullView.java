@@ -653,6 +653,12 @@ public class PullView extends FrameLayout implements CustomView{
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			resetOption();
+			setText(R.id.common_id_pullTopBarDesc, R.string.common_string_pullRefresh);
+			setText(R.id.common_id_pullBottomBarDesc, R.string.common_string_pullLoad);
+			setTopBarLayoutParams(topMargin);
+			break;
 		}
 		
 		// 处理其它的触摸事件，比如点击事件等。
