@@ -143,8 +143,10 @@ public class TitlePopup extends PopupWindow {
 		comment.setText(mActionItems.get(1).mTitle);
 		
 		//算出要显示的位置
+		getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		int popupWidth = this.getWidth() >= 0 ? this.getWidth() : getContentView().getMeasuredWidth();
 		this.showAtLocation(view, 0, 
-				mLocation[0] - this.getWidth() - LIST_PADDING, mLocation[1] - (this.getHeight() - view.getHeight()) / 2);
+				mLocation[0] - popupWidth - LIST_PADDING, mLocation[1] - (this.getHeight() - view.getHeight()) / 2);
 	}
 	
 	/**
@@ -173,8 +175,10 @@ public class TitlePopup extends PopupWindow {
 		}
 		
 		//算出要显示的位置
+		getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		int popupWidth = this.getWidth() >= 0 ? this.getWidth() : getContentView().getMeasuredWidth();
 		this.showAtLocation(view, 0, 
-				mLocation[0] - this.getWidth() - LIST_PADDING, mLocation[1] - (this.getHeight() - view.getHeight()) / 2);
+				mLocation[0] - popupWidth - LIST_PADDING, mLocation[1] - (this.getHeight() - view.getHeight()) / 2);
 	}
 
 	
