@@ -417,7 +417,7 @@ public class GuideDialog extends Dialog implements MPermission.PermissionListene
     {
         // Request code 100 is answered through onPermissionGrant, which opens the picker.
         MPermission.requestPermission(
-                context, this, 100, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+                context, this, 100, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @Override
@@ -474,10 +474,10 @@ public class GuideDialog extends Dialog implements MPermission.PermissionListene
         return new Callback<JSONObject>() {
             public void run(JSONObject res) {
                 try {
+                    ((BaseActivity)context).closeLoading();
                     // Only errCode 0 leads on. Any other code, or a missing errCode, leaves the
                     // dialog open.
                     if (res.has("errCode") && res.getInt("errCode") == 0) {
-                        ((BaseActivity)context).closeLoading();
                         long channelId = 0;
                         long msgId = 0;
                         long detailId = 0;
@@ -516,9 +516,12 @@ public class GuideDialog extends Dialog implements MPermission.PermissionListene
                         Common.locationActivity(((Activity)context), ChannelDetailActivity.class, bundle);
                         dismiss();
                     }
+                    else
+                        UI.showToast(Contents.PUSH_FAIL);
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    UI.showToast(Contents.PUSH_FAIL);
                 }
             }
         };
@@ -529,7 +532,7 @@ public class GuideDialog extends Dialog implements MPermission.PermissionListene
             @Override
             public void run(VolleyError error)
             {
-                UI.closeLoading();
+                ((BaseActivity)context).closeLoading();
                 UI.showToast(Contents.PUSH_FAIL);
             }
         };
@@ -543,6 +546,8 @@ public class GuideDialog extends Dialog implements MPermission.PermissionListene
     private class UploadAsyncTask extends AsyncTask<List<FileBean>, Long, String>
     {
 
+        private boolean uploadOk = false;
+
         public UploadAsyncTask()
         {
         }
@@ -551,6 +556,16 @@ public class GuideDialog extends Dialog implements MPermission.PermissionListene
         protected void onPreExecute()
         {
 
+        }
+
+        @Override
+        protected void onPostExecute(String r)
+        {
+            if (!uploadOk)
+            {
+                ((BaseActivity) context).closeLoading();
+                UI.showToast(Contents.PUSH_FAIL);
+            }
         }
 
         @Override
@@ -589,6 +604,7 @@ public class GuideDialog extends Dialog implements MPermission.PermissionListene
                         // The local file path is recorded under the new material id.
                         ImageLoaderUtils.getInstance().saveNativePath(materialId , path);
                         createMessage(materialId);
+                        uploadOk = true;
                     }
                 }
                 // Returns the raw response, or null when the upload or the parsing throws.
