@@ -339,8 +339,8 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
             UI.showToast(this, "请选择宝宝与你的关系");
             return;
         }
-        // The loading indicator is closed on the delayed success path, on a JSON error, or on a
-        // network error.
+        // The loading indicator is closed on the delayed success path, on a server error code, on
+        // a JSON error, or on a network error.
         UI.showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("userNick", userNick);
@@ -377,6 +377,9 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                                 EventBus.getDefault().post(new MessageEvent("CompleteInfoActivity2GrowFragment"));
                             }
                         }, 500);
+                    } else {
+                        UI.closeLoading();
+                        UI.showToast(CompleteInfoActivity.this, Contents.NO_NETWORK);
                     }
 
                 } catch (JSONException e) {
