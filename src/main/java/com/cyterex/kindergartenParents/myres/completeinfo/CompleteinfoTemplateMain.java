@@ -24,6 +24,7 @@ public class CompleteinfoTemplateMain extends LinearLayout implements TemplateFa
 	public CompleteinfoTemplateMain(Object object, JSONObject data) {
 		super(TemplateFactory.getActivity(object));
 		this.object=object;
+		this.data=data;
 		this.viewHolder = new HashMap<Integer, View>();
 		// With this as root, the inflated children attach directly to this LinearLayout before
 		// compile runs.
