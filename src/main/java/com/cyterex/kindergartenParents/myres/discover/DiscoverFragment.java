@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +17,8 @@ import com.cyterex.kindergartenParents.myres.homepage.fragment.BaseFragment;
 import com.cyterex.kindergartenParents.myres.homepage.fragment.HotRecommendFramgent;
 import com.cyterex.kindergartenParents.myres.homepage.fragment.TopicDiscussFragment;
 import com.cyterex.kindergartenParents.myres.homepage.ui.HomePageHeader;
+
+import java.util.List;
 
 /**
  * 发现：顶部可下拉的 HomePageHeader，下面两页 "主题活动"、"热门推荐"，共用一个头部
@@ -30,6 +34,7 @@ public class DiscoverFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_discover, container, false);
         mHeader = (HomePageHeader) rootView.findViewById(R.id.fragment_discover_header);
         mViewPager = (ViewPager) rootView.findViewById(R.id.fragment_discover_pager);
+        removeOldPages();
         mPages = new BaseFragment[]{new TopicDiscussFragment(mHeader), new HotRecommendFramgent(mHeader)};
         mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
@@ -52,6 +57,22 @@ public class DiscoverFragment extends Fragment {
             }
         });
         return rootView;
+    }
+
+    private void removeOldPages() {
+        FragmentManager fm = getChildFragmentManager();
+        List<Fragment> old = fm.getFragments();
+        if (old == null || old.isEmpty()) {
+            return;
+        }
+        FragmentTransaction ft = fm.beginTransaction();
+        for (Fragment f : old) {
+            if (f != null) {
+                ft.remove(f);
+            }
+        }
+        ft.commit();
+        fm.executePendingTransactions();
     }
 
     @Override
