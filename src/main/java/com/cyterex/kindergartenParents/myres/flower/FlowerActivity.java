@@ -193,7 +193,7 @@ public class FlowerActivity extends Activity{
                             JSONArray list = data.getJSONArray("list");
                             // The list is cleared only on errCode "0". Any other code leaves the
                             // previous entries in place.
-                            tplArray.clear();
+                            List<JSONObject> loaded = new ArrayList<JSONObject>();
                             for (int i = 0; i < list.length(); i++) {
                                 JSONObject tpl = list.getJSONObject(i);
                                 String teacherId = tpl.getString("targetId");
@@ -220,11 +220,13 @@ public class FlowerActivity extends Activity{
                                 adapterObj.put("headPic",headPic);
                                 adapterObj.put("schoolName",schoolName);
                                 adapterObj.put("targetId",teacherId);
-                                tplArray.add(adapterObj);
+                                loaded.add(adapterObj);
                             }
 
                             // Setting the adapter again after each load makes the ListView redraw
                             // from the refilled tplArray.
+                            tplArray.clear();
+                            tplArray.addAll(loaded);
                             FlowerActivity.this.mListView.setAdapter(adapter);
 
                         }
