@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.cyterex.kindergartenParents.R;
+import com.cyterex.kindergartenParents.myres.common.UI;
 import com.cyterex.kindergartenParents.myres.common.utils.LogUtil;
 import com.cyterex.kindergartenParents.myres.jcamera.CameraStandIn;
 import com.cyterex.kindergartenParents.myres.jcamera.CaptureLayout;
@@ -116,7 +117,9 @@ public class JCameraActivity extends Activity implements CaptureLayoutEventListe
 
     @Override
     public void confirm() {
+        // Nothing was saved (see takePictures and recordEnd): the user is told and can cancel.
         if (picturePath.isEmpty() && videoPath.isEmpty()) {
+            UI.showToast(this, "保存失败，请重拍");
             return;
         }
         Intent intent = new Intent(this, PublishDynamicActivity.class);
