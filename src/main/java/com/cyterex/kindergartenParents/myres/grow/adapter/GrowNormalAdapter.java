@@ -482,7 +482,7 @@ public class GrowNormalAdapter extends BaseAdapter {
                         MessageBean messageBean = dataList.get(position);
                         Common.clickToActivity((Activity) context, messageBean);
                         //进行点击上报
-                        if (GrowNormalAdapter.this.messageBean.getUserType() != null && GrowNormalAdapter.this.messageBean.getUserType().equals("2") &&
+                        if (messageBean.getUserType() != null && messageBean.getUserType().equals("2") &&
                                 messageBean.getMsgId() != null && !messageBean.getMsgId().isEmpty() &&
                                 !recordMsgBehaviorMap.containsKey(messageBean.getMsgId())) {
                             recordMsgBehavior(messageBean.getMsgId(), position);
@@ -530,7 +530,7 @@ public class GrowNormalAdapter extends BaseAdapter {
                             }
                         }
                         //进行点击上报
-                        if (GrowNormalAdapter.this.messageBean.getUserType() != null && GrowNormalAdapter.this.messageBean.getUserType().equals("2") &&
+                        if (messageBean.getUserType() != null && messageBean.getUserType().equals("2") &&
                                 messageBean.getMsgId() != null && !messageBean.getMsgId().isEmpty() &&
                                 !recordMsgBehaviorMap.containsKey(messageBean.getMsgId())) {
                             recordMsgBehavior(messageBean.getMsgId(), position);
@@ -578,7 +578,7 @@ public class GrowNormalAdapter extends BaseAdapter {
                             }
                         }
                         //进行点击上报
-                        if (GrowNormalAdapter.this.messageBean.getUserType() != null && GrowNormalAdapter.this.messageBean.getUserType().equals("2") &&
+                        if (messageBean.getUserType() != null && messageBean.getUserType().equals("2") &&
                                 messageBean.getMsgId() != null && !messageBean.getMsgId().isEmpty() &&
                                 !recordMsgBehaviorMap.containsKey(messageBean.getMsgId())) {
                             recordMsgBehavior(messageBean.getMsgId(), position);
@@ -624,7 +624,7 @@ public class GrowNormalAdapter extends BaseAdapter {
                             }
                         }
                         //进行点击上报
-                        if (GrowNormalAdapter.this.messageBean.getUserType() != null && GrowNormalAdapter.this.messageBean.getUserType().equals("2") &&
+                        if (messageBean.getUserType() != null && messageBean.getUserType().equals("2") &&
                                 messageBean.getMsgId() != null && !messageBean.getMsgId().isEmpty() &&
                                 !recordMsgBehaviorMap.containsKey(messageBean.getMsgId())) {
                             recordMsgBehavior(messageBean.getMsgId(), position);
@@ -830,7 +830,7 @@ public class GrowNormalAdapter extends BaseAdapter {
         // When what is 0, setLayoutByData can return 0, 1, 2, 5, 6 or 10. ListView needs every
         // type to be below this count, so the count is 11, one above the largest code,
         // ITEM_JOINREMIND = 10.
-        return what == 1 ? 1 : 11;
+        return 11;
     }
 
     /**
@@ -875,6 +875,7 @@ public class GrowNormalAdapter extends BaseAdapter {
                 pagerBean.setHasSelf(hasSelf);
                 pagerBean.setIsHasClaim(String.valueOf(this.messageBean.getHasCollected()));
                 pagerBean.setUserType(this.messageBean.getUserType() == null ? "2" : this.messageBean.getUserType());
+                pagerBean.setUpdate_position(item_position);
                 pagerBeanList.add(pagerBean);
             }
             // This caps the thumbnail count at nine. Example: 12 images give pic_big = 9, and 5
@@ -1353,6 +1354,7 @@ public class GrowNormalAdapter extends BaseAdapter {
         int View_W_H = Common.dp2px(18.0f);
         int size = thumbs.size();
         int move_w = Common.dp2px(11.0f); //相邻头像之间的偏移
+        baseViewHolderHead.rl_grow_zan_headImgs.removeAllViews();
 
         for (int i = 0; i < size; i++) {
             //获得图片的url
@@ -2321,7 +2323,7 @@ public class GrowNormalAdapter extends BaseAdapter {
                     }
                 }
                 //进行点击上报
-                if (GrowNormalAdapter.this.messageBean.getUserType() != null && GrowNormalAdapter.this.messageBean.getUserType().equals("2") &&
+                if (messageBean.getUserType() != null && messageBean.getUserType().equals("2") &&
                         messageBean.getMsgId() != null && !messageBean.getMsgId().isEmpty() &&
                         !recordMsgBehaviorMap.containsKey(messageBean.getMsgId())) {
                     recordMsgBehavior(messageBean.getMsgId(), position);
@@ -2701,6 +2703,8 @@ public class GrowNormalAdapter extends BaseAdapter {
             }
             if (cuserDuty != null && !cuserDuty.isEmpty()) {
                 baseViewHolderHead.tv_grow_content_duty.setText(cuserDuty);
+            } else {
+                baseViewHolderHead.tv_grow_content_duty.setText("");
             }
         }
 
@@ -2891,16 +2895,16 @@ public class GrowNormalAdapter extends BaseAdapter {
         }
         String cont = htmlStr;
 
-        // Entities are replaced in a fixed order. "&amp;" comes first, so "&amp;lt;" becomes "<".
+        // Entities are replaced in a fixed order. "&amp;" comes last, so "&amp;lt;" becomes "&lt;".
         // A double "&nbsp;" becomes a tab before single ones become spaces.
-        String res_String = cont.replaceAll("&amp;", "&");
-        res_String = res_String.replace("&quot;", "\"");
+        String res_String = cont.replace("&quot;", "\"");
         res_String = res_String.replace("&nbsp;&nbsp;", "\t");
         res_String = res_String.replace("&nbsp;", " ");
         res_String = res_String.replace("&lt;", "<");
         res_String = res_String.replaceAll("&gt;", ">");
         res_String = res_String.replace("<!--", "");
         res_String = res_String.replace("-->", "");
+        res_String = res_String.replaceAll("&amp;", "&");
         return res_String;
     }
 
@@ -3057,9 +3061,9 @@ public class GrowNormalAdapter extends BaseAdapter {
 
     public void updateSingleRow(ListView listView, int position) {
         if (listView != null) {
-            // getChildAt counts visible children, so the index matches an adapter position only
-            // while the first row is on screen.
-            View childView = listView.getChildAt(position);
+            // getChildAt counts visible children, so the adapter position is shifted by the first
+            // visible position.
+            View childView = listView.getChildAt(position + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
             LogUtil.Log_D("43994399", "position； " + position);
             getView(position, childView, listView);
         }
@@ -3069,8 +3073,8 @@ public class GrowNormalAdapter extends BaseAdapter {
      * 上报浏览量
      */
     private void recordMsgBehavior(String msgId, int position) {
-        // The request carries only this msgId. The position is kept so that the returned llCount
-        // can be written back to the row.
+        // The request carries only this msgId. The returned llCount is written back to the rows
+        // that carry it.
         HashMap<String, String> map = new HashMap<>();
         MessageCGI.recordMsgBehavior(new String[]{msgId}, map, recordMsgBehaviorSuccessListenter(msgId, position),
                 recordMsgBehaviorErrorListener());
@@ -3094,10 +3098,13 @@ public class GrowNormalAdapter extends BaseAdapter {
                                 JSONObject obj = array.optJSONObject(i);
                                 String llCount = obj.optString("llCount", "0");
                                 obj.optString("msgId", "0");
-                                // Each returned entry writes its llCount into the row at the
-                                // position captured when the report was sent, whatever msgId the
-                                // entry carries.
-                                dataList.get(position).setLlCount(llCount);
+                                // Each returned entry writes its llCount into the rows that carry
+                                // the reported msgId, whatever msgId the entry carries.
+                                for (MessageBean bean : dataList) {
+                                    if (msgId != null && msgId.equals(bean.getMsgId())) {
+                                        bean.setLlCount(llCount);
+                                    }
+                                }
                                 notifyDataSetChanged();
                                 LogUtil.Log_D("recordMsgBehavior", "上报浏览量成功回调,llCount: " + llCount);
                             }
