@@ -155,6 +155,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
     private MySwipeRefreshHelper mMySwipeRefreshHelper;
     private CustomLoadMoreViewFooter.LoadMoreHelper loadMoreHelper;
     private View rootView;
+    private BroadcastReceiver mReceiver;
     private String coverUrl;
 
     // These are compared against resultCode in onActivityResult.
@@ -279,6 +280,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        activity.unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -362,7 +364,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
         intentFilter.addAction("com.kindergartenParent.EDITMYINFO");
         // A growFragment broadcast reloads the list from page 1. EDITMYINFO only refetches the
         // user.
-        activity.registerReceiver(new BroadcastReceiver() {
+        activity.registerReceiver(mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("com.kindergartenParent.growFragment".equals(intent.getAction())) {
@@ -642,7 +644,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
 
                             Drawable background = mGrow_ll_flowBar.getBackground().mutate();
                             background.setAlpha((int) (i * 255));
-                            mGrow_tv_flowbar_me.setAlpha((int) (i * 255));
+                            mGrow_tv_flowbar_me.setAlpha(i);
                             mGrow_ib_flowbar_publish.setAlpha((int) (i * 255));
                             mLine.setAlpha(i * 1);
                             mStatus.setAlpha(i * 1);
@@ -847,9 +849,9 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
             messageBean.setMsgType(String.valueOf(msgType));
             messageBean.setShareUrl(jo.optString("shareUrl"));
             messageBean.setChannelDetailId(jo.optString("channelDetailId"));
-            // htmltoStr also cuts each string at its first '{'. So msgContent and content never
-            // keep a JSON tail after this line.
-            String msgContent = htmltoStr(Common.trim(jo.optString("msgContent")));//获取html内容并处理过
+            // htmltoStr also cuts content at its first '{'. msgContent is only decoded, so its
+            // JSON tail stays for the branch below.
+            String msgContent = htmlDecode(Common.trim(jo.optString("msgContent")));//获取html内容并处理过
             String content = htmltoStr(Common.trim(jo.optString("content")));//获取html内容并处理过
             String activityType = jo.optString("activityType", "");
             messageBean.setActivityType(activityType);
@@ -916,7 +918,13 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
             if (msgType < 50) { //50以下才解析msgContent中的json
                 if (msgContent.contains("{")) {
                     msgContentText = "" + msgContent.substring(0, msgContent.indexOf("{"));
-                    JSONObject object = new JSONObject(msgContent.substring(msgContent.indexOf("{")));
+                    // Text whose tail is not JSON keeps only the part before '{' and no module.
+                    JSONObject object = new JSONObject();
+                    try {
+                        object = new JSONObject(msgContent.substring(msgContent.indexOf("{")));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
 
                     if (object.has("module")) {
                         module = object.optString("module", "");
@@ -1284,7 +1292,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
         } else if (imgMaterial.size() > 1) {
             messageBean.setActivityPic1(imgMaterial.get(0).getMaterialPic());
             messageBean.setActivityPic2(imgMaterial.get(1).getMaterialPic());
-            messageBean.setActivityPic3(imgMaterial.get(2).getMaterialPic());
+            messageBean.setActivityPic3(imgMaterial.size() > 2 ? imgMaterial.get(2).getMaterialPic() : "");
             return 2;
         }
         return 1;
@@ -1935,15 +1943,15 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
         // first '{'. Example: "a&amp;b{"module":1}" gives "a&b". Null gives an empty string.
         if (htmlStr == null) return "";
 
-        // Order matters here. "&amp;" goes first, so "&amp;lt;" ends up as "<". The double
+        // Order matters here. "&amp;" goes last, so "&amp;lt;" ends up as "&lt;". The double
         // "&nbsp;&nbsp;" must be replaced before the single one, or it would become two spaces
         // instead of a tab.
-        String msgContent = htmlStr.replaceAll("&amp;", "&").replace("&quot;", "\"")
+        String msgContent = htmlStr.replace("&quot;", "\"")
                 .replace("&nbsp;&nbsp;", "\t")
                 .replace("&nbsp;", " ")
                 .replace("&lt;", "<").replaceAll("&gt;", ">")
                 .replace("<!--", "")
-                .replace("-->", "");
+                .replace("-->", "").replaceAll("&amp;", "&");
         String result = "";
         if (msgContent.contains("{")) {
             result = "" + msgContent.substring(0, msgContent.indexOf("{"));
@@ -1951,6 +1959,17 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
             result = msgContent;
         }
         return result;
+    }
+
+    // Decodes the same HTML entities as htmltoStr, but keeps the text after the first '{'.
+    private String htmlDecode(String htmlStr) {
+        if (htmlStr == null) return "";
+        return htmlStr.replace("&quot;", "\"")
+                .replace("&nbsp;&nbsp;", "\t")
+                .replace("&nbsp;", " ")
+                .replace("&lt;", "<").replaceAll("&gt;", ">")
+                .replace("<!--", "")
+                .replace("-->", "").replaceAll("&amp;", "&");
     }
 
     /*******************************************
@@ -2120,6 +2139,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                 }
                 return res;
             } catch (ConnectTimeoutException e) {
+                handler.sendEmptyMessage(10003);
                 e.printStackTrace();
             } catch (SocketTimeoutException e) {
                 handler.sendEmptyMessage(10003);
@@ -2221,6 +2241,11 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                     User.cover = ImageUtil.getURL_big(growCoverId);
                     coverUrl = User.cover;
                     ImageLoaderUtils.getInstance().loadImageFromUrlNoPlaceHolder(activity, User.cover, grow_headerview_bg);
+                    break;
+                case 10000:
+                case 10001:
+                case 10003:
+                    UI.showToast("数据访问异常，请稍候重试");
                     break;
                 default:
                     break;
@@ -2406,7 +2431,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                                     // MessageDetail reads messageList by index, so messageList
                                     // must already hold this page when the loop runs.
                                     MessageBean messageBean = MessageDetail(j);
-                                    if (messageBean.getTypeVis() != null && !messageBean.getTypeVis().equals("other")) {
+                                    if (messageBean != null && messageBean.getTypeVis() != null && !messageBean.getTypeVis().equals("other")) {
                                         messageBeanList.add(messageBean);
                                         msgIndex++;
                                     } else {
@@ -2443,11 +2468,11 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                                     if (isMoving) {
                                         Message msg = new Message();
                                         // This reports the end of the feed once the raw items
-                                        // fetched reach totalCount. Example: dataLength 46 with
-                                        // continues 0 gives 45 >= 45, so BOTREENDFRESH is sent and
-                                        // the footer shows no more data. Otherwise BOTREFRESH is
-                                        // sent.
-                                        if (dataLength + continues - 1 >= totalCount) {
+                                        // fetched, skipped ones included, reach totalCount.
+                                        // Example: dataLength 46 gives 45 >= 45, so BOTREENDFRESH
+                                        // is sent and the footer shows no more data. Otherwise
+                                        // BOTREFRESH is sent.
+                                        if (dataLength - 1 >= totalCount) {
                                             msg.what = BOTREENDFRESH;
                                         } else {
                                             msg.what = BOTREFRESH;
@@ -2485,8 +2510,10 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                             }
                         }
                     } else {
-                        // For a non-zero errCode both flags are cleared. The publish-only state
+                        // For a non-zero errCode the refresh or load-more is ended first, which
+                        // clears both flags. The publish-only state
                         // replaces the list only when nothing is on screen yet.
+                        stopLoadMore(msgIndex, dataLength);
                         if (isMoving) {
                             isMoving = false;
                         }
@@ -2502,7 +2529,6 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                             loadMoreHelper.setFooterVisibility(true);
                             mMySwipeRefreshHelper.setLoadMoreEnable(false);
                         }
-                        stopLoadMore(msgIndex, dataLength);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2523,6 +2549,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
             @Override
             public void run(VolleyError volleyError) {
                 Common.errorCallback();
+                stopLoadMore(msgIndex, dataLength);
             }
         };
     }
@@ -2931,7 +2958,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
             return;
         }
 
-        for (int i = 0; i < messageList.length(); i++) {
+        for (int i = 0; i < messageBeanList.size(); i++) {
             if (messageBeanList == null || messageBeanList.size() <= 0)
                 break;
             if (messageBeanList.get(i).getMsgId() == null)
@@ -3142,9 +3169,11 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                         } else if ((imgMaterial.size() == 1 && videoMaterial.size() > 0) || (imgMaterial.size() == 1 && audioMaterial.size() > 0)
                                 || (audioMaterial.size() > 0 && videoMaterial.size() > 0)) {
                             messageBean.setTypeVis("7");
-                            messageBean.setMessagePic(imgMaterial.get(0).getMaterialPic());
-                            messageBean.setMessagePicHeight(imgMaterial.get(0).getHeight());
-                            messageBean.setMessagePicWidth(imgMaterial.get(0).getWidth());
+                            if (imgMaterial.size() > 0) {
+                                messageBean.setMessagePic(imgMaterial.get(0).getMaterialPic());
+                                messageBean.setMessagePicHeight(imgMaterial.get(0).getHeight());
+                                messageBean.setMessagePicWidth(imgMaterial.get(0).getWidth());
+                            }
                             messageBean.setMessageImgList(imgMaterial);
                             messageBean.setMessageAudioList(audioMaterial);
                             messageBean.setMessageVideoList(videoMaterial);
@@ -3347,7 +3376,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
         int length = nick.length();
         int dutyLength = duty.length();
         if (pos != 0) {
-            if (nick.length() > pos && nick.length() > pos + dutyLength) {
+            if (nick.length() > pos && nick.length() >= pos + dutyLength) {
                 result = nick.substring(0, pos) + nick.substring(pos + dutyLength, length);
             } else {
                 result = "";
