@@ -116,6 +116,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public static MediaPlayer mMediaPlayer;
     protected static MaterialsBean mLastMusicBean;
     protected static int mLastMusicPosition;
+    private static boolean mMediaPrepared;
 
     public BaseViewHolder(Context context, View itemView, HotRecommendAdapter.OnHotRecommendAdapterListener onHotRecommendAdapterListener) {
         super(itemView);
@@ -324,7 +325,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     private void playVoiceForInterest(final MaterialsBean materialsBean, int position, String path) {
 
         // Tap handling for one audio item. With no player, start it. Playing and same item: pause.
-        // Playing and another item: start the new one. Paused and same item: resume. Paused and
+        // Playing and another item: start the new one. Paused and same item: resume once prepared,
+        // otherwise start it again. Paused and
         // another item: start the new one. The tapped item is recorded as last in every case.
         if (mMediaPlayer == null) {
             playMusic(materialsBean, path, position);
@@ -340,7 +342,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
             }
         } else {
             //接著播放
-            if (materialsBean.equals(mLastMusicBean)) {
+            if (materialsBean.equals(mLastMusicBean) && mMediaPrepared) {
                 mMediaPlayer.start();
                 setPlayingStatus(materialsBean, true, position);
 
@@ -367,6 +369,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
             stopMusic();
             setPlayingStatus(materialsBean, true, position);
             mMediaPlayer = new MediaPlayer();
+            mMediaPrepared = false;
             mMediaPlayer.setDataSource(url);
             mMediaPlayer.prepareAsync();
             mMediaPlayer.setOnCompletionListener(getOnCompletionListener(materialsBean, position));
@@ -402,6 +405,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         return new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                mMediaPrepared = true;
                 mp.start();
                 // The duration is filled in only when the server sent none, with a "”" suffix. For
                 // example, 75000 ms becomes "1:15”".
@@ -424,9 +428,9 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         if (second < 60) {
             return String.valueOf(second);
         } else if (second < 60 * 60) {
-            return String.format("%d:%d", second / 60, second % 60);
+            return String.format("%d:%02d", second / 60, second % 60);
         }
-        return String.format("%d:%d:%d", second / (60 * 60), second % (60 * 60) / 60, second % 60);
+        return String.format("%d:%02d:%02d", second / (60 * 60), second % (60 * 60) / 60, second % 60);
     }
 
     /**
