@@ -100,6 +100,7 @@ public class HeaderView extends RelativeLayout implements View.OnClickListener{
                     if (TextUtils.isEmpty(title)){
                         // an empty title falls back to the previous one
                         mTitle.setText(mPreTitle);
+                        hideKeyBoard();
                         return;
                     }else if (!title.equals(mPreTitle)){
                         if (mOnHeaderListener != null){
