@@ -199,8 +199,8 @@ public class VoteView extends LinearLayout {
             count.setTextColor(mTextColor);
 
             // Rounded to whole percent, so the shown values may not add up to 100. Counts 1, 1, 1
-            // each show 33%. With a total of 0 the expression is 0.0/0, which formats as "NaN%".
-            percent.setText(String.format("%.0f%%", item.count*100d/totalCount));
+            // each show 33%. With a total of 0 every row shows "0%".
+            percent.setText(String.format("%.0f%%", totalCount == 0 ? 0d : item.count*100d/totalCount));
         }
     }
 
