@@ -103,6 +103,15 @@ public class CaptureLayout extends RelativeLayout {
         super.onDraw(canvas);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (shootMP != null) {
+            shootMP.release();
+            shootMP = null;
+        }
+    }
+
     public void initEvent() {
         iv_cancel.setVisibility(INVISIBLE);
         iv_send.setVisibility(INVISIBLE);
@@ -423,14 +432,9 @@ public class CaptureLayout extends RelativeLayout {
             if (shootMP == null)
                 shootMP = MediaPlayer.create(getContext(), Uri.parse("file:///system/media/audio/ui/camera_click.ogg"));
             if (shootMP != null) {
-                shootMP.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                    @Override
-                    public void onPrepared(MediaPlayer mp) {
-                        LogUtil.Log_D("CAMERA_DEBUG", "进入CL的shootSound, 播放系统拍照声音" + mCaptureLayoutEventListener);
+                LogUtil.Log_D("CAMERA_DEBUG", "进入CL的shootSound, 播放系统拍照声音" + mCaptureLayoutEventListener);
 
-                        shootMP.start();
-                    }
-                });
+                shootMP.start();
             }
         }
     }
