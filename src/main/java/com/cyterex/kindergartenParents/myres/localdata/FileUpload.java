@@ -101,10 +101,16 @@ public class FileUpload {
 
                 // Each loop replaces the entity on the same HttpPost.
                 post.setEntity(builder);
+                if (i > 0 && client != null) {
+                    client.getConnectionManager().shutdown();
+                }
                 client = new DefaultHttpClient(params);
                 HttpResponse response=client.execute(post);
                 Log.i(TAG, "the response code:" + response.getStatusLine().getStatusCode());
                 ret = EntityUtils.toString(response.getEntity(),encoding);
+                if (file != null && (filePath.endsWith("jpg") || filePath.endsWith("jpeg"))) {
+                    file.delete();
+                }
                 // A file counts as a success only on HTTP 200 with errCode "0". Any other result
                 // counts as a failure, and a 200 body that is not JSON throws out of the loop.
                 if (response.getStatusLine().getStatusCode()==200) {
