@@ -76,7 +76,9 @@ public class AudioFragment extends Fragment {
                         return;
                     }
                     //查询完毕更新UI
-                    list = subGroupOfImage(mGruopMap);
+                    synchronized (mGruopMap) {
+                        list = subGroupOfImage(mGruopMap);
+                    }
                     // allList and list line up row for row: each group gives one header row and
                     // then one row per path.
                     audioAdapter = new AudioAdapter(getActivity(), allList, list, R.layout.fragment_collectdata_audio_item);
@@ -126,6 +128,9 @@ public class AudioFragment extends Fragment {
             return;
         }
         if (getActivity() != null) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             dialog = new LoadingDialog(getActivity());
             dialog.show();
         }
@@ -153,16 +158,18 @@ public class AudioFragment extends Fragment {
                         long lastModified = new File(path).lastModified();
                         String parentName = longToyyyy_MM_dd(lastModified);
                         LogUtil.Log_D("FileColumns", "parentName : " + parentName);
-                        if (!mGruopMap.containsKey(parentName)) {
-                            List<String> imageLists = new ArrayList<>();
-                            imageLists.add(path);
-                            mGruopMap.put(parentName, imageLists);
-                        } else {
-                            List<String> list = mGruopMap.get(parentName);
-                            // Keeps one copy of each path within a group. The same file can come
-                            // back from both queries and from a repeated scan.
-                            if (!list.contains(path)) {
-                                list.add(path);
+                        synchronized (mGruopMap) {
+                            if (!mGruopMap.containsKey(parentName)) {
+                                List<String> imageLists = new ArrayList<>();
+                                imageLists.add(path);
+                                mGruopMap.put(parentName, imageLists);
+                            } else {
+                                List<String> list = mGruopMap.get(parentName);
+                                // Keeps one copy of each path within a group. The same file can come
+                                // back from both queries and from a repeated scan.
+                                if (!list.contains(path)) {
+                                    list.add(path);
+                                }
                             }
                         }
                     }
@@ -172,37 +179,42 @@ public class AudioFragment extends Fragment {
                 // any .m4a paths already in the same group.
                 Cursor cursor2 = Application.getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,
                         MediaStore.Audio.Media.TITLE_KEY);
-                if (cursor2 != null && cursor2.getCount() > 0) {
+                if (cursor2 != null) {
                     cursor2.moveToFirst();
                     while (!cursor2.isAfterLast()) {
                         String path = cursor2.getString(cursor2.getColumnIndex(MediaStore.Audio.Media.DATA));
                         long lastModified = new File(path).lastModified();
                         String parentName = longToyyyy_MM_dd(lastModified);
-                        if (!mGruopMap.containsKey(parentName)) {
-                            List<String> imageLists = new ArrayList<>();
-                            imageLists.add(path);
-                            mGruopMap.put(parentName, imageLists);
-                        } else {
-                            List<String> list = mGruopMap.get(parentName);
-                            if (!list.contains(path)) {
-                                list.add(path);
+                        synchronized (mGruopMap) {
+                            if (!mGruopMap.containsKey(parentName)) {
+                                List<String> imageLists = new ArrayList<>();
+                                imageLists.add(path);
+                                mGruopMap.put(parentName, imageLists);
+                            } else {
+                                List<String> list = mGruopMap.get(parentName);
+                                if (!list.contains(path)) {
+                                    list.add(path);
+                                }
                             }
                         }
                         cursor2.moveToNext();
                     }
 
-                    // Groups are sorted only when the Audio table returned rows.
-                    List<Entry<String, List<String>>> list = new ArrayList<>(mGruopMap.entrySet());
-                    Collections.sort(list, new StringComparator());//排序
+                    // Groups are sorted whenever the Audio table query returned a cursor.
+                    List<Entry<String, List<String>>> list;
+                    synchronized (mGruopMap) {
+                        list = new ArrayList<>(mGruopMap.entrySet());
+                        Collections.sort(list, new StringComparator());//排序
 
 
-                    // The map is rebuilt in sorted order before any message is sent, so the
-                    // handler only ever sees the final order.
-                    mGruopMap.clear();
-                    for (int i = 0; i < list.size(); i++) {
-                        String key = list.get(i).getKey();
-                        List<String> value = list.get(i).getValue();
-                        mGruopMap.put(key, value);
+                        // The map is rebuilt in sorted order before any message is sent, so the
+                        // handler only ever sees the final order.
+                        mGruopMap.clear();
+                        for (int i = 0; i < list.size(); i++) {
+                            String key = list.get(i).getKey();
+                            List<String> value = list.get(i).getValue();
+                            mGruopMap.put(key, value);
+                        }
                     }
                     cursor2.close();
                     if (list.size() > 0) {
@@ -262,13 +274,12 @@ public class AudioFragment extends Fragment {
         long int1 = 0L;
         long int2 = 0L;
         long int3_years = 86400000L;
-        // 86,400,000 ms is one day. Dividing and then multiplying floors the current time to the
-        // start of the UTC day.
-        int1 = System.currentTimeMillis() / int3_years;
-        int1 = int1 * int3_years;
-        // The raw offset leaves out daylight saving. For UTC+8 it is 28,800,000 ms, so int1 ends
-        // up 8 h before the UTC day start.
+        // 86,400,000 ms is one day. Dividing and then multiplying floors the current local time
+        // (UTC plus the raw offset) to the start of the local day.
+        // The raw offset leaves out daylight saving. For UTC+8 it is 28,800,000 ms.
         int2 = TimeZone.getDefault().getRawOffset();
+        int1 = (System.currentTimeMillis() + int2) / int3_years;
+        int1 = int1 * int3_years;
         int1 = int1 - int2;  // 今日零点的毫秒数
 
         long yesterday = int1 - int3_years;
