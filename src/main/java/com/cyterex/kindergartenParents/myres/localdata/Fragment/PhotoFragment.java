@@ -172,6 +172,7 @@ public class PhotoFragment extends Fragment {
                 }
 
                 if (cursor.getCount() > 0) {
+                    mGruopMap.clear();
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         //获取图片的路径
@@ -219,6 +220,7 @@ public class PhotoFragment extends Fragment {
                         mHandler.sendEmptyMessage(NO_STORAGE);
                     }
                 } else {
+                    cursor.close();
                     mHandler.sendEmptyMessage(NO_STORAGE);
                 }
             }
@@ -268,9 +270,9 @@ public class PhotoFragment extends Fragment {
         // 86,400,000 fits in an int. The division and the multiplication are done in long because
         // int1 is long.
         int int3_years = 86400000;
-        int1 = System.currentTimeMillis() / int3_years;
-        int1 = int1 * int3_years;
         int2 = TimeZone.getDefault().getRawOffset();
+        int1 = (System.currentTimeMillis() + int2) / int3_years;
+        int1 = int1 * int3_years;
         int1 = int1 - int2;  // 今日零点的毫秒数
 
 
