@@ -166,6 +166,7 @@ public class VideoFragment extends Fragment {
 			dialog = new LoadingDialog(getActivity());
 			dialog.show();
 		}
+		mGruopMap.clear();
 		LogUtil.Log_D("Bitmap", "bitmap: start ");
 		new Thread(new Runnable() {
 			@Override
@@ -303,7 +304,7 @@ public class VideoFragment extends Fragment {
 	private String longToyyyy_MM_dd(long time ) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		//显示日期
-		long zheliDay = System.currentTimeMillis() / (86400000) * 86400000 - TimeZone.getDefault().getRawOffset();
+		long zheliDay = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / (86400000) * 86400000 - TimeZone.getDefault().getRawOffset();
 		// Later than the boundary gives "今天". The 24 hours before it give "昨天". A time exactly on
 		// the boundary, or exactly one day before it, fails both strict tests and gets a
 		// yyyy-MM-dd key.
