@@ -260,7 +260,8 @@ public class LocalDataActivity extends BaseActivity implements
             position = Integer.parseInt(segment);
             getPhoto(position);
         } else {
-            getPhoto(1);
+            position = 1;
+            getPhoto(position);
         }
     }
 
@@ -296,7 +297,7 @@ public class LocalDataActivity extends BaseActivity implements
         // the camera click in helloEventBus, which asks for storage, audio and camera in that
         // order, so grantResults indexes 0, 1 and 2 follow that order.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 0) {
+        if (requestCode == 0 && permissions.length > 0 && grantResults.length > 0) {
             if (permissions[0].equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setTabSelection(position);
@@ -416,7 +417,6 @@ public class LocalDataActivity extends BaseActivity implements
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        ReportingUtils.report(LocalDataActivity.this, ReportingUtils.SOURCE_BACK_CLICK);
         // Only the first back press is handled, so a held key does not run clickBack repeatedly.
         // Repeats and other keys go to the default handling.
         if((keyCode==KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0){
@@ -917,12 +917,9 @@ public class LocalDataActivity extends BaseActivity implements
                         LogUtil.Log_D("GetFiles","nomedia: "+fileName);
                     }
                 }
-                if (!bIter){
-                    return;
-                }
             } else if (files[i].isDirectory()) {
                 // 跳过隐藏目录
-                if (files[i].getPath().indexOf("/.") == -1){
+                if (bIter && files[i].getPath().indexOf("/.") == -1){
                     GetFiles(files[i].getPath(), suffix, bIter);
                 }
             }
