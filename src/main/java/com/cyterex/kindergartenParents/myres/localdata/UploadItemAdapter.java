@@ -110,6 +110,8 @@ public class UploadItemAdapter extends BaseAdapter {
 			}else{
 				holder.filePost.setImageBitmap(videoThumbnail);
 			}
+		} else {
+			holder.filePost.setImageResource(R.drawable.pictures_no);
 		}
 		// A recycled row's holder still carries the position of an earlier bind. The click
 		// listener reads the position from the tag, so it must be rewritten on every bind.
@@ -163,8 +165,10 @@ public class UploadItemAdapter extends BaseAdapter {
 							Log.i("upload", "[点击音频] mediaPlayer = " + mMediaPlayer);
 							// A MediaPlayer accepts setDataSource only in its idle state, so each
 							// play builds a new player instead of reusing the old one.
-							if(mMediaPlayer!=null&&mMediaPlayer.isPlaying()){
+							if(mMediaPlayer!=null){
+								   if(mMediaPlayer.isPlaying()){
 								   mMediaPlayer.stop();
+								   }
 								   mMediaPlayer.release();
 								   }
 							mMediaPlayer=null;
@@ -183,12 +187,16 @@ public class UploadItemAdapter extends BaseAdapter {
 								}); 
 							} catch (IllegalArgumentException e) {
 								e.printStackTrace();
+								selectStartOrStop.put(position, false);
 							} catch (SecurityException e) {
 								e.printStackTrace();
+								selectStartOrStop.put(position, false);
 							} catch (IllegalStateException e) {
 								e.printStackTrace();
+								selectStartOrStop.put(position, false);
 							} catch (IOException e) {
 								e.printStackTrace();
+								selectStartOrStop.put(position, false);
 							}
 							}else {
 								mMediaPlayer.stop();
@@ -197,7 +205,7 @@ public class UploadItemAdapter extends BaseAdapter {
 									  if(i==position){
 										selectStartOrStop.put(position, false);
 									  }else{
-										 selectStartOrStop.put(i,true);
+										 selectStartOrStop.put(i,false);
 									  }
 								    }
 									 }
@@ -252,6 +260,9 @@ public class UploadItemAdapter extends BaseAdapter {
 					uploadingMark.setImageDrawable(null);
 				}
 			}
+			uploadStatusView.setVisibility(View.VISIBLE);
+			successMark.setVisibility(View.GONE);
+			reupload.setVisibility(View.INVISIBLE);
 			// status is an Integer that the switch unboxes, so a null status throws a
 			// NullPointerException.
 			switch (status) {
@@ -289,7 +300,7 @@ public class UploadItemAdapter extends BaseAdapter {
                 uploadStatusView.setVisibility(View.INVISIBLE);
 				successMark.setVisibility(View.VISIBLE);
 	            if(videoMark != null) {
-                    videoMark.setVisibility(View.VISIBLE);
+                    videoMark.setVisibility(fileList.get(position).getType() == 1 ? View.VISIBLE : View.GONE);
                 }
 				break;
 			}
