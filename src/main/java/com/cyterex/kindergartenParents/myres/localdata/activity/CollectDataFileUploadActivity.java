@@ -146,6 +146,9 @@ public class CollectDataFileUploadActivity extends Activity implements
 	public void clickCancel() {
 		// Closing the client's connections ends a blocking request; cancel(true) alone only
 		// interrupts the thread.
+		if (myAsyncTask != null) {
+			myAsyncTask.cancel(true);
+		}
 		if (FileUpload.client != null) FileUpload.client.getConnectionManager().shutdown();
 		// The dialog is shown before message 0 is sent, because case 0 dismisses it without a null
 		// check.
@@ -155,16 +158,8 @@ public class CollectDataFileUploadActivity extends Activity implements
 		progress.setText("");
 		Toast.makeText(CollectDataFileUploadActivity.this, "上传已取消",
 				Toast.LENGTH_SHORT).show();
-		if (myAsyncTask != null) {
-			myAsyncTask.cancel(true);
-		}
 
-		try {
-			Thread.sleep(2000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		mHandler.sendEmptyMessage(0);
+		mHandler.sendEmptyMessageDelayed(0, 2000);
 	}
 
 	Handler mHandler = new Handler() {
@@ -299,8 +294,10 @@ public class CollectDataFileUploadActivity extends Activity implements
 				mHandler.sendEmptyMessage(10001);
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
+				if (!isCancelled()) mHandler.sendEmptyMessage(10000);
 				e.printStackTrace();
 			} catch (SocketException e) {
+				if (!isCancelled()) mHandler.sendEmptyMessage(10000);
 				e.printStackTrace();
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(10000);
