@@ -107,9 +107,19 @@ public class CollectDataFileUploadGridActivity extends BaseActivity implements
 
             } else {
 
+                mSelectedItem.clear();
+
+                mSelectedItem.addAll(binder.getHistorybean());//获取历史数据
+
                 adapter = new UploadItemAdapter(CollectDataFileUploadGridActivity.this, mSelectedItem, mHandler);
 
                 gridView.setAdapter(adapter);
+
+                if (mHandler != null && offset == 0) {
+
+                    mHandler.sendEmptyMessage(4);
+
+                }
 
                 // An empty task list means nothing is left to upload. The finished message then
                 // carries the service's success count in arg2.
@@ -386,7 +396,7 @@ public class CollectDataFileUploadGridActivity extends BaseActivity implements
                         // arg1 is the position of the row to retry.
                         binder.retryOne(msg.arg1);
 
-                        next = true;
+                        uploadingIndex = msg.arg1;
 
                         break;
                     case 6://重试全部失败任务
@@ -570,7 +580,7 @@ public class CollectDataFileUploadGridActivity extends BaseActivity implements
 
         hasOpen = false;
 
-        binder.unconnectService();//断开与上传服务的连接
+        if (binder != null) binder.unconnectService();//断开与上传服务的连接
 
         SysApplication.getInstance().removeActivity(this);
 
