@@ -148,8 +148,10 @@ public class AudioAdapter extends CommonAdapter<String> {
                 }
 
                 // 设置音频名称
+                int nameStart = paramSingle.lastIndexOf("/") + 1;
+                int nameEnd = paramSingle.lastIndexOf(".") < nameStart ? paramSingle.length() : paramSingle.lastIndexOf(".");
                 holder.setText(R.id.collectdata_child_audio_name,
-                        paramSingle.subSequence(paramSingle.lastIndexOf("/") + 1, paramSingle.lastIndexOf(".")));
+                        paramSingle.subSequence(nameStart, nameEnd));
                 // 设置音频类别
                 holder.setText(R.id.collectdata_child_audio_type, paramSingle.substring(paramSingle.lastIndexOf(".") + 1));
                 // 设置音频大小
