@@ -43,6 +43,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Grid adapter for the local picture and video picker. Items are file paths, plus a "Camera"
@@ -110,10 +111,11 @@ public class MyAdapter extends CommonAdapter<String> {
 
         // The "Camera" sentinel entry does not set a type on the holder, so helper.getType() keeps
         // whatever was set before.
+        final String lowerItem = item.toLowerCase(Locale.ROOT);
         if (item.equals("Camera")) {
             helper.setImageResource(R.id.id_item_image, R.drawable.common_drawable_camera);
             mImageView.setColorFilter(null);
-        } else if (item.endsWith("mp4") || item.endsWith("mov") || item.endsWith("rm") || item.endsWith("rmvb") || item.endsWith("avi")) {
+        } else if (lowerItem.endsWith("mp4") || lowerItem.endsWith("mov") || lowerItem.endsWith("rm") || lowerItem.endsWith("rmvb") || lowerItem.endsWith("avi")) {
             ImageLoaderUtils.getInstance().loadVideoThumbnail(
                     mContext, Uri.fromFile(new File(item)), helper.getImage(R.id.id_item_image));
             // The holder type codes match those stored in mSelectedItem: 1 for video, 2 for
