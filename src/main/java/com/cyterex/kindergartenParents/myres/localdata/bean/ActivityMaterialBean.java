@@ -144,7 +144,11 @@ public class ActivityMaterialBean implements Serializable, Parcelable {
     public boolean equals(Object obj) {
         // Two beans match when this path ends with the other's path. For example, "/sd/a/b.jpg"
         // matches "b.jpg".
+        if (!(obj instanceof ActivityMaterialBean))
+            return false;
         String path = ((ActivityMaterialBean) obj).getFilePath();
+        if (filePath == null || path == null)
+            return filePath == path;
         return filePath.endsWith(path);
     }
 
