@@ -203,9 +203,9 @@ public class UploadBean implements Serializable {
             bean.setType(json.getInt("type"));
             bean.setStatus(json.getInt("status"));
             bean.setUpdateTime(json.getLong("updateTime"));
-            // Every key must be present. A bean saved without materalId throws here, so the method
-            // returns null.
-            bean.setMateralId(json.getString("materalId"));
+            // Every key but materalId must be present. A bean saved without materalId gets a null
+            // materalId back.
+            bean.setMateralId(json.optString("materalId", null));
             bean.setIsNeedRetry(json.getBoolean("isNeedRetry"));
         } catch (JSONException e) {
             e.printStackTrace();
