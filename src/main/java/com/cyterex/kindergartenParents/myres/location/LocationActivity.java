@@ -179,6 +179,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
         super.onDestroy();
     }
