@@ -52,6 +52,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.TextHo
         } else {
             // The passed list is kept and changed in place, so it must be non-null and modifiable.
             mDataList = data;
+            mLastSelectPosition = -1;
             mDataList.add(0, new LocationBean(new PoiItem("家", new LatLonPoint(0, 0), "家", "家"), false));
         }
         notifyDataSetChanged();
