@@ -292,6 +292,12 @@ public class LoginActivity extends BaseActivity implements IUiListener {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.unregistering(800002);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passes the QQ login result to the SDK, which then calls onComplete, onError or onCancel
         // on this activity.
