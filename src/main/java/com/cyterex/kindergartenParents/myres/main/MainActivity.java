@@ -752,25 +752,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    /**
-     * Joins the dotted parts and parses the result, e.g. "2.3.1" becomes "231" and then 231. A
-     * null version gives 0, and the 0 passed to string2Int is the fallback for text that does not
-     * parse.
-     */
-    private int strVersion2IntVersion(String version) {
-        if (version == null)
-            return 0;
-        String[] versions = version.split("\\.");
-        if (versions.length == 0)
-            return 0;
-
-        String result = "";
-        for (String s : versions) {
-            result += s;
-        }
-        return Common.string2Int(result, 0);
-    }
-
     private void dealXGMessage() {
         Intent intent = getIntent();
         if (null == intent) {
@@ -1018,24 +999,37 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                     InputStream inputStream = conn.getInputStream();
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(local);
+                    FileOutputStream fileOutputStream = null;
+                    try {
+                        fileOutputStream = new FileOutputStream(local);
 
-                    byte buffer[] = new byte[4 * 1024];
-                    while (true) {
-                        int value = inputStream.read(buffer);
-                        // read returns -1 at the end of the stream; 0 is also treated as the end.
-                        if (value <= 0) {
-                            break;
+                        byte buffer[] = new byte[4 * 1024];
+                        while (true) {
+                            int value = inputStream.read(buffer);
+                            // read returns -1 at the end of the stream; 0 is also treated as the end.
+                            if (value <= 0) {
+                                break;
+                            }
+                            // per is a field of the activity, so onPreExecute resets it to 0 before
+                            // each download.
+                            per += value;
+                            if (fileLength > 0)
+                                publishProgress((int) (per * 100L / fileLength));
+                            fileOutputStream.write(buffer, 0, value);
                         }
-                        // per is a field of the activity, so onPreExecute resets it to 0 before
-                        // each download.
-                        per += value;
-                        if (fileLength > 0)
-                            publishProgress((int) (per * 100L / fileLength));
-                        fileOutputStream.write(buffer, 0, value);
+                    } finally {
+                        try {
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
+                            }
+                        } finally {
+                            try {
+                                inputStream.close();
+                            } finally {
+                                conn.disconnect();
+                            }
+                        }
                     }
-                    fileOutputStream.close();
-                    inputStream.close();
                     // The downloaded file is kept only if it is an archive for this same package,
                     // signed with the same certificates as the installed app. Otherwise it is
                     // deleted and the task reports failure, so update() is never reached for it.
@@ -1120,12 +1114,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void isNeedUpdate() {
         String newVersion = info.getVersion();
-        int new2Int = strVersion2IntVersion(newVersion);
-        int appInt = strVersion2IntVersion(getVersion());
         LogUtil.Log_I("update", newVersion);
-        // The dialog is wanted only when the server version is strictly greater. Equal versions,
-        // or a server version that yields 0, leave it false.
-        isNeedUpdate = (new2Int > appInt) ? true : false;
+        // The dialog is wanted only when the server version is strictly greater, comparing the
+        // dotted parts one by one. Equal versions, or a missing server version, leave it false.
+        isNeedUpdate = (compareVersion(newVersion, getVersion()) > 0) ? true : false;
+    }
+
+    private int compareVersion(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\.");
+        String[] y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Common.string2Int(x[i], 0) : 0;
+            int q = i < y.length ? Common.string2Int(y[i], 0) : 0;
+            if (p != q) {
+                return p > q ? 1 : -1;
+            }
+        }
+        return 0;
     }
 
     private void checkLogin() {
