@@ -173,6 +173,8 @@ public class MindMapActivity extends Activity implements HandlerUtils.OnReceiveM
     private void save() {
         if(mapIdIsEquals()){
             if(mindMap_main_relativeLayout.getEditState()){
+                if (save)
+                    return;
                 save = true;
                 type =2;
                 createActivityTemplate();
@@ -357,7 +359,8 @@ public class MindMapActivity extends Activity implements HandlerUtils.OnReceiveM
                         // sentinel into a real id.
                         mapId = obj.getJSONObject("data").getString("mapId");
                         if(mSublist.size()>0)mSublist.clear();
-                        mSublist.addAll(getSubjest(obj.getJSONObject("data").getJSONArray("subList"), null));
+                        List<WeeklyPlanBean.SublistBean> subList = getSubjest(obj.getJSONObject("data").getJSONArray("subList"), null);
+                        if (subList != null) mSublist.addAll(subList);
                         // The type flag chooses what happens once the list has reloaded: 0 adds a
                         // child under the root, 2 saves the edited root text, and anything else
                         // just redraws. Reaching here is how the create-map chain continues after
@@ -486,6 +489,9 @@ public class MindMapActivity extends Activity implements HandlerUtils.OnReceiveM
                         save = false;
                         UI.showToast(MindMapActivity.this, "保存失败");
                     }
+                } else {
+                    save = false;
+                    UI.showToast(MindMapActivity.this, "保存失败");
                 }
 
             } catch (Exception e) {
@@ -577,10 +583,12 @@ public class MindMapActivity extends Activity implements HandlerUtils.OnReceiveM
                         mapId = obj.getJSONObject("data").getString("mapId");
                         getMapDetailList();
                     } else {
+                        save = false;
                         UI.showToast(MindMapActivity.this, Contents.LOAD_FAIL);
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    save = false;
                     UI.showToast(MindMapActivity.this, Contents.LOAD_FAIL);
                 }
             }
@@ -591,6 +599,7 @@ public class MindMapActivity extends Activity implements HandlerUtils.OnReceiveM
         return new Callback<VolleyError>() {
             @Override
             public void run(VolleyError error) {
+                save = false;
                 UI.showToast(MindMapActivity.this, Contents.LOAD_FAIL);
             }
         };
@@ -624,9 +633,11 @@ public class MindMapActivity extends Activity implements HandlerUtils.OnReceiveM
                         param.put("activityId", activityId);
                         ActivityCGI.activityAndDetailList(param, activityAndDetailListSuccessListener(), activityAndDetailListErrorListener());
                     } else {
+                        save = false;
                         UI.showToast(MindMapActivity.this, Contents.LOAD_FAIL);
                     }
                 } catch (Exception e) {
+                    save = false;
                     UI.showToast(MindMapActivity.this, Contents.LOAD_FAIL);
                     e.printStackTrace();
                 }
@@ -638,6 +649,7 @@ public class MindMapActivity extends Activity implements HandlerUtils.OnReceiveM
         return new Callback<VolleyError>() {
             @Override
             public void run(VolleyError arg0) {
+                save = false;
                 UI.showToast(MindMapActivity.this, Contents.LOAD_FAIL);
             }
         };
@@ -649,15 +661,17 @@ public class MindMapActivity extends Activity implements HandlerUtils.OnReceiveM
             public void run(JSONObject response) {
                 try {
                     int errCode = response.getInt("errCode");
-                    if (errCode != 0)
+                    if (errCode != 0) {
+                        save = false;
                         return;
+                    }
                     JSONObject data = response.getJSONObject("data");
                     JSONArray recordList = null;
                     if (data.has("recordList")) {
                         recordList = data.getJSONArray("recordList");
                     }
 
-                    if (recordList.length() > 0) {
+                    if (recordList != null && recordList.length() > 0) {
                         // In "refresh" mode the record at pos is the one being edited and the
                         // record before it is the anchor; at pos 0 the anchor is empty. Otherwise
                         // the record at pos is the anchor and detailId is cleared so a new entry
@@ -680,6 +694,7 @@ public class MindMapActivity extends Activity implements HandlerUtils.OnReceiveM
 
                     SubjectCGI.createMindMap(activityId, frontDetailId, insertToFirst, detailId, creatSuccessListener(), creatErrorListener());
                 } catch (Exception e) {
+                    save = false;
                     UI.showToast(MindMapActivity.this, Contents.LOAD_FAIL);
                     e.printStackTrace();
                 }
@@ -691,6 +706,7 @@ public class MindMapActivity extends Activity implements HandlerUtils.OnReceiveM
         return new Callback<VolleyError>() {
             @Override
             public void run(VolleyError arg0) {
+                save = false;
                 UI.showToast(MindMapActivity.this, Contents.LOAD_FAIL);
             }
         };
@@ -710,9 +726,16 @@ public class MindMapActivity extends Activity implements HandlerUtils.OnReceiveM
         };
     }
     private Callback editSuccess() {
-        return new Callback<VolleyError>() {
+        return new Callback<JSONObject>() {
             @Override
-            public void run() {
+            public void run(JSONObject obj) {
+                try {
+                    if (obj.has("errCode") && obj.getInt("errCode") != 0) {
+                        UI.showToast("文字保存失败");
+                    }
+                } catch (JSONException ex) {
+                    ex.printStackTrace();
+                }
             }
         };
     }
