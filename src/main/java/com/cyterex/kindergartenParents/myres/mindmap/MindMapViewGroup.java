@@ -918,8 +918,8 @@ public class MindMapViewGroup extends ViewGroup {
             @Override
             public void run(JSONObject obj) {
                 try {
-                    if (obj.has("errCode")) {
-                        obj.getInt("errCode");
+                    if (obj.has("errCode") && obj.getInt("errCode") != 0) {
+                        UI.showToast("文字保存失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
