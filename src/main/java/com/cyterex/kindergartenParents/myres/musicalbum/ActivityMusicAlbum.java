@@ -123,11 +123,18 @@ public class ActivityMusicAlbum extends Activity implements View.OnClickListener
             case NO_STORAGE:
 
                 UI.closeLoading();
-                Toast.makeText(activity, "暂无照片存储...", Toast.LENGTH_SHORT).show();
+                if (activity != null)
+                {
+                    Toast.makeText(activity, "暂无照片存储...", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case 0:
                 UI.closeLoading();
-                UI.showToast(activity, "相册创建失败");
+                mComplate.setClickable(true);
+                if (activity != null)
+                {
+                    UI.showToast(activity, "相册创建失败");
+                }
                 break;
             case 1:
                 UI.closeLoading();
@@ -145,18 +152,28 @@ public class ActivityMusicAlbum extends Activity implements View.OnClickListener
                 {
                     e.printStackTrace();
                 }
-                Common.locationActivity(activity, AlbumEditActivity.class, bundle);
-                activity.finish();
+                if (activity != null)
+                {
+                    Common.locationActivity(activity, AlbumEditActivity.class, bundle);
+                    activity.finish();
+                }
                 materialIds = null;
                 heights = null;
                 widths = null;
                 break;
             case GET_ACTIVITYID_OK:
-                setImage();
+                if (activity != null)
+                {
+                    setImage();
+                }
                 break;
             case GET_ACTIVITYID_NO:
                 UI.closeLoading();
-                Toast.makeText(activity, "添加音乐相册失败", Toast.LENGTH_SHORT).show();
+                mComplate.setClickable(true);
+                if (activity != null)
+                {
+                    Toast.makeText(activity, "添加音乐相册失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
         };
@@ -370,6 +387,10 @@ public class ActivityMusicAlbum extends Activity implements View.OnClickListener
         }
         else
         {
+            if (mCursor != null)
+            {
+                mCursor.close();
+            }
             mHandler.sendEmptyMessage(NO_STORAGE);
             return new ArrayList<AlbumBean>();
         }
@@ -383,7 +404,7 @@ public class ActivityMusicAlbum extends Activity implements View.OnClickListener
         {
             // grantResults value 0 is PERMISSION_GRANTED. On any other result the confirm dialog
             // closes the screen.
-            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == 0)
+            if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == 0)
             {
                 getImages();
 
@@ -471,7 +492,7 @@ public class ActivityMusicAlbum extends Activity implements View.OnClickListener
                 {
                     // 获得图片的MaterialIDList
                     getmarId();
-                    mTextView.setClickable(false);
+                    mComplate.setClickable(false);
                     mTextView.setTextColor(getResources().getColor(
                             R.color.g_light_dark_light));
                     // 取得活动id，判断是否已经创建
@@ -637,8 +658,8 @@ public class ActivityMusicAlbum extends Activity implements View.OnClickListener
 
     /**
      * Success needs "errCode" in the body and errCode "0". activityId is read from
-     * data.activityId, and GET_ACTIVITYID_OK then calls setImage. A body that fails to parse sends
-     * no message at all.
+     * data.activityId, and GET_ACTIVITYID_OK then calls setImage. A body that fails to parse is
+     * reported as GET_ACTIVITYID_NO.
      */
     private Response.Listener<String> reqOKSuccessListener()
     {
@@ -666,6 +687,7 @@ public class ActivityMusicAlbum extends Activity implements View.OnClickListener
                     }
                     catch (JSONException e)
                     {
+                        mHandler.sendEmptyMessage(GET_ACTIVITYID_NO);
                         e.printStackTrace();
                     }
                 }
