@@ -323,6 +323,9 @@ public class AlbumEditActivity extends Activity implements OnClickListener{
         // getChildAt counts only visible rows, so the index is shifted by the first visible
         // position. For example, position 7 with first visible 3 is child 4.
         View view = mGridView.getChildAt(position - mGridView.getFirstVisiblePosition());
+        if (view == null) {
+            return;
+        }
         ImageView cancel = (ImageView)view.findViewById(R.id.musicedit_gridView_item_delect);//删除
         ImageView imageView1 = (ImageView)view.findViewById(R.id.musicedit_gridView_item_photo);//照片
         TextView textView1 = (TextView) view.findViewById(R.id.musicedit_gridView_item_addtext);//文字
@@ -618,7 +621,7 @@ public class AlbumEditActivity extends Activity implements OnClickListener{
 		intent.putExtra("musicAlbumUrl", musicAlbumUrl);
 		// The preview poster uses the album's materialId, or the first item's photoPath when that
 		// is empty. If no path map is returned, an empty string is sent.
-		Map<String, String> materialPath = Common.getMaterialPath(1, AllBean.getMaterialId().equals("")?mArray.get(0).getPhotoPath():AllBean.getMaterialId());
+		Map<String, String> materialPath = AllBean.getMaterialId().equals("")&&mArray.isEmpty()?null:Common.getMaterialPath(1, AllBean.getMaterialId().equals("")?mArray.get(0).getPhotoPath():AllBean.getMaterialId());
 		intent.putExtra("musicAlbumPost", materialPath!=null?materialPath.get("small"):"");
 		intent.putExtra("fromAct","AlbumEditActivity");
 		intent.putExtra("musicAlbumTitle", AllBean.getActivityTitle());
