@@ -72,7 +72,8 @@ public abstract class AlbumEditGridViewAdapter extends CommonAdapter<AlbumBean> 
 			mPHototext.setVisibility(View.INVISIBLE);
 			mPhototext.setVisibility(View.VISIBLE);
 			mText.setVisibility(View.VISIBLE);
-			if(mDatas.get(position).getPhotoPath()==""){
+			if(TextUtils.isEmpty(mDatas.get(position).getPhotoPath())){
+				mPhototext.setText("");
 				mPhototext.setHint("点击添加标题");
 			}else{
 				mPhototext.setText(mDatas.get(position).getPhotoPath());
