@@ -140,6 +140,7 @@ public class GetAlbumBean implements Parcelable {
 		dest.writeString(subjectId);
 		dest.writeString(parseId);
 		dest.writeString(musicAlbumMusic);
+		dest.writeString(albumShape);
 	}
 
 	/**
@@ -156,6 +157,7 @@ public class GetAlbumBean implements Parcelable {
 		subjectId = in.readString();
 		parseId=in.readString();
 		musicAlbumMusic= in.readString();
+		albumShape = in.readString();
 	}
 
 	/**
