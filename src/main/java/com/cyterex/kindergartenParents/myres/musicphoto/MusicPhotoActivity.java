@@ -49,6 +49,7 @@ public class MusicPhotoActivity extends FragmentActivity implements
 	private DataHelper dataHelper = new DataHelper(this);
 	private TextView mTextTitle;
 	private String materialIds;
+	private int pendingRequests;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -194,11 +195,12 @@ public class MusicPhotoActivity extends FragmentActivity implements
 		finish();
 	}
 	/**
-	 * Sends one request for every item marked modified, not only the current page. Each successful
-	 * reply calls Exchange.
+	 * Sends one request for every item marked modified, not only the current page. Exchange is
+	 * called once every request has succeeded.
 	 */
 	private void setPhotoAndTextData(){
 		UI.showLoading(this);
+		pendingRequests = 0;
 		for (int i = 0; i < mArray.size(); i++) {
 			if (mArray.get(i).isModify() == true
 					&& mArray.get(i).getType() == 2) {
@@ -213,6 +215,7 @@ public class MusicPhotoActivity extends FragmentActivity implements
 				try {
 					MusicCGI.updateActivityDetail(params,
 							deleteTextSuccess(), deleteError());
+					pendingRequests++;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -228,10 +231,14 @@ public class MusicPhotoActivity extends FragmentActivity implements
 				try {
 					ActivityCGI.updateActivityDetail(params, deleteSuccess(),
 							deleteError());
+					pendingRequests++;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
+		}
+		if (pendingRequests == 0) {
+			UI.closeLoading();
 		}
 	}
 	private Callback<JSONObject> deleteTextSuccess() {
@@ -297,7 +304,6 @@ public class MusicPhotoActivity extends FragmentActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				UI.closeLoading();
 				// If the cache already has a row for this photo's URL, its localpath is refreshed.
 				// No row is inserted. The item used is the page at location.
 				Cursor mCursor = dataHelper.select(ImageUtil
@@ -308,13 +314,23 @@ public class MusicPhotoActivity extends FragmentActivity implements
 							.getLocalPath());
 				}
 				mCursor.close();
+				if (--pendingRequests > 0) {
+					break;
+				}
+				UI.closeLoading();
 				Exchange();
 				break;
 			case 1:
+				if (--pendingRequests > 0) {
+					break;
+				}
 				UI.closeLoading();
 				Exchange();
 				break;
 			case 2:
+				if (--pendingRequests > 0) {
+					break;
+				}
 				UI.closeLoading();
 				Exchange();
 				break;
