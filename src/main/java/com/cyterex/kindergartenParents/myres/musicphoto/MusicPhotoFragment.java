@@ -90,7 +90,7 @@ public class MusicPhotoFragment extends Fragment{
 			linear_text.setVisibility(View.GONE);
 			linear_Photo.setVisibility(View.VISIBLE);
 			// A local path takes priority over the photo URL built from getPhotoPath.
-			if(bean.getLocalPath()!=null&&bean.getLocalPath()!=""){
+			if(bean.getLocalPath()!=null&&!bean.getLocalPath().equals("")){
 				//如果有本地地址，则直接加载本地地址的图片，否则加载网络的
 				ImageLoaderUtils.getInstance ().loadImageFromPath(this, bean.getLocalPath(), imageview_Photo_bg);
 			}else
