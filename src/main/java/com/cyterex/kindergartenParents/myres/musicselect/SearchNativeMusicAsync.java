@@ -70,6 +70,7 @@ class SearchNativeMusicAsync extends AsyncTask<Void,Void,List<UploadBean>>{
                 music.add(item);
             } while (cursor.moveToPrevious());
         }
+        cursor.close();
 
         return music;
     }
