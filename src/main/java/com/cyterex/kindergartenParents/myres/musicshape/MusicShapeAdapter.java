@@ -68,6 +68,7 @@ public class MusicShapeAdapter extends CommonAdapter<TemplateTagBean> {
 		relativeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				flag = false;
 				// Selection is single-choice. With row 2 selected, tapping row 5 drops row 2 and
 				// selects row 5. Tapping row 5 again clears it, leaving nothing selected.
 				if (position != location) {
