@@ -74,6 +74,7 @@ public class MusicTemplateActivity extends Activity implements View.OnClickListe
     private final int SAVE_TEM_NO=5;
     private final int CHUSHIHUA=7;
     private Uri fileUri;
+    private int gridRequestCount;
     private int MEDIA_TYPE_IMAGE;
     private  File imgFile;
     private List<TemplateTagBean> mTagList;
@@ -165,10 +166,28 @@ public class MusicTemplateActivity extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity=this;
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+            String imgPath = savedInstanceState.getString("imgFile");
+            if (imgPath != null) {
+                imgFile = new File(imgPath);
+            }
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.musictemplate_layout_main);
         Common.setStatusBarBackgroundColor(this, R.color.main_color_tabTextActivity);
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (fileUri != null) {
+            outState.putParcelable("fileUri", fileUri);
+        }
+        if (imgFile != null) {
+            outState.putString("imgFile", imgFile.getPath());
+        }
     }
     private void initView() {
         // mCurrent is shared through the adapter class rather than one instance, so it is emptied
@@ -309,6 +328,7 @@ public class MusicTemplateActivity extends Activity implements View.OnClickListe
     private void getTemplateGrid(long tagId) {
         // Refilling the list also drops the selection, so a template chosen under the previous tag
         // is never saved by mistake.
+        gridRequestCount++;
         if(mList.size()>0){
             mList.clear();
             TemplateGridViewAdapter.mCurrent.clear();
@@ -330,9 +350,13 @@ public class MusicTemplateActivity extends Activity implements View.OnClickListe
      * */
     @NonNull
     private Callback<JSONObject> activityDetailSuccessListenerDetail() {
+        final int requestNo = gridRequestCount;
         return new Callback<JSONObject>() {
             @Override
             public void run(JSONObject json) {
+                if (requestNo != gridRequestCount) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject;
                     if (0 == json.getInt("errCode")) {
