@@ -95,6 +95,7 @@ public abstract class TemplateGridViewAdapter extends CommonAdapter<TemplateBean
 						}
 						location = position;
 					}
+					flag=false;
 					// 当前position条目未选中
 					if (!getIsSelected().get(position)) {
 						mCurrent.add(item);
