@@ -54,7 +54,7 @@ public class MyFansParentFragment extends Fragment {
     public int pageNum = 1;
     private MyFansParAdapter commonAdapter;
     /**
-     * True until the first successful load builds the adapter. Later loads only call
+     * True until the first successful load for the current view builds the adapter. Later loads only call
      * notifyDataSetChanged.
      */
     private Boolean IsComplate = true;
@@ -143,6 +143,7 @@ public class MyFansParentFragment extends Fragment {
 
     private void initData() {
         myConcernList = new ArrayList<>();
+        IsComplate = true;
         // The list must exist before the query, since the success callback clears and fills it.
         queryInterestYou();
     }
@@ -225,6 +226,10 @@ public class MyFansParentFragment extends Fragment {
                             return;
                     }
                 } catch (JSONException e) {
+                    // The list was cleared and maybe partly refilled, so a shown adapter is told.
+                    if (!IsComplate) {
+                        mHandler.sendEmptyMessage(GETSUCCESS);
+                    }
                     mHandler.sendEmptyMessage(GETFAILS);
                     e.printStackTrace();
                 }
