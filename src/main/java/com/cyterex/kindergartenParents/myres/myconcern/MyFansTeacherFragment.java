@@ -42,7 +42,7 @@ public class MyFansTeacherFragment extends Fragment {
     private Activity activity;
     private MyFansTeaAdapter commonAdapter;
     /**
-     * True until the first successful load builds the adapter. Later loads only call
+     * True until the first successful load for the current view builds the adapter. Later loads only call
      * notifyDataSetChanged.
      */
     private Boolean flag = true;
@@ -146,6 +146,7 @@ public class MyFansTeacherFragment extends Fragment {
         // The list is created here, before queryInterestYou, because the success callback clears
         // and fills it.
         teacherBeanList = new ArrayList<>();
+        flag = true;
     }
 
     /**
@@ -239,6 +240,9 @@ public class MyFansTeacherFragment extends Fragment {
                 } catch (JSONException e) {
                     // Any missing key or wrong type ends the loop here. Rows added before the
                     // error stay in the list.
+                    if (!flag) {
+                        mHandler.sendEmptyMessage(GETTEACHER);
+                    }
                     mHandler.sendEmptyMessage(GETTEACHER_NO);
                     e.printStackTrace();
                 } finally {
