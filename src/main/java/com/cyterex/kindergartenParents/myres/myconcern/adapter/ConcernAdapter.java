@@ -249,7 +249,7 @@ public class ConcernAdapter extends RecyclerView.Adapter{
         public void setBean(RecordTeacherBean bean) {
             this.bean = bean;
             ImageLoaderUtils.getInstance().loadImageFromUrl(mContext, bean.getTeacherPic(), mIcon, R.drawable.common_drawable_pictures_no_head);
-            mName.setText(bean.getTeacherName() + bean.getDuty());
+            mName.setText(bean.getTeacherName() + (bean.getDuty() == null ? "" : bean.getDuty()));
             mFrom.setText(bean.getSchoolName());
 
             // The switch is on unless status is exactly "2"; a null status leaves it on.
