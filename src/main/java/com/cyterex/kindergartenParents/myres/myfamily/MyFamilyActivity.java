@@ -186,8 +186,8 @@ public class MyFamilyActivity extends BaseActivity implements View.OnClickListen
         }
 
         String inviteUrl = mInviteUrl;  // 亲情邀请网页地址
-        // Uses User.userNick as it is at click time.
-        String inviteText = "我邀请你和我一起记录" + User.userNick + "的成长";  // 亲情邀请分享文案
+        // Uses the child name from the last successful load.
+        String inviteText = "我邀请你和我一起记录" + mChildName + "的成长";  // 亲情邀请分享文案
 
         ShareWxQQCirclePopupWindow shareWxQQCirclePopupWindow = new ShareWxQQCirclePopupWindow(
                 getApplicationContext(), MyFamilyActivity.this, inviteText,
