@@ -28,6 +28,9 @@ import com.cyterex.kindergartenParents.myres.localdata.HttpUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 编辑个人信息的界面
  */
@@ -120,7 +123,7 @@ public class EditMyInfoActivity extends Activity implements View.OnClickListener
 	 */
 	private void updateHeadName() {
 		String url = HttpRequestUrl.REQUEST_URL + "user/updateUser?userName=" + User.userName + "&utoken=" + User.utoken;
-		String body = "&realName=" + Common.trim(edit_child_name.getText().toString()) + "&duty=" + Common.trim(edit_parent_identity.getText().toString());
+		String body = "&realName=" + encodeParam(Common.trim(edit_child_name.getText().toString())) + "&duty=" + encodeParam(Common.trim(edit_parent_identity.getText().toString()));
 		try {
 			HttpUtils.doPostAsyn(url, body, new HttpUtils.CallBack() {
 
@@ -146,6 +149,14 @@ public class EditMyInfoActivity extends Activity implements View.OnClickListener
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 
