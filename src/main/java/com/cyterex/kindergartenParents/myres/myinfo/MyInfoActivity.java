@@ -70,6 +70,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     private static final int NOT_PIC = 1;
     // 更新成功
     private static final int UPDATE_OK = 0;
+    // 更新失败
+    private static final int UPDATE_FAIL = 2;
     // 获取系统相册
     private final int GET_SYSTEM_PHOTO = 6;
 
@@ -121,7 +123,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      * 获取用户信息
      */
     private void getUserInfo() {
-        // The loading indicator is closed in the success callback's finally block.
+        // The loading indicator is closed in the success callback's finally block and in the error callback.
         UserCGI.userDetail(new HashMap(), reqSuccessListener(), reqErrorListener());
         showLoading();
     }
@@ -160,6 +162,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         return new Callback<VolleyError>() {
             @Override
             public void run(VolleyError volleyError) {
+                closeLoading();
                 UI.showToast("数据访问异常，请稍候重试");
             }
         };
@@ -233,14 +236,17 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
                                 // 发送消息，刷新头像
                                 EventBus.getDefault().post(messageEvent);
+                                return;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
+                    mHandler.sendEmptyMessage(UPDATE_FAIL);
                 }
             });
         } catch (Exception e) {
+            mHandler.sendEmptyMessage(UPDATE_FAIL);
             e.printStackTrace();
         }
     }
@@ -284,6 +290,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     // 将头像信息传递到成长吧
                     EventBus.getDefault().post(new MessageEvent("MySettingActivity2GrowFragment"));
                     break;
+                case UPDATE_FAIL:
+                    stopAnimation();
+                    Toast.makeText(getApplicationContext(), "头像上传失败，请稍候重试",
+                            Toast.LENGTH_SHORT).show();
+                    break;
                 // Codes 10000 to 10003 are network error codes; the upload task sends 10003 on
                 // socket timeout, 10001 when the host cannot be reached and 10000 for any other
                 // exception.
@@ -294,18 +305,21 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 break;
 
                 case 10003: {
+                    stopAnimation();
                     Toast.makeText(getApplicationContext(), "响应超时",
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
 
                 case 10001: {
+                    stopAnimation();
                     Toast.makeText(getApplicationContext(), "无法连接网络",
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
 
                 case 10000: {
+                    stopAnimation();
                     Toast.makeText(getApplicationContext(), "无法连接网络",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -347,8 +361,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
             // 执行图片上传
             uploadAsyncTask = new UploadAsyncTask();
-            // The upload runs off the main thread; the animation started below is stopped only
-            // when UPDATE_OK arrives.
+            // The upload runs off the main thread; the animation started below is stopped when
+            // UPDATE_OK, UPDATE_FAIL or a network error code arrives.
             uploadAsyncTask.execute(imgList);
 
             // 加载动画
@@ -410,8 +424,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         String imageId = infoList.getJSONObject(0).optString("materialId");
 
                         updateHeadPic(imageId);
+                        return result;
                     }
                 }
+                mHandler.sendEmptyMessage(UPDATE_FAIL);
                 // Returns the raw response whether or not errCode was 0; every exception returns
                 // null after posting an error code.
                 return result;
