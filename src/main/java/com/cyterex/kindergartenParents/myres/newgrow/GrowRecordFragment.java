@@ -363,7 +363,7 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
                     mRl_flowbar.setVisibility(View.VISIBLE);
                     float alpha = (scrollY - (mTopBackgroundHeight - translationDistance)) / translationDistance;
                     mRl_flowbar.getBackground().mutate().setAlpha((int) (alpha * 255));
-                    mTv_flowbar_title.setAlpha((int) (alpha * 255));
+                    mTv_flowbar_title.setAlpha(alpha);
                     mIv_flowbar_publish.setAlpha((int) (alpha * 255));
                     mLine.setAlpha(alpha * 1);
                     mStatus.setAlpha(alpha);
@@ -393,11 +393,13 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
 
     private void initData() {
         // messageList is created with the field, so only emptiness matters here. The cached first
-        // page is shown after 300 ms while the network request is already in flight.
+        // page is shown after 300 ms unless the network response has filled the list by then.
         if (messageList == null || messageList.size() == 0) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    getCache();
+                    if (messageList.size() == 0) {
+                        getCache();
+                    }
                 }
             }, 300);
         }
@@ -1364,8 +1366,9 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
     /*--------------------获取信息列表---------------------*/
 
     private void getInterestMessageList(final boolean isRefresh) {
-        // A refresh resets to page 1. Load-more increments the page before sending. For example, a
-        // refresh followed by two load-mores requests pages 1, 2 and 3, each of size 20.
+        // A refresh resets to page 1. Load-more asks for the next page and counts it only once its
+        // rows arrive, so a failed load-more asks for the same page again. For example, a refresh
+        // followed by two load-mores requests pages 1, 2 and 3, each of size 20.
         if (isRefresh) {
             startRefreshAnimation();
         }
@@ -1377,8 +1380,7 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
             pageNum = 1;
             paramNum = String.valueOf(pageNum);
         } else {
-            pageNum++;
-            paramNum = String.valueOf(pageNum);
+            paramNum = String.valueOf(pageNum + 1);
         }
 
         map.put("pageNum", paramNum);
@@ -1407,6 +1409,8 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
                     // loadData runs before addJoinItem so that the join row is appended after the
                     // refresh has cleared the list.
                     loadData(strDate, isRefresh);
+                    if (!isRefresh)
+                        pageNum++;
 
                     noReadCommentCount();
 
@@ -1567,7 +1571,7 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
                 // in the meantime, a different row is replaced.
                 if (data != null && modifyPosition < messageList.size()) {
                     GrowRecordBean bean = new Gson().fromJson(data.toString(), GrowRecordBean.class);
-                    if (bean != null && bean.data.detail != null) {
+                    if (bean != null && bean.data != null && bean.data.detail != null) {
                         messageList.remove(modifyPosition);
                         messageList.add(modifyPosition, bean.data.detail);
                         adapter.notifyItemChanged(adapter.getItemPosition(modifyPosition));
