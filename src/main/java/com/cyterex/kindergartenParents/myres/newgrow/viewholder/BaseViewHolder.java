@@ -428,6 +428,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
         // setContent runs after this and sets a new click listener whenever the content is not
         // blank. This clearing therefore only stays in effect for empty content.
         mTv_content.setOnClickListener(null);
+        mTv_authorname.setText("");
         if (bean.cuserDuty != null) {
             mTv_authorname.setText(bean.cuserDuty);
         }
@@ -496,8 +497,9 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
             }
         } else {
             // 没有teachers数据时使用发布者的信息
-            String teachersName = bean.crealName;
-            String teachersDuty = bean.cuserDuty;
+            mLl_teachersAuthor.setOnClickListener(null);
+            String teachersName = bean.crealName == null ? "" : bean.crealName;
+            String teachersDuty = bean.cuserDuty == null ? "" : bean.cuserDuty;
             View view = LayoutInflater.from(mContext).inflate(R.layout.grow_common_content_teacher, null);
             TextView tv_name = (TextView) view.findViewById(R.id.grow_teacher_name);
             CircleImageView civ_head = (CircleImageView) view.findViewById(R.id.grow_teacher_headpic);
