@@ -147,7 +147,7 @@ public class PictureViewHolder extends BaseViewHolder {
 
                                 // Only three-column tiles position the count label, using dp
                                 // margins inside the tile.
-                                tvlp.addRule(RelativeLayout.ALIGN_RIGHT);
+                                tvlp.addRule(RelativeLayout.ALIGN_RIGHT, R.id.grow_iv_item);
                                 tvlp.setMargins(Common.dp2px(45f),Common.dp2px(65f),0,0);
 
                                 tvlp.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
