@@ -44,6 +44,7 @@ import com.cyterex.kindergartenParents.myres.musicedit.AlbumEditActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -61,6 +62,7 @@ import org.json.JSONObject;
 public class AlbumEditWebViewActivity extends BaseActivity implements View.OnClickListener{
 	public ValueCallback<Uri> mUploadMessage;
 	public ValueCallback<Uri[]> mUploadMessageForAndroid5;
+	private Uri mCameraImageUri;
 	private final int FILECHOOSER_RESULTCODE = 1;
 	private final int FILECHOOSER_RESULTCODE_FOR_ANDROID_5 = 2;
 	private WebView mWebView;
@@ -252,6 +254,7 @@ public class AlbumEditWebViewActivity extends BaseActivity implements View.OnCli
 			}
 			File file = new File(imageStorageDir + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
 			Uri imageUri = Uri.fromFile(file);
+			mCameraImageUri = imageUri;
 			final List<Intent> cameraIntents = new ArrayList<Intent>();
 			final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			final PackageManager packageManager = getPackageManager();
@@ -287,6 +290,7 @@ public class AlbumEditWebViewActivity extends BaseActivity implements View.OnCli
 		} else {
 			mWebView.stopLoading();
 			mWebView.removeAllViews();
+			mWebView.destroy();
 			mWebView = null;
 		}
 		musicAlbumUrl = null;
@@ -323,6 +327,9 @@ public class AlbumEditWebViewActivity extends BaseActivity implements View.OnCli
 			if (null == mUploadMessageForAndroid5)
 				return;
 			Uri result = (intent == null || resultCode != RESULT_OK) ? null : intent.getData();
+			if (result == null && resultCode == RESULT_OK) {
+				result = mCameraImageUri;
+			}
 			if (result != null) {
 				mUploadMessageForAndroid5.onReceiveValue(new Uri[]{result});
 			} else {
@@ -412,13 +419,15 @@ public class AlbumEditWebViewActivity extends BaseActivity implements View.OnCli
 	private AsyncTaskUtil.Request request = new AsyncTaskUtil.Request(){
 		@Override
 		public String doRequest(){
+			HttpURLConnection urlConnection = null;
+			InputStream inputStream = null;
 			try{
 				URL url = new URL(loadUrl);
-				HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();  
+				urlConnection = (HttpURLConnection)url.openConnection();  
                 urlConnection.setConnectTimeout(5 * 1000); //5秒超时
                 urlConnection.setReadTimeout(8 * 1000); //读取的超时时间
 				if (urlConnection.getResponseCode() == 200) {
-					InputStream inputStream = urlConnection.getInputStream();  
+					inputStream = urlConnection.getInputStream();  
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();  
                     byte[] buffer = new byte[1024*1024];  
                     int len = -1;  
@@ -433,6 +442,17 @@ public class AlbumEditWebViewActivity extends BaseActivity implements View.OnCli
 				}
 			}catch (Exception e){
 				e.printStackTrace();
+			}finally{
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 			return null;
 		}
@@ -441,11 +461,15 @@ public class AlbumEditWebViewActivity extends BaseActivity implements View.OnCli
 	private AsyncTaskUtil.RequestCallBack callBack = new AsyncTaskUtil.RequestCallBack(){
 		@Override
 		public void sucess(Object result){
-			mWebView.loadUrl("javascript:saveCallback('1')");
+			if (mWebView != null) {
+				mWebView.loadUrl("javascript:saveCallback('1')");
+			}
 		}
 		@Override
 		public void error(String msg){
-			mWebView.loadUrl("javascript:saveCallback('0')");
+			if (mWebView != null) {
+				mWebView.loadUrl("javascript:saveCallback('0')");
+			}
 		}
 	};
 }
