@@ -1263,16 +1263,16 @@ public class Common {
 	 */
 	public static String htmlToStr( String curPage ) {
 		if ( curPage == null ) return "";
-		// "&amp;" is replaced first, so an escaped entity is unescaped twice: "&amp;lt;" ends as
-		// "<". "&nbsp;&nbsp;" is handled before a single "&nbsp;", so each pair becomes one tab.
-		String retStr = curPage.replaceAll( "&amp;" , "&" );
-		retStr = retStr.replace( "&quot;" , "\"" );
+		// "&amp;" is replaced last, so an escaped entity is unescaped once: "&amp;lt;" ends as
+		// "&lt;". "&nbsp;&nbsp;" is handled before a single "&nbsp;", so each pair becomes one tab.
+		String retStr = curPage.replace( "&quot;" , "\"" );
 		retStr = retStr.replace( "&nbsp;&nbsp;" , "\t" );
 		retStr = retStr.replace( "&nbsp;" , " " );
 		retStr = retStr.replace( "&lt;" , "<" );
 		retStr = retStr.replaceAll( "&gt;" , ">" );
 		retStr = retStr.replace( "<!--" , "" );
 		retStr = retStr.replace( "-->" , "" );
+		retStr = retStr.replaceAll( "&amp;" , "&" );
 		
 		// Everything from the first "{" onward is dropped. "abc{x}" becomes "abc".
 		if (retStr.contains("{")) {

@@ -3430,10 +3430,8 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 		if (html == null) {
 			html = "";
 		} else {
-			// &amp; is decoded first, so double-encoded text is decoded twice: '&amp;lt;' becomes
-			// '&lt;' and then '<'. The pair '&nbsp;&nbsp;' is replaced before the single form, so
-			// it becomes a tab. Comment markers are stripped while the text between them is kept.
-			html = html.replaceAll("&amp;", "&");
+			// &amp; is decoded last, so '&amp;lt;' becomes '&lt;'. The pair '&nbsp;&nbsp;' is
+			// replaced before the single form, so it becomes a tab. Comment markers are stripped while the text between them is kept.
 			html = html.replace("&quot;", "\"");
 			html = html.replace("&nbsp;&nbsp;", "\t");
 			html = html.replace("&nbsp;", " ");
@@ -3441,6 +3439,7 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 			html = html.replaceAll("&gt;", ">");
 			html = html.replace("<!--", "");
 			html = html.replace("-->", "");
+			html = html.replaceAll("&amp;", "&");
 		}
 		return html;
 	}

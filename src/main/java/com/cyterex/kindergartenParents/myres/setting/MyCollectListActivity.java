@@ -585,9 +585,8 @@ public class MyCollectListActivity extends Activity implements View.OnClickListe
 	public String htmltoStr(String input) {  
         if (input == null)  
             return "";  
-        // "&amp;" is decoded first, so an escaped entity such as "&amp;lt;" ends up as "<".
-        String output = input.replaceAll("&amp;", "&");  
-        output = output.replace("&quot;", "\"");  
+        // "&amp;" is decoded last, so an escaped entity such as "&amp;lt;" stays "&lt;".
+        String output = input.replace("&quot;", "\"");  
         // Double "&nbsp;" must become a tab before single ones turn into spaces. Otherwise no tab
         // would ever be produced.
         output = output.replace("&nbsp;&nbsp;", "\t");
@@ -596,6 +595,7 @@ public class MyCollectListActivity extends Activity implements View.OnClickListe
         output = output.replaceAll("&gt;", ">");  
         output = output.replace("<!--", "");  
         output = output.replace("-->", "");  
+        output = output.replaceAll("&amp;", "&");
         return output;  
     }
 	

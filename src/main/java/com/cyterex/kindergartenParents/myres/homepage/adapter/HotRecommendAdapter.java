@@ -177,17 +177,17 @@ public class HotRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * A null input becomes "". "&amp;" is replaced first, so "&amp;lt;" turns into "&lt;" and then
-     * into "<". A double "&nbsp;" becomes a tab before single ones become spaces. Comment markers
-     * are dropped, but the text between them stays.
+     * A null input becomes "". "&amp;" is replaced last, so "&amp;lt;" turns into "&lt;". A double
+     * "&nbsp;" becomes a tab before single ones become spaces. Comment markers are dropped, but
+     * the text between them stays.
      */
     private String htmltoStr(String string) {
         if (string == null) return "";
-        string = string.replaceAll("&amp;", "&").replace("&quot;", "\"");
+        string = string.replace("&quot;", "\"");
         string = string.replace("&nbsp;&nbsp;", "\t");
         string = string.replace("&nbsp;", " ");
         string = string.replace("&lt;", "<").replaceAll("&gt;", ">");
-        string = string.replace("<!--", "").replace("-->", "");
+        string = string.replace("<!--", "").replace("-->", "").replaceAll("&amp;", "&");
         return string;
     }
 
