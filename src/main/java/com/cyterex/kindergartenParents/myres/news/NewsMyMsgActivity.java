@@ -166,15 +166,17 @@ public class NewsMyMsgActivity extends Activity {
                             String id = Common.trim(srcItem.getString("commentId"));
                             String upId = srcItem.has("upId")?Common.trim(srcItem.getString("upId")):"";;
                             msgContent = htmltoStr(msgContent);
-                            // Keep only the text before an embedded JSON payload (the payload must still parse)
+                            // Keep only the text before an embedded JSON payload
                             if(msgContent.indexOf("{")>0){
-                                // A "{" at index 0 leaves the text unchanged. A payload that fails
-                                // to parse throws JSONException, and the rest of the page is
-                                // dropped.
+                                // A "{" at index 0 leaves the text unchanged. A tail that does not
+                                // parse is the author's own text and stays.
                                 String str = msgContent.substring(0, msgContent.indexOf("{"));
                                 String jsonStr = msgContent.substring(msgContent.indexOf("{"));
-                                JSONObject contentJson = new JSONObject(jsonStr);
-                                msgContent = str;
+                                try {
+                                    new JSONObject(jsonStr);
+                                    msgContent = str;
+                                } catch (JSONException e) {
+                                }
                             }
                             JSONObject item = new JSONObject();
 							int type = srcItem.getInt("type");
@@ -310,12 +312,11 @@ public class NewsMyMsgActivity extends Activity {
 		return context.getResources().getDisplayMetrics().density;
 	}
 	/**
-	 * &amp; is decoded first, so "&amp;lt;" ends up as "<". Double &nbsp; is handled before
+	 * &amp; is decoded last, so "&amp;lt;" ends up as "&lt;". Double &nbsp; is handled before
 	 * single, so "&nbsp;&nbsp;&nbsp;" gives a tab followed by a space.
 	 */
 	public String htmltoStr(String html){
 		if (html==null)return "";
-		html=html.replaceAll("&amp;", "&");
 		html=html.replace("&quot;", "\"");
 		html=html.replace("&nbsp;&nbsp;", "\t");
 		html=html.replace("&nbsp;", " ");
@@ -323,6 +324,7 @@ public class NewsMyMsgActivity extends Activity {
 		html=html.replaceAll("&gt;", ">");
 		html=html.replace("<!--", "");
 		html=html.replace("-->", "");
+		html=html.replaceAll("&amp;", "&");
 		return html;
 	}
 }
