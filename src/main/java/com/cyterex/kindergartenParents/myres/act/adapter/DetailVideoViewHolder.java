@@ -151,10 +151,12 @@ public class DetailVideoViewHolder extends BaseDetailViewHolder {
                 String authorDuty = detailItemBean.getAuthorDuty();
 
                 // Name and duty are joined with no separator. When there is no name, the label
-                // keeps its current text.
+                // is cleared.
                 if (!Common.isEmpty(authorName)) {
                     // 设置文本内容
                     tv_head_realname.setText(authorName + authorDuty);
+                } else {
+                    tv_head_realname.setText("");
                 }
 
                 {
