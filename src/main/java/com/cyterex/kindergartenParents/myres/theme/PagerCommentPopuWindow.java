@@ -622,7 +622,7 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
                             isCommentOther = true;
                             edittext_id_commentText.requestFocus();
                             edittext_id_commentText.setHint("回复" + commentMember.getFromRealName());
-                            ((InputMethodManager) edittext_id_commentText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                            ((InputMethodManager) edittext_id_commentText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edittext_id_commentText, 0);
                         }
                     }
                 });
