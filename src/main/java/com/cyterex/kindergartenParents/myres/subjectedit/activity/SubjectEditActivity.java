@@ -1660,7 +1660,7 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
      */
     @Override
     protected void onDestroy() {
-        if (mInputMethodManager.isActive()) {
+        if (mInputMethodManager.isActive() && getCurrentFocus() != null) {
             KeyBoardUtils.hideSoftInput(mInputMethodManager, getCurrentFocus().getWindowToken());
         }
         EventBus.getDefault().unregister(this);
