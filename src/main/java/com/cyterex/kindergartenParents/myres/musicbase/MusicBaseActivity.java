@@ -404,7 +404,8 @@ public class MusicBaseActivity extends Activity{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case GET_SYSTEM_PHOTO:
-                if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (permissions.length > 0 && grantResults.length > 0
+                        && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setClickMater();
                 }else {
                     UI.ConfirmOptions options = new UI.ConfirmOptions();

@@ -219,7 +219,7 @@ public class ThemeInfoFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the request issued by getPhoto is handled here. A grant opens the picker, a denial
         // shows the confirm dialog.
-        if (requestCode == GET_SYSTEM_PHOTO) {
+        if (requestCode == GET_SYSTEM_PHOTO && permissions.length > 0 && grantResults.length > 0) {
             //如果获得相册存储权限
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 clickMater();
