@@ -842,7 +842,8 @@ public class UploadService extends Service {
 				SharedPreferences sp = getSharedPreferences(TAG,Context.MODE_MULTI_PROCESS);
 				Set<String> settingSet = sp.getStringSet("uploadRestore_" + User.userId, new HashSet<String>());
 				for (String singleSetting : settingSet) {
-					if (UploadBean.fromJsonString(singleSetting).getMateralId().equals(bean.getMateralId())) {
+					String savedId = UploadBean.fromJsonString(singleSetting).getMateralId();
+					if (savedId != null && savedId.equals(bean.getMateralId())) {
 						settingSet.remove(singleSetting);
 						break;
 					}
