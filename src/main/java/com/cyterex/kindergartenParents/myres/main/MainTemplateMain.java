@@ -25,6 +25,7 @@ public class MainTemplateMain extends LinearLayout implements TemplateFactory.Te
 	public MainTemplateMain(Object context, JSONObject data) {
 		super(TemplateFactory.getActivity(context));
 		this.context = context;
+		this.data = data;
 		this.viewHolder = new HashMap<Integer, View>();
 		// With this as the root, the two-argument inflate attaches the inflated views directly to
 		// this layout.
