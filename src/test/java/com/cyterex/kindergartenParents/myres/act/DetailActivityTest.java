@@ -124,6 +124,13 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void closeTheDetailWithNothingFocused() {
+        ActivityController<DetailActivity> c = open(teacher.createActivity(15, "散步"));
+        c.pause().stop().destroy();
+        assertTrue(c.get().isDestroyed());
+    }
+
+    @Test
     public void pictureAudioAndVideoRowsShowAndVideoPlays() {
         String id = teacher.createActivity(15, "春游");
         teacher.call("activity/saveActivityBaseInfo", "activityId", id, "musicMaterialId", "2_3001_mp3");

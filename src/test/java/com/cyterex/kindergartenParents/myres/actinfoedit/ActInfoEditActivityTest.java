@@ -1,9 +1,11 @@
 package com.cyterex.kindergartenParents.myres.actinfoedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(AppRunner.class)
 public class ActInfoEditActivityTest {
@@ -69,5 +72,22 @@ public class ActInfoEditActivityTest {
         act.findViewById(R.id.actinfoedit_id_navright).performClick();
         AppRunner.waitFor(act::isFinishing);
         assertEquals("1_1301_mp3", ServerUser.app().call("activity/activityDetail", "activityId", id).getJSONObject("data").getString("musicAlbumMusic"));
+    }
+
+    @Test
+    public void interruptedStoragePromptKeepsTheScreenAndAGrantOpensThePicker() {
+        String id = ServerUser.signInAsTeacher("actinfo-photo", null).createActivity(15, "种豆子");
+        AppRunner.login("actinfo-photo", null);
+        Intent i = new Intent(Application.getContext(), ActInfoEditActivity.class)
+                .putExtra("activityId", id).putExtra("fromActivity", "MyFragment").putExtra("privacy", 1);
+        ActInfoEditActivity act = Robolectric.buildActivity(ActInfoEditActivity.class, i).setup().get();
+        act.findViewById(R.id.actinfoedit_id_exampleImgLayout).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(act).getLastRequestedPermission();
+        shadowOf(act).getNextStartedActivity(); // the system's permission prompt
+        // an interrupted prompt answers with empty arrays
+        act.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        assertNull(shadowOf(act).getNextStartedActivity());
+        act.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(act).getNextStartedActivity().getAction());
     }
 }

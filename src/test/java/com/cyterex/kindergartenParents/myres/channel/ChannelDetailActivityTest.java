@@ -108,6 +108,17 @@ public class ChannelDetailActivityTest {
     }
 
     @Test
+    public void showsPostWhoseTextHasABrace() {
+        String mine = teacher.call("channel/createMessage", "channelIds[]", channelId, "msgContent", "小兔子{胡萝卜}",
+                "materialIds[]", "1_2010_jpg", "widths[]", "300", "heights[]", "200").optJSONObject("data").optString("msgId");
+        ChannelDetailActivity a = open("channelId", channelId);
+        ThemeDetailBean.ResultListEntity post = ((ChannelDetailAdapter) ReflectionHelpers.getField(a, "mAdapter")).findItemByMsgId(mine);
+        assertEquals("小兔子{胡萝卜}", post.getMsgContent());
+        assertNotNull(post.getMaterials());
+        assertEquals("1", post.getTypeVis());
+    }
+
+    @Test
     public void growthDetailModeLoadsOnePost() {
         ChannelDetailActivity a = open("channelId", "0", "msgId", msgId, "msgType", "1");
         assertEquals(1, posts(a).size());

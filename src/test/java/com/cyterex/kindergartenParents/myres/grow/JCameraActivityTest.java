@@ -1,11 +1,13 @@
 package com.cyterex.kindergartenParents.myres.grow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -71,6 +74,19 @@ public class JCameraActivityTest {
         assertEquals("JCameraActivity", publish.getStringExtra("from"));
         assertTrue(new File(publish.getStringExtra("picturePath")).length() > 0);
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeSavedIsNotSentAndTheUserIsTold() throws Exception {
+        // DCIM/Camera can't be made: a file already holds its name
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dcim.mkdirs();
+        assertTrue(new File(dcim, "Camera").createNewFile());
+        touch(MotionEvent.ACTION_DOWN);
+        touch(MotionEvent.ACTION_UP);
+        controls.getChildAt(2).performClick();
+        assertNull(shadowOf(camera).getNextStartedActivity());
+        assertEquals("保存失败，请重拍", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

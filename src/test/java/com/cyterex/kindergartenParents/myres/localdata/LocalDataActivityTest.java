@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
 import com.cyterex.kindergartenParents.R;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -127,6 +129,17 @@ public class LocalDataActivityTest {
         List<UploadBean> picks = (List<UploadBean>) shadowOf(a).getResultIntent().getSerializableExtra("selectedMaterils");
         assertEquals(3, picks.get(0).getType());
         assertTrue(picks.get(0).getFilePath().endsWith("song.m4a"));
+    }
+
+    @Test
+    public void audioTabListsARecordingTheAudioTableLacks() throws Exception {
+        PhoneMedia.media("file", "Recorder", "memo.m4a", "audio/mp4", new byte[4096]);
+        LocalDataActivity a = open(new Intent().putExtra("operate", "add"));
+        a.findViewById(R.id.selectAudio).performClick();
+        AppRunner.waitFor(() -> a.findViewById(R.id.audio_listview) != null && !ShadowDialog.getLatestDialog().isShowing());
+        ListView audio = a.findViewById(R.id.audio_listview);
+        assertEquals("memo", ((TextView) audio.getAdapter().getView(1, null, audio)
+                .findViewById(R.id.collectdata_child_audio_name)).getText().toString());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.cyterex.kindergartenParents.myres.localdata.PhoneMedia;
 import com.cyterex.kindergartenParents.myres.localdata.Uploads;
 import com.cyterex.kindergartenParents.myres.musicalbum.ActivityMusicAlbum;
 import com.cyterex.kindergartenParents.myres.musictext.MusicTextActivity;
+import com.cyterex.kindergartenParents.myres.news.AlbumEditWebViewActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -108,5 +110,16 @@ public class AlbumEditActivityTest {
         String url = com.cyterex.kindergartenParents.myres.localdata.HttpRequestUrl.PICTURE_URL
                 + com.cyterex.kindergartenParents.myres.localdata.ResourceUtil.toImageUrlBig(id);
         AppRunner.waitFor(() -> Uploads.served(url) != null);
+    }
+
+    /** A new album with no pages yet opens its preview too, with no poster. */
+    @Test
+    public void emptyAlbumOpensItsPreview() {
+        AlbumEditActivity e = editor();
+        AppRunner.waitFor(() -> ReflectionHelpers.getField(e, "AllBean") != null);
+        e.findViewById(R.id.musicedit_id_pretitle).performClick();
+        Intent preview = shadowOf(e).getNextStartedActivity();
+        assertEquals(AlbumEditWebViewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("", preview.getStringExtra("musicAlbumPost"));
     }
 }

@@ -1,9 +1,11 @@
 package com.cyterex.kindergartenParents.myres.musicphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Captions and text pages edited from the album editor's grid. */
 @RunWith(AppRunner.class)
@@ -72,5 +77,24 @@ public class MusicPhotoActivityTest {
         content.setText("我们去公园");
         done(page);
         assertEquals("春游(%*)我们去公园", me.activityRecords(activityId).optJSONObject(0).optString("detailContent"));
+    }
+
+    /** Both pages edited before one tap on complete: both are saved and the editor opens once. */
+    @Test
+    public void twoEditedPagesReturnToTheEditorOnce() {
+        MusicPhotoActivity page = open(1);
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof MusicPhotoFragment)) continue;
+            EditText caption = f.getView().findViewById(R.id.musicphoto_fragment_photo_text);
+            EditText content = f.getView().findViewById(R.id.musicphoto_fragment_text_content);
+            (caption.isShown() ? caption : content).setText("新的内容");
+        }
+        page.findViewById(R.id.musicphoto_complate).performClick();
+        AppRunner.waitFor(() -> page.isFinishing()
+                && ((AtomicInteger) ReflectionHelpers.getStaticField(AppRunner.Lifecycle.class, "inFlight")).get() <= 0);
+        assertEquals(AlbumEditActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals("春游(%*)新的内容", me.activityRecords(activityId).optJSONObject(0).optString("detailContent"));
+        assertEquals("新的内容", me.activityRecords(activityId).optJSONObject(1).optString("detailContent"));
     }
 }

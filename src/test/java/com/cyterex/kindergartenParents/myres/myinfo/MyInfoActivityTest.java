@@ -97,6 +97,18 @@ public class MyInfoActivityTest {
     }
 
     @Test
+    public void savesTwinsNamesJoinedByAnAmpersand() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditMyInfoActivity.class)
+                .putExtra("realName", "阳阳妈妈").putExtra("duty", "妈妈");
+        EditMyInfoActivity edit = Robolectric.buildActivity(EditMyInfoActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_info_child_name)).setText("朵朵&乐乐");
+        edit.findViewById(R.id.edit_info_complete).performClick();
+        AppRunner.waitFor(edit::isFinishing);
+        assertEquals("朵朵&乐乐", detail().optString("realName"));
+        assertEquals("妈妈", detail().optString("duty"));
+    }
+
+    @Test
     public void editKeepsANameWithoutTheDuty() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditMyInfoActivity.class)
                 .putExtra("realName", "朵朵").putExtra("duty", "爸爸");

@@ -390,6 +390,20 @@ public class GrowRecordFragmentTest {
     }
 
     @Test
+    public void aDeletedRecordDoesNotComeBackFromTheCache() {
+        signIn();
+        long msgId = me.publish("删掉的", "1_1_jpg");
+        open();
+        AppRunner.waitFor(() -> "删掉的".equals(text(2, R.id.tv_content_id_newgrow)));
+        me.call("message/deleteMessage", "msgId", "" + msgId);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        list = findList(main.findViewById(R.id.newgrow_layout_recyclerview));
+        AppRunner.waitFor(() -> list.getAdapter().getItemCount() >= 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(row(3) instanceof JoinRemindViewHolder);
+    }
+
+    @Test
     public void emptyFeedShowsTheJoinReminder() {
         signIn();
         open();

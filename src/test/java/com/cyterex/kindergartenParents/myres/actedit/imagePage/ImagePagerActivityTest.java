@@ -40,6 +40,10 @@ public class ImagePagerActivityTest {
 
     /** Opens the pager on two pictures as a caller does, with the ids a like or comment needs. */
     private ImagePagerActivity open(ArrayList<Collection> collection) {
+        return open(collection, 0);
+    }
+
+    private ImagePagerActivity open(ArrayList<Collection> collection, int index) {
         ArrayList<String> urls = new ArrayList<>();
         urls.add(url("1_1101_jpg"));
         urls.add(url("1_1103_jpg"));
@@ -50,7 +54,7 @@ public class ImagePagerActivityTest {
         ids.putString("zaned", "0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class)
                 .putStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, urls)
-                .putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, 0).putExtra(ImagePagerActivity.EXTRA_BUNDLE, ids);
+                .putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, index).putExtra(ImagePagerActivity.EXTRA_BUNDLE, ids);
         if (collection != null) intent.putParcelableArrayListExtra(ImagePagerActivity.EXTRA_COLLECTION, collection);
         pager = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
         return pager;
@@ -67,6 +71,18 @@ public class ImagePagerActivityTest {
         assertEquals("1/2", indicator.getText().toString());
         ((HackyViewPager) pager.findViewById(R.id.actedit_id_pager)).setCurrentItem(1);
         AppRunner.waitFor(() -> "2/2".equals(indicator.getText().toString()));
+    }
+
+    @Test
+    public void captionIsThatOfTheShownPicture() {
+        ArrayList<Collection> list = new ArrayList<>();
+        list.add(new Collection("0", "0", "1_1101_jpg", "春游"));
+        list.add(new Collection("0", "0", "1_1103_jpg", "画画"));
+        open(list, 1);
+        TextView caption = pager.findViewById(R.id.indicator_msgcontent);
+        assertEquals("画画", caption.getText().toString());
+        ((HackyViewPager) pager.findViewById(R.id.actedit_id_pager)).setCurrentItem(0);
+        AppRunner.waitFor(() -> "春游".equals(caption.getText().toString()));
     }
 
     @Test

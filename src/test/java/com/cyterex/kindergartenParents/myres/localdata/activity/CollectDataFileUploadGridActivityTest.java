@@ -146,6 +146,13 @@ public class CollectDataFileUploadGridActivityTest {
     }
 
     @Test
+    public void closingBeforeTheServiceConnects() {
+        MyAdapter.mSelectedItem.add(new UploadBean(photo.getAbsolutePath(), 2));
+        CollectDataFileUploadGridActivity g = Robolectric.buildActivity(CollectDataFileUploadGridActivity.class).create().destroy().get();
+        assertTrue(g.isDestroyed());
+    }
+
+    @Test
     public void cancelAllStopsTheQueue() {
         MyAdapter.mSelectedItem.add(new UploadBean(photo.getAbsolutePath(), 2));
         MyAdapter.mSelectedItem.add(new UploadBean(photo.getAbsolutePath().replace("IMG_1", "IMG_2"), 2));
