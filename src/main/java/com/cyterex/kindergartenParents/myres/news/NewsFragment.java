@@ -84,7 +84,7 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 	private TextView news_id_msgCount;
 	/**
 	 * Marks a list request as pending. getAll and the pull handlers check it before starting
-	 * another. It is cleared when a list response carries a non-zero errCode.
+	 * another. It is cleared when a list response or a list request error arrives.
 	 */
 	private boolean singleFlag = false;
 	private SwipeToLoadLayout swipeToLoadLayout;
@@ -157,6 +157,10 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 	public void onDestroy() {
 		// Closes a loading dialog that may still be open when the fragment goes away.
 		UI.closeLoading();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -248,6 +252,7 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 							noTeachersLayout.setVisibility(View.VISIBLE);
 						} else {
 							UI.showLoading(activity);
+							pageNum = 1;
 							// Reloads whichever list was shown last.
 							if ("interest".equals(dataFlag)) {
 								getInterestMessageList(null, null);
@@ -409,12 +414,21 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 						messageList = data.getJSONArray("list");
 					}
 					dataLength = messageList.length();
+					msgIndex = 0;
+					if (pageNum == 1) {
+						tplList = new JSONArray();
+						myListviewAdapter.notifyDataSetChanged();
+					}
 					int length = messageList.length();
 					for (int i = 0; i < length; i++) {
 						String msgId = Common.trim(messageList.getJSONObject(i)
 								.getString("msgId"));
 						msgIds[i] = msgId;
 						JSONObject tplData = MessageDetail(i, pullView, moveFlag);
+						if (tplData == null) {
+							dataLength--;
+							continue;
+						}
 						// myIndex is the row's final slot: its position in this response plus the
 						// rows already in tplList. Example: with 6 rows from page 1 stored, row 2
 						// of page 2 gets slot 8.
@@ -435,6 +449,7 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 					// here.
 					if (totalCount == 0)
 						UI.closeLoading();
+					singleFlag = false;
 				}
 
 			}
@@ -445,6 +460,7 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 		return new Callback<VolleyError>() {
 			@Override
 			public void run(VolleyError param) {
+				singleFlag = false;
 				if (pullView != null) {
 					pullView.refresh();
 				} else
@@ -926,7 +942,7 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 
 										// One picture uses the title-picture layout with its large
 										// variant. Two or more use the three-picture layout, which
-										// reads the first three entries: the first picture large,
+										// reads up to the first three entries: the first picture large,
 										// the other two small.
 										if (imgMaterial.length() == 1) {
 											tplData.put("activityTitle",
@@ -976,7 +992,8 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 																	"activityPic")
 															.replace("small",
 																	"small"));
-											tplData.put(
+											if (imgMaterial.length() > 2)
+												tplData.put(
 													"activityPic3",
 													imgMaterial
 															.getJSONObject(2)
@@ -1385,7 +1402,7 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 										+ commentId + "\"," + "\"commentType\":"
 										+ "\"" + commentType + "\"," + "\"type\":"
 										+ "\"" + type + "\"," + "\"fromRealName\":"
-										+ "\"" + fromRealName + "\","
+										+ JSONObject.quote(fromRealName) + ","
 										+ "\"fromUserId\":" + "\"" + fromUserId
 										+ "\"," + "\"msgId\":" + "\"" + msgId
 										+ "\"" + "}";
@@ -1629,6 +1646,8 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 		if (mgsText == null || mgsText.trim().equals("")
 				|| mgsText.equals("null"))
 			viewHolderHead.tv_newsContent.setVisibility(View.GONE);
+		else
+			viewHolderHead.tv_newsContent.setVisibility(View.VISIBLE);
 
 		viewHolderHead.tv_newsContent.setText(mgsText);
 	}
@@ -2051,6 +2070,7 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 					convertView.setTag(viewholder_default);
 					break;
 				default:
+					convertView = new View(activity);
 					break;
 				}
 
@@ -2123,6 +2143,9 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 						e1.printStackTrace();
 					}
 				}
+				ImageLoaderUtils.getInstance().loadImageFromUrl(activity,
+						jsonObject.optString("messagePic"),
+						viewholder_singleImg.iv_singleImag);
 				viewholder_singleImg.iv_singleImag.setTag(position);
 				viewholder_singleImg.iv_singleImag
 						.setOnClickListener(new OnClickListener() {
@@ -2245,8 +2268,8 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 						activityPicurl = jsonObject.getString("activityPic");
 						if (activityPicurl != null
 								&& activityPicurl.trim().equals("")) {
+							activityPicurl = "http://203.0.113.10:82/static/463/1467017028689404918_big.jpg";
 						}
-						activityPicurl = "http://203.0.113.10:82/static/463/1467017028689404918_big.jpg";
 						ImageLoaderUtils
 								.getInstance()
 								.loadImageFromUrl(
@@ -2466,6 +2489,11 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 
 					ImageView view = (ImageView) imgItem
 							.findViewById(R.id.indextwo_id_commentMaterialImg);
+					if (materialJson.opt("materialPic") instanceof Integer)
+						view.setImageResource(materialJson.optInt("materialPic"));
+					else
+						ImageLoaderUtils.getInstance().loadImageFromUrl(activity,
+								materialJson.optString("materialPic"), view);
 					if (materialJson.has("commentMaterialBtn")) {
 						ImageView img2 = (ImageView) imgItem
 								.findViewById(R.id.indextwo_id_commentMaterialBtn);
@@ -2551,11 +2579,11 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 				// Praise reports position 0. Comment always reports position 2, which showTitlePop
 				// maps to the public comment. Its action sits at index 1 when only two actions
 				// exist and at index 2 otherwise.
-				case R.id.popu_praise:
+				case R.id.popu_praise_text:
 					mItemOnClickListener.onItemClick(
 							mActionItems.get(0), 0);
 					break;
-				case R.id.popu_comment:
+				case R.id.popu_comment_text:
 
 					if(mActionItems.size()==2)
 						mItemOnClickListener.onItemClick(
@@ -2843,9 +2871,9 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 							// countdown label runs from the prepared duration in 1 s steps.
 							if (playStatus.equals("0")) {
 								voiceIv.setTag("1");
-								if (mMediaPlayer != null
-										&& mMediaPlayer.isPlaying()) {
-									mMediaPlayer.stop();
+								if (mMediaPlayer != null) {
+									if (mMediaPlayer.isPlaying())
+										mMediaPlayer.stop();
 									mMediaPlayer.release();
 									mMediaPlayer = null;
 								}
@@ -2955,8 +2983,9 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 			if (playStatus.equals("0")) {
 				voiceIv.setBackgroundResource(R.drawable.news_drawable_icon_music_playing);
 				voiceIv.setTag("1");
-				if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-					mMediaPlayer.stop();
+				if (mMediaPlayer != null) {
+					if (mMediaPlayer.isPlaying())
+						mMediaPlayer.stop();
 					mMediaPlayer.release();
 					mMediaPlayer = null;
 				}
@@ -3161,9 +3190,9 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 									try {
 										if (playStatus.equals("0")) {
 											voiceIv.setTag("1");
-											if (mMediaPlayer != null
-													&& mMediaPlayer.isPlaying()) {
-												mMediaPlayer.stop();
+											if (mMediaPlayer != null) {
+												if (mMediaPlayer.isPlaying())
+													mMediaPlayer.stop();
 												mMediaPlayer.release();
 												mMediaPlayer = null;
 											}
@@ -3964,7 +3993,7 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 										+ commentId + "\"," + "\"commentType\":"
 										+ "\"" + commentType + "\"," + "\"type\":"
 										+ "\"" + type + "\"," + "\"fromRealName\":"
-										+ "\"" + fromRealName + "\","
+										+ JSONObject.quote(fromRealName) + ","
 										+ "\"fromUserId\":" + "\"" + fromUserId
 										+ "\"," + "\"msgId\":" + "\"" + msgId
 										+ "\"" + "}";
@@ -4151,8 +4180,8 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 	private int setLayoutByData(int position) throws JSONException {
 		int type = 0;
 		// The position must already hold an object. A slot that is still empty throws
-		// JSONException here, and getItemViewType turns that into type 0, which matches no case in
-		// getView.
+		// JSONException here, and getItemViewType turns that into type 0, which getView shows as an
+		// empty placeholder view.
 		JSONObject jsonObject = tplList.getJSONObject(position);
 
 		if (tplList.length() > 0) {
