@@ -143,9 +143,9 @@ public class NewsMyMsgActivity extends Activity {
 							list = data.getJSONArray("list");
 						}
 
-						// This is cleared on every response, appends included. It ends up holding
-						// contentType only for the items of the latest page.
-						typeMap.clear();
+						// This is cleared when the list is replaced and kept when a page is
+						// appended, so it holds contentType for every item shown.
+						if(!append) typeMap.clear();
         				JSONArray dstList = new JSONArray();
 						for(int j=0, m=list.length(); j<m; j++) {
         					JSONObject srcItem = list.getJSONObject(j);
@@ -258,6 +258,7 @@ public class NewsMyMsgActivity extends Activity {
 	private Callback<VolleyError> reqErrorListener(PullView pullView, String goal) {
 		return new Callback<VolleyError>() {
 			public void run(VolleyError error) {
+				if(goal != null && goal.equals("up")) pageNum--;
 				if(pullView != null) pullView.refresh();
 				else UI.closeLoading();
 				UI.showToast(NewsMyMsgActivity.this, "数据访问异常，请稍候重试");
@@ -271,7 +272,7 @@ public class NewsMyMsgActivity extends Activity {
 	}
 
 	private void onPullUp(PullView pullView) {
-		// pageNum is raised before the request and is not lowered if it fails.
+		// pageNum is raised before the request and lowered again if it fails.
 		this.pageNum ++;
 		userCommentList(pullView, "up");
 	}
