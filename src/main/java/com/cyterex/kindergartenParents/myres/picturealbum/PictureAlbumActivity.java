@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -80,6 +81,17 @@ public class PictureAlbumActivity extends Activity implements View.OnClickListen
     private static final int SELECT_COUNT = 4;
     private int select_count;
    private int length;
+    private RequestQueue requestQueue;
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -675,6 +687,7 @@ public class PictureAlbumActivity extends Activity implements View.OnClickListen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                UI.showToast("创建相册失败");
             }
         }) {
             @Override
@@ -691,7 +704,10 @@ public class PictureAlbumActivity extends Activity implements View.OnClickListen
         };
         //重置请求超时时间
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0f));
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 
     private String appendParameter(Map<String, String> params) {
@@ -750,12 +766,13 @@ public class PictureAlbumActivity extends Activity implements View.OnClickListen
                         select_count++;
                     } else if (bean.getMaterials() != null && bean.getMaterials().size() > 0) {
                         List<ThemeDetailBean.MaterialBean> materials = bean.getMaterials();
+                        bean.setSelected(false);
                         for (int j = 0; j < materials.size(); j++) {
-                            // The count grows once per image material, so an entry with two images
-                            // adds 2.
+                            // The count grows once per entry that has an image material.
                             if ("1".equals(materials.get(j).getMaterialType())) {
                                 bean.setSelected(true);
                                 select_count++;
+                                break;
                             }
                         }
                     } else {
