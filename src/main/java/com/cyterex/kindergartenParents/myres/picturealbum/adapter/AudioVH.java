@@ -120,12 +120,16 @@ public class AudioVH extends BaseViewHolder {
             tv_author_name.setText("匿名用户");
         }
 
-        // When day or time is missing, the view is left as it is and keeps its current text.
+        // When day or time is missing, the view is cleared so a recycled holder shows no old text.
         if (bean.getDay() != null && !Common.isEmpty(bean.getDay())) {
             tv_day.setText(bean.getDay());
+        } else {
+            tv_day.setText("");
         }
         if (bean.getTime() != null && !Common.isEmpty(bean.getTime())) {
             tv_time.setText(bean.getTime());
+        } else {
+            tv_time.setText("");
         }
     }
 }
