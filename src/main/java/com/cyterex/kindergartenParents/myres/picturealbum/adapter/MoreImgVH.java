@@ -105,10 +105,12 @@ public class MoreImgVH extends BaseViewHolder {
         //开始加载图片
         String headPicUrl = mBean.getHeadPic();
         String msgText = mBean.getMsgContent();
-        // Unlike the audio row, an empty message is not hidden here; the view keeps its current
-        // text.
+        // Unlike the audio row, an empty message is not hidden here; the view's text is cleared
+        // instead.
         if (!Common.isEmpty(msgText)) {
             tv_theme_msgContent.setText(msgText);
+        } else {
+            tv_theme_msgContent.setText("");
         }
         if (!Common.trim(headPicUrl).equals("")) {
             ImageLoaderUtils.getInstance().loadHeadImageFromUrl(mContext, headPicUrl, iv_round_head_pic);
@@ -124,9 +126,13 @@ public class MoreImgVH extends BaseViewHolder {
         }
         if (mBean.getDay() != null && !Common.isEmpty(mBean.getDay())) {
             tv_day.setText(mBean.getDay());
+        } else {
+            tv_day.setText("");
         }
         if (mBean.getTime() != null && !Common.isEmpty(mBean.getTime())) {
             tv_time.setText(mBean.getTime());
+        } else {
+            tv_time.setText("");
         }
     }
 
@@ -246,6 +252,9 @@ public class MoreImgVH extends BaseViewHolder {
                                 mMaterialBeanList.get(pos).setMaterialSelected(false);
                                 materila_count--;
                                 if (materila_count == 0) {
+                                    if (dataList.get(position).isSelected()) {
+                                        adapter.itemSelected(false);
+                                    }
                                     dataList.get(position).setSelected(false);  //没有子项被选中时，取消大的CheckBox的选中
                                     // A full refresh rebinds every row, which rebuilds these tiles
                                     // from the flags and discards this checkbox.
@@ -254,6 +263,9 @@ public class MoreImgVH extends BaseViewHolder {
                             } else {
                                 materialBean.setMaterialSelected(true);
                                 mMaterialBeanList.get(pos).setMaterialSelected(true);
+                                if (!dataList.get(position).isSelected()) {
+                                    adapter.itemSelected(true);
+                                }
                                 dataList.get(position).setSelected(true);   //有子项被选中时，选中大的CheckBox
                                 adapter.notifyDataSetChanged();
                             }
