@@ -136,12 +136,13 @@ public class SingleImgVH extends BaseViewHolder{
                 if (Common.trim(url).equals("")) {
                     iv_singleImg.setVisibility(View.GONE);
                     ral_preview.setVisibility(View.GONE);
+                } else {
+                    ImageLoaderUtils.getInstance().loadImageFromUrl(
+                            mContext, url, iv_singleImg);
+                    iv_play.setVisibility(View.GONE);
+                    ral_preview.setVisibility(View.VISIBLE);
+                    iv_singleImg.setVisibility(View.VISIBLE);
                 }
-                ImageLoaderUtils.getInstance().loadImageFromUrl(
-                        mContext, url, iv_singleImg);
-                iv_play.setVisibility(View.GONE);
-                ral_preview.setVisibility(View.VISIBLE);
-                iv_singleImg.setVisibility(View.VISIBLE);
             } else if ("3".equals(materialType)) {
                 // Video rows load the video cover picture as is, with no size swap, and show the
                 // play icon.
@@ -159,12 +160,13 @@ public class SingleImgVH extends BaseViewHolder{
                 if (Common.trim(url).equals("")) {
                     iv_singleImg.setVisibility(View.GONE);
                     ral_preview.setVisibility(View.GONE);
+                } else {
+                    ImageLoaderUtils.getInstance().loadImageFromUrl(
+                            mContext, url, iv_singleImg);
+                    iv_play.setVisibility(View.GONE);
+                    ral_preview.setVisibility(View.VISIBLE);
+                    iv_singleImg.setVisibility(View.VISIBLE);
                 }
-                ImageLoaderUtils.getInstance().loadImageFromUrl(
-                        mContext, url, iv_singleImg);
-                iv_play.setVisibility(View.GONE);
-                ral_preview.setVisibility(View.VISIBLE);
-                iv_singleImg.setVisibility(View.VISIBLE);
             }
         } else {
             ral_preview.setVisibility(View.GONE);
@@ -206,11 +208,15 @@ public class SingleImgVH extends BaseViewHolder{
 
         // 设置时间
         if (bean.getDay() != null && !Common.isEmpty(bean.getDay())) {
-            // Day and time are set only when present; otherwise the views keep their current text.
+            // Day and time are set only when present; otherwise the views are cleared.
             tv_day.setText(bean.getDay());
+        } else {
+            tv_day.setText("");
         }
         if (bean.getTime() != null && !Common.isEmpty(bean.getTime())) {
             tv_time.setText(bean.getTime());
+        } else {
+            tv_time.setText("");
         }
     }
 }
