@@ -123,7 +123,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!isPullEnabled() || !(mPullingDown || mPullingUp)) return false;
-        int distance = (int) (Math.abs(ev.getY() - mDownY) / FRICTION);
+        int distance = (int) (Math.max(0f, mPullingDown ? ev.getY() - mDownY : mDownY - ev.getY()) / FRICTION);
         TextView loading = mPullingDown ? mHeader : mFooter;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
