@@ -85,11 +85,13 @@ public class AddRoleActivity extends Activity implements View.OnClickListener {
         rl_back.setOnClickListener(this);
         // Requests the soft keyboard for et_name once, after 498 ms. The task runs on the Timer's
         // own thread, not the UI thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) et_name.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_name, 0);
+                timer.cancel();
             }
         }, 498);    //设置延迟弹出输入法
     }
@@ -178,12 +180,13 @@ public class AddRoleActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * A VolleyError gives the user no feedback. Only the success callback shows anything.
+     * A VolleyError shows the network-problem toast.
      */
     private Callback addRoleErrorListener() {
         return new Callback<VolleyError>() {
             @Override
             public void run(VolleyError error) {
+                UI.showToast("网络不给力，请检查网络");
             }
         };
     }
@@ -211,6 +214,7 @@ public class AddRoleActivity extends Activity implements View.OnClickListener {
         return new Callback<VolleyError>() {
             @Override
             public void run(VolleyError error) {
+                UI.showToast("网络不给力，请检查网络");
             }
         };
     }
