@@ -50,10 +50,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         SpannableString spannableString = new SpannableString(text_message);
         spannableString.setSpan(new ClickableSpan() {
             public void onClick(View view) {
-                // Copies characters 6 to 16 of the shown text, also 11 characters. This only
-                // matches the blue span if the string keeps the same layout. A text shorter than
-                // 17 characters throws here.
-                String helpline = text.getText().toString().substring(6, 17);
+                // Copies the same range of the shown text that the blue span covers.
+                CharSequence shown = text.getText();
+                String helpline = shown.subSequence(shown.length() - 42, shown.length() - 31).toString();
                 copy(helpline, getApplicationContext());
                 UI.showToast("已复制", 2000);
             }
