@@ -190,9 +190,10 @@ public class MyCollectListActivity extends Activity implements View.OnClickListe
 			public void run(JSONObject jsonObject) {
 				try
 				{
-					// A non-zero errCode only releases the in-flight flags. The list and the
-					// paging counters stay as they were.
+					// A non-zero errCode ends the animation, releases the in-flight flags and
+					// steps a load-more page back. The list stays as it was.
 					if(!jsonObject.getString("errCode").equals("0")){
+						stopLoadMore(msgIndex,dataLength);
 						if (isMoving)
 							isMoving = false;
 						if (isRefresh)
@@ -215,8 +216,8 @@ public class MyCollectListActivity extends Activity implements View.OnClickListe
 							// A refresh replaces the list, so the old rows and the build counter
 							// are cleared before page 1 is appended.
 							if(isRefresh){
+								msgIndex = 0;
 								if(tplList.size() > 0){
-									msgIndex = 0;
 									tplList.clear();
 								}
 							}
@@ -283,6 +284,20 @@ public class MyCollectListActivity extends Activity implements View.OnClickListe
 								{
 									mSwipeRefreshHelper.setLoadMoreEnable(false);
 									mSwipeRefreshHelper.loadMoreComplete(false);
+								}
+							}
+							else
+							{
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										collectListViewAdapter.setData(tplList);
+										collectListViewAdapter.notifyDataSetChanged();
+									}
+								});
+								if (isRefresh) {
+									handler.sendEmptyMessage(HEADERREFRESH);
+									isRefresh = false;
 								}
 							}
 						}
@@ -354,12 +369,22 @@ public class MyCollectListActivity extends Activity implements View.OnClickListe
 		if(isRefresh){
 			pageNum = 1;
 			isRefresh = false;
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					mSwipeRefreshHelper.refreshComplete();
+				}
+			});
 		}
 		else if(isMoving){
-			// The rollback only runs when some rows are counted but not all have been built.
-			// pageNum steps back so the same page is requested again, and it never goes below 1.
+			// pageNum always steps back so the same page is requested again, and it never goes
+			// below 1. Rows are only dropped when some are counted but not all have been built.
+			isMoving = false;
+			handler.sendEmptyMessage(BOTREFRESH);
+			pageNum--;
+			if(pageNum == 0)
+				pageNum = 1;
 			if(msgIndex > 0 && msgIndex < dataLength){
-				pageNum--;
 				if(messageList.length() > 0 && tplList.size() > 0){
 					int remoBigin = dataLength - messageList.length();
 					// On a failed load-more this drops the rows appended from the failed page. For
@@ -369,8 +394,6 @@ public class MyCollectListActivity extends Activity implements View.OnClickListe
 						tplList.remove(i);
 					}
 				}
-				if(pageNum == 0)
-					pageNum = 1;
 			}
 		}
 	}
