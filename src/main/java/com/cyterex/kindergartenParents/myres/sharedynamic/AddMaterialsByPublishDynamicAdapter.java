@@ -24,6 +24,7 @@ import com.cyterex.kindergartenParents.myres.localdata.ResourceUtil;
 import com.cyterex.kindergartenParents.myres.localdata.ViewHolder;
 import com.cyterex.kindergartenParents.myres.localdata.bean.ActivityMaterialBean;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +63,7 @@ public class AddMaterialsByPublishDynamicAdapter extends CommonAdapter<ActivityM
         // item's picture while a remote or async load is still pending.
         helper.setImageResource(R.id.add_materials_item_image, R.drawable.pictures_no);
         final ImageView view = (ImageView) helper.getView(R.id.add_materials_item_image);
+        view.setTag(R.id.add_materials_item_image, null);
         final ImageButton mSelect = (ImageButton) helper.getView(R.id.add_materials_item_select);
         // Made visible on every bind because the add tile hides it. Without this, a recycled
         // add-tile view would show no delete button.
@@ -88,6 +90,7 @@ public class AddMaterialsByPublishDynamicAdapter extends CommonAdapter<ActivityM
                 if (item.getType() != null) {
                     if(item.getType() == 1){
                         helper.setType(1);
+                        view.setTag(R.id.add_materials_item_image, item.getFilePath());
                         new ThumbAsync(helper).execute(item.getFilePath());
                     }else if(item.getType() == 2){
                         helper.setImageByUrl(R.id.add_materials_item_image, item.getFilePath());
@@ -140,6 +143,7 @@ public class AddMaterialsByPublishDynamicAdapter extends CommonAdapter<ActivityM
                 for (int i = 0; i < PublishDynamicActivity.activityMaterialBeanList.size(); i++) {
                     if (item.getFilePath().equals(PublishDynamicActivity.activityMaterialBeanList.get(i).getFilePath())) {
                         PublishDynamicActivity.activityMaterialBeanList.remove(i);
+                        i--;
                     }
                 }
                 // If removal empties the list, an add-tile bean (fromType 3) is put back, so the
@@ -178,11 +182,12 @@ public class AddMaterialsByPublishDynamicAdapter extends CommonAdapter<ActivityM
 
     /**
      * Builds a thumbnail for a local video off the UI thread and sets it on the holder captured
-     * when the task was created.
+     * when the task was created, if that cell still shows the same video.
      */
     class ThumbAsync extends AsyncTask<String,Void,Bitmap>{
 
         private ViewHolder mHelper;
+        private String mPath;
 
         public ThumbAsync(ViewHolder helper){
             mHelper = helper;
@@ -193,10 +198,19 @@ public class AddMaterialsByPublishDynamicAdapter extends CommonAdapter<ActivityM
             // Asks for a 96x96 micro-kind thumbnail. If none comes back, the bundled placeholder
             // drawable is decoded instead, so onPostExecute receives that fallback rather than
             // null.
+            mPath = params[0];
             Bitmap bm = GetThumbnailUtil.getVideoThumbnail(params[0],96,96, MediaStore.Video.Thumbnails.MICRO_KIND);
             if(bm == null){
                 InputStream is = mContext.getResources().openRawResource(R.drawable.pictures_no);
-                bm = BitmapFactory.decodeStream(is);
+                try {
+                    bm = BitmapFactory.decodeStream(is);
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        Log.w(TAG, "close failed", e);
+                    }
+                }
             }
             return bm;
         }
@@ -205,6 +219,9 @@ public class AddMaterialsByPublishDynamicAdapter extends CommonAdapter<ActivityM
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             Log.i("Test","onPostExecute");
+            if (mPath == null || !mPath.equals(mHelper.getView(R.id.add_materials_item_image).getTag(R.id.add_materials_item_image))) {
+                return;
+            }
             mHelper.setImageBitmap(R.id.add_materials_item_image,bitmap);
         }
     }
