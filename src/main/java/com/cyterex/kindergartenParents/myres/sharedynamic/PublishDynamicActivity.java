@@ -303,6 +303,11 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                     if (intent.hasExtra("videoPath")) {
                         videoPath = getIntent().getStringExtra("videoPath");
                         MediaMetadataRetriever retr = new MediaMetadataRetriever();
+                        try {
+                            retr.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         LogUtil.Log_D("43994399", "接收到JC传来的视频路径：" + videoPath);
                     }
                     if (!picturePath.isEmpty()) {
@@ -560,7 +565,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
             ActivityMaterialBean activityMaterialBean = activityMaterialBeanList.get(i);
             if (activityMaterialBean == null) continue;
             // Materials picked locally (fromType 2) are measured here. Photos (type 2) get their
-            // width and height, and type 3 gets its play time. Other types leave their slots at 0.
+            // width and height, and types 1 and 3 get their play time. Other types leave their slots at 0.
             if (activityMaterialBean.getFromType() != null && activityMaterialBean.getFromType() == 2) {
                 ImageLoaderUtils.getInstance().saveNativePath(materialIds[i], activityMaterialBean.getFilePath());
                 if (activityMaterialBean.getType() != null && activityMaterialBean.getType() == 2) { // 照片
@@ -568,7 +573,8 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                     widths[i] = bitmapSize[0];
                     heights[i] = bitmapSize[1];
                 }
-                if (activityMaterialBean.getType() != null && activityMaterialBean.getType() == 3) {
+                if (activityMaterialBean.getType() != null
+                        && (activityMaterialBean.getType() == 1 || activityMaterialBean.getType() == 3)) {
                     duration[i] = getMediaTime(activityMaterialBean.getFilePath());
                 }
             }
@@ -587,23 +593,17 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
 
     private int[] getBitmapSize(String filePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
+        // Reads only the bounds, so the reported size is the image's real size.
         options.inJustDecodeBounds = true;
-        options.inJustDecodeBounds = false;
-        // Decodes at a quarter of each side, so the reported size is the reduced bitmap's size.
-        // For example, a 4000×3000 photo gives about 1000×750.
-        options.inSampleSize = 4; // 图片宽高都为原来的四分之一,提高加载速度并且不占用太多内存
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        if (bitmap == null) {
+        BitmapFactory.decodeFile(filePath, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
             return new int[]{0, 0};
         }
-        if (!bitmap.isRecycled()) {
-            bitmap.recycle();
-        }
         LogUtil.Log_D("getBitmapSize", "getBitmapSize"
-                + "  width: " + bitmap.getWidth()
-                + "  height: " + bitmap.getHeight()
+                + "  width: " + options.outWidth
+                + "  height: " + options.outHeight
         );
-        return new int[]{bitmap.getWidth(), bitmap.getHeight()};
+        return new int[]{options.outWidth, options.outHeight};
     }
 
     /**
