@@ -61,6 +61,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.ImageHolder>
 
         public void fillData(final int position){
             mIcon.setImageResource(emojis[position]);
+            mIcon.setSelected(position + 1 == mEmojiIndex);
             mIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
