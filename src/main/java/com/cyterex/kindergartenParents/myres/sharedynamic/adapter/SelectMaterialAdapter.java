@@ -23,6 +23,7 @@ import com.cyterex.kindergartenParents.utils.MaterialUtils;
 import com.cyterex.kindergartenParents.utils.ReportingUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -185,6 +186,8 @@ public class SelectMaterialAdapter extends RecyclerView.Adapter<SelectMaterialAd
 
     class VideoViewHolder extends BaseViewHolder {
 
+        private ThumbAsync thumbTask;
+
         public VideoViewHolder(View itemView) {
             super(itemView);
         }
@@ -192,11 +195,16 @@ public class SelectMaterialAdapter extends RecyclerView.Adapter<SelectMaterialAd
         @Override
         public void fillData(ActivityMaterialBean bean) {
             super.fillData(bean);
+            if(thumbTask != null){
+                thumbTask.cancel(false);
+                thumbTask = null;
+            }
             if(bean.getFromType() == 1){
                 String remotePath = MaterialUtils.getImageUrlByMaterialId(bean.getFilePath(), MaterialUtils.PicType.small);
                 Glide.with(mActivity).load(remotePath).placeholder(R.drawable.recommend_no_pic_bg).dontAnimate().into(mImage);
             }else if(bean.getFromType() == 2){
-                new ThumbAsync(mImage).execute(bean.getFilePath());
+                thumbTask = new ThumbAsync(mImage);
+                thumbTask.execute(bean.getFilePath());
             }
         }
     }
@@ -221,7 +229,15 @@ public class SelectMaterialAdapter extends RecyclerView.Adapter<SelectMaterialAd
             Bitmap bm = GetThumbnailUtil.getVideoThumbnail(params[0],96,96, MediaStore.Video.Thumbnails.MICRO_KIND);
             if(bm == null){
                 InputStream is = mActivity.getResources().openRawResource(R.drawable.pictures_no);
-                bm = BitmapFactory.decodeStream(is);
+                try {
+                    bm = BitmapFactory.decodeStream(is);
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        Log.w("Test", "close failed", e);
+                    }
+                }
             }
             return bm;
         }
