@@ -170,6 +170,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Base
             final ThemesBean themesBean = mThemesBeanList.get(position);
             if (themesBean != null) {
                 ThemeInfoFragment.channelName = themesBean.getChannelName() == null ? "" : themesBean.getChannelName();
+                final String boundChannelName = ThemeInfoFragment.channelName;
                 final String channelId = String.valueOf(themesBean.getChannelId());  //channelId为long类型 转成字符
 
                 // Ids are matched as strings, so choseChannelIdList must hold the decimal text of
@@ -199,7 +200,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Base
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (themesBean.isChecked()) {   //如果选中设为不选中
+                        if (cb_item_clicked.isChecked()) {   //如果选中设为不选中
                             themesBean.setChecked(false);
                             cb_item_clicked.setChecked(false);
                         } else {
@@ -207,7 +208,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Base
                             cb_item_clicked.setChecked(true);
                         }
                         if (mOnItemClickListener != null)
-                            mOnItemClickListener.onCheckBoxClick(ThemeInfoFragment.channelName, channelId, themesBean.isChecked());
+                            mOnItemClickListener.onCheckBoxClick(boundChannelName, channelId, themesBean.isChecked());
                     }
                 });
             }
