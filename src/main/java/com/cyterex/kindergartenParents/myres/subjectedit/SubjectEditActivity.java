@@ -747,7 +747,7 @@ public class SubjectEditActivity extends Activity implements View.OnClickListene
                 LogUtil.Log_I(TAG, "  frompos  " + frompos + "  topos  " + topos);
                 // Moves onto placeholder rows of type "0", "20" or "21" are refused, so those rows
                 // keep their place at the end.
-                if (topos >= recyclerList.size() || frompos >= recyclerList.size() || (recyclerList.get(topos).getContentType().equals("0") || recyclerList.get(topos).getContentType().equals("20") || recyclerList.get(topos).getContentType().equals("21"))) {
+                if (topos < 0 || frompos < 0 || topos >= recyclerList.size() || frompos >= recyclerList.size() || (recyclerList.get(topos).getContentType().equals("0") || recyclerList.get(topos).getContentType().equals("20") || recyclerList.get(topos).getContentType().equals("21"))) {
                     return false;
                 }
                 // On the first move of a gesture, this copies the whole pre-drag list and records
@@ -856,7 +856,7 @@ public class SubjectEditActivity extends Activity implements View.OnClickListene
                         // After removal, index pos holds the row that followed the deleted one. If
                         // that row is a title with a button, the count drops. At zero or below,
                         // the empty-list placeholder "20" is appended unless it is already last.
-                        if (recyclerList.get(pos).isHasActedit()) {
+                        if (pos < recyclerList.size() && recyclerList.get(pos).isHasActedit()) {
                             index_add -= 1;
                             if (index_add <= 0) {
                                     if (!"20".equals(recyclerList.get(recyclerList.size() - 1).getContentType())) {
@@ -1234,7 +1234,7 @@ public class SubjectEditActivity extends Activity implements View.OnClickListene
         } else {
             // Leaving an activity that is not in state "2" sends the MYFRAGMENT_RESEIVED
             // broadcast.
-            if (newsBean.getState() == null || !newsBean.getState().equals("2")) {
+            if (newsBean == null || newsBean.getState() == null || !newsBean.getState().equals("2")) {
 
                 BroadCastUtil.SendBroadCast(mActivty.get(), Contents.MYFRAGMENT_RESEIVED);
 
@@ -1669,7 +1669,7 @@ public class SubjectEditActivity extends Activity implements View.OnClickListene
             this.setAnimationStyle(R.style.popuStyle);
 
 
-            ColorDrawable dw = new ColorDrawable(R.color.g_mask_background);
+            ColorDrawable dw = new ColorDrawable(activity.getResources().getColor(R.color.g_mask_background));
             this.setBackgroundDrawable(dw);
 
             //从0f开始缩放，如果要一开始就显示，可以从1f开始缩放。效果一样的，
@@ -1711,6 +1711,7 @@ public class SubjectEditActivity extends Activity implements View.OnClickListene
             this.index = index;
             if (OpenAnim) {
                 // The window is dismissed only when the closing animation ends.
+                scaleAnimClose.removeListener(adapter);
                 scaleAnimClose.addListener(adapter);
                 scaleAnimClose.start();
                 OpenAnim = false;
@@ -1812,7 +1813,7 @@ public class SubjectEditActivity extends Activity implements View.OnClickListene
             this.setAnimationStyle(R.style.popuStyle);
 
 
-            ColorDrawable dw = new ColorDrawable(R.color.g_mask_background);
+            ColorDrawable dw = new ColorDrawable(activity.getResources().getColor(R.color.g_mask_background));
             this.setBackgroundDrawable(dw);
 
 
