@@ -45,6 +45,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -180,7 +181,7 @@ public class SubjectInfoEditActivity extends BaseActivity implements View.OnClic
         }
 
         // 音乐
-        mMusic.setText(albumMusicName.equals("无标题") ? "无音乐" : albumMusicName);
+        mMusic.setText("无标题".equals(albumMusicName) ? "无音乐" : albumMusicName);
 
         ((RadioButton) radioGroup.getChildAt(privacyToSelect[privacy])).setChecked(true);
 
@@ -218,9 +219,10 @@ public class SubjectInfoEditActivity extends BaseActivity implements View.OnClic
             if (resultCode == this.RESULT_OK) {
                 Uri uri = data.getData();
                 path = Uri2Path.getImageAbsolutePath(this, uri);
-                // Only the path suffix is checked, and it is case-sensitive. A gif gets a toast,
+                // Only the path suffix is checked, ignoring case. A gif gets a toast,
                 // and any other suffix is ignored without feedback.
-                if (path.endsWith("jpg") || path.endsWith("jpeg") || path.endsWith("png")) {// 限定用户只能选择jpg或png
+                String lowerPath = path.toLowerCase(Locale.ROOT);
+                if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png")) {// 限定用户只能选择jpg或png
                     // 上传文件
                     List<FileBean> filebeanList = new ArrayList<FileBean>();
                     FileBean filebean = new FileBean();
@@ -231,7 +233,7 @@ public class SubjectInfoEditActivity extends BaseActivity implements View.OnClic
                     filebeanList.add(filebean);
                     // 执行上传
                     new UploadAsyncTask().execute(filebeanList);
-                } else if (path.endsWith("gif")) {
+                } else if (lowerPath.endsWith("gif")) {
                     UI.showToast(this, "Gif图不支持");
                 }
 
@@ -423,7 +425,7 @@ public class SubjectInfoEditActivity extends BaseActivity implements View.OnClic
                     if (data.has("errCode") && data.getInt("errCode") == 0) {
                         // Screens opened from MyFragment refresh three lists by broadcast. Any
                         // other caller gets SUCCESS_CODE as the result instead.
-                        if (fromActivity.equals("MyFragment")) {
+                        if ("MyFragment".equals(fromActivity)) {
                             //刷新班级主页活动列表
                             Intent intent = new Intent();
                             intent.setAction(Contents.MYFRAGMENT_RESEIVED);
