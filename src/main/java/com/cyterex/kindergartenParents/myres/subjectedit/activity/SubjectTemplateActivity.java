@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -80,6 +81,7 @@ public class SubjectTemplateActivity extends BaseActivity implements View.OnClic
 
     private ArrayList<ActivityMaterialBean> uploadMaterialList;
     private ActivityMaterialBean marterialBean;
+    private int mTemplateRequest;
 
     @Override
     protected int getRootViewResourceId() {
@@ -312,6 +314,7 @@ public class SubjectTemplateActivity extends BaseActivity implements View.OnClic
      * @param: id 根据类型ID获取对应类型的模板
      */
     public void getTemplateList(long id) {
+        mTemplateRequest++;
         // The selection in mCurrent points into the old list, so it is dropped together with it.
         if (mList.size() > 0) {
             mList.clear();
@@ -338,9 +341,13 @@ public class SubjectTemplateActivity extends BaseActivity implements View.OnClic
     }
 
     private Callback getTemplateListSuccess(){
+        final int request = mTemplateRequest;
         return new Callback<JSONObject>() {
             @Override
             public void run(JSONObject data) {
+                if (request != mTemplateRequest) {
+                    return;
+                }
                 try {
                     int errCode = data.getInt("errCode");
                     if (errCode == 0) {
@@ -451,7 +458,12 @@ public class SubjectTemplateActivity extends BaseActivity implements View.OnClic
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, getOutputMediaFileUri(MEDIA_TYPE_IMAGE));
         } else {
-            path = getOutputMediaFile(MEDIA_TYPE_IMAGE).getAbsolutePath();
+            File file = getOutputMediaFile(MEDIA_TYPE_IMAGE);
+            if (file == null) {
+                UI.showToast("无法创建图片文件");
+                return;
+            }
+            path = file.getAbsolutePath();
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.Images.Media.DATA, path);
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -468,7 +480,7 @@ public class SubjectTemplateActivity extends BaseActivity implements View.OnClic
                 // With EXTRA_OUTPUT set the camera usually returns null data, so path stays as set
                 // in systemCamera or as restored in initActivity.
                 if (data != null) {
-                    if (data.hasExtra("data")) {
+                    if (data.hasExtra("data") && data.getData() != null) {
                         Uri uri = data.getData();
                         path = Uri2Path.getImageAbsolutePath(this, uri);
                     }
@@ -484,9 +496,10 @@ public class SubjectTemplateActivity extends BaseActivity implements View.OnClic
                         e.printStackTrace();
                     }
                 }
-                // Only jpg, jpeg and png paths are uploaded. Any other path closes the screen
-                // without setting a result.
-                if (path.endsWith("jpg") || path.endsWith("jpeg") || path.endsWith("png")) {
+                // Only jpg, jpeg and png paths, in any case, are uploaded. Any other path closes
+                // the screen without setting a result.
+                String lowerPath = path.toLowerCase(Locale.ROOT);
+                if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png")) {
                     uploadMaterialList = new ArrayList<>();
                     marterialBean = new ActivityMaterialBean();
 
@@ -512,7 +525,8 @@ public class SubjectTemplateActivity extends BaseActivity implements View.OnClic
                 if (data != null) {
                     Uri uri = data.getData();
                     path = Uri2Path.getImageAbsolutePath(this, uri);
-                    if (path.endsWith("jpg") || path.endsWith("jpeg") || path.endsWith("png")) {
+                    String lowerPath = path.toLowerCase(Locale.ROOT);
+                    if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png")) {
                         uploadMaterialList = new ArrayList<>();
                         marterialBean = new ActivityMaterialBean();
 
