@@ -47,6 +47,7 @@ public class TipsActivity extends BaseActivity {
      */
     private int pageSize = 15;
     private int pageNum = 1;
+    private boolean lastRequestRefresh = true;
 
     @Override
     protected int getRootViewResourceId() {
@@ -136,6 +137,7 @@ public class TipsActivity extends BaseActivity {
         params.put("contentType", "1");
         params.put("pageSize", "" + pageSize);
         params.put("pageNum", "" + pageNum);
+        lastRequestRefresh = pageNum == 1;
         ActivityCGI.queryWordTemplates(
                 params,
                 queryWordTemplatesSuccessListener(pageNum == 1),
@@ -154,9 +156,7 @@ public class TipsActivity extends BaseActivity {
                     // On a non-zero errCode the page counter is left unchanged.
                     if (tipsResponseBean.errCode != 0) {
                         UI.showToast("网络出错");
-                        if (refresh) {
-                            mRecyclerView.refreshComplete();
-                        }
+                        stopAnimtion(refresh);
                     } else {
                         // The page counter only tracks pages the server accepted.
                         if (refresh) {
@@ -178,18 +178,20 @@ public class TipsActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    stopAnimtion(false);
+                    e.printStackTrace();
+                    stopAnimtion(refresh);
                 }
             }
         };
     }
 
     private Callback queryWordTemplatesErrorListener() {
+        final boolean refresh = lastRequestRefresh;
         return new Callback<VolleyError>() {
             @Override
             public void run(VolleyError t) {
                 super.run(t);
-                stopAnimtion(false);
+                stopAnimtion(refresh);
             }
         };
     }
