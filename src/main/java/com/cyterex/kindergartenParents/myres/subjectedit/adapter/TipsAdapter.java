@@ -79,6 +79,13 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onClick(View v) {
                 // Tapping an unselected row selects it and clears every other index. Tapping the
                 // selected row clears it and leaves none selected.
+                if (isSelected == null) {
+                    // A null map draws every row as selected, so the tapped row is cleared and
+                    // none stays selected.
+                    setSelectData();
+                    notifyDataSetChanged();
+                    return;
+                }
                 if (!getIsSelected().get(position)) {
                     if (mData != null && mData.size() > 0) {
                         isSelected.put(position, true);
@@ -145,6 +152,10 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Returns the content of the lowest selected index, or "" when none is selected.
      */
     public String getSelectContent() {
+        if (isSelected == null) {
+            // A null map counts every row as selected, so the lowest index is 0.
+            return mData != null && mData.size() > 0 ? mData.get(0).getContent() : "";
+        }
         for (int i = 0; i < isSelected.size(); i++) {
             if (getIsSelected().get(i)) {
                 if (mData != null && mData.size() > 0) {
