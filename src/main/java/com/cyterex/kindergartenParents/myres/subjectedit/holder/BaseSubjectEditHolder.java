@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
@@ -18,6 +19,9 @@ import com.cyterex.kindergartenParents.myres.subjectedit.bean.SubjectEditFootBea
 import com.cyterex.kindergartenParents.myres.subjectedit.bean.SubjectHeadBean;
 import com.cyterex.kindergartenParents.myres.subjectedit.listener.SubjectEditListener;
 import com.cyterex.kindergartenParents.utils.ScreenUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Common base for subject-edit rows. Subclasses override the fillData variant and the refresh
@@ -30,6 +34,7 @@ public class BaseSubjectEditHolder extends RecyclerView.ViewHolder {
     protected SubjectHeadBean mHeadBean;
     protected SubjectEditFootBean mFootBean;
     protected int mWidth;
+    private final Map<ImageView, Target> mPicTargets = new HashMap<>();
 
     public BaseSubjectEditHolder(View itemView, SubjectEditListener listener) {
         super(itemView);
@@ -93,8 +98,12 @@ public class BaseSubjectEditHolder extends RecyclerView.ViewHolder {
 
         // Uses a custom target so the view can be resized to the bitmap's aspect ratio once the
         // image arrives.
+        Target oldTarget = mPicTargets.get(iv);
+        if (oldTarget != null) Glide.clear(oldTarget);
+        Target target = getTarget(iv);
+        mPicTargets.put(iv, target);
         ImageLoaderUtils.getInstance().loadImageFromUrlTarget(iv.getContext(),
-                url, getTarget(iv));
+                url, target);
     }
 
     private Target getTarget(final ImageView iv) {
