@@ -205,7 +205,7 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
     }
 
     /**
-     * ishasThumbs is only ever set to true here. The user id is an int in the bean, so it is
+     * ishasThumbs is set to true here and when a thumbs-up starts. The user id is an int in the bean, so it is
      * compared as a String, and User.userId must not be null.
      */
     private void setThumb() {
@@ -252,6 +252,7 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
             UI.showToast(mContext, "已赞");
             return;
         }
+        ishasThumbs = true;
         int animatorId = 0;
         ImageView ivThumbs = iv_pager_thumbs;
         if (btnid == 1) {
@@ -293,7 +294,7 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
         params.put("activityId", activityId);
         params.put("subjectId", subjectId);
         params.put("msgId", msgId);
-        MessageCGI.thumbsUp(params, zanSuc(thumbsBean), zanErr());
+        MessageCGI.thumbsUp(params, zanSuc(thumbsBean), zanErr(thumbsBean));
         DefaultHttpClient httpclient = new DefaultHttpClient();
 //		设置不重复请求，如果有未获取到则马上失败
         httpclient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
@@ -324,7 +325,7 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
                             @Override
                             public void run() {
                                 iv_pager_thumbs.setImageResource(R.drawable.pager_drawable_zan_big_38);
-                                pager_id_zanBtn.setImageResource(R.drawable.pager_drawable_thumbup_gif_small_01);
+                                pager_id_zanBtn.setImageResource(R.drawable.pager_drawable_thumbup_gif_small_18);
                             }
                         });
                         if (thumbsList == null) {
@@ -339,6 +340,8 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
                         ThemeDetailBean.ThumbsBean thumbsBean = new ThemeDetailBean.ThumbsBean();
                         thumbsList.add(thumbsBean);
                     } else {
+                        thumbsList.remove(thumbsBean);
+                        ishasThumbs = false;
                         UI.showToast(mContext, "点赞失败");
                     }
                 } catch (JSONException e) {
@@ -358,6 +361,17 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
         };
     }
 
+    private Callback zanErr(final ThemeDetailBean.ThumbsBean thumbsBean) {
+        return new Callback<VolleyError>() {
+            @Override
+            public void run(VolleyError error) {
+                thumbsList.remove(thumbsBean);
+                ishasThumbs = false;
+                zanErr().run(error);
+            }
+        };
+    }
+
 
     /*发送评论*/
     private void sendCommend() {
@@ -368,6 +382,10 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
         Map<String, String> params = new HashMap<>();
         ArrayList<String> filePathList = new ArrayList<>();
         commentContent = edittext_id_commentText.getText().toString();
+        if (Common.isEmpty(commentContent)) {
+            UI.showToast(mContext, "评论内容不能为空");
+            return;
+        }
         //定义评论人的Bean
         ThemeDetailBean.CommentBean commentBean = new ThemeDetailBean.CommentBean();
         commentBean.setFromUserId(User.userId);
@@ -397,7 +415,7 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
 
         params.put("commentContent", "" + commentContent);
         params.put("type", "1");//文字评论
-        MessageCGI.sendComment(params, filePathList, sendCommentSuc(commentBean), sendCommentErr());
+        MessageCGI.sendComment(params, filePathList, sendCommentSuc(commentBean), sendCommentErr(commentBean));
         DefaultHttpClient httpclient = new DefaultHttpClient();
 //		设置不重复请求，如果有未获取到则马上失败
         httpclient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
@@ -420,10 +438,12 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
                 try {
                     int errCode = result.getInt("errCode");
                     if (errCode == -1) {
+                        commentList.remove(commentBean);
                         if (result.has("msg")) {
                             UI.showToast(mContext, result.getString("msg"));
                         }
                     } else if (errCode != 0) {//异常错误
+                        commentList.remove(commentBean);
                         UI.showToast(mContext, "评论失败");
                     } else {//成功
                         //发送评论通知，更新列表
@@ -459,6 +479,16 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
         };
     }
 
+    private Callback sendCommentErr(final ThemeDetailBean.CommentBean commentBean) {
+        return new Callback<VolleyError>() {
+            @Override
+            public void run(VolleyError error) {
+                commentList.remove(commentBean);
+                sendCommentErr().run(error);
+            }
+        };
+    }
+
 
     /**
      * 删除评论
@@ -478,7 +508,20 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
         params.put("subjectId", "" + subjectId);
         params.put("activityId", "" + activityId);
         params.put("commentId", "" + commentId);
-        MessageCGI.deleteComment(params, deleteCommentSucListener(pos), deleteCommentErrListener());
+        MessageCGI.deleteComment(params, deleteCommentSucListener(commentBean, pos), deleteCommentErrListener());
+    }
+
+    private Callback deleteCommentSucListener(final ThemeDetailBean.CommentBean commentBean, final int pos) {
+        return new Callback<JSONObject>() {
+            @Override
+            public void run(JSONObject result) {
+                // A repeated tap's reply finds the entry gone and leaves the list and the opener alone.
+                if (result.optInt("errCode", -1) == 0 && !commentList.remove(commentBean)) {
+                    return;
+                }
+                deleteCommentSucListener(pos).run(result);
+            }
+        };
     }
 
     /**
@@ -497,7 +540,7 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
                             ChannelDetailActivity.comment_pos = pos;
                             EventBus.getDefault().post(new MessageEvent(3, "notifyCommentMsg"));//通知ThemeActivity
                         }
-                        // The entry was already removed from commentList at tap time, so this
+                        // The entry was already removed from commentList on success, so this
                         // redraw leaves it out.
                         setCommentData();
                     } else {//异常错误
@@ -612,11 +655,10 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
                         int position = (int) v.getTag();
                         commentOrOhter_pos = position;
                         ThemeDetailBean.CommentBean commentMember = commentList.get(position);
-                        // The user's own comment is removed locally before the delete request is
-                        // sent.
+                        // The user's own comment is removed locally once the delete request
+                        // succeeds.
                         if (User.userId.equals(commentMember.getFromUserId())) {
                             //如果评论人是当前用户，删除该评论
-                            commentList.remove(position);
                             deleteComment(commentMember, position);
                         } else {//回复别人
                             isCommentOther = true;
