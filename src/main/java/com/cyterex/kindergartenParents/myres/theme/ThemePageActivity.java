@@ -205,7 +205,7 @@ public class ThemePageActivity extends AppCompatActivity implements View.OnClick
             String realName = Common.trim(User.realName);
             String duty = Common.trim(User.duty);
             // Cuts the duty suffix from the name, e.g. "张三妈妈" with duty "妈妈" gives "张三".
-            if (realName.contains(duty)) {
+            if (!Common.isEmpty(duty) && realName.contains(duty)) {
                 realName = realName.substring(0, realName.indexOf(duty));
             }
             tvclaimname.setText("认领" + realName + "的照片");
@@ -239,7 +239,11 @@ public class ThemePageActivity extends AppCompatActivity implements View.OnClick
         if (pagerBeanList.size() > pagerPosition) {
             materialId = pagerBeanList.get(pagerPosition).getMaterialId();
         }
-        if (Common.isEmpty(materialId)) return;
+        if (Common.isEmpty(materialId)) {
+            ral_claim.setVisibility(View.GONE);
+            ral_claimed.setVisibility(View.GONE);
+            return;
+        }
         // Only userType "1" ever sees a claim button.
         if ("1".equals(pagerBeanList.get(pagerPosition).getUserType())) {
             if (pagerBeanList.get(pagerPosition).getHasCollected() == 2) {
@@ -670,6 +674,7 @@ public class ThemePageActivity extends AppCompatActivity implements View.OnClick
                         String upId = response.optJSONObject("data").optString("upId", "");
 
                         UI.showToast(ThemePageActivity.this, "点赞成功");
+                        isHasSelf = true;
                         // Every success posts the upId. The second event depends on the source
                         // screen, and GrowFragment also gets update_pos to refresh one row.
                         EventBus.getDefault().post(new MessageEvent(1, "点赞成功", upId));
@@ -684,6 +689,9 @@ public class ThemePageActivity extends AppCompatActivity implements View.OnClick
                                 ivpagerzan.setImageResource(R.drawable.pager_drawable_zaned);
                             }
                         });
+                        if (thumbsList == null) {
+                            thumbsList = new ArrayList<ThumbsBean>();
+                        }
                         //已在点赞列表中则不重复添加
                         for (int i = 0; i < thumbsList.size(); i++) {
                             String userId = String.valueOf(thumbsList.get(i).getUserId());
@@ -772,7 +780,9 @@ public class ThemePageActivity extends AppCompatActivity implements View.OnClick
         // and likes, and rebuilds the dots and adapter.
         if ("PagerCommentPopuWindow2ThemePageActivity".equals(message.getMessage())) {
             LogUtil.Log_D("Hope", "initData()");
+            int currentItem = mPager.getCurrentItem();
             initData();
+            mPager.setCurrentItem(currentItem);
         }
     }
 }
