@@ -60,6 +60,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -273,13 +274,6 @@ public class ThemeSettingActivity extends FragmentActivity {
                 // The activity closes only in the success callback, when errCode is 0. The error
                 // callback does nothing, so on failure the user stays here.
                 ChannelCGI.editChannelInfo(map, editChannelInfoSuccessListener(), editChannelInfoErrorListener());
-
-                // The event is posted as soon as the request is queued, before any response, so
-                // listeners get it even if the save then fails.
-                MessageEvent a2topic = new MessageEvent("ThemeMaterialChange");
-                a2topic.setMaterialId(materialId);
-                a2topic.setChannelId(channelId);
-                EventBus.getDefault().post(a2topic);
             }
         });
         mIvBack.setOnClickListener(new View.OnClickListener() {
@@ -378,9 +372,9 @@ public class ThemeSettingActivity extends FragmentActivity {
         if (resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
             String path = Uri2Path.getImageAbsolutePath(Application.getActivity(), uri);
-            // endsWith is case-sensitive, so a path ending in "JPG" or "PNG" matches neither
-            // branch and is silently ignored.
-            if (path.endsWith("jpg") || path.endsWith("jpeg") || path.endsWith("png")) {
+            // The extension is compared in lower case, so "JPG" or "PNG" also match.
+            String lowerPath = path.toLowerCase(Locale.ROOT);
+            if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png")) {
                 List<FileBean> beans = new ArrayList<>();
                 FileBean fileBean = new FileBean();
                 fileBean.setFile(new File(path));
@@ -390,7 +384,7 @@ public class ThemeSettingActivity extends FragmentActivity {
                 beans.add(fileBean);
                 uploadAsyncTask = new UploadAsyncTask();
                 uploadAsyncTask.execute(beans);
-            } else if (path.endsWith("gif")) {
+            } else if (lowerPath.endsWith("gif")) {
                 UI.showToast(Application.getActivity(), "Gif图不支持");
             }
         }
@@ -464,6 +458,7 @@ public class ThemeSettingActivity extends FragmentActivity {
                 // overrides onPostExecute, so the return value is not read here.
                 return response;
             } catch (ConnectTimeoutException e) {
+                mHandler.sendEmptyMessage(10002);
                 e.printStackTrace();
             } catch (SocketTimeoutException e) {
                 mHandler.sendEmptyMessage(10003);
@@ -508,6 +503,11 @@ public class ThemeSettingActivity extends FragmentActivity {
                     // Here errCode is read as an int, while the upload response compares it as the
                     // string "0".
                     if (object.has("errCode") && object.getInt("errCode") == 0) {
+                        // The event is posted only once the server has accepted the save.
+                        MessageEvent a2topic = new MessageEvent("ThemeMaterialChange");
+                        a2topic.setMaterialId(materialId);
+                        a2topic.setChannelId(channelId);
+                        EventBus.getDefault().post(a2topic);
                         UI.showToast("设置保存成功");
                         // Callers must check for 117 itself, not RESULT_OK.
                         setResult(REQUEST_THEMESET_COMPLETE);
