@@ -25,7 +25,7 @@ import org.greenrobot.greendao.database.Database;
  */
 public class ThemeDBProvider {
 
-    private static ThemeDBProvider instance;
+    private static volatile ThemeDBProvider instance;
     DaoMaster.DevOpenHelper helper;
     DaoMaster daoMaster;
 
@@ -315,7 +315,9 @@ public class ThemeDBProvider {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // This is reached only when a query throws. The failure is then reported to callers as
         // timestamp 0.
