@@ -76,11 +76,11 @@ public class DaoSession extends AbstractDaoSession {
      * of returning cached instances.
      */
     public void clear() {
-        channelClaimDaoConfig.getIdentityScope().clear();
-        channelCommentsDaoConfig.getIdentityScope().clear();
-        channelDetailsDaoConfig.getIdentityScope().clear();
-        channelRoleDaoConfig.getIdentityScope().clear();
-        channelThumbsDaoConfig.getIdentityScope().clear();
+        channelClaimDaoConfig.clearIdentityScope();
+        channelCommentsDaoConfig.clearIdentityScope();
+        channelDetailsDaoConfig.clearIdentityScope();
+        channelRoleDaoConfig.clearIdentityScope();
+        channelThumbsDaoConfig.clearIdentityScope();
     }
 
     public ChannelClaimDao getChannelClaimDao() {
