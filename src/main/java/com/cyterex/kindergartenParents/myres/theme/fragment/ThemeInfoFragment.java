@@ -53,6 +53,7 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -260,9 +261,10 @@ public class ThemeInfoFragment extends Fragment {
             String path = Uri2Path.getImageAbsolutePath(getActivity(), imageUri);
 
             List<FileBean> fileBeanList = new ArrayList<>();
-            // The extension match is case-sensitive. Only jpg, jpeg and png are uploaded, gif
+            // The extension match ignores case. Only jpg, jpeg and png are uploaded, gif
             // shows a toast, and any other path does nothing.
-            if (path.endsWith("jpg") || path.endsWith("jpeg") || path.endsWith("png")) {
+            String lowerPath = path.toLowerCase(Locale.ROOT);
+            if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png")) {
                 FileBean fileBean = new FileBean();
                 fileBean.setFile(new File(path));
                 // The gather time is the file's last-modified time.
@@ -270,7 +272,7 @@ public class ThemeInfoFragment extends Fragment {
                 fileBeanList.add(fileBean);
                 uploadAsyncTask = new UploadAsyncTask();
                 uploadAsyncTask.execute(fileBeanList);
-            } else if (path.endsWith("gif")) {
+            } else if (lowerPath.endsWith("gif")) {
                 UI.showToast(this.getActivity(), "Gif图不支持");
             }
         }
@@ -293,8 +295,12 @@ public class ThemeInfoFragment extends Fragment {
             url = fileUrlMap.get("small");
         }
         final String finalUrl = url;
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         // This is called from doInBackground, so the image load is posted to the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ImageLoaderUtils.getInstance().loadImageFromUrl(mActivity, finalUrl, mIvCover);
@@ -328,8 +334,8 @@ public class ThemeInfoFragment extends Fragment {
         //缩放比例 -----裁剪时变小    不变大
         int be = 1;//be=1表示不缩放
         // The sample size comes from the longer side only. For example, 3000x2000 gives 3000/480 =
-        // 6.25, truncated to 6. A square image matches neither branch and keeps be = 1.
-        if (originalWidth > originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
+        // 6.25, truncated to 6. A square image is scaled by its width.
+        if (originalWidth >= originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);
@@ -349,10 +355,10 @@ public class ThemeInfoFragment extends Fragment {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         int byteCount = 100;
-        // Re-encodes until the JPEG is at most 100 KB. Integer division means up to 102399 bytes
+        // Re-encodes until the JPEG is at most 100 KB or quality 0 has been tried. Integer division means up to 102399 bytes
         // still passes (99 KB). The first pass repeats quality 100, then each pass drops it by 10:
         // 100, 90, 80 and so on.
-        while (byteArrayOutputStream.toByteArray().length / 1024 > 100) {//循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (byteArrayOutputStream.toByteArray().length / 1024 > 100 && byteCount >= 0) {//循环判断如果压缩后图片是否大于100kb,大于继续压缩
             byteArrayOutputStream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, byteCount, byteArrayOutputStream);
             byteCount -= 10;
@@ -406,6 +412,7 @@ public class ThemeInfoFragment extends Fragment {
                 // after an exception.
                 return respose;
             } catch (ConnectTimeoutException e) {
+                mHandler.sendEmptyMessage(10002);
                 e.printStackTrace();
             } catch (SocketTimeoutException e) {
                 //异常 SocketTimeoutException
