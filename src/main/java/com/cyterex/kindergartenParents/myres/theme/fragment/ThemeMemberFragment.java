@@ -108,6 +108,7 @@ public class ThemeMemberFragment extends Fragment {
      * the same channel. channelId stays empty if the extra is absent.
      */
     private void initData() {
+        if (getActivity() == null) return;
         if (getActivity().getIntent().hasExtra("isAdmin")) {
             isAdmin = getActivity().getIntent().getStringExtra("isAdmin");
         }
@@ -151,12 +152,13 @@ public class ThemeMemberFragment extends Fragment {
             mAdapter.setOnDeleteListener(new ThemeMemberAdapter.OnDeleteListener() {
                 @Override
                 public void del(final int position) {
+                    final String tappedUserId = String.valueOf(userList.get(position).getUserId());
                     UI.ConfirmOptions confirmOptions = new UI.ConfirmOptions();
                     confirmOptions.content = "确定删除此成员";
                     confirmOptions.btnYesClick = new Callback() {
                         @Override
                         public void run() {
-                            removeChannelUser(position);
+                            removeChannelUser(tappedUserId);
                             UI.closeConfirm();
                         }
                     };
@@ -172,15 +174,15 @@ public class ThemeMemberFragment extends Fragment {
                         if (userList != null && userList.size() != 0) {
                             realName = userList.get(position).getRealName();
                         }
+                        final String tappedUserId = String.valueOf(userList.get(position).getUserId());
                         UI.ConfirmOptions confirmOptions = new UI.ConfirmOptions();
                         confirmOptions.content = "是否将“" + realName + "”取消管理员？";
                         confirmOptions.btnYesClick = new Callback() {
                             @Override
                             public void run() {
-                                // The user id is looked up when Yes is pressed, not when the row
-                                // was tapped. If the list reloaded in between, the position
-                                // indexes the new list.
-                                targetUserId = String.valueOf(userList.get(position).getUserId());
+                                // The user id was taken when the row was tapped, so a reload in
+                                // between does not change the target.
+                                targetUserId = tappedUserId;
                                 Map<String, String> map = new HashMap<>();
                                 map.put("channelId", channelId);
                                 map.put("targetUserId", targetUserId);
@@ -194,12 +196,13 @@ public class ThemeMemberFragment extends Fragment {
                         if (userList != null && userList.size() != 0) {
                             realName = userList.get(position).getRealName();
                         }
+                        final String tappedUserId = String.valueOf(userList.get(position).getUserId());
                         UI.ConfirmOptions confirmOptions = new UI.ConfirmOptions();
                         confirmOptions.content = "是否将“" + realName + "”设为管理员？";
                         confirmOptions.btnYesClick = new Callback() {
                             @Override
                             public void run() {
-                                targetUserId = String.valueOf(userList.get(position).getUserId());
+                                targetUserId = tappedUserId;
                                 Map<String, String> map = new HashMap<>();
                                 map.put("channelId", channelId);
                                 map.put("targetUserId", targetUserId);
@@ -228,11 +231,11 @@ public class ThemeMemberFragment extends Fragment {
     }
 
     /**
-     * The target id is taken from the current userList at this position.
+     * The target id was taken from userList when the row was tapped.
      */
-    private void removeChannelUser(int position) {
+    private void removeChannelUser(String userId) {
         Log.d("delete666", "进入网络请求方法");
-        targetUserId = String.valueOf(userList.get(position).getUserId());
+        targetUserId = userId;
         Map<String, String> channelUserListMap = new HashMap<String, String>();
         channelUserListMap.put("channelId", channelId);
         channelUserListMap.put("targetUserId", targetUserId);
@@ -294,6 +297,10 @@ public class ThemeMemberFragment extends Fragment {
         return new Callback<VolleyError>() {
             @Override
             public void run(VolleyError resp) {
+                mReyclerView.refreshComplete();
+                UI.showToast("网络不给力，请检查网络");
+                if (pageNum > 1)
+                    pageNum--;
             }
         };
     }
