@@ -18,7 +18,7 @@ import com.cyterex.kindergartenParents.R;
 public class ThemePermissionFragment extends Fragment {
     /**
      * The checkboxes and privacy are static so getPrivacy can be read without an instance. They
-     * keep pointing at the last created view.
+     * point at the current view until that view is destroyed.
      */
     private Activity mActivity;
     private LayoutInflater inflater;
@@ -31,6 +31,7 @@ public class ThemePermissionFragment extends Fragment {
      * leaves the layout's own checked states.
      */
     public static String privacy = "";
+    private static int lastPrivacy = 1;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,6 +48,17 @@ public class ThemePermissionFragment extends Fragment {
         initListener();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (view != null && mCbPublic == view.findViewById(R.id.theme_cb_public)) {
+            lastPrivacy = getPrivacy();
+            mCbPublic = null;
+            mCbNeedConfirm = null;
+            mCbClose = null;
+        }
+        super.onDestroyView();
     }
 
     private void initView(){
@@ -119,7 +131,7 @@ public class ThemePermissionFragment extends Fragment {
 
     /**
      * Public wins over need-confirm, which wins over close. The result is 1 when no box is checked
-     * or the view has not been created yet.
+     * or the view has not been created yet, and the last read state after the view is destroyed.
      */
     public static int getPrivacy(){
         if(mCbPublic != null && mCbNeedConfirm != null && mCbClose != null){
@@ -133,7 +145,7 @@ public class ThemePermissionFragment extends Fragment {
                 return 1;
             }
         }else {
-            return 1;
+            return lastPrivacy;
         }
     }
 }
