@@ -74,9 +74,9 @@ public class MySurfaceView extends RelativeLayout {
 		super.setLayoutParams(layoutParams);
 
 		// Example: a 300 x 300 view gets a 90 x 90 icon. MATCH_PARENT or WRAP_CONTENT (-1 or -2)
-		// truncates to 0, so the icon gets no size.
-		int h = (int) (layoutParams.height * 0.3f);
-		int w = (int) (layoutParams.width * 0.3f);
+		// leaves the icon at its own size in that dimension.
+		int h = layoutParams.height > 0 ? (int) (layoutParams.height * 0.3f) : LayoutParams.WRAP_CONTENT;
+		int w = layoutParams.width > 0 ? (int) (layoutParams.width * 0.3f) : LayoutParams.WRAP_CONTENT;
 
 		LayoutParams childLayoutParams = new LayoutParams(w,h);
 		childLayoutParams.addRule(CENTER_IN_PARENT);
@@ -151,7 +151,8 @@ public class MySurfaceView extends RelativeLayout {
 				}
 
 				//set preview size
-				parameters.setPreviewSize(parameters.getSupportedPreviewSizes().get(1).width,parameters.getSupportedPreviewSizes().get(1).height);
+				Camera.Size previewSize = parameters.getSupportedPreviewSizes().get(Math.min(1, parameters.getSupportedPreviewSizes().size() - 1));
+				parameters.setPreviewSize(previewSize.width,previewSize.height);
 				mCamera.setParameters(parameters);
 				mCamera.startPreview();
 			} catch (Exception e) {
