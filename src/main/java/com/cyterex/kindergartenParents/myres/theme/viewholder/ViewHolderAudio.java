@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
@@ -139,13 +140,14 @@ public class ViewHolderAudio extends BaseViewHolder {
             int len = resultBean.getThumbsList().size();
             for (int i = 0; i < len; i++) {
                 if (resultBean.getThumbsList().size() == 1) {
-                    zanNames = resultBean.getThumbsList().get(i).getRealName();
+                    String realName = resultBean.getThumbsList().get(i).getRealName();
+                    zanNames = realName == null ? "" : realName;
                 } else {
                     zanNames += resultBean.getThumbsList().get(i).getRealName() + ",";
                 }
             }
             // Drops the comma left after the last name: "A,B," becomes "A,B".
-            if (zanNames.contains(",")) {
+            if (len > 1) {
                 zanNames = zanNames.substring(0, zanNames.length() - 1);
             }
             // Reset on each bind so a recycled holder does not keep the previous post's liked
@@ -176,7 +178,7 @@ public class ViewHolderAudio extends BaseViewHolder {
                 // The img src is parsed as an int and used as a drawable resource id by
                 // getImageGetterInstanceForZan. The icon is drawn 12dp high, followed by two
                 // non-breaking spaces before the names.
-                setTextAndImageView(tv_theme_zan_content, "<img src=\"2130838786\"/>&nbsp;&nbsp;" + zanNames);
+                setTextAndImageView(tv_theme_zan_content, "<img src=\"2130838786\"/>&nbsp;&nbsp;" + TextUtils.htmlEncode(zanNames));
                 setCommentBgColor();
                 ral_zan_content.setVisibility(View.VISIBLE);
             } else {
@@ -259,7 +261,7 @@ public class ViewHolderAudio extends BaseViewHolder {
                                         } else {
                                             ThemeActivity.edit_comment.setHint("回复:" + commentBean.getFromRealName());
                                             ThemeActivity.edit_comment.requestFocus();
-                                            ((InputMethodManager) ThemeActivity.edit_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                            ((InputMethodManager) ThemeActivity.edit_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(ThemeActivity.edit_comment, 0);
                                             ThemeActivity.isCommentOther = true;
                                         }
                                     } catch (Exception e) {
@@ -285,9 +287,9 @@ public class ViewHolderAudio extends BaseViewHolder {
                                     fromUserImgUrl = "";
                                 }
                             }
-                            String toname = commentBean.getToRealName();
+                            String toname = commentBean.getToRealName() == null ? null : TextUtils.htmlEncode(commentBean.getToRealName());
                             String type = commentBean.getCommentboxType();
-                            String content = commentBean.getCommentContent();
+                            String content = commentBean.getCommentContent() == null ? "" : TextUtils.htmlEncode(commentBean.getCommentContent());
                             // Html.fromHtml turns raw newlines into spaces, so they are changed to
                             // <br /> to keep line breaks.
                             if (content.contains("\n")) {
@@ -459,9 +461,14 @@ public class ViewHolderAudio extends BaseViewHolder {
         if (!Common.trim(resultBean.getDay()).equals("")) {
             tv_day.setText(resultBean.getDay());
             tv_time.setText(resultBean.getTime());
+        } else {
+            tv_day.setText("");
+            tv_time.setText("");
         }
         if (!Common.isEmpty(resultBean.getLlCount())) {
             tv_look_num.setText(resultBean.getLlCount());
+        } else {
+            tv_look_num.setText("");
         }
     }
 
