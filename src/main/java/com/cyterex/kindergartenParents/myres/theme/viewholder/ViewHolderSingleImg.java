@@ -186,7 +186,8 @@ public class ViewHolderSingleImg extends BaseViewHolder {
             int len = resultBean.getThumbsList().size();
             for (int i = 0; i <len ; i++) {
                 if (resultBean.getThumbsList().size()==1){
-                    zanNames=resultBean.getThumbsList().get(i).getRealName();
+                    String realName=resultBean.getThumbsList().get(i).getRealName();
+                    zanNames=realName==null?"":realName;
                 }else {
                     zanNames=zanNames+resultBean.getThumbsList().get(i).getRealName()+",";
                 }
@@ -206,7 +207,7 @@ public class ViewHolderSingleImg extends BaseViewHolder {
                     break;
                 }
             }
-            if (zanNames.contains(",")){
+            if (len>1){
                 zanNames = zanNames.substring(0,zanNames.length()-1);
             }
             LogUtil.Log_I("singleVh","userId"+isHasSelf);
@@ -319,8 +320,7 @@ public class ViewHolderSingleImg extends BaseViewHolder {
                                         ThemeActivity.edit_comment.requestFocus();
                                         ((InputMethodManager) ThemeActivity.edit_comment.getContext()
                                                 .getSystemService(Context.INPUT_METHOD_SERVICE))
-                                                .toggleSoftInput(0,
-                                                        InputMethodManager.HIDE_NOT_ALWAYS);
+                                                .showSoftInput(ThemeActivity.edit_comment, 0);
                                         // Marks that the next comment sent is a reply to this
                                         // comment.
                                         ThemeActivity.isCommentOther = true;
@@ -349,7 +349,7 @@ public class ViewHolderSingleImg extends BaseViewHolder {
                         }
                         String toname = htmlEncode(commentBean.getCommenttoRealName());
                         String type = commentBean.getCommentboxType();
-                        String content = htmlEncode(commentBean.getCommentContent());
+                        String content = commentBean.getCommentContent() == null ? "" : htmlEncode(commentBean.getCommentContent());
                         Log.d("ThemeActivityLog", "setDataForComment,type: " + type + " , content: " + content);
                         // Line breaks become <br /> because Html.fromHtml treats a newline as
                         // plain whitespace.
@@ -607,15 +607,20 @@ public class ViewHolderSingleImg extends BaseViewHolder {
         }else {
             tv_author_name.setText("匿名用户");
         }
-        // When day is blank, day and time keep whatever text the view already had. The same holds
+        // When day is blank, day and time are cleared. The same holds
         // for the view count.
         if (!Common.trim(resutlBean.getDay()).equals("")){
             tv_day.setText(resutlBean.getDay());
             tv_time.setText(resutlBean.getTime());
+        }else {
+            tv_day.setText("");
+            tv_time.setText("");
         }
         //浏览数量
         if (!Common.isEmpty(resutlBean.getLlCount())){
             tv_look_num.setText(resutlBean.getLlCount());
+        }else {
+            tv_look_num.setText("");
         }
     }
 
