@@ -159,12 +159,13 @@ public class ViewHolderTitle extends BaseViewHolder implements View.OnClickListe
             int len = resultBean.getThumbsList().size();
             for (int i = 0; i < len; i++) {
                 if (resultBean.getThumbsList().size() == 1) {
-                    zanNames = escapeHtml(resultBean.getThumbsList().get(i).getRealName());
+                    String realName = escapeHtml(resultBean.getThumbsList().get(i).getRealName());
+                    zanNames = realName == null ? "" : realName;
                 } else {
                     zanNames += escapeHtml(resultBean.getThumbsList().get(i).getRealName()) + ",";
                 }
             }
-            if (zanNames.contains(",")) {
+            if (len > 1) {
                 zanNames = zanNames.substring(0, zanNames.length() - 1);
             }
 
@@ -268,7 +269,7 @@ public class ViewHolderTitle extends BaseViewHolder implements View.OnClickListe
                                         ThemeActivity.edit_comment.setHint("回复:" + commentBean.getFromRealName());
                                         ThemeActivity.edit_comment.requestFocus();
                                         InputMethodManager imm = (InputMethodManager) ThemeActivity.edit_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                        imm.showSoftInput(ThemeActivity.edit_comment, 0);
                                         ThemeActivity.isCommentOther = true;
                                     }
                                 } catch (Exception e) {
@@ -298,7 +299,7 @@ public class ViewHolderTitle extends BaseViewHolder implements View.OnClickListe
                         String type = commentBean.getCommentboxType();
                         // The content is escaped before it is put into HTML. Newlines are turned
                         // into <br /> because Html.fromHtml folds raw newlines into spaces.
-                        String content = escapeHtml(commentBean.getCommentContent());
+                        String content = commentBean.getCommentContent() == null ? "" : escapeHtml(commentBean.getCommentContent());
                         if (content.contains("\n")) {
                             content = content.replaceAll("\n", "<br />");
                         }
@@ -559,17 +560,22 @@ public class ViewHolderTitle extends BaseViewHolder implements View.OnClickListe
         } else {
             tv_author_name.setText("匿名用户");
         }
-        // The day and time are only written when the day is not blank. Otherwise the views keep
-        // whatever they already show.
+        // The day and time are only written when the day is not blank. Otherwise both views are
+        // cleared.
         if (!Common.trim(mBean.getDay()).equals("")) {
             tv_day.setText(mBean.getDay());
             tv_time.setText(mBean.getTime());
+        } else {
+            tv_day.setText("");
+            tv_time.setText("");
         }
         if (!Common.isEmpty(mBean.getLlCount())) {
             tv_look_num.setText(mBean.getLlCount());
         }
         if (!Common.isEmpty(resultBean.getLlCount())) {
             tv_look_num.setText(resultBean.getLlCount());
+        } else {
+            tv_look_num.setText("");
         }
 
     }
