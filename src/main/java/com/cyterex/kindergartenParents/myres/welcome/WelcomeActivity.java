@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.base.activity.BaseActivity;
@@ -59,6 +60,7 @@ public class WelcomeActivity extends BaseActivity implements MPermission.Permiss
         // A null click result means a normal launch. Permissions are requested, and both the grant
         // and the denial callback continue into firstRunning, so startup goes on either way.
         if (click == null) {
+            per = 100;
             MPermission.requestPermission(this, this, 100, Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
@@ -86,7 +88,9 @@ public class WelcomeActivity extends BaseActivity implements MPermission.Permiss
             }
         }
         // This runs on every resume that passes the early return, including push-click launches.
-        Volley.newRequestQueue(getApplicationContext()).getCache().clear();
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        queue.getCache().clear();
+        queue.stop();
     }
 
     @Override
@@ -105,6 +109,7 @@ public class WelcomeActivity extends BaseActivity implements MPermission.Permiss
         if (bossMode) {
             return;
         }
+        bossMode = true;
         Application.getHandler().postDelayed(new Callback() {
             @Override
             public void run() {
