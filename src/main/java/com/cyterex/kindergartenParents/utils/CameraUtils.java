@@ -55,14 +55,18 @@ public class CameraUtils {
                 return;
             }
             try {
-                // Order: callback, preview, surface, release. If any step throws, the exception is
-                // swallowed and mCamera stays set.
+                // Order: callback, preview, surface, release. If a step before release throws, the
+                // exception is swallowed and the camera is still released.
                 mCamera.setPreviewCallback(null);
                 mCamera.stopPreview();
                 mCamera.setPreviewDisplay(null);
-                mCamera.release();
-                mCamera = null;
             } catch (Exception e) {
+            } finally {
+                try {
+                    mCamera.release();
+                } catch (Exception e) {
+                }
+                mCamera = null;
             }
         }
     }
