@@ -114,16 +114,24 @@ public class MediaPlayerUtil {
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            stopMediaPlayer();
+            if (onPlayerCompletionListener != null)
+                onPlayerCompletionListener.stop();
+            return;
         }
 
         mediaPlayer.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(android.media.MediaPlayer mp) {
                         LogUtil.Log_D("Hope", "setOnPreparedListener： start   当前线程Id：" + Thread.currentThread().getId());
-                        mediaPlayer.start();
-                        // play() is reported only if start actually took effect.
-                        if (mediaPlayer.isPlaying() && onPlayerCompletionListener != null)
-                            onPlayerCompletionListener.play();
+                        synchronized (mLock) {
+                            if (mp != mediaPlayer)
+                                return;
+                            mp.start();
+                            // play() is reported only if start actually took effect.
+                            if (mp.isPlaying() && onPlayerCompletionListener != null)
+                                onPlayerCompletionListener.play();
+                        }
                     }
                 }
 
