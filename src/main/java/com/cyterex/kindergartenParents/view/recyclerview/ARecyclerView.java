@@ -77,16 +77,22 @@ public class ARecyclerView extends LinearLayout {
 
     public void setFootView(BaseFooterView footView) {
         this.mFootView = footView;
+        setAFootChangeListener(mAFootChangeListener);
+        setLoadMore(isLoadMore);
+        if (mAdapter != null) {
+            mRecyclerView.setAdapter(mAdapter);
+        }
         notifyFoot();
     }
 
     /**
-     * Adds or drops the footer row. When disabling, notifyFoot returns early and nothing is
-     * refreshed here.
+     * Adds or drops the footer row and refreshes the whole list, since the row count changes.
      */
     public void setLoadEnable(boolean loadEnable) {
         this.isLoadEnable = loadEnable;
-        notifyFoot();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     private void notifyFoot() {
@@ -145,7 +151,7 @@ public class ARecyclerView extends LinearLayout {
         if (!isLoadEnable || !isLoadMore) {
             return;
         }
-        if (mHeadView.isRefreshing()) {
+        if (mHeadView != null && mHeadView.isRefreshing()) {
             return;
         }
         if (mFootView.getState() >= 2) {
@@ -214,7 +220,7 @@ public class ARecyclerView extends LinearLayout {
 
     public void startRefresh() {
         // No refresh starts while the footer is in state 2 or above.
-        if (mFootView.getState() >= 2) {
+        if (mHeadView == null || mFootView.getState() >= 2) {
             return;
         }
         mHeadView.startRefresh();
@@ -237,6 +243,9 @@ public class ARecyclerView extends LinearLayout {
     public void setAdapter(RecyclerView.Adapter adapter) {
         if (adapter == null) {
             return;
+        }
+        if (mAdapter != null) {
+            ((WrapAdapter) mAdapter).mAdapter.unregisterAdapterDataObserver(mObserver);
         }
         adapter.registerAdapterDataObserver(mObserver);
         mObserver.onChanged();
@@ -303,6 +312,7 @@ public class ARecyclerView extends LinearLayout {
          * -1 means no gesture is being tracked. It is reset when a gesture ends.
          */
         private float mLastY = -1;
+        private final Handler mRefreshHandler = new Handler();
 
         public BRecyclerView(Context context) {
             super(context);
@@ -332,7 +342,7 @@ public class ARecyclerView extends LinearLayout {
                     mLastY = ev.getRawY();
                     // At the top of the list the header takes the drag, and returning false skips
                     // the list's own scrolling.
-                    if (!canScrollVertically(-1) && mHeadView.onMove(deltaY)) {
+                    if (!canScrollVertically(-1) && mHeadView != null && mHeadView.onMove(deltaY)) {
                         return false;
                     }
 
@@ -352,11 +362,12 @@ public class ARecyclerView extends LinearLayout {
                     break;
                 default:
                     mLastY = -1;
-                    // The delayed callback is never cancelled, so refreshComplete still runs 10 s
-                    // later even if the refresh ended sooner.
-                    if (!canScrollVertically(-1) && mHeadView.releaseAction()) {
+                    // A new release replaces any pending callback, so refreshComplete runs 10 s
+                    // after the latest release even if the refresh ended sooner.
+                    if (!canScrollVertically(-1) && mHeadView != null && mHeadView.releaseAction()) {
                         // Safety net: end the refresh after 10 seconds
-                        new Handler().postDelayed(new Runnable() {
+                        mRefreshHandler.removeCallbacksAndMessages(null);
+                        mRefreshHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 mHeadView.refreshComplete();
@@ -501,17 +512,17 @@ public class ARecyclerView extends LinearLayout {
         }
 
         /**
-         * Every observer, including RecyclerView's own, attaches to the inner adapter rather than
-         * to the wrapper.
+         * Every observer, including RecyclerView's own, attaches to the wrapper. DataObserver
+         * forwards the inner adapter's changes to it.
          */
         @Override
         public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            mAdapter.registerAdapterDataObserver(observer);
+            super.registerAdapterDataObserver(observer);
         }
 
         @Override
         public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            mAdapter.unregisterAdapterDataObserver(observer);
+            super.unregisterAdapterDataObserver(observer);
         }
     }
 
@@ -528,6 +539,10 @@ public class ARecyclerView extends LinearLayout {
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
+            // Going from empty to filled also adds the footer row.
+            if (isLoadEnable && mFootView != null && mAdapter.getItemCount() == itemCount + 1) {
+                itemCount++;
+            }
             mAdapter.notifyItemRangeInserted(positionStart, itemCount);
         }
 
@@ -543,6 +558,10 @@ public class ARecyclerView extends LinearLayout {
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
+            // Going to empty also removes the footer row.
+            if (isLoadEnable && mFootView != null && mAdapter.getItemCount() == 0) {
+                itemCount++;
+            }
             mAdapter.notifyItemRangeRemoved(positionStart, itemCount);
         }
 
