@@ -201,6 +201,14 @@ public class RefreshRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mWrapAdapter != null) {
+            mWrapAdapter.adapter.unregisterAdapterDataObserver(mObserver);
+        }
+        if (adapter == null) {
+            mWrapAdapter = null;
+            super.setAdapter(null);
+            return;
+        }
         mWrapAdapter = new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
         // Changes in the inner adapter are repeated on the wrapper. onChanged runs once straight
@@ -215,6 +223,10 @@ public class RefreshRecyclerView extends RecyclerView {
 
     public void setLoadEnable(boolean loadEnable) {
         isLoadEnable = loadEnable;
+        // The footer row comes or goes, so the row count changes.
+        if (mWrapAdapter != null) {
+            mWrapAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -360,17 +372,18 @@ public class RefreshRecyclerView extends RecyclerView {
         }
 
         /**
-         * Observers registered on the wrapper, RecyclerView's own included, are attached to the
-         * inner adapter instead.
+         * Observers registered on the wrapper, RecyclerView's own included, stay on the wrapper.
+         * DataObserver repeats inner changes to them with the positions unshifted: adapters
+         * notify rows counted with the top and header rows already included.
          */
         @Override
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
-            adapter.registerAdapterDataObserver(observer);
+            super.registerAdapterDataObserver(observer);
         }
 
         @Override
         public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
-            adapter.unregisterAdapterDataObserver(observer);
+            super.unregisterAdapterDataObserver(observer);
         }
 
         @Override
@@ -402,6 +415,10 @@ public class RefreshRecyclerView extends RecyclerView {
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
+            if (mWrapAdapter.adapter.getItemCount() == itemCount) {
+                mWrapAdapter.notifyDataSetChanged();
+                return;
+            }
             mWrapAdapter.notifyItemRangeInserted(positionStart, itemCount);
         }
 
@@ -417,6 +434,10 @@ public class RefreshRecyclerView extends RecyclerView {
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
+            if (mWrapAdapter.adapter.getItemCount() == 0) {
+                mWrapAdapter.notifyDataSetChanged();
+                return;
+            }
             mWrapAdapter.notifyItemRangeRemoved(positionStart, itemCount);
         }
 
