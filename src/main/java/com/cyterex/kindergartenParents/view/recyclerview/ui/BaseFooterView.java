@@ -208,8 +208,9 @@ public abstract class BaseFooterView extends LinearLayout implements OnFooterLis
             if ( mState == STATE_RELEASE_TO_LOAD) {
                 isOnRefresh = true;
                 setState(STATE_LOADING);
+            } else {
+                smoothScrollTo(mMeasureHeight);
             }
-            smoothScrollTo(mMeasureHeight);
         } else {
             smoothScrollTo(mMeasureHeight);
         }
