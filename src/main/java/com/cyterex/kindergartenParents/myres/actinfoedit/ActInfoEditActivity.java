@@ -50,6 +50,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -517,9 +518,9 @@ public class ActInfoEditActivity extends Activity {
         if (Activity.RESULT_OK == resultCode) {
             Uri uri = data.getData();
             String path = Uri2Path.getImageAbsolutePath(this, uri);
-            // The match is case-sensitive: "a.JPG" and any other type are dropped without a
-            // message.
-            if (path.endsWith("jpg") || path.endsWith("jpeg") || path.endsWith("png")) {
+            // The match ignores case; any other type is dropped without a message.
+            String lowerPath = path.toLowerCase(Locale.ROOT);
+            if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png")) {
                 List<FileBean> fileList = new ArrayList<>();
                 FileBean fileBean = new FileBean();
                 fileBean.setFile(new File(path));
@@ -528,7 +529,7 @@ public class ActInfoEditActivity extends Activity {
                 fileList.add(fileBean);
                 uploadAsyncTask = new UploadAsyncTask();
                 uploadAsyncTask.execute(fileList);
-            } else if (path.endsWith("gif")) {
+            } else if (lowerPath.endsWith("gif")) {
                 UI.showToast(this, "Gif图不支持");
             }
         }

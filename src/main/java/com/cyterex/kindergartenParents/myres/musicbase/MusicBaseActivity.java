@@ -48,6 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -472,9 +473,9 @@ public class MusicBaseActivity extends Activity{
         if (resultCode == Activity.RESULT_OK) {
             if(requestCode == Activity.RESULT_FIRST_USER) {
                 path = Uri2Path.getImageAbsolutePath(activity, data.getData());
-                // endsWith is case-sensitive, so "JPG" or "PNG" suffixes fall through. Other types
-                // are ignored with no message.
-                if (path.endsWith("jpg") || path.endsWith("jpeg") || path.endsWith("png")) {
+                // The suffix is matched in any case. Other types are ignored with no message.
+                String lowerPath = path.toLowerCase(Locale.ROOT);
+                if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png")) {
                     ImageLoader.getInstance().loadImage(path, imageView);
 
                     //组装fileList
@@ -492,7 +493,7 @@ public class MusicBaseActivity extends Activity{
                     // Set right after the upload starts, so Complete may save before materialId is
                     // updated.
                     clickOKFlag = true;
-                }else if(path.endsWith("gif")){
+                }else if(lowerPath.endsWith("gif")){
                     UI.showToast(this, "Gif图不支持");
                 }
             }

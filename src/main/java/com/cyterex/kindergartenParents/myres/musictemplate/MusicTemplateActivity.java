@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -525,9 +526,9 @@ public class MusicTemplateActivity extends Activity implements View.OnClickListe
                         }
                         path =fileUri.getPath();
                     }
-                    // Only paths ending in jpg, jpeg or png go on to upload, and the match is
-                    // case-sensitive.
-                    if (path.endsWith("jpg")||path.endsWith("jpeg")||path.endsWith("png")) {
+                    // Only paths ending in jpg, jpeg or png, in any case, go on to upload.
+                    String lowerPath = path.toLowerCase(Locale.ROOT);
+                    if (lowerPath.endsWith("jpg")||lowerPath.endsWith("jpeg")||lowerPath.endsWith("png")) {
                         uploadMaterialList = new ArrayList<>();
                         marterialBean = new ActivityMaterialBean();
                         marterialBean.setFilePath(path);
@@ -551,7 +552,8 @@ public class MusicTemplateActivity extends Activity implements View.OnClickListe
                 case 1:
                     if(data!=null) {
                         path = Uri2Path.getImageAbsolutePath(activity,data.getData());
-                        if (path.endsWith("jpg")||path.endsWith("jpeg")||path.endsWith("png")) {
+                        lowerPath = path.toLowerCase(Locale.ROOT);
+                        if (lowerPath.endsWith("jpg")||lowerPath.endsWith("jpeg")||lowerPath.endsWith("png")) {
                             uploadMaterialList = new ArrayList<>();
                             marterialBean = new ActivityMaterialBean();
                             marterialBean.setFilePath(path);

@@ -46,6 +46,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -344,10 +345,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         }
         String imagePath = Uri2Path.getImageAbsolutePath(this, data.getData());
 
-        // The check is case-sensitive, so only paths ending in lower-case jpg, jpeg or png are
-        // uploaded; anything else shows the "请选择图片" toast.
-        if (imagePath.endsWith("jpg") || imagePath.endsWith("jpeg")
-                || imagePath.endsWith("png")) {
+        // Only paths ending in jpg, jpeg or png, in any case, are uploaded; anything else shows
+        // the "请选择图片" toast.
+        String lowerPath = imagePath.toLowerCase(Locale.ROOT);
+        if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg")
+                || lowerPath.endsWith("png")) {
             List<FileBean> imgList = new ArrayList<>();
             FileBean fileBean = new FileBean();
 

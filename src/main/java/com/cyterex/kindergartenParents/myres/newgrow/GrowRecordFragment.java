@@ -95,6 +95,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -461,9 +462,10 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_GUIDE_SUCCESS) {
             Uri uri = data.getData();
             String imagePath = Uri2Path.getImageAbsolutePath(getMyActivity(), uri);
-            // Only paths ending in jpg, jpeg or png, matched case-sensitively, reach the guide
+            // Only paths ending in jpg, jpeg or png, in any case, reach the guide
             // dialog. Any other pick is ignored.
-            if (imagePath.endsWith("jpg") || imagePath.endsWith("jpeg") || imagePath.endsWith("png")) {
+            String lowerPath = imagePath.toLowerCase(Locale.ROOT);
+            if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png")) {
                 List<FileBean> fileList = new ArrayList<>();
                 FileBean fileBean = new FileBean();
                 fileBean.setFile(new File(imagePath));

@@ -47,6 +47,7 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
@@ -227,9 +228,9 @@ public class MySettingActivity extends BaseActivity implements MPermission.Permi
         if (resultCode == RESULT_OK) {// 响应成功
             Uri uri = data.getData();// 获得图片的uri
             String imagePath = Uri2Path.getImageAbsolutePath(this, uri);
-            // The suffix test is case-sensitive, so a path ending in ".JPG" or ".PNG" is rejected
-            // as not a picture.
-            if (!imagePath.endsWith("jpg") && !imagePath.endsWith("jpeg") && !imagePath.endsWith("png"))
+            // The suffix test ignores case, so ".JPG" or ".PNG" is a picture too.
+            String lowerPath = imagePath.toLowerCase(Locale.ROOT);
+            if (!lowerPath.endsWith("jpg") && !lowerPath.endsWith("jpeg") && !lowerPath.endsWith("png"))
                 mHandler.sendEmptyMessage(NOT_PIC);
             else {
                 // Exactly one file goes in the list. doInBackground uploads params[0] and reads

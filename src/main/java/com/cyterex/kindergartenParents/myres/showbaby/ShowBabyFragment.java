@@ -77,6 +77,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -1058,7 +1059,8 @@ public class ShowBabyFragment extends Fragment implements
 		if (resultCode == -1 && requestCode == 123) {
 			Uri uri = data.getData();
 			String path = Uri2Path.getImageAbsolutePath(getActivity(), uri);
-			if (path.endsWith("jpg") || path.endsWith("jpeg") || path.endsWith("png")) {
+			String lowerPath = path.toLowerCase(Locale.ROOT);
+			if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png")) {
 				List<FileBean> list = new ArrayList<>();
 				FileBean fileBean = new FileBean();
 				fileBean.setFile(new File(path));

@@ -114,6 +114,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -777,10 +778,11 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
             getUserInfo();
         } else if (resultCode == Activity.RESULT_OK && requestCode == 1) { //从相册返回
             // Request code 1 is the cover picker. Only paths ending in jpg, jpeg or png are
-            // uploaded, and the check is case-sensitive. Anything else shows the NOT_PIC toast.
+            // uploaded, in any case. Anything else shows the NOT_PIC toast.
             Uri uri = data.getData();
             String path = Uri2Path.getImageAbsolutePath(activity, uri);
-            if (path.endsWith("jpg") || path.endsWith("jpeg") || path.endsWith("png")) {
+            String lowerPath = path.toLowerCase(Locale.ROOT);
+            if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png")) {
                 List<FileBean> fileBeanList = new ArrayList<>();
                 FileBean fileBean = new FileBean();
                 File file = new File(path);
@@ -797,7 +799,8 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
             // instead of being uploaded.
             Uri uri = data.getData();
             String path = Uri2Path.getImageAbsolutePath(activity, uri);
-            if (path.endsWith("jpg") || path.endsWith("jpeg") || path.endsWith("png")) {
+            String lowerPath = path.toLowerCase(Locale.ROOT);
+            if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png")) {
                 List<FileBean> fileBeanList = new ArrayList<>();
                 FileBean fileBean = new FileBean();
                 File file = new File(path);
