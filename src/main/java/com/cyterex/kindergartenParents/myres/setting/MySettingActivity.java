@@ -368,6 +368,7 @@ public class MySettingActivity extends BaseActivity implements MPermission.Permi
                 }
                 return result;
             } catch (ConnectTimeoutException e) {
+                mHandler.sendEmptyMessage(10002);
                 e.printStackTrace();
             } catch (SocketTimeoutException e) {
                 mHandler.sendEmptyMessage(10003);
