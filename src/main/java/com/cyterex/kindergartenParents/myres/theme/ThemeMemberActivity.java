@@ -133,12 +133,13 @@ public class ThemeMemberActivity extends Activity {
 
                 @Override
                 public void del(final int position) {
+                    final String tappedUserId = String.valueOf(userList.get(position).getUserId());
                     UI.ConfirmOptions options = new UI.ConfirmOptions();
                     options.content = "确定删除此成员";
                     options.btnYesClick = new Callback() {
                         @Override
                         public void run() {
-                            removeChannelUser(position);
+                            removeChannelUser(tappedUserId);
                             UI.closeConfirm();
                         }
                     };
@@ -157,14 +158,15 @@ public class ThemeMemberActivity extends Activity {
                         } else {
                             mName = userList.get(position).getRealName();
                         }
+                        final String tappedUserId = String.valueOf(userList.get(position).getUserId());
                         UI.ConfirmOptions options = new UI.ConfirmOptions();
                         options.content = "是否将“" + mName + "”取消管理员？";
                         options.btnYesClick = new Callback() {
                             @Override
                             public void run() {
-                                // position was captured when the row was tapped and is read again
-                                // only when the user confirms.
-                                targetUserId = String.valueOf(userList.get(position).getUserId());
+                                // The user id was taken when the row was tapped, so a reload in
+                                // between does not change the target.
+                                targetUserId = tappedUserId;
                                 Map<String, String> params = new HashMap<>();
                                 params.put("channelId", channelId);
                                 params.put("targetUserId", targetUserId);
@@ -180,12 +182,13 @@ public class ThemeMemberActivity extends Activity {
                         } else {
                             mName = userList.get(position).getRealName();
                         }
+                        final String tappedUserId = String.valueOf(userList.get(position).getUserId());
                         UI.ConfirmOptions options = new UI.ConfirmOptions();
                         options.content = "是否将“" + mName + "”设为管理员？";
                         options.btnYesClick = new Callback() {
                             @Override
                             public void run() {
-                                targetUserId = String.valueOf(userList.get(position).getUserId());
+                                targetUserId = tappedUserId;
                                 Map<String, String> params = new HashMap<>();
                                 params.put("channelId", channelId);
                                 params.put("targetUserId", targetUserId);
@@ -213,11 +216,10 @@ public class ThemeMemberActivity extends Activity {
     }
 
     //删除主题里面的成员
-    private void removeChannelUser(final int position) {
-        // removeChannelUser reads the user at position when it is called, so the list must not
-        // have changed since the row was shown.
+    private void removeChannelUser(String userId) {
+        // The user id was taken from userList when the row was tapped.
         LogUtil.Log_D("delete666","进入网络请求方法");
-        targetUserId = String.valueOf(userList.get(position).getUserId());
+        targetUserId = userId;
         Map<String, String> params = new HashMap<>();
         params.put("channelId", channelId);
         params.put("targetUserId", targetUserId);
