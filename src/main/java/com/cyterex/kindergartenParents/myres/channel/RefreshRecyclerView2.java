@@ -190,6 +190,9 @@ public class RefreshRecyclerView2 extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         // The adapter must be non-null. The observer forwards inner changes, and the onChanged
         // call applies the initial data.
+        if (mWrapAdapter != null) {
+            mWrapAdapter.adapter.unregisterAdapterDataObserver(mObserver);
+        }
         mWrapAdapter = new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
         adapter.registerAdapterDataObserver(mObserver);
@@ -204,6 +207,9 @@ public class RefreshRecyclerView2 extends RecyclerView {
     //是否打开加载更多
     public void setLoadEnable(boolean loadEnable) {
         isLoadEnable = loadEnable;
+        if (mWrapAdapter != null) {
+            mWrapAdapter.notifyDataSetChanged();
+        }
     }
 
     //添加自定义头
