@@ -781,6 +781,9 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
                         JSONObject data = jsonObject.getJSONObject("data");
                         activityId = data.getString("activityId");
                         activityAndDetailList();
+                    } else {
+                        closeLoading();
+                        UI.showToast(Contents.LOAD_FAIL);
                     }
                 } catch (JSONException e) {
                     closeLoading();
@@ -839,6 +842,10 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
                         setCreateNormalActivity(false);
 
                         dealQueue();
+                    } else {
+                        closeLoading();
+                        setCreateNormalActivity(false);
+                        clearQueue();
                     }
                 } catch (Exception e) {
                     closeLoading();
@@ -940,7 +947,10 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
         showLoading();
 
         final ActEditBean bean = recyclerAdapter.getDataByRealPosition(realPosition);
-        if (bean == null) return;
+        if (bean == null) {
+            closeLoading();
+            return;
+        }
 
         setEditChange();
         try {
