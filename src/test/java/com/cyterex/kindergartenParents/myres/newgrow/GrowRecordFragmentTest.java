@@ -306,6 +306,20 @@ public class GrowRecordFragmentTest {
     }
 
     @Test
+    public void audioThatCannotLoadStopsWithANotice() {
+        signIn();
+        me.upload("7_5_mp3", new byte[]{1, 2, 3});
+        me.publish("坏录音", "7_5_mp3");
+        String url = Common.getMaterialPath(2, "7_5_mp3").get("url");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new java.io.IOException("bad audio"));
+        open();
+        ((ViewGroup) view(2, R.id.fl_audio_id_newgrow)).getChildAt(0).performClick();
+        AppRunner.waitFor(() -> "播放失败".equals(ShadowToast.getTextOfLatestToast()));
+        ImageView icon = (ImageView) ((ViewGroup) view(2, R.id.fl_audio_id_newgrow)).getChildAt(0).findViewById(R.id.grow_audio_icon);
+        assertEquals(R.drawable.grow_drawable_icon_play, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void likeCountOpensWhoLikedAndViewed() {
         signIn();
         long msgId = me.publish("谁看过", "1_1_jpg");

@@ -10,12 +10,16 @@ import android.widget.TextView;
 import com.cyterex.kindergartenParents.AppRunner;
 import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
+import com.cyterex.kindergartenParents.myres.common.Application;
+import com.cyterex.kindergartenParents.myres.common.view.PullView;
 import com.cyterex.kindergartenParents.myres.message.MessageDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppRunner.class)
 public class NewsMyMsgActivityTest {
@@ -47,5 +51,33 @@ public class NewsMyMsgActivityTest {
         msgs.findViewById(R.id.news_id_newsmymsg_navleft).performClick();
         assertTrue(msgs.isFinishing());
         assertEquals(104, shadowOf(msgs).getResultCode());
+    }
+
+    @Test
+    public void aPullUpThatFailsOnTheNetworkLoadsTheSamePageOnTheNextPull() {
+        AppRunner.login("msg07-pager", "乐乐妈妈");
+        long msgId = ServerUser.app().publish("我的记录", "1_1_jpg");
+        ServerUser aunt = ServerUser.signIn("msg07-pager-aunt", null);
+        aunt.call("user/completeUserInfo", "userNick", "阿姨");
+        for (int i = 1; i <= 16; i++) {
+            aunt.call("message/addComment", "msgId", "" + msgId, "commentContent", "第" + i + "条", "type", "1");
+        }
+
+        NewsMyMsgActivity msgs = Robolectric.buildActivity(NewsMyMsgActivity.class).setup().get();
+        PullView list = msgs.findViewById(R.id.news_id_myMsgList);
+        AppRunner.waitFor(() -> list.getData().length() == 15);
+        PullView.OnPullListener pull = ReflectionHelpers.getField(list, "listener");
+
+        // The network is gone for one pull up: nothing answers at this address.
+        String domain = Application.DOMAIN;
+        Application.DOMAIN = "http://127.0.0.1:1";
+        try {
+            pull.onPullUp(list);
+            AppRunner.waitFor(() -> "数据访问异常，请稍候重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Application.DOMAIN = domain;
+        }
+        pull.onPullUp(list);
+        AppRunner.waitFor(() -> list.getData().length() == 16);
     }
 }

@@ -36,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -124,6 +126,30 @@ public class PublishDynamicActivityTest {
             row = (View) row.getParent();
         }
         assertEquals(OnePicHolder.class, list.getChildViewHolder(row).getClass());
+    }
+
+    @Test
+    public void pickedPhotoAndVideoAreStoredWithTheirFullSizeAndLength() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[64]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ArrayList<UploadBean> picked = new ArrayList<>();
+        picked.add(new UploadBean(photo.getPath(), 2));
+        picked.add(new UploadBean(video.getPath(), 1));
+        open(PublishBean.createShow(), new Intent().putExtra("selectedMaterils", picked));
+        type(R.id.publish_et_channelName, "散步" + tag);
+        type(R.id.publish_et_content, "傍晚散步" + tag);
+        send();
+        AppRunner.waitFor(editor::isFinishing);
+        String stored = feed();
+        assertTrue(stored.contains("\"width\":800,\"height\":600"));
+        assertTrue(stored.contains("\"duration\":5000"));
     }
 
     @Test

@@ -28,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import de.greenrobot.event.EventBus;
@@ -118,6 +120,33 @@ public class ThemePageActivityTest {
         comments.getChildAt(1).findViewById(R.id.pager_id_comOperate).performClick();
         AppRunner.waitFor(() -> row.size() == 2);
         assertEquals("谢谢何老师 & 阿姨们", row.get(1).getCommentContent());
+    }
+
+    @Test
+    public void likeBeforeTheLikeListArrives() {
+        ThemePageActivity a = open();
+        AtomicInteger inFlight = ReflectionHelpers.getStaticField(AppRunner.Lifecycle.class, "inFlight");
+        AppRunner.waitFor(() -> inFlight.get() <= 0);
+        a.thumbsList = null; // the like list has not come back
+        a.findViewById(R.id.ral_zan).performClick();
+        AppRunner.waitFor(() -> a.thumbsList != null && a.thumbsList.size() == 1);
+        assertEquals(1, list("message/thumbsUpList").length());
+    }
+
+    @Test
+    public void doubleTapOnDeleteInPanel() {
+        ThemePageActivity a = open();
+        a.findViewById(R.id.ral_comemnt).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup comments = panel.findViewById(R.id.pager_ll_comment_content);
+        TextView mine = comments.getChildAt(1).findViewById(R.id.pager_id_comOperate);
+        assertEquals("删除", mine.getText().toString());
+        mine.performClick();
+        mine.performClick();
+        List<ThemeDetailBean.CommentBean> row = ChannelDetailActivityTest.posts(feed).get(0).getCommentList();
+        AppRunner.waitFor(() -> comments.getChildCount() == 1 && row.size() == 1);
+        AppRunner.waitFor(() -> list("message/messageCommentList").length() == 1);
+        assertEquals("真棒", row.get(0).getCommentContent());
     }
 
     @Test

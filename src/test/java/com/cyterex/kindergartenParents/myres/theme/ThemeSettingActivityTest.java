@@ -3,7 +3,11 @@ package com.cyterex.kindergartenParents.myres.theme;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.cyterex.kindergartenParents.AppRunner;
@@ -17,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(AppRunner.class)
 public class ThemeSettingActivityTest {
@@ -52,6 +60,24 @@ public class ThemeSettingActivityTest {
         assertEquals("亲子绘本", channel().optString("channelName"));
         assertEquals("每天一本", channel().optString("introduce"));
         assertEquals(3, channel().optInt("privacy"));
+    }
+
+    @Test
+    public void adminSetsCoverFromCameraPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ThemeSettingActivity a = open("1");
+        a.findViewById(R.id.theme_setting_rl_cover).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        // camera files carry an upper-case extension
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0001.JPG");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        AppRunner.waitFor(() -> !((String) ReflectionHelpers.getField(a, "materialId")).isEmpty());
+        a.findViewById(R.id.ral_save).performClick();
+        AppRunner.waitFor(a::isFinishing);
+        assertEquals(ReflectionHelpers.getField(a, "materialId"), channel().optString("materialId"));
     }
 
     @Test

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The editors SubjectEditActivity opens: tips, entry, base info, background template. */
 @RunWith(AppRunner.class)
@@ -111,5 +119,26 @@ public class EditorScreensTest {
         assertEquals(1, shadowOf(pick).getResultCode());
         assertEquals("5101", shadowOf(pick).getResultIntent().getStringExtra("backpicId"));
         assertTrue(pick.isFinishing());
+    }
+
+    @Test
+    public void baseInfoEditorSetsCoverFromCameraPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectInfoEditActivity.class)
+                .putExtra("activityId", activityId).putExtra("privacy", 1).putExtra("activityTitle", "区校记录")
+                .putExtra("fromActivity", "SubjectEditActivity").putExtra("materialId", "").putExtra("albumMusicName", "无音乐");
+        SubjectInfoEditActivity edit = Robolectric.buildActivity(SubjectInfoEditActivity.class, intent).setup().get();
+        edit.findViewById(R.id.activity_subject_edit_info_select_cover).performClick();
+        Intent picker = shadowOf(edit).getNextStartedActivity();
+        // camera files carry an upper-case extension
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0002.JPG");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        AppRunner.waitFor(() -> !((String) ReflectionHelpers.getField(edit, "materialId")).isEmpty());
+        edit.findViewById(R.id.activity_subject_edit_info_save).performClick();
+        AppRunner.waitFor(edit::isFinishing);
+        assertEquals(ReflectionHelpers.getField(edit, "materialId"), info().getString("materialId"));
     }
 }
