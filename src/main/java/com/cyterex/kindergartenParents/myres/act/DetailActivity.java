@@ -1244,7 +1244,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                     DetailCommitBean commitBean = commitBeanList.get(i);
                                     long[] itemId = new long[commitBean.getItemList().size()];
                                     for (int j = 0; j < commitBean.getItemList().size(); j++) {
-                                        itemId[j] = ((Item) commitBean.getItemList().get(j)).itemId;
+                                        itemId[j] = commitBean.getItemList().get(j).itemId;
                                     }
 
                                     // Only enrollment blocks send texts. Vote blocks send item ids
@@ -1253,7 +1253,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                     if ("9".equals(commitBean.getContentType())) {
                                         itemText = new String[commitBean.getItemList().size()];
                                         for (int j = 0; j < commitBean.getItemList().size(); j++) {
-                                            itemText[j] = ((Item) commitBean.getItemList().get(j)).text;
+                                            itemText[j] = commitBean.getItemList().get(j).text;
                                         }
                                     }
 
@@ -1744,7 +1744,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void helloEventBus(MessageEvent message) {
-        String str = (String) message.getMessage();
+        String str = message.getMessage();
         if (str.equals("ThemePageActivity2DetailActivity")) {
             Log.d("DetailActivity", "接收消息成功");
             String md = message.getMaterialId();

@@ -43,7 +43,7 @@ public class ActEditConcernAdapter extends CommonAdapter<RecordTeacherBean> {
           // Every position must have an entry in getIsSelected(); the cast unboxes it, so a
           // missing entry throws. A true flag means not chosen (grey, "no" icon); false means
           // chosen (green).
-          boolean isSelected = (Boolean) getIsSelected().get(position);
+          boolean isSelected = getIsSelected().get(position);
           if (isSelected) {
               concern_no.setImageResource(R.drawable.addconcern_drawable_recommend_no);
               itemText.setTextColor(Color.parseColor("#666666"));
@@ -56,7 +56,7 @@ public class ActEditConcernAdapter extends CommonAdapter<RecordTeacherBean> {
           itemRela.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                  boolean isEnabled = (Boolean) getIsSelected().get(position);
+                  boolean isEnabled = getIsSelected().get(position);
 
                   if (!isEnabled) {
                 	  mSelectedImage.remove(item);

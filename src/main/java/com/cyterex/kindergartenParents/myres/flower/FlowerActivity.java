@@ -154,7 +154,7 @@ public class FlowerActivity extends Activity{
         mIv_send = (ImageView) mListView.findViewById(R.id.flower_iv_btn_send);
         // The launching intent must carry extras. A missing restFlowers key reads as 0, which
         // greys out every send button.
-        restFlowers = (int)getIntent().getExtras().getInt("restFlowers");
+        restFlowers = getIntent().getExtras().getInt("restFlowers");
 
     }
 

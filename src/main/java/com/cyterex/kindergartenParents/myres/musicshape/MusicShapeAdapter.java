@@ -60,7 +60,7 @@ public class MusicShapeAdapter extends CommonAdapter<TemplateTagBean> {
 			flag = false;
 		}
 		
-		if ((Boolean) getIsSelected().get(position)) {
+		if (getIsSelected().get(position)) {
 			imageView.setVisibility(View.VISIBLE);
 		} else {
 			imageView.setVisibility(View.INVISIBLE);
@@ -79,7 +79,7 @@ public class MusicShapeAdapter extends CommonAdapter<TemplateTagBean> {
 					}
 					location = position;
 				}
-				if (!(Boolean) getIsSelected().get(position)) {
+				if (!getIsSelected().get(position)) {
 					mSelectedItem.add(item);
 					getIsSelected().put(position, true);
 				} else {

@@ -847,7 +847,7 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
         String material_id = messageBean.materialId == null ? "" : messageBean.materialId;
         if (material_id.equals("")) {
             if (messageBean.getMaterialList(1).size() > 0) {
-                MessageBean.MaterialsBean materialsBean = (MessageBean.MaterialsBean) messageBean.getMaterialList(1).get(0);
+                MessageBean.MaterialsBean materialsBean = messageBean.getMaterialList(1).get(0);
                 large_url = ImageUtil.getURL_small(materialsBean.materialId);
             }
         } else

@@ -112,7 +112,7 @@ public class DetailResutlViewHolder extends BaseDetailViewHolder {
         for (int i = 0; i < item.getResultList().size(); i++) {
             // Entries are cast to EnrollItemBean, so any other element type throws
             // ClassCastException.
-            EnrollItemBean result = (EnrollItemBean) item.getResultList().get(i);
+            EnrollItemBean result = item.getResultList().get(i);
             // Inflated against the container so its layout params apply, but not attached. With
             // attachToRoot the call would return the container and the RelativeLayout cast would
             // fail.

@@ -134,7 +134,7 @@ public class PictureViewHolder extends BaseViewHolder implements OnPopuMenuListe
         ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
 
         flowlayout = (FlowLayout) view.findViewById(R.id.flowlayout);
-        v_bot_line = (View) view.findViewById(R.id.v_bot_line);
+        v_bot_line = view.findViewById(R.id.v_bot_line);
         tv_content = (EmojiTextView) view.findViewById(R.id.tv_content);
         this.detailMenuWindow = detailMenuWindow;
     }

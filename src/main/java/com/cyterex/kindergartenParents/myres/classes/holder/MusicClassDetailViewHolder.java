@@ -51,7 +51,7 @@ public class MusicClassDetailViewHolder extends ClassDetailDataViewHolder {
 				} else {
 					// Plays the first type-2 material. At least one is expected, otherwise get(0)
 					// throws.
-					mClassDetailListener.onMaterialClick(mChannelBean, (MaterialBean) mChannelBean.getMaterialByType(2).get(0), 0);
+					mClassDetailListener.onMaterialClick(mChannelBean, mChannelBean.getMaterialByType(2).get(0), 0);
 				}
 				break;
 			}
@@ -62,7 +62,7 @@ public class MusicClassDetailViewHolder extends ClassDetailDataViewHolder {
 
 	@Override
 	public void setMaterial() {
-		MaterialBean materialBean = (MaterialBean) mChannelBean.getMaterialByType(2).get(0);
+		MaterialBean materialBean = mChannelBean.getMaterialByType(2).get(0);
 
 		mIcon.setImageResource(materialBean.isPlaying ? R.drawable.photo_show_baby_music_pause : R.drawable.photo_show_baby_music_play);
 

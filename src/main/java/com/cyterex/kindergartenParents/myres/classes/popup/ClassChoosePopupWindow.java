@@ -88,7 +88,7 @@ public abstract class ClassChoosePopupWindow extends PopupWindow implements Popu
      */
     @Override
     public void showAsDropDown(View anchor) {
-        int titleHeight = (int)mContext.getResources().getDimensionPixelOffset(R.dimen.version_9_title_height);
+        int titleHeight = mContext.getResources().getDimensionPixelOffset(R.dimen.version_9_title_height);
 
         // The x offset centres the list under the anchor: anchor 200px wide and widest row 120px
         // gives 40. The y offset is half of title height minus anchor height, plus 5dp.

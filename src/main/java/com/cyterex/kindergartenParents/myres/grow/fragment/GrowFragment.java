@@ -2982,7 +2982,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
             @Override
             public void run(JSONObject jo) {
                 if (jo == null) return;
-                MessageBean messageBean = (MessageBean) growNormalAdapter.getData().get(modifyPosition);
+                MessageBean messageBean = growNormalAdapter.getData().get(modifyPosition);
                 String str = jo.toString();
                 Gson gson = new Gson();
                 MessageDetailBean messageDetailBean = gson.fromJson(str, MessageDetailBean.class);

@@ -128,7 +128,7 @@ public class CollectDataFileUploadActivity extends Activity implements
 			uploadingNum = 0;
 			uploadingCount = fileList.size();
 			myAsyncTask = new MyAsyncTask();
-			myAsyncTask.execute((List<FileBean>) fileList);
+			myAsyncTask.execute(fileList);
 		}
 
 	}

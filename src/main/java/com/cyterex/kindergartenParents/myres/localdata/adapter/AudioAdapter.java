@@ -62,7 +62,7 @@ public class AudioAdapter extends CommonAdapter<String> {
                 uploadSelectedTv.setVisibility(View.GONE);
 
                 // 滑动中避免混乱，每次都进行判断
-                if ((Boolean) getIsSelected().get(position)) {
+                if (getIsSelected().get(position)) {
                     mUploadSelectedAll.setChecked(true);
                 } else {
                     mUploadSelectedAll.setChecked(false);
@@ -72,7 +72,7 @@ public class AudioAdapter extends CommonAdapter<String> {
                     public void onClick(View arg0) {
                         try {
                             List<String> audioName = mList.get(position).getAudioName();
-                            if (!(Boolean) getIsSelected().get(position)) {
+                            if (!getIsSelected().get(position)) {
                                 if (Application.litmit) {
                                     if (selectedSize > 0) {
                                         UI.showToast("不能同时选择图片或视频、音频");
@@ -159,7 +159,7 @@ public class AudioAdapter extends CommonAdapter<String> {
 
                 // 是否选中
                 final TextView audioSelectIcon = (TextView) holder.getView(R.id.collectdata_child_audio_selected_icon);
-                if ((Boolean) getIsSelected().get(position)) {
+                if (getIsSelected().get(position)) {
                     audioSelectIcon.setVisibility(View.VISIBLE);
                 } else {
                     audioSelectIcon.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class AudioAdapter extends CommonAdapter<String> {
                     @Override
                     public void onClick(View arg0) {
                         try {
-                            if (!(Boolean) getIsSelected().get(position)) {
+                            if (!getIsSelected().get(position)) {
                                 if (Application.litmit) {
                                     if (selectedSize > 0) {
                                         UI.showToast("不能同时选择图片或视频、音频");

@@ -1529,7 +1529,7 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
         try {
             setEditChange();
 
-            Item item = (Item) bean.getItemList().get(childPosition);
+            Item item = bean.getItemList().get(childPosition);
             long itemId = item.itemId;
 
             int isDel = item.isDel;
@@ -1554,9 +1554,9 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
                     if (errCode == 0) {
                         if (!isChangeText) {
                             ActEditBean bean = recyclerAdapter.getDataByRealPosition(position);
-                            int isDel = ((Item) bean.getItemList().get(childPosition)).isDel;
-                            ((Item) bean.getItemList().get(childPosition)).isDel = isDel == 2 ? 1 : 2;
-                            ((Item) bean.getItemList().get(childPosition)).itemTitle = text;
+                            int isDel = bean.getItemList().get(childPosition).isDel;
+                            bean.getItemList().get(childPosition).isDel = isDel == 2 ? 1 : 2;
+                            bean.getItemList().get(childPosition).itemTitle = text;
                             recyclerAdapter.notifyAllData();
                         }
                     } else {
@@ -2289,7 +2289,7 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
         if (bean == null) {
             return;
         }
-        String text = ((Item) bean.getItemList().get(childPosition)).itemTitle;
+        String text = bean.getItemList().get(childPosition).itemTitle;
 
         editSelectItemInternet(text, childPosition, true, position);
     }
@@ -2300,7 +2300,7 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
         if (bean == null) {
             return;
         }
-        String text = ((Item) bean.getItemList().get(childPosition)).itemTitle;
+        String text = bean.getItemList().get(childPosition).itemTitle;
         editSelectItemInternet(text, childPosition, false, position);
     }
 
