@@ -18,8 +18,8 @@ final class ActivityHandler extends GroupHandler {
         on("activityDetail", this::detail);
         on("activityContentDetail", r -> {
             JsonObject rec = st.get("record", r.num("detailId"));
-            if (rec == null || J.i(rec, "isDel") == 2) return fail("内容不存在");
-            return ok(v.record(rec, st.get("activity", J.l(rec, "activityId")), r.userId()));
+            if (rec == null || Json.getInt(rec, "isDel") == 2) return fail("内容不存在");
+            return ok(v.record(rec, st.get("activity", Json.getLong(rec, "activityId")), r.userId()));
         });
         on("addEmptyActivity", r -> {
             long sup = r.num("superActivityId");
@@ -28,82 +28,82 @@ final class ActivityHandler extends GroupHandler {
                 JsonObject parent = st.get("activity", sup);
                 if (parent == null) return fail("活动不存在");
                 a.addProperty("superActivityId", sup);
-                st.insertRecord(sup, J.o("contentType", 5, "targetId", J.l(a, "activityId"), "detailContent", "", "authorId", r.userId()),
+                st.insertRecord(sup, Json.object("contentType", 5, "targetId", Json.getLong(a, "activityId"), "detailContent", "", "authorId", r.userId()),
                         r.str("insertToFirst"), r.num("frontDetailId"));
             }
-            return ok(J.o("activityId", J.l(a, "activityId")));
+            return ok(Json.object("activityId", Json.getLong(a, "activityId")));
         });
         on("addActivityTemplate", r -> {
             JsonObject src = st.get("activity", r.num("activityId"));
             if (src == null) return fail("活动不存在");
-            JsonObject a = st.newActivity(r.userId(), J.l(src, "templateId"), J.i(src, "activityType"));
+            JsonObject a = st.newActivity(r.userId(), Json.getLong(src, "templateId"), Json.getInt(src, "activityType"));
             for (String k : new String[]{"activityTitle", "materialId", "backpicId", "subjectId"}) a.add(k, src.get(k));
-            for (JsonObject rec : st.records(J.l(src, "activityId"))) {
+            for (JsonObject rec : st.records(Json.getLong(src, "activityId"))) {
                 JsonObject c = rec.deepCopy();
                 c.remove("detailId");
-                st.insertRecord(J.l(a, "activityId"), c, "", 0);
+                st.insertRecord(Json.getLong(a, "activityId"), c, "", 0);
             }
-            return ok(J.o("activityId", J.l(a, "activityId")));
+            return ok(Json.object("activityId", Json.getLong(a, "activityId")));
         });
-        on("addEmptyAlbum", r -> ok(J.o("activityId", J.l(st.newActivity(r.userId(), 0, 17), "activityId"))));
+        on("addEmptyAlbum", r -> ok(Json.object("activityId", Json.getLong(st.newActivity(r.userId(), 0, 17), "activityId"))));
         on("autoCreateAlbum", r -> {
             JsonObject a = st.newActivity(r.userId(), 0, (int) r.num("activityType", 17));
             if (r.json != null) {
-                for (JsonElement e : J.a(r.json, "data")) {
+                for (JsonElement e : Json.getArray(r.json, "data")) {
                     JsonObject d = e.getAsJsonObject();
-                    String mat = J.s(d, "materialId");
-                    st.insertRecord(J.l(a, "activityId"), J.o("contentType", mat.isEmpty() ? 2 : 1, "detailContent", J.s(d, "msgContent"),
-                            "detailMaterialId", mat, "width", J.l(d, "width"), "height", J.l(d, "height"), "authorId", r.userId()), "", 0);
+                    String mat = Json.getString(d, "materialId");
+                    st.insertRecord(Json.getLong(a, "activityId"), Json.object("contentType", mat.isEmpty() ? 2 : 1, "detailContent", Json.getString(d, "msgContent"),
+                            "detailMaterialId", mat, "width", Json.getLong(d, "width"), "height", Json.getLong(d, "height"), "authorId", r.userId()), "", 0);
                 }
             }
-            return ok(J.o("activityId", J.l(a, "activityId"), "musicAlbumUrl", J.s(a, "musicAlbumUrl")));
+            return ok(Json.object("activityId", Json.getLong(a, "activityId"), "musicAlbumUrl", Json.getString(a, "musicAlbumUrl")));
         });
         on("addActivityDetailRecord", r -> {
             JsonObject a = st.get("activity", r.num("activityId"));
             if (a == null) return fail("活动不存在");
             List<String> mats = r.list("materialIds"), widths = r.list("widths"), heights = r.list("heights"), targets = r.list("targetIds");
-            boolean parent = J.i(r.user, "userType") == 2 && J.l(a, "cuserId") != r.userId();
+            boolean parent = Json.getInt(r.user, "userType") == 2 && Json.getLong(a, "cuserId") != r.userId();
             long front = r.num("frontDetailId");
             String first = r.str("insertToFirst");
             JsonArray ids = new JsonArray();
             int added = 0;
             for (int i = 0; i < mats.size(); i++) {
                 if (mats.get(i).isEmpty()) continue;
-                JsonObject rec = st.insertRecord(J.l(a, "activityId"), J.o("contentType", parent ? 8 : 1, "detailContent", r.str("detailContent"),
+                JsonObject rec = st.insertRecord(Json.getLong(a, "activityId"), Json.object("contentType", parent ? 8 : 1, "detailContent", r.str("detailContent"),
                         "detailMaterialId", mats.get(i), "width", num(widths, i), "height", num(heights, i), "targetId", num(targets, i),
                         "authorId", r.userId()), first, front);
                 // after a given row (insertToFirst 2) each goes right after it, as the editor sends them last first;
                 // first or last, the next one follows this one
-                if (!"2".equals(r.str("insertToFirst"))) front = J.l(rec, "detailId");
+                if (!"2".equals(r.str("insertToFirst"))) front = Json.getLong(rec, "detailId");
                 first = "";
-                ids.add(J.l(rec, "detailId"));
+                ids.add(Json.getLong(rec, "detailId"));
                 added++;
             }
             // a linked activity (contentType 5) per targetIds[] without materials
             for (int i = 0; added == 0 && i < targets.size(); i++) {
                 JsonObject t = st.get("activity", num(targets, i));
                 if (t == null) continue;
-                JsonObject rec = st.insertRecord(J.l(a, "activityId"), J.o("contentType", r.num("contentType", 5), "targetId", J.l(t, "activityId"),
-                        "detailContent", J.s(t, "activityTitle"), "detailMaterialId", J.s(t, "materialId"), "authorId", r.userId()), first, front);
-                ids.add(J.l(rec, "detailId"));
+                JsonObject rec = st.insertRecord(Json.getLong(a, "activityId"), Json.object("contentType", r.num("contentType", 5), "targetId", Json.getLong(t, "activityId"),
+                        "detailContent", Json.getString(t, "activityTitle"), "detailMaterialId", Json.getString(t, "materialId"), "authorId", r.userId()), first, front);
+                ids.add(Json.getLong(rec, "detailId"));
             }
             if (added == 0 && ids.size() == 0) {
                 if (r.str("detailContent").isEmpty() && !r.has("contentType")) return fail("内容不能为空");
-                JsonObject rec = st.insertRecord(J.l(a, "activityId"), J.o("contentType", r.num("contentType", 2), "detailContent", r.str("detailContent"),
+                JsonObject rec = st.insertRecord(Json.getLong(a, "activityId"), Json.object("contentType", r.num("contentType", 2), "detailContent", r.str("detailContent"),
                         "detailMaterialId", "", "authorId", r.userId()), first, front);
-                ids.add(J.l(rec, "detailId"));
+                ids.add(Json.getLong(rec, "detailId"));
             }
-            return ok(J.o("detailIds", ids));
+            return ok(Json.object("detailIds", ids));
         });
         on("addThirdPartyActivityDetail", r -> {
             JsonObject a = st.get("activity", r.num("activityId"));
             if (a == null) return fail("活动不存在");
             // a parent's addition to a teacher's activity is a parent record (8)
-            boolean parent = J.i(r.user, "userType") == 2 && J.l(a, "cuserId") != r.userId();
-            JsonObject rec = st.insertRecord(J.l(a, "activityId"), J.o("contentType", r.num("contentType", parent ? 8 : 11), "detailContent", r.str("detailContent"),
+            boolean parent = Json.getInt(r.user, "userType") == 2 && Json.getLong(a, "cuserId") != r.userId();
+            JsonObject rec = st.insertRecord(Json.getLong(a, "activityId"), Json.object("contentType", r.num("contentType", parent ? 8 : 11), "detailContent", r.str("detailContent"),
                     "detailMaterialId", r.str("materialId"), "width", r.num("width"), "height", r.num("height"), "duration", r.num("duration"),
                     "authorId", r.userId()), r.str("insertToFirst"), r.num("frontDetailId"));
-            return ok(J.o("detailId", J.l(rec, "detailId")));
+            return ok(Json.object("detailId", Json.getLong(rec, "detailId")));
         });
         on("updateActivityDetail", r -> {
             JsonObject rec = st.get("record", r.num("detailId"));
@@ -116,27 +116,27 @@ final class ActivityHandler extends GroupHandler {
         });
         on("deleteActivityDetail", r -> {
             JsonObject rec = st.get("record", r.num("detailId"));
-            if (rec == null || J.i(rec, "isDel") == 2) return fail("内容不存在");
+            if (rec == null || Json.getInt(rec, "isDel") == 2) return fail("内容不存在");
             rec.addProperty("isDel", 2);
             return ok();
         });
         on("hiddenDetailRecord", r -> {
             JsonObject rec = st.get("record", r.num("detailId"));
             if (rec == null) return fail("内容不存在");
-            rec.addProperty("isHidden", J.i(rec, "isHidden") == 1 ? 0 : 1);
+            rec.addProperty("isHidden", Json.getInt(rec, "isHidden") == 1 ? 0 : 1);
             return ok();
         });
         on("dragUpdateSort", r -> {
             JsonObject rec = st.get("record", r.num("detailId"));
-            if (rec == null || J.i(rec, "isDel") == 2) return fail("内容不存在");
+            if (rec == null || Json.getInt(rec, "isDel") == 2) return fail("内容不存在");
             // newSort is the sort the editor holds for the target row: the record takes that row's place and the
             // places keep their sorts (a delete leaves the others' sorts as they are, so the editor's stay valid)
-            List<JsonObject> list = st.records(J.l(rec, "activityId"));
+            List<JsonObject> list = st.records(Json.getLong(rec, "activityId"));
             List<Long> sorts = new java.util.ArrayList<>();
             int at = (int) Math.max(0, Math.min(list.size() - 1, r.num("newSort", 1) - 1));
             for (int i = 0; i < list.size(); i++) {
-                sorts.add(J.l(list.get(i), "sort"));
-                if (J.l(list.get(i), "sort") == r.num("newSort")) at = i;
+                sorts.add(Json.getLong(list.get(i), "sort"));
+                if (Json.getLong(list.get(i), "sort") == r.num("newSort")) at = i;
             }
             list.remove(rec);
             list.add(Math.min(at, list.size()), rec);
@@ -146,8 +146,8 @@ final class ActivityHandler extends GroupHandler {
         on("updateActivityDetailSort", r -> {
             JsonObject a = st.get("record", r.num("firstDetailId")), b = st.get("record", r.num("secondDetailId"));
             if (a == null || b == null) return fail("内容不存在");
-            a.addProperty("sort", r.has("secondSort") ? r.num("secondSort") : J.l(b, "sort"));
-            b.addProperty("sort", r.has("firstSort") ? r.num("firstSort") : J.l(a, "sort"));
+            a.addProperty("sort", r.has("secondSort") ? r.num("secondSort") : Json.getLong(b, "sort"));
+            b.addProperty("sort", r.has("firstSort") ? r.num("firstSort") : Json.getLong(a, "sort"));
             return ok();
         });
         on("saveActivityBaseInfo", r -> save(r, "activityTitle", "musicMaterialId", "musicName", "materialId", "subjectId", "parseId", "classId", "privacy", "backpicId"));
@@ -159,7 +159,7 @@ final class ActivityHandler extends GroupHandler {
             if (r.has("themeId")) a.addProperty("themeId", r.num("themeId"));
             String mat = r.str("materialId");
             if (mat.isEmpty()) {
-                for (JsonElement e : J.a(st.data, "albumPosts")) if (J.l(e.getAsJsonObject(), "themeId") == r.num("themeId")) mat = J.s(e.getAsJsonObject(), "materialId");
+                for (JsonElement e : Json.getArray(st.data, "albumPosts")) if (Json.getLong(e.getAsJsonObject(), "themeId") == r.num("themeId")) mat = Json.getString(e.getAsJsonObject(), "materialId");
             }
             a.addProperty("postMaterialId", mat);
             return ok();
@@ -168,14 +168,14 @@ final class ActivityHandler extends GroupHandler {
             JsonObject a = st.get("activity", r.num("activityId"));
             if (a == null) return fail("活动不存在");
             a.addProperty("musicMaterialId", r.str("materialId"));
-            a.addProperty("musicName", J.s(v.music(r.str("materialId")), "musicName"));
+            a.addProperty("musicName", Json.getString(v.music(r.str("materialId")), "musicName"));
             return ok();
         });
         on("abandonParentAddition", r -> {
             JsonObject a = st.get("activity", r.num("activityId"));
             if (a == null) return fail("活动不存在");
             // a toggle, as the editor flips its switch on success (2 = parents may not add)
-            a.addProperty("parentAddition", J.i(a, "parentAddition") == 2 ? 1 : 2);
+            a.addProperty("parentAddition", Json.getInt(a, "parentAddition") == 2 ? 1 : 2);
             return ok();
         });
         on("addReview", r -> {
@@ -191,15 +191,15 @@ final class ActivityHandler extends GroupHandler {
             a.addProperty("reviewMsg", r.str("reviewMsg"));
             return ok();
         });
-        on("getAlbumShape", r -> ok(J.o("list", J.a(st.data, "albumShapes"))));
-        on("getTopAlbumTag", r -> ok(J.o("list", J.a(st.data, "albumTags"))));
+        on("getAlbumShape", r -> ok(Json.object("list", Json.getArray(st.data, "albumShapes"))));
+        on("getTopAlbumTag", r -> ok(Json.object("list", Json.getArray(st.data, "albumTags"))));
         on("getAlbumPost", r -> {
             long tag = r.num("tagId");
             JsonArray out = new JsonArray();
-            for (JsonElement e : J.a(st.data, "albumPosts")) if (tag == 0 || J.l(e.getAsJsonObject(), "tagId") == tag) out.add(e);
-            return ok(J.o("list", out));
+            for (JsonElement e : Json.getArray(st.data, "albumPosts")) if (tag == 0 || Json.getLong(e.getAsJsonObject(), "tagId") == tag) out.add(e);
+            return ok(Json.object("list", out));
         });
-        on("getAlbumMusic", r -> ok(J.o("typeList", J.a(st.data, "music"))));
+        on("getAlbumMusic", r -> ok(Json.object("typeList", Json.getArray(st.data, "music"))));
     }
 
     private static long num(List<String> l, int i) {
@@ -212,7 +212,7 @@ final class ActivityHandler extends GroupHandler {
 
     private JsonObject detail(Req r) {
         JsonObject a = st.get("activity", r.num("activityId"));
-        if (a == null || J.i(a, "isDel") == 2) return J.fail(-3, "活动已被删除");
+        if (a == null || Json.getInt(a, "isDel") == 2) return Json.fail(-3, "活动已被删除");
         return ok(v.activity(a, r.userId()));
     }
 
@@ -225,7 +225,7 @@ final class ActivityHandler extends GroupHandler {
             if (k.matches("subjectId|parseId|classId|privacy|backpicId|albumShape|albumMultiPlay|parentAddition")) a.addProperty(k, r.num(k));
             else a.addProperty(k, r.str(k));
         }
-        if (r.params.containsKey("teacherIds")) a.add("teacherIds", J.arr(r.nums("teacherIds")));
+        if (r.params.containsKey("teacherIds")) a.add("teacherIds", Json.array(r.nums("teacherIds")));
         a.addProperty("lastUpdateTime", Store.now());
         return ok();
     }

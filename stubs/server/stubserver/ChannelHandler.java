@@ -17,23 +17,23 @@ final class ChannelHandler extends GroupHandler {
         on("queryContents", r -> {
             long me = r.userId();
             List<JsonObject> mine = feed(me, d -> {
-                JsonObject m = st.member(J.l(d, "channelId"), me);
-                return m != null && J.i(m, "favor") != 3;
+                JsonObject m = st.member(Json.getLong(d, "channelId"), me);
+                return m != null && Json.getInt(m, "favor") != 3;
             });
             List<JsonObject> stick = new ArrayList<>();
-            for (JsonObject d : mine) if (J.i(d, "stickType") == 2) stick.add(d);
+            for (JsonObject d : mine) if (Json.getInt(d, "stickType") == 2) stick.add(d);
             int unread = 0;
             for (JsonObject d : mine) {
-                JsonObject m = st.member(J.l(d, "channelId"), me);
-                if (J.l(d, "createTime") > J.l(m, "lastRead") && J.l(d, "cuserId") != me) unread++;
+                JsonObject m = st.member(Json.getLong(d, "channelId"), me);
+                if (Json.getLong(d, "createTime") > Json.getLong(m, "lastRead") && Json.getLong(d, "cuserId") != me) unread++;
             }
-            List<JsonObject> page = J.page(mine, r.pageNum(), r.pageSize());
-            return ok(J.o("totalCount", mine.size(), "noReadCount", unread, "resultList", v.posts(page, me), "stickList", v.posts(stick, me)));
+            List<JsonObject> page = Json.page(mine, r.pageNum(), r.pageSize());
+            return ok(Json.object("totalCount", mine.size(), "noReadCount", unread, "resultList", v.posts(page, me), "stickList", v.posts(stick, me)));
         });
         on("publicChannelDetails", r -> {
             long me = r.userId();
-            List<JsonObject> all = feed(me, d -> J.i(st.get("channel", J.l(d, "channelId")), "privacy") == 1);
-            return ok(J.o("totalCount", all.size(), "noReadCount", 0, "resultList", v.posts(J.page(all, r.pageNum(), r.pageSize()), me), "stickList", new JsonArray()));
+            List<JsonObject> all = feed(me, d -> Json.getInt(st.get("channel", Json.getLong(d, "channelId")), "privacy") == 1);
+            return ok(Json.object("totalCount", all.size(), "noReadCount", 0, "resultList", v.posts(Json.page(all, r.pageNum(), r.pageSize()), me), "stickList", new JsonArray()));
         });
         on("detailChanges", r -> {
             long me = r.userId();
@@ -41,17 +41,17 @@ final class ChannelHandler extends GroupHandler {
             for (String s : r.list("detailIds")) {
                 long id = parse(s);
                 JsonObject d = st.get("detail", id);
-                JsonObject m = d == null ? null : st.get("msg", J.l(d, "msgId"));
-                int isDel = d == null || m == null || J.i(d, "isDel") == 2 || J.i(m, "isDel") == 2 ? 2 : 1;
-                out.add(J.o("detailId", id, "isDel", isDel, "isdel", isDel, "emojiDetail", J.s(m, "emojiDetail"),
+                JsonObject m = d == null ? null : st.get("msg", Json.getLong(d, "msgId"));
+                int isDel = d == null || m == null || Json.getInt(d, "isDel") == 2 || Json.getInt(m, "isDel") == 2 ? 2 : 1;
+                out.add(Json.object("detailId", id, "isDel", isDel, "isdel", isDel, "emojiDetail", Json.getString(m, "emojiDetail"),
                         "commentVos", m == null ? new JsonArray() : v.comments(Store.targetKey(m), me)));
             }
-            return ok(J.o("emojiDetails", out));
+            return ok(Json.object("emojiDetails", out));
         });
         on("deleteMessage", r -> {
             JsonObject d = st.get("detail", r.num("channelDetailId"));
             if (d == null) return fail("内容不存在");
-            if (J.l(d, "cuserId") != r.userId() && !admin(J.l(d, "channelId"), r.userId())) return fail("没有权限");
+            if (Json.getLong(d, "cuserId") != r.userId() && !admin(Json.getLong(d, "channelId"), r.userId())) return fail("没有权限");
             d.addProperty("isDel", 2);
             return ok();
         });
@@ -62,11 +62,11 @@ final class ChannelHandler extends GroupHandler {
             List<JsonObject> list = new ArrayList<>();
             for (long id : st.channelIdsOf(me)) {
                 JsonObject ch = st.get("channel", id);
-                if (ch == null || (type > 0 && J.i(ch, "channelType") != type)) continue;
+                if (ch == null || (type > 0 && Json.getInt(ch, "channelType") != type)) continue;
                 list.add(withLatest(v.channel(ch, me), me));
             }
             if ("2".equals(r.str("isRecent"))) Store.newest(list, "lastUpdateTime");
-            return ok(J.o("totalCount", list.size(), "result", J.page(list, r.pageNum(), r.pageSize())));
+            return ok(Json.object("totalCount", list.size(), "result", Json.page(list, r.pageNum(), r.pageSize())));
         });
         on("publicChannels", r -> {
             long me = r.userId();
@@ -74,52 +74,52 @@ final class ChannelHandler extends GroupHandler {
             long editType = r.num("editType");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject ch : st.all("channel")) {
-                if (!kw.isEmpty() && !J.s(ch, "channelName").contains(kw)) continue;
-                if (editType > 0 && J.i(ch, "editType") != editType) continue;
-                if (J.i(ch, "privacy") != 1 && st.member(J.l(ch, "channelId"), me) == null) continue;
+                if (!kw.isEmpty() && !Json.getString(ch, "channelName").contains(kw)) continue;
+                if (editType > 0 && Json.getInt(ch, "editType") != editType) continue;
+                if (Json.getInt(ch, "privacy") != 1 && st.member(Json.getLong(ch, "channelId"), me) == null) continue;
                 list.add(v.channel(ch, me));
             }
             Store.newest(list, "lastUpdateTime");
-            return ok(J.o("totalCount", list.size(), "result", J.page(list, r.pageNum(), r.pageSize())));
+            return ok(Json.object("totalCount", list.size(), "result", Json.page(list, r.pageNum(), r.pageSize())));
         });
         on("queryRecommends", r -> {
             long me = r.userId();
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject ch : st.all("channel")) {
-                if (J.i(ch, "privacy") == 1 && st.member(J.l(ch, "channelId"), me) == null) list.add(v.channel(ch, me));
+                if (Json.getInt(ch, "privacy") == 1 && st.member(Json.getLong(ch, "channelId"), me) == null) list.add(v.channel(ch, me));
             }
-            return ok(J.o("totalCount", list.size(), "result", J.page(list, r.pageNum(), r.pageSize())));
+            return ok(Json.object("totalCount", list.size(), "result", Json.page(list, r.pageNum(), r.pageSize())));
         });
         on("createChannel", r -> {
             String name = r.str("channelName");
             if (name.isEmpty()) return fail("名称不能为空");
             JsonObject ch = topic(name, r.userId(), 1);
-            return ok(J.o("channelId", J.l(ch, "channelId"), "channelName", name));
+            return ok(Json.object("channelId", Json.getLong(ch, "channelId"), "channelName", name));
         });
         on("editChannelInfo", r -> {
             JsonObject ch = st.get("channel", r.num("channelId"));
             if (ch == null) return fail("频道不存在");
-            if (!admin(J.l(ch, "channelId"), r.userId())) return fail("没有权限");
+            if (!admin(Json.getLong(ch, "channelId"), r.userId())) return fail("没有权限");
             for (String k : new String[]{"channelName", "materialId", "introduce"}) if (r.params.containsKey(k)) ch.addProperty(k, r.str(k));
             if (r.has("privacy")) ch.addProperty("privacy", r.num("privacy"));
             return ok();
         });
         on("joinChannel", r -> {
             long chId = r.num("channelId");
-            if (chId == 0 && r.num("schoolId") > 0) chId = J.l(st.get("school", r.num("schoolId")), "schoolChannelId");
+            if (chId == 0 && r.num("schoolId") > 0) chId = Json.getLong(st.get("school", r.num("schoolId")), "schoolChannelId");
             JsonObject ch = st.get("channel", chId);
             if (ch == null) return fail("频道不存在");
             long userId = r.num("userId") > 0 ? r.num("userId") : r.userId();
             JsonObject u = st.user(userId);
             if (u == null) return fail("用户不存在");
             st.join(chId, userId, 0);
-            if (J.l(u, "schoolId") == 0 && J.l(ch, "schoolId") > 0) u.addProperty("schoolId", J.l(ch, "schoolId"));
-            return ok(J.o("channelId", chId));
+            if (Json.getLong(u, "schoolId") == 0 && Json.getLong(ch, "schoolId") > 0) u.addProperty("schoolId", Json.getLong(ch, "schoolId"));
+            return ok(Json.object("channelId", chId));
         });
         on("favorChannel", r -> {
             JsonObject ch = st.get("channel", r.num("channelId"));
             if (ch == null) return fail("频道不存在");
-            st.join(J.l(ch, "channelId"), r.userId(), 0).addProperty("favor", 2);
+            st.join(Json.getLong(ch, "channelId"), r.userId(), 0).addProperty("favor", 2);
             return ok();
         });
         on("beTiredOfChannel", r -> {
@@ -133,22 +133,22 @@ final class ChannelHandler extends GroupHandler {
             JsonObject ch = st.get("channel", chId);
             if (ch == null) return fail("频道不存在");
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject m : st.where("member", m -> J.l(m, "channelId") == chId)) {
-                JsonObject p = v.person(J.l(m, "userId"));
-                p.addProperty("isAdmin", J.i(m, "isAdmin") == 1 ? 1 : 2);
-                p.addProperty("userType", J.l(ch, "cuserId") == J.l(m, "userId") ? 1 : 2);
-                p.addProperty("roleId", J.l(m, "roleId"));
+            for (JsonObject m : st.where("member", m -> Json.getLong(m, "channelId") == chId)) {
+                JsonObject p = v.person(Json.getLong(m, "userId"));
+                p.addProperty("isAdmin", Json.getInt(m, "isAdmin") == 1 ? 1 : 2);
+                p.addProperty("userType", Json.getLong(ch, "cuserId") == Json.getLong(m, "userId") ? 1 : 2);
+                p.addProperty("roleId", Json.getLong(m, "roleId"));
                 list.add(p);
             }
             JsonObject data = paged(list, r, "resultList");
-            data.addProperty("inviteUrl", J.s(v.channel(ch, r.userId()), "inviteUrl"));
+            data.addProperty("inviteUrl", Json.getString(v.channel(ch, r.userId()), "inviteUrl"));
             return ok(data);
         });
         on("removeChannelUser", r -> {
             // a member may leave by itself; removing others takes an admin
             JsonObject self = r.num("targetUserId") == r.userId() ? st.member(r.num("channelId"), r.userId()) : null;
-            if (self != null) st.remove("member", J.l(self, "memberId"));
-            return self != null ? ok() : memberChange(r, m -> st.remove("member", J.l(m, "memberId")));
+            if (self != null) st.remove("member", Json.getLong(self, "memberId"));
+            return self != null ? ok() : memberChange(r, m -> st.remove("member", Json.getLong(m, "memberId")));
         });
         on("addAdmin", r -> memberChange(r, m -> m.addProperty("isAdmin", 1)));
         on("removeAdmin", r -> memberChange(r, m -> m.addProperty("isAdmin", 0)));
@@ -183,11 +183,11 @@ final class ChannelHandler extends GroupHandler {
             long a = r.num("activityId");
             String key = Store.targetKey(a, 0, 0);
             List<Long> users = new ArrayList<>();
-            for (JsonObject b : st.where("browse", b -> J.l(b, "activityId") == a)) if (!users.contains(J.l(b, "userId"))) users.add(J.l(b, "userId"));
+            for (JsonObject b : st.where("browse", b -> Json.getLong(b, "activityId") == a)) if (!users.contains(Json.getLong(b, "userId"))) users.add(Json.getLong(b, "userId"));
             JsonArray out = new JsonArray();
             for (long u : users) {
                 JsonObject p = v.person(u);
-                p.addProperty("isThumbUp", st.first("thumb", t -> key.equals(J.s(t, "target")) && J.l(t, "userId") == u && J.i(t, "isDel") == 1) != null ? 1 : 0);
+                p.addProperty("isThumbUp", st.first("thumb", t -> key.equals(Json.getString(t, "target")) && Json.getLong(t, "userId") == u && Json.getInt(t, "isDel") == 1) != null ? 1 : 0);
                 out.add(p);
             }
             return ok(out);
@@ -196,7 +196,7 @@ final class ChannelHandler extends GroupHandler {
         on("queryRoleByChannelId", r -> {
             long chId = r.num("channelId");
             JsonArray out = new JsonArray();
-            for (JsonObject role : st.where("role", x -> J.l(x, "channelId") == chId)) out.add(role(role));
+            for (JsonObject role : st.where("role", x -> Json.getLong(x, "channelId") == chId)) out.add(role(role));
             return ok(out);
         });
         on("queryRoleByRoleId", r -> {
@@ -206,15 +206,15 @@ final class ChannelHandler extends GroupHandler {
         on("addRole", r -> {
             if (!admin(r.num("channelId"), r.userId())) return fail("没有权限");
             if (r.str("roleName").isEmpty()) return fail("名称不能为空");
-            JsonObject role = st.insert("role", "roleId", J.o("channelId", r.num("channelId"), "roleName", r.str("roleName"),
+            JsonObject role = st.insert("role", "roleId", Json.object("channelId", r.num("channelId"), "roleName", r.str("roleName"),
                     "introduce", r.str("introduce"), "maxCount", r.num("maxCount", 1000)));
-            role.addProperty("roleColor", (int) (J.l(role, "roleId") % 6) + 1);
-            return ok(J.o("roleId", J.l(role, "roleId")));
+            role.addProperty("roleColor", (int) (Json.getLong(role, "roleId") % 6) + 1);
+            return ok(Json.object("roleId", Json.getLong(role, "roleId")));
         });
         on("updateRoleByRoleId", r -> {
             JsonObject role = st.get("role", r.num("roleId"));
             if (role == null) return fail("角色不存在");
-            if (!admin(J.l(role, "channelId"), r.userId())) return fail("没有权限");
+            if (!admin(Json.getLong(role, "channelId"), r.userId())) return fail("没有权限");
             for (String k : new String[]{"roleName", "introduce"}) if (r.params.containsKey(k)) role.addProperty(k, r.str(k));
             if (r.has("maxCount")) role.addProperty("maxCount", r.num("maxCount"));
             return ok();
@@ -222,8 +222,8 @@ final class ChannelHandler extends GroupHandler {
         on("deleteRoleByRoleId", r -> {
             JsonObject role = st.get("role", r.num("roleId"));
             if (role == null) return fail("角色不存在");
-            if (!admin(J.l(role, "channelId"), r.userId())) return fail("没有权限");
-            dropRole(J.l(role, "roleId"));
+            if (!admin(Json.getLong(role, "channelId"), r.userId())) return fail("没有权限");
+            dropRole(Json.getLong(role, "roleId"));
             return ok();
         });
         on("deleteRoleByChannelId", r -> {
@@ -234,9 +234,9 @@ final class ChannelHandler extends GroupHandler {
         });
         on("updateChannelUserRole", r -> {
             JsonObject role = st.get("role", r.num("roleId"));
-            if (role == null || J.l(role, "channelId") != r.num("channelId")) return fail("角色不存在");
-            long roleId = J.l(role, "roleId");
-            if (st.where("member", m -> J.l(m, "roleId") == roleId).size() >= J.l(role, "maxCount")) return fail("该角色人数已满");
+            if (role == null || Json.getLong(role, "channelId") != r.num("channelId")) return fail("角色不存在");
+            long roleId = Json.getLong(role, "roleId");
+            if (st.where("member", m -> Json.getLong(m, "roleId") == roleId).size() >= Json.getLong(role, "maxCount")) return fail("该角色人数已满");
             st.join(r.num("channelId"), r.userId(), 0).addProperty("roleId", roleId);
             return ok();
         });
@@ -253,7 +253,7 @@ final class ChannelHandler extends GroupHandler {
     private boolean admin(long channelId, long userId) {
         JsonObject ch = st.get("channel", channelId);
         JsonObject m = st.member(channelId, userId);
-        return ch != null && (J.l(ch, "cuserId") == userId || (m != null && J.i(m, "isAdmin") == 1));
+        return ch != null && (Json.getLong(ch, "cuserId") == userId || (m != null && Json.getInt(m, "isAdmin") == 1));
     }
 
     private JsonObject memberChange(Req r, java.util.function.Consumer<JsonObject> change) {
@@ -265,44 +265,44 @@ final class ChannelHandler extends GroupHandler {
     }
 
     private JsonObject role(JsonObject role) {
-        long id = J.l(role, "roleId");
+        long id = Json.getLong(role, "roleId");
         JsonObject out = role.deepCopy();
         JsonArray users = new JsonArray();
-        for (JsonObject m : st.where("member", m -> J.l(m, "roleId") == id)) users.add(v.person(J.l(m, "userId")));
+        for (JsonObject m : st.where("member", m -> Json.getLong(m, "roleId") == id)) users.add(v.person(Json.getLong(m, "userId")));
         out.addProperty("userCount", users.size());
         out.add("userList", users);
         return out;
     }
 
     private void dropRole(long roleId) {
-        for (JsonObject m : st.where("member", m -> J.l(m, "roleId") == roleId)) m.addProperty("roleId", 0);
+        for (JsonObject m : st.where("member", m -> Json.getLong(m, "roleId") == roleId)) m.addProperty("roleId", 0);
         st.remove("role", roleId);
     }
 
     /** Channel rows the user may see, newest first, without those the user hid. */
     private List<JsonObject> feed(long me, java.util.function.Predicate<JsonObject> p) {
-        List<JsonObject> rows = st.where("detail", d -> J.i(d, "isDel") != 2 && p.test(d)
-                && st.first("hidden", h -> J.l(h, "userId") == me && (J.l(h, "detailId") == J.l(d, "detailId") || J.l(h, "msgId") == J.l(d, "msgId"))) == null);
+        List<JsonObject> rows = st.where("detail", d -> Json.getInt(d, "isDel") != 2 && p.test(d)
+                && st.first("hidden", h -> Json.getLong(h, "userId") == me && (Json.getLong(h, "detailId") == Json.getLong(d, "detailId") || Json.getLong(h, "msgId") == Json.getLong(d, "msgId"))) == null);
         rows.removeIf(d -> {
-            JsonObject m = st.get("msg", J.l(d, "msgId"));
-            return m == null || J.i(m, "isDel") == 2;
+            JsonObject m = st.get("msg", Json.getLong(d, "msgId"));
+            return m == null || Json.getInt(m, "isDel") == 2;
         });
         return Store.newest(rows, "createTime");
     }
 
     private JsonObject withLatest(JsonObject ch, long me) {
-        List<JsonObject> latest = J.page(v.channelDetails(J.l(ch, "channelId")), 1, 2);
+        List<JsonObject> latest = Json.page(v.channelDetails(Json.getLong(ch, "channelId")), 1, 2);
         ch.add("resultList", v.posts(latest, me));
         return ch;
     }
 
     private JsonObject topic(String name, long userId, int type) {
-        JsonObject ch = st.first("channel", c -> name.equals(J.s(c, "channelName")) && J.i(c, "channelType") == type);
+        JsonObject ch = st.first("channel", c -> name.equals(Json.getString(c, "channelName")) && Json.getInt(c, "channelType") == type);
         if (ch == null) {
-            ch = st.insert("channel", "channelId", J.o("channelName", name, "channelType", type, "schoolId", J.l(st.user(userId), "schoolId"),
+            ch = st.insert("channel", "channelId", Json.object("channelName", name, "channelType", type, "schoolId", Json.getLong(st.user(userId), "schoolId"),
                     "classId", 0, "cuserId", userId, "materialId", "", "introduce", "", "privacy", 1, "emojiType", 1,
                     "editType", type == 6 ? 6 : 1, "createTime", Store.now()));
-            st.join(J.l(ch, "channelId"), userId, 1);
+            st.join(Json.getLong(ch, "channelId"), userId, 1);
         }
         return ch;
     }
@@ -310,14 +310,14 @@ final class ChannelHandler extends GroupHandler {
     /** What addDetailToChannel points at: a channel row, message, activity or plan → its message. */
     private JsonObject target(long id, String type, long userId) {
         JsonObject d = st.get("detail", id);
-        if (d != null) return st.get("msg", J.l(d, "msgId"));
+        if (d != null) return st.get("msg", Json.getLong(d, "msgId"));
         if (st.get("msg", id) != null) return st.get("msg", id);
         if (st.get("activity", id) != null) return st.msgFor("activityId", id, userId);
         if (st.get("plan", id) != null) return st.msgFor("planId", id, userId);
         JsonObject ch = st.get("channel", id);
         if (ch != null) {
             List<JsonObject> rows = v.channelDetails(id);
-            if (!rows.isEmpty()) return st.get("msg", J.l(rows.get(0), "msgId"));
+            if (!rows.isEmpty()) return st.get("msg", Json.getLong(rows.get(0), "msgId"));
         }
         return null;
     }
@@ -333,13 +333,13 @@ final class ChannelHandler extends GroupHandler {
         msg.addProperty("msgTitle", r.str("msgTitle"));
         List<String> emojis = r.list("channelEmojis");
         // channelEmojis[] names an emoji of the data file by its emojiType; the row shows its text
-        for (JsonElement e : J.a(st.data, "emojis")) {
-            if (!emojis.isEmpty() && emojis.get(0).equals(J.s(e.getAsJsonObject(), "emojiType"))) msg.addProperty("emojiDetail", J.s(e.getAsJsonObject(), "emojiDetail"));
+        for (JsonElement e : Json.getArray(st.data, "emojis")) {
+            if (!emojis.isEmpty() && emojis.get(0).equals(Json.getString(e.getAsJsonObject(), "emojiType"))) msg.addProperty("emojiDetail", Json.getString(e.getAsJsonObject(), "emojiDetail"));
         }
         List<JsonObject> details = file(r, msg);
         JsonArray detailIds = new JsonArray();
-        for (JsonObject d : details) detailIds.add(J.l(d, "detailId"));
-        return ok(J.o("msgId", J.l(msg, "msgId"), "channelId", details.isEmpty() ? 0 : J.l(details.get(0), "channelId"), "detailIds", detailIds));
+        for (JsonObject d : details) detailIds.add(Json.getLong(d, "detailId"));
+        return ok(Json.object("msgId", Json.getLong(msg, "msgId"), "channelId", details.isEmpty() ? 0 : Json.getLong(details.get(0), "channelId"), "detailIds", detailIds));
     }
 
     /** Files a message under channelIds[], else a school's channel, else the topic named by channelNames[] (made if new); one row a channel. */
@@ -352,18 +352,18 @@ final class ChannelHandler extends GroupHandler {
             long chId = i < ids.size() ? parse(ids.get(i)) : 0;
             JsonObject ch = st.get("channel", chId);
             if (ch == null && i < schools.size() && parse(schools.get(i)) > 0) {
-                ch = st.get("channel", J.l(st.get("school", parse(schools.get(i))), "schoolChannelId"));
+                ch = st.get("channel", Json.getLong(st.get("school", parse(schools.get(i))), "schoolChannelId"));
             }
             if (ch == null && i < names.size() && !names.get(i).isEmpty()) {
                 int type = i < types.size() && parse(types.get(i)) > 0 ? (int) parse(types.get(i)) : 1;
                 String name = names.get(i);
-                boolean fresh = st.first("channel", c -> name.equals(J.s(c, "channelName")) && J.i(c, "channelType") == type) == null;
+                boolean fresh = st.first("channel", c -> name.equals(Json.getString(c, "channelName")) && Json.getInt(c, "channelType") == type) == null;
                 ch = topic(name, me, type);
                 // a new topic takes the post's kind (editType[]: 5 show, 6 experience, 7 question)
                 List<String> edits = r.list("editType");
                 if (fresh && i < edits.size() && parse(edits.get(i)) > 0) ch.addProperty("editType", parse(edits.get(i)));
             }
-            if (ch != null) details.add(st.addDetail(J.l(ch, "channelId"), msg, me, 1));
+            if (ch != null) details.add(st.addDetail(Json.getLong(ch, "channelId"), msg, me, 1));
         }
         return details;
     }
@@ -372,39 +372,39 @@ final class ChannelHandler extends GroupHandler {
         long me = r.userId();
         long chId = r.num("channelId");
         JsonObject ch = st.get("channel", chId);
-        if (ch == null && r.num("selectDetailId") > 0) ch = st.get("channel", J.l(st.get("detail", r.num("selectDetailId")), "channelId"));
+        if (ch == null && r.num("selectDetailId") > 0) ch = st.get("channel", Json.getLong(st.get("detail", r.num("selectDetailId")), "channelId"));
         JsonObject own = st.get("msg", r.num("msgId"));
         if (ch == null && chId == 0 && own != null) {
             // growth-detail mode (no channel): the one message by msgId, named by its title or else by the channel it was posted to
-            String name = J.s(own, "msgTitle").isEmpty() ? J.s(st.get("channel", J.l(own, "channelId")), "channelName") : J.s(own, "msgTitle");
+            String name = Json.getString(own, "msgTitle").isEmpty() ? Json.getString(st.get("channel", Json.getLong(own, "channelId")), "channelName") : Json.getString(own, "msgTitle");
             JsonArray one = new JsonArray();
-            if (J.i(own, "isDel") != 2) one.add(v.post(own, null, me));
-            return ok(J.o("result", J.o("channelId", 0, "channelName", name, "channelType", 1, "editType", 1, "userId", J.l(own, "cuserId"),
-                    "introduce", "", "shareUrl", J.s(own, "shareUrl"), "totalCount", one.size(), "resultList", one)));
+            if (Json.getInt(own, "isDel") != 2) one.add(v.post(own, null, me));
+            return ok(Json.object("result", Json.object("channelId", 0, "channelName", name, "channelType", 1, "editType", 1, "userId", Json.getLong(own, "cuserId"),
+                    "introduce", "", "shareUrl", Json.getString(own, "shareUrl"), "totalCount", one.size(), "resultList", one)));
         }
         if (ch == null) return fail("频道不存在");
-        chId = J.l(ch, "channelId");
+        chId = Json.getLong(ch, "channelId");
         JsonObject result = v.channel(ch, me);
         List<JsonObject> rows = v.channelDetails(chId);
-        rows.removeIf(d -> st.first("hidden", h -> J.l(h, "userId") == me && J.l(h, "detailId") == J.l(d, "detailId")) != null);
+        rows.removeIf(d -> st.first("hidden", h -> Json.getLong(h, "userId") == me && Json.getLong(h, "detailId") == Json.getLong(d, "detailId")) != null);
         long search = r.num("searchTime");
         long now = Store.now();
         if ("1".equals(r.str("simple")) && "1".equals(r.str("isNew"))) {
             // poll: rows changed since searchTime, and the likes and comments made since then
             List<JsonObject> changed = new ArrayList<>();
-            for (JsonObject d : rows) if (J.l(d, "lastUpdateTime") > search) changed.add(d);
+            for (JsonObject d : rows) if (Json.getLong(d, "lastUpdateTime") > search) changed.add(d);
             rows = changed;
             JsonArray changes = new JsonArray();
             for (JsonObject d : v.channelDetails(chId)) {
-                JsonObject m = st.get("msg", J.l(d, "msgId"));
+                JsonObject m = st.get("msg", Json.getLong(d, "msgId"));
                 String key = Store.targetKey(m);
-                for (JsonObject c : st.where("comment", c -> key.equals(J.s(c, "target")) && J.l(c, "commentTime") > search)) {
+                for (JsonObject c : st.where("comment", c -> key.equals(Json.getString(c, "target")) && Json.getLong(c, "commentTime") > search)) {
                     JsonObject x = v.comment(c);
                     x.addProperty("channelId", chId);
-                    x.addProperty("channelDetailId", J.l(d, "detailId"));
+                    x.addProperty("channelDetailId", Json.getLong(d, "detailId"));
                     changes.add(x);
                 }
-                for (JsonObject t : st.where("thumb", t -> key.equals(J.s(t, "target")) && J.l(t, "createTime") > search)) {
+                for (JsonObject t : st.where("thumb", t -> key.equals(Json.getString(t, "target")) && Json.getLong(t, "createTime") > search)) {
                     JsonObject x = v.thumb(t);
                     x.addProperty("channelId", chId);
                     changes.add(x);
@@ -414,7 +414,7 @@ final class ChannelHandler extends GroupHandler {
         } else if ("1".equals(r.str("simple")) && search > 0) {
             // history: rows older than searchTime
             List<JsonObject> older = new ArrayList<>();
-            for (JsonObject d : rows) if (J.l(d, "createTime") < search) older.add(d);
+            for (JsonObject d : rows) if (Json.getLong(d, "createTime") < search) older.add(d);
             rows = older;
             result.add("recentChangeList", new JsonArray());
         } else {
@@ -423,17 +423,17 @@ final class ChannelHandler extends GroupHandler {
         long select = r.num("selectDetailId");
         if (select > 0 && r.pageNum() <= 1) {
             JsonObject sel = null;
-            for (JsonObject d : rows) if (J.l(d, "detailId") == select) sel = d;
+            for (JsonObject d : rows) if (Json.getLong(d, "detailId") == select) sel = d;
             if (sel != null) {
                 rows.remove(sel);
                 rows.add(0, sel);
             }
         }
         result.addProperty("totalCount", rows.size());
-        result.add("resultList", v.posts(J.page(rows, r.pageNum(), r.pageSize()), me));
+        result.add("resultList", v.posts(Json.page(rows, r.pageNum(), r.pageSize()), me));
         result.addProperty("newSearchTime", now);
         JsonObject m = st.member(chId, me);
         if (m != null) m.addProperty("lastRead", now);
-        return ok(J.o("result", result));
+        return ok(Json.object("result", result));
     }
 }

@@ -13,39 +13,39 @@ final class ClassHandler extends GroupHandler {
         on("addClass", r -> {
             String name = r.str("className");
             if (name.isEmpty()) return fail("班级名称不能为空");
-            long school = J.l(r.user, "schoolId");
+            long school = Json.getLong(r.user, "schoolId");
             long classId = st.nextId();
-            JsonObject ch = st.insert("channel", "channelId", J.o("channelName", name, "channelType", 7, "schoolId", school, "classId", classId,
+            JsonObject ch = st.insert("channel", "channelId", Json.object("channelName", name, "channelType", 7, "schoolId", school, "classId", classId,
                     "cuserId", r.userId(), "materialId", "", "introduce", "", "privacy", 2, "emojiType", 1, "editType", 1, "createTime", Store.now()));
-            JsonObject cls = J.o("classId", classId, "className", name, "schoolId", school, "channelId", J.l(ch, "channelId"), "materialId", "");
+            JsonObject cls = Json.object("classId", classId, "className", name, "schoolId", school, "channelId", Json.getLong(ch, "channelId"), "materialId", "");
             st.put("class", classId, cls);
-            st.join(J.l(ch, "channelId"), r.userId(), 1);
-            return ok(J.o("classId", classId, "channelId", J.l(ch, "channelId")));
+            st.join(Json.getLong(ch, "channelId"), r.userId(), 1);
+            return ok(Json.object("classId", classId, "channelId", Json.getLong(ch, "channelId")));
         });
         on("classDetail", r -> {
             JsonObject cls = st.get("class", r.num("classId"));
             return cls == null ? fail("班级不存在") : ok(view(cls));
         });
         on("classList", r -> {
-            long school = r.has("schoolId") ? r.num("schoolId") : J.l(r.user, "schoolId");
+            long school = r.has("schoolId") ? r.num("schoolId") : Json.getLong(r.user, "schoolId");
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : st.all("class")) if (school <= 0 || J.l(c, "schoolId") == school) list.add(view(c));
+            for (JsonObject c : st.all("class")) if (school <= 0 || Json.getLong(c, "schoolId") == school) list.add(view(c));
             return ok(paged(list, r, "list"));
         });
     }
 
     JsonObject view(JsonObject cls) {
         JsonObject out = cls.deepCopy();
-        long chId = J.l(cls, "channelId");
+        long chId = Json.getLong(cls, "channelId");
         JsonArray teachers = new JsonArray();
         int users = 0;
-        for (JsonObject m : st.where("member", m -> J.l(m, "channelId") == chId)) {
+        for (JsonObject m : st.where("member", m -> Json.getLong(m, "channelId") == chId)) {
             users++;
-            if (J.i(st.user(J.l(m, "userId")), "userType") == 1) teachers.add(J.l(m, "userId"));
+            if (Json.getInt(st.user(Json.getLong(m, "userId")), "userType") == 1) teachers.add(Json.getLong(m, "userId"));
         }
         out.add("teachers", v.teachers(teachers));
         out.addProperty("userCount", users);
-        out.addProperty("schoolName", J.s(st.get("school", J.l(cls, "schoolId")), "schoolName"));
+        out.addProperty("schoolName", Json.getString(st.get("school", Json.getLong(cls, "schoolId")), "schoolName"));
         return out;
     }
 }

@@ -4,6 +4,6 @@ package stubserver;
 final class EmojiHandler extends GroupHandler {
     EmojiHandler(Store st, Views v) {
         super(st, v);
-        on("queryEmojis", r -> ok(J.a(st.data, "emojis")));
+        on("queryEmojis", r -> ok(Json.getArray(st.data, "emojis")));
     }
 }

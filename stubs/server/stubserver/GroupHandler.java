@@ -30,28 +30,28 @@ abstract class GroupHandler {
 
     final JsonObject call(Req r) throws Exception {
         r.user = st.userByToken(r.str("userName"), r.str("utoken"));
-        if (r.user == null) return J.fail(1, "请重新登录");
+        if (r.user == null) return Json.fail(1, "请重新登录");
         Action a = actions.get(r.name);
-        if (a == null) return J.fail(-1, "unknown call " + r.name);
+        if (a == null) return Json.fail(-1, "unknown call " + r.name);
         return a.run(r);
     }
 
     // ----- small helpers the groups share
 
     static JsonObject ok() {
-        return J.ok(null);
+        return Json.ok(null);
     }
 
     static JsonObject ok(Object data) {
-        return J.ok(data);
+        return Json.ok(data);
     }
 
     static JsonObject fail(String msg) {
-        return J.fail(-1, msg);
+        return Json.fail(-1, msg);
     }
 
     /** {totalCount, list} of one page. */
     static JsonObject paged(java.util.List<?> all, Req r, String listKey) {
-        return J.o("totalCount", all.size(), listKey, J.page(new java.util.ArrayList<>(all), r.pageNum(), r.pageSize()));
+        return Json.object("totalCount", all.size(), listKey, Json.page(new java.util.ArrayList<>(all), r.pageNum(), r.pageSize()));
     }
 }

@@ -11,7 +11,7 @@ final class MaterialHandler extends GroupHandler {
         super(st, v);
         on("claimMaterial", r -> {
             if (r.str("materialId").isEmpty()) return fail("素材不存在");
-            st.insert("claim", "claimId", J.o("userId", r.userId(), "msgId", r.num("msgId"), "detailId", r.num("detailId"),
+            st.insert("claim", "claimId", Json.object("userId", r.userId(), "msgId", r.num("msgId"), "detailId", r.num("detailId"),
                     "materialId", r.str("materialId"), "activityId", r.num("activityId"), "type", r.num("type"), "createTime", Store.now()));
             return ok();
         });
@@ -20,50 +20,50 @@ final class MaterialHandler extends GroupHandler {
             String mat = r.str("materialId");
             long activityId = r.num("activityId"), msgId = r.num("msgId");
             String key = mat.isEmpty() ? Store.targetKey(activityId, msgId, 0) : "";
-            JsonObject found = st.first("collection", c -> J.l(c, "userId") == me
-                    && (mat.isEmpty() ? key.equals(J.s(c, "target")) : mat.equals(J.s(c, "materialId"))));
-            if (found != null) return ok(J.o("collectionId", J.l(found, "collectionId")));
+            JsonObject found = st.first("collection", c -> Json.getLong(c, "userId") == me
+                    && (mat.isEmpty() ? key.equals(Json.getString(c, "target")) : mat.equals(Json.getString(c, "materialId"))));
+            if (found != null) return ok(Json.object("collectionId", Json.getLong(found, "collectionId")));
             if (mat.isEmpty() && activityId == 0 && msgId == 0) return fail("没有可收藏的内容");
             JsonObject rec = st.get("record", r.num("detailId"));
-            JsonObject c = st.insert("collection", "collectionId", J.o("userId", me, "target", key, "type", r.num("type", mat.isEmpty() ? 2 : 1),
+            JsonObject c = st.insert("collection", "collectionId", Json.object("userId", me, "target", key, "type", r.num("type", mat.isEmpty() ? 2 : 1),
                     "msgId", msgId, "detailId", r.num("detailId"), "materialId", mat, "activityId", activityId,
-                    "width", J.l(rec, "width"), "height", J.l(rec, "height"), "createTime", Store.now()));
-            return ok(J.o("collectionId", J.l(c, "collectionId")));
+                    "width", Json.getLong(rec, "width"), "height", Json.getLong(rec, "height"), "createTime", Store.now()));
+            return ok(Json.object("collectionId", Json.getLong(c, "collectionId")));
         });
         on("deleteUserCollection", r -> {
             long me = r.userId(), id = r.num("collectionId"), activityId = r.num("activityId");
             String mat = r.str("materialId");
-            List<JsonObject> rows = st.where("collection", c -> J.l(c, "userId") == me && ((id > 0 && J.l(c, "collectionId") == id)
-                    || (id == 0 && !mat.isEmpty() && mat.equals(J.s(c, "materialId")))
-                    || (id == 0 && mat.isEmpty() && activityId > 0 && J.l(c, "activityId") == activityId && J.s(c, "materialId").isEmpty())));
+            List<JsonObject> rows = st.where("collection", c -> Json.getLong(c, "userId") == me && ((id > 0 && Json.getLong(c, "collectionId") == id)
+                    || (id == 0 && !mat.isEmpty() && mat.equals(Json.getString(c, "materialId")))
+                    || (id == 0 && mat.isEmpty() && activityId > 0 && Json.getLong(c, "activityId") == activityId && Json.getString(c, "materialId").isEmpty())));
             if (rows.isEmpty()) return fail("收藏不存在");
-            for (JsonObject c : rows) st.remove("collection", J.l(c, "collectionId"));
+            for (JsonObject c : rows) st.remove("collection", Json.getLong(c, "collectionId"));
             return ok();
         });
         on("userCollectionList", r -> {
             long me = r.userId();
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : Store.newest(st.where("collection", c -> J.l(c, "userId") == me && !J.s(c, "materialId").isEmpty()), "createTime")) {
-                JsonObject m = st.get("msg", J.l(c, "msgId"));
-                JsonObject a = st.get("activity", J.l(c, "activityId"));
-                String text = m != null ? J.s(m, "msgContent") : a != null ? J.s(a, "activityTitle") : "";
-                list.add(J.o("id", J.l(c, "collectionId"), "collectionId", J.l(c, "collectionId"), "materialId", J.s(c, "materialId"),
-                        "msgId", J.l(c, "msgId"), "activityId", J.l(c, "activityId"), "instruction", text, "msgContext", text,
-                        "opusCreateTime", m != null ? J.l(m, "createTime") : J.l(c, "createTime"), "datetime", J.l(c, "createTime"),
-                        "width", J.l(c, "width"), "height", J.l(c, "height"), "hasCollected", 1));
+            for (JsonObject c : Store.newest(st.where("collection", c -> Json.getLong(c, "userId") == me && !Json.getString(c, "materialId").isEmpty()), "createTime")) {
+                JsonObject m = st.get("msg", Json.getLong(c, "msgId"));
+                JsonObject a = st.get("activity", Json.getLong(c, "activityId"));
+                String text = m != null ? Json.getString(m, "msgContent") : a != null ? Json.getString(a, "activityTitle") : "";
+                list.add(Json.object("id", Json.getLong(c, "collectionId"), "collectionId", Json.getLong(c, "collectionId"), "materialId", Json.getString(c, "materialId"),
+                        "msgId", Json.getLong(c, "msgId"), "activityId", Json.getLong(c, "activityId"), "instruction", text, "msgContext", text,
+                        "opusCreateTime", m != null ? Json.getLong(m, "createTime") : Json.getLong(c, "createTime"), "datetime", Json.getLong(c, "createTime"),
+                        "width", Json.getLong(c, "width"), "height", Json.getLong(c, "height"), "hasCollected", 1));
             }
             return ok(paged(list, r, "list"));
         });
         on("userCollectionActivityList", r -> {
             long me = r.userId();
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : Store.newest(st.where("collection", c -> J.l(c, "userId") == me && J.s(c, "materialId").isEmpty()), "createTime")) {
-                JsonObject a = st.get("activity", J.l(c, "activityId"));
-                JsonObject m = st.get("msg", J.l(c, "msgId"));
+            for (JsonObject c : Store.newest(st.where("collection", c -> Json.getLong(c, "userId") == me && Json.getString(c, "materialId").isEmpty()), "createTime")) {
+                JsonObject a = st.get("activity", Json.getLong(c, "activityId"));
+                JsonObject m = st.get("msg", Json.getLong(c, "msgId"));
                 if (a == null && m == null) continue;
-                JsonObject p = m != null ? v.post(m, null, me) : J.o("activityId", J.l(a, "activityId"), "activityTitle", J.s(a, "activityTitle"),
-                        "activityType", J.i(a, "activityType"), "materialId", J.s(a, "materialId"), "state", J.i(a, "state"));
-                p.addProperty("collectionId", J.l(c, "collectionId"));
+                JsonObject p = m != null ? v.post(m, null, me) : Json.object("activityId", Json.getLong(a, "activityId"), "activityTitle", Json.getString(a, "activityTitle"),
+                        "activityType", Json.getInt(a, "activityType"), "materialId", Json.getString(a, "materialId"), "state", Json.getInt(a, "state"));
+                p.addProperty("collectionId", Json.getLong(c, "collectionId"));
                 list.add(p);
             }
             return ok(paged(list, r, "list"));

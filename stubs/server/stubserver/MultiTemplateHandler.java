@@ -16,18 +16,18 @@ final class MultiTemplateHandler extends GroupHandler {
         on("queryTemplateTags", r -> {
             long type = r.num("type");
             JsonArray out = new JsonArray();
-            for (JsonElement e : J.a(st.data, "templateTags")) if (type == 0 || J.l(e.getAsJsonObject(), "type") == type) out.add(e);
+            for (JsonElement e : Json.getArray(st.data, "templateTags")) if (type == 0 || Json.getLong(e.getAsJsonObject(), "type") == type) out.add(e);
             return ok(out);
         });
         on("queryTemplateList", r -> {
             long parent = r.num("parentId"), type = r.num("type");
             List<Long> not = r.nums("notTypes");
             JsonArray out = new JsonArray();
-            for (JsonElement e : J.a(st.data, "templates")) {
+            for (JsonElement e : Json.getArray(st.data, "templates")) {
                 JsonObject t = e.getAsJsonObject();
-                if (parent > 0 && J.l(t, "parentId") != parent) continue;
-                if (type > 0 && J.l(t, "type") != type) continue;
-                if (not.contains(J.l(t, "type"))) continue;
+                if (parent > 0 && Json.getLong(t, "parentId") != parent) continue;
+                if (type > 0 && Json.getLong(t, "type") != type) continue;
+                if (not.contains(Json.getLong(t, "type"))) continue;
                 out.add(t);
             }
             return ok(out);
@@ -35,8 +35,8 @@ final class MultiTemplateHandler extends GroupHandler {
         on("queryWordTemplates", r -> {
             long type = r.num("contentType");
             List<JsonElement> all = new java.util.ArrayList<>();
-            for (JsonElement e : J.a(st.data, "wordTemplates")) if (type == 0 || J.l(e.getAsJsonObject(), "contentType") == type) all.add(e);
-            return ok(J.page(all, r.pageNum(), r.pageSize()));
+            for (JsonElement e : Json.getArray(st.data, "wordTemplates")) if (type == 0 || Json.getLong(e.getAsJsonObject(), "contentType") == type) all.add(e);
+            return ok(Json.page(all, r.pageNum(), r.pageSize()));
         });
     }
 }

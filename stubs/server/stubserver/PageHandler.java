@@ -47,7 +47,7 @@ final class PageHandler implements HttpHandler {
             if (m.find()) return m.group(1);
         } catch (IOException ignored) {
         }
-        return J.s(st.data, "appVersion");
+        return Json.getString(st.data, "appVersion");
     }
 
     private String page(Req r) {
@@ -56,10 +56,10 @@ final class PageHandler implements HttpHandler {
         JsonObject msg = st.get("msg", r.num("msgId"));
         JsonObject plan = st.get("plan", r.num("planId"));
         JsonObject ch = st.get("channel", r.num("channelId"));
-        if (act != null) body.append("<h1>").append(esc(J.s(act, "activityTitle"))).append("</h1>");
-        if (msg != null) body.append("<p>").append(esc(J.s(msg, "msgContent"))).append("</p>");
-        if (plan != null) body.append("<h1>").append(esc(J.s(plan, "planName"))).append("</h1>");
-        if (ch != null) body.append("<h1>").append(esc(J.s(ch, "channelName"))).append("</h1>");
+        if (act != null) body.append("<h1>").append(esc(Json.getString(act, "activityTitle"))).append("</h1>");
+        if (msg != null) body.append("<p>").append(esc(Json.getString(msg, "msgContent"))).append("</p>");
+        if (plan != null) body.append("<h1>").append(esc(Json.getString(plan, "planName"))).append("</h1>");
+        if (ch != null) body.append("<h1>").append(esc(Json.getString(ch, "channelName"))).append("</h1>");
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>幼儿园</title></head><body>" + body
                 + "<p id=\"hash\"></p><script>document.getElementById('hash').textContent=decodeURIComponent(location.hash.substring(1));</script>"
                 + "</body></html>";

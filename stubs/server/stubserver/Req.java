@@ -140,6 +140,6 @@ final class Req {
     }
 
     long userId() {
-        return user == null ? 0 : J.l(user, "userId");
+        return user == null ? 0 : Json.getLong(user, "userId");
     }
 }

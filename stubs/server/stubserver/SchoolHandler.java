@@ -12,16 +12,16 @@ final class SchoolHandler extends GroupHandler {
         on("schoolList", r -> {
             String kw = r.str("keyword");
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject s : st.all("school")) if (kw.isEmpty() || J.s(s, "schoolName").contains(kw)) list.add(s);
+            for (JsonObject s : st.all("school")) if (kw.isEmpty() || Json.getString(s, "schoolName").contains(kw)) list.add(s);
             return ok(paged(list, r, "list"));
         });
         on("myClasses", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (long chId : st.channelIdsOf(r.userId())) {
-                JsonObject cls = st.first("class", c -> J.l(c, "channelId") == chId);
+                JsonObject cls = st.first("class", c -> Json.getLong(c, "channelId") == chId);
                 if (cls != null) {
                     JsonObject c = cls.deepCopy();
-                    c.addProperty("schoolName", J.s(st.get("school", J.l(cls, "schoolId")), "schoolName"));
+                    c.addProperty("schoolName", Json.getString(st.get("school", Json.getLong(cls, "schoolId")), "schoolName"));
                     list.add(c);
                 }
             }

@@ -15,11 +15,11 @@ final class SelectHandler extends GroupHandler {
         on("createSelect", r -> {
             if (st.get("activity", r.num("activityId")) == null) return fail("活动不存在");
             int type = (int) r.num("selectType", 2);
-            JsonObject sel = st.insert("select", "selectId", J.o("activityId", r.num("activityId"), "selectType", type,
+            JsonObject sel = st.insert("select", "selectId", Json.object("activityId", r.num("activityId"), "selectType", type,
                     "selectTitle", "", "isMulti", 1, "isOpen", 1, "templateId", r.num("templateId"), "cuserId", r.userId()));
-            st.insertRecord(r.num("activityId"), J.o("contentType", type == 1 ? 9 : 10, "selectId", J.l(sel, "selectId"),
-                    "targetId", J.l(sel, "selectId"), "detailContent", "", "authorId", r.userId()), r.str("insertToFirst"), r.num("frontDetailId"));
-            return ok(String.valueOf(J.l(sel, "selectId")));
+            st.insertRecord(r.num("activityId"), Json.object("contentType", type == 1 ? 9 : 10, "selectId", Json.getLong(sel, "selectId"),
+                    "targetId", Json.getLong(sel, "selectId"), "detailContent", "", "authorId", r.userId()), r.str("insertToFirst"), r.num("frontDetailId"));
+            return ok(String.valueOf(Json.getLong(sel, "selectId")));
         });
         on("editSelect", r -> {
             JsonObject sel = st.get("select", r.num("selectId"));
@@ -31,8 +31,8 @@ final class SelectHandler extends GroupHandler {
         });
         on("addSelectItem", r -> {
             if (st.get("select", r.num("selectId")) == null) return fail("不存在");
-            JsonObject it = st.insert("item", "itemId", J.o("selectId", r.num("selectId"), "itemTitle", r.str("itemTitle"), "isDel", 1));
-            return ok(J.l(it, "itemId"));
+            JsonObject it = st.insert("item", "itemId", Json.object("selectId", r.num("selectId"), "itemTitle", r.str("itemTitle"), "isDel", 1));
+            return ok(Json.getLong(it, "itemId"));
         });
         on("editSelectItem", r -> {
             JsonObject it = st.get("item", r.num("itemId"));
@@ -50,30 +50,30 @@ final class SelectHandler extends GroupHandler {
             List<String> sentTexts = r.list("texts"), texts = new java.util.ArrayList<>();
             for (int i = 0; i < sent.size(); i++) {
                 JsonObject it = st.get("item", sent.get(i));
-                if (it == null || J.l(it, "selectId") != selId || J.i(it, "isDel") == 2) continue;
+                if (it == null || Json.getLong(it, "selectId") != selId || Json.getInt(it, "isDel") == 2) continue;
                 items.add(sent.get(i));
                 if (i < sentTexts.size()) texts.add(sentTexts.get(i));
             }
             if (items.isEmpty()) return fail("请选择");
-            if (J.i(sel, "isMulti") == 1 && J.i(sel, "selectType") == 2 && items.size() > 1) return fail("只能选择一项");
-            for (JsonObject a : st.where("answer", x -> J.l(x, "selectId") == selId && J.l(x, "userId") == me)) st.remove("answer", J.l(a, "answerId"));
-            st.insert("answer", "answerId", J.o("selectId", selId, "userId", me, "itemIds", J.arr(items), "texts", J.arr(texts),
+            if (Json.getInt(sel, "isMulti") == 1 && Json.getInt(sel, "selectType") == 2 && items.size() > 1) return fail("只能选择一项");
+            for (JsonObject a : st.where("answer", x -> Json.getLong(x, "selectId") == selId && Json.getLong(x, "userId") == me)) st.remove("answer", Json.getLong(a, "answerId"));
+            st.insert("answer", "answerId", Json.object("selectId", selId, "userId", me, "itemIds", Json.array(items), "texts", Json.array(texts),
                     "createTime", Store.now()));
             return ok();
         });
         on("querySelectUserList", r -> {
             long selId = r.num("selectId");
             JsonArray out = new JsonArray();
-            for (JsonObject a : st.where("answer", x -> J.l(x, "selectId") == selId)) {
-                JsonObject u = v.user(J.l(a, "userId"));
+            for (JsonObject a : st.where("answer", x -> Json.getLong(x, "selectId") == selId)) {
+                JsonObject u = v.user(Json.getLong(a, "userId"));
                 JsonArray items = new JsonArray();
-                JsonArray ids = J.a(a, "itemIds"), texts = J.a(a, "texts");
+                JsonArray ids = Json.getArray(a, "itemIds"), texts = Json.getArray(a, "texts");
                 for (int i = 0; i < ids.size(); i++) {
                     JsonObject it = st.get("item", ids.get(i).getAsLong());
-                    items.add(J.o("itemId", ids.get(i).getAsLong(), "itemTitle", J.s(it, "itemTitle"),
-                            "text", i < texts.size() ? texts.get(i).getAsString() : J.s(it, "itemTitle")));
+                    items.add(Json.object("itemId", ids.get(i).getAsLong(), "itemTitle", Json.getString(it, "itemTitle"),
+                            "text", i < texts.size() ? texts.get(i).getAsString() : Json.getString(it, "itemTitle")));
                 }
-                out.add(J.o("userId", J.l(a, "userId"), "userName", v.name(u), "userDuty", J.s(u, "duty"), "imageId", J.s(u, "imageId"), "items", items));
+                out.add(Json.object("userId", Json.getLong(a, "userId"), "userName", v.name(u), "userDuty", Json.getString(u, "duty"), "imageId", Json.getString(u, "imageId"), "items", items));
             }
             return ok(out);
         });

@@ -62,7 +62,7 @@ final class StaticHandler implements HttpHandler {
                 return;
             }
             st.files.put(id, new Store.Blob(r.body, typeOf(m.group(3))));
-            JsonObject reply = J.ok(J.o("materialId", id));
+            JsonObject reply = Json.ok(Json.object("materialId", id));
             StubServer.sendJson(ex, reply);
             return;
         }

@@ -53,32 +53,32 @@ final class Store {
 
     /** Schools, classes (each with its channel) and teachers from the data file become rows. */
     private void load() {
-        for (JsonElement e : J.a(data, "schools")) {
+        for (JsonElement e : Json.getArray(data, "schools")) {
             JsonObject s = e.getAsJsonObject().deepCopy();
-            JsonObject ch = insert("channel", "channelId", J.o("channelName", J.s(s, "schoolName"), "channelType", 2,
-                    "schoolId", J.l(s, "schoolId"), "classId", 0, "cuserId", 0, "materialId", J.s(s, "materialId"),
-                    "introduce", J.s(s, "introduce"), "privacy", 1, "emojiType", 1, "editType", 2, "createTime", now()));
-            s.addProperty("schoolChannelId", J.l(ch, "channelId"));
-            put("school", J.l(s, "schoolId"), s);
+            JsonObject ch = insert("channel", "channelId", Json.object("channelName", Json.getString(s, "schoolName"), "channelType", 2,
+                    "schoolId", Json.getLong(s, "schoolId"), "classId", 0, "cuserId", 0, "materialId", Json.getString(s, "materialId"),
+                    "introduce", Json.getString(s, "introduce"), "privacy", 1, "emojiType", 1, "editType", 2, "createTime", now()));
+            s.addProperty("schoolChannelId", Json.getLong(ch, "channelId"));
+            put("school", Json.getLong(s, "schoolId"), s);
         }
-        for (JsonElement e : J.a(data, "classes")) {
+        for (JsonElement e : Json.getArray(data, "classes")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
-            JsonObject ch = insert("channel", "channelId", J.o("channelName", J.s(c, "className"), "channelType", 7,
-                    "schoolId", J.l(c, "schoolId"), "classId", J.l(c, "classId"), "cuserId", 0, "materialId", J.s(c, "materialId"),
+            JsonObject ch = insert("channel", "channelId", Json.object("channelName", Json.getString(c, "className"), "channelType", 7,
+                    "schoolId", Json.getLong(c, "schoolId"), "classId", Json.getLong(c, "classId"), "cuserId", 0, "materialId", Json.getString(c, "materialId"),
                     "introduce", "", "privacy", 2, "emojiType", 1, "editType", 1, "createTime", now()));
-            c.addProperty("channelId", J.l(ch, "channelId"));
-            put("class", J.l(c, "classId"), c);
+            c.addProperty("channelId", Json.getLong(ch, "channelId"));
+            put("class", Json.getLong(c, "classId"), c);
         }
-        for (JsonElement e : J.a(data, "teachers")) {
+        for (JsonElement e : Json.getArray(data, "teachers")) {
             JsonObject t = e.getAsJsonObject().deepCopy();
-            JsonObject u = J.o("userId", J.l(t, "teacherId"), "userName", "teacher" + J.l(t, "teacherId"), "utoken", "",
-                    "userType", 1, "realName", J.s(t, "teacherName"), "userNick", J.s(t, "teacherName"), "duty", J.s(t, "duty"),
-                    "imageId", J.s(t, "imageId"), "schoolId", J.l(t, "schoolId"), "registerTime", now(),
-                    "inviteCode", inviteCode(J.l(t, "teacherId")));
-            put("user", J.l(u, "userId"), u);
-            for (JsonElement c : J.a(t, "classIds")) {
+            JsonObject u = Json.object("userId", Json.getLong(t, "teacherId"), "userName", "teacher" + Json.getLong(t, "teacherId"), "utoken", "",
+                    "userType", 1, "realName", Json.getString(t, "teacherName"), "userNick", Json.getString(t, "teacherName"), "duty", Json.getString(t, "duty"),
+                    "imageId", Json.getString(t, "imageId"), "schoolId", Json.getLong(t, "schoolId"), "registerTime", now(),
+                    "inviteCode", inviteCode(Json.getLong(t, "teacherId")));
+            put("user", Json.getLong(u, "userId"), u);
+            for (JsonElement c : Json.getArray(t, "classIds")) {
                 JsonObject cls = get("class", c.getAsLong());
-                if (cls != null) join(J.l(cls, "channelId"), J.l(u, "userId"), 1);
+                if (cls != null) join(Json.getLong(cls, "channelId"), Json.getLong(u, "userId"), 1);
             }
         }
     }
@@ -136,7 +136,7 @@ final class Store {
 
     /** Newest first by the given time key. */
     static List<JsonObject> newest(List<JsonObject> rows, String key) {
-        rows.sort((a, b) -> Long.compare(J.l(b, key), J.l(a, key)));
+        rows.sort((a, b) -> Long.compare(Json.getLong(b, key), Json.getLong(a, key)));
         return rows;
     }
 
@@ -144,7 +144,7 @@ final class Store {
 
     JsonObject userByToken(String userName, String utoken) {
         if (userName == null || utoken == null || utoken.isEmpty()) return null;
-        return first("user", u -> userName.equals(J.s(u, "userName")) && utoken.equals(J.s(u, "utoken")));
+        return first("user", u -> userName.equals(Json.getString(u, "userName")) && utoken.equals(Json.getString(u, "utoken")));
     }
 
     JsonObject user(long userId) {
@@ -153,14 +153,14 @@ final class Store {
 
     /** Finds the user signed in through a platform account, or creates a parent for it. */
     synchronized JsonObject loginPlatform(String platform, String openKey, int userType) {
-        JsonObject u = first("user", x -> platform.equals(J.s(x, "platform")) && openKey.equals(J.s(x, "openKey")));
+        JsonObject u = first("user", x -> platform.equals(Json.getString(x, "platform")) && openKey.equals(Json.getString(x, "openKey")));
         if (u == null) {
-            u = insert("user", "userId", J.o("platform", platform, "openKey", openKey, "userType", userType,
+            u = insert("user", "userId", Json.object("platform", platform, "openKey", openKey, "userType", userType,
                     "realName", "", "userNick", "", "appellation", "", "duty", userType == 1 ? "老师" : "家长", "age", 0, "imageId", "",
                     "growCoverId", "", "flowers", 0, "contribution", 0, "registerTime", now(), "schoolId", 0,
                     "allowShare", 1, "grade", ""));
-            u.addProperty("userName", platform + J.l(u, "userId"));
-            u.addProperty("inviteCode", inviteCode(J.l(u, "userId")));
+            u.addProperty("userName", platform + Json.getLong(u, "userId"));
+            u.addProperty("inviteCode", inviteCode(Json.getLong(u, "userId")));
         }
         u.addProperty("utoken", Long.toHexString(Double.doubleToLongBits(Math.random())) + Long.toHexString(nextId()));
         return u;
@@ -169,13 +169,13 @@ final class Store {
     // ----- channels and members
 
     JsonObject member(long channelId, long userId) {
-        return first("member", m -> J.l(m, "channelId") == channelId && J.l(m, "userId") == userId);
+        return first("member", m -> Json.getLong(m, "channelId") == channelId && Json.getLong(m, "userId") == userId);
     }
 
     synchronized JsonObject join(long channelId, long userId, int isAdmin) {
         JsonObject m = member(channelId, userId);
         if (m == null) {
-            m = insert("member", "memberId", J.o("channelId", channelId, "userId", userId, "isAdmin", isAdmin,
+            m = insert("member", "memberId", Json.object("channelId", channelId, "userId", userId, "isAdmin", isAdmin,
                     "joinTime", now(), "roleId", 0, "favor", 1, "lastRead", 0));
         }
         return m;
@@ -183,7 +183,7 @@ final class Store {
 
     List<Long> channelIdsOf(long userId) {
         List<Long> ids = new ArrayList<>();
-        for (JsonObject m : where("member", m -> J.l(m, "userId") == userId)) ids.add(J.l(m, "channelId"));
+        for (JsonObject m : where("member", m -> Json.getLong(m, "userId") == userId)) ids.add(Json.getLong(m, "channelId"));
         return ids;
     }
 
@@ -197,22 +197,22 @@ final class Store {
     }
 
     static String targetKey(JsonObject row) {
-        return targetKey(J.l(row, "activityId"), J.l(row, "msgId"), J.l(row, "subjectId"));
+        return targetKey(Json.getLong(row, "activityId"), Json.getLong(row, "msgId"), Json.getLong(row, "subjectId"));
     }
 
     List<JsonObject> comments(String key) {
-        List<JsonObject> out = where("comment", c -> key.equals(J.s(c, "target")) && J.i(c, "isDel") != 2);
-        out.sort((a, b) -> Long.compare(J.l(a, "commentTime"), J.l(b, "commentTime")));
+        List<JsonObject> out = where("comment", c -> key.equals(Json.getString(c, "target")) && Json.getInt(c, "isDel") != 2);
+        out.sort((a, b) -> Long.compare(Json.getLong(a, "commentTime"), Json.getLong(b, "commentTime")));
         return out;
     }
 
     List<JsonObject> thumbs(String key) {
-        return where("thumb", t -> key.equals(J.s(t, "target")) && J.i(t, "isDel") == 1);
+        return where("thumb", t -> key.equals(Json.getString(t, "target")) && Json.getInt(t, "isDel") == 1);
     }
 
     /** The materials a row lists (JSON array of {materialId, materialType, ...}). */
     static JsonArray materials(JsonObject row) {
-        return J.a(row, "materials");
+        return Json.getArray(row, "materials");
     }
 
     // ----- posts
@@ -231,7 +231,7 @@ final class Store {
         for (int i = 0; i < ids.size(); i++) {
             String id = ids.get(i);
             if (id.isEmpty()) continue;
-            out.add(J.o("materialId", id, "materialType", materialType(id), "width", at(widths, i), "height", at(heights, i),
+            out.add(Json.object("materialId", id, "materialType", materialType(id), "width", at(widths, i), "height", at(heights, i),
                     "duration", at(durations, i), "materialName", ""));
         }
         return out;
@@ -247,7 +247,7 @@ final class Store {
 
     JsonObject createMsg(long userId, String content, JsonArray materials) {
         long t = now();
-        return insert("msg", "msgId", J.o("msgType", 1, "msgTitle", "", "msgContent", content, "location", "", "materials", materials,
+        return insert("msg", "msgId", Json.object("msgType", 1, "msgTitle", "", "msgContent", content, "location", "", "materials", materials,
                 "cuserId", userId, "createTime", t, "lastUpdateTime", t, "activityId", 0, "subjectId", 0, "planId", 0,
                 "isDel", 1, "llCount", 0, "emojiDetail", "", "channelId", 0));
     }
@@ -258,11 +258,11 @@ final class Store {
      * album, 54 悠课, 55 成长手册, else 51 (the detail page).
      */
     JsonObject msgFor(String key, long id, long userId) {
-        JsonObject m = first("msg", x -> J.l(x, key) == id && J.i(x, "isDel") != 2);
+        JsonObject m = first("msg", x -> Json.getLong(x, key) == id && Json.getInt(x, "isDel") != 2);
         if (m == null) {
             m = createMsg(userId, "", new JsonArray());
             m.addProperty(key, id);
-            int type = J.i(get("activity", id), "activityType");
+            int type = Json.getInt(get("activity", id), "activityType");
             m.addProperty("msgType", "planId".equals(key) ? 56 : type == 2 || type == 17 ? 53 : type == 3 ? 54 : type == 14 ? 55 : 51);
         }
         return m;
@@ -270,13 +270,13 @@ final class Store {
 
     /** Puts a message into a channel (once); the author joins the channel. */
     JsonObject addDetail(long channelId, JsonObject msg, long userId, int contentType) {
-        long msgId = J.l(msg, "msgId");
-        JsonObject d = first("detail", x -> J.l(x, "channelId") == channelId && J.l(x, "msgId") == msgId && J.i(x, "isDel") != 2);
+        long msgId = Json.getLong(msg, "msgId");
+        JsonObject d = first("detail", x -> Json.getLong(x, "channelId") == channelId && Json.getLong(x, "msgId") == msgId && Json.getInt(x, "isDel") != 2);
         if (d == null) {
             long t = now();
-            d = insert("detail", "detailId", J.o("channelId", channelId, "msgId", msgId, "cuserId", userId, "contentType", contentType,
+            d = insert("detail", "detailId", Json.object("channelId", channelId, "msgId", msgId, "cuserId", userId, "contentType", contentType,
                     "createTime", t, "lastUpdateTime", t, "isDel", 1, "stickType", 0));
-            if (J.l(msg, "channelId") == 0) msg.addProperty("channelId", channelId);
+            if (Json.getLong(msg, "channelId") == 0) msg.addProperty("channelId", channelId);
             join(channelId, userId, 0);
         }
         return d;
@@ -287,24 +287,24 @@ final class Store {
         long t = now();
         for (JsonObject m : where("msg", x -> targetKey.equals(targetKey(x)))) {
             m.addProperty("lastUpdateTime", t);
-            long id = J.l(m, "msgId");
-            for (JsonObject d : where("detail", x -> J.l(x, "msgId") == id)) d.addProperty("lastUpdateTime", t);
+            long id = Json.getLong(m, "msgId");
+            for (JsonObject d : where("detail", x -> Json.getLong(x, "msgId") == id)) d.addProperty("lastUpdateTime", t);
         }
     }
 
     /** The author of what a like or comment hangs on. */
     long ownerOf(long activityId, long msgId) {
         JsonObject a = get("activity", activityId);
-        if (a != null) return J.l(a, "cuserId");
-        return J.l(get("msg", msgId), "cuserId");
+        if (a != null) return Json.getLong(a, "cuserId");
+        return Json.getLong(get("msg", msgId), "cuserId");
     }
 
     // ----- activities and their records
 
     /** Live records of an activity in their order. */
     List<JsonObject> records(long activityId) {
-        List<JsonObject> out = where("record", x -> J.l(x, "activityId") == activityId && J.i(x, "isDel") != 2);
-        out.sort((a, b) -> Long.compare(J.l(a, "sort"), J.l(b, "sort")));
+        List<JsonObject> out = where("record", x -> Json.getLong(x, "activityId") == activityId && Json.getInt(x, "isDel") != 2);
+        out.sort((a, b) -> Long.compare(Json.getLong(a, "sort"), Json.getLong(b, "sort")));
         return out;
     }
 
@@ -317,7 +317,7 @@ final class Store {
         insert("record", "detailId", rec);
         int at = list.size();
         if ("1".equals(insertToFirst)) at = 0;
-        for (int i = 0; i < list.size(); i++) if (frontDetailId > 0 && J.l(list.get(i), "detailId") == frontDetailId) at = i + 1;
+        for (int i = 0; i < list.size(); i++) if (frontDetailId > 0 && Json.getLong(list.get(i), "detailId") == frontDetailId) at = i + 1;
         list.add(at, rec);
         renumber(list);
         JsonObject a = get("activity", activityId);
@@ -332,21 +332,21 @@ final class Store {
     /** A new activity owned by the user, filled from an administrator's template when one is named. */
     JsonObject newActivity(long userId, long templateId, int activityType) {
         JsonObject tpl = null;
-        for (JsonElement e : J.a(data, "activityTemplates")) if (J.l(e.getAsJsonObject(), "templateId") == templateId) tpl = e.getAsJsonObject();
+        for (JsonElement e : Json.getArray(data, "activityTemplates")) if (Json.getLong(e.getAsJsonObject(), "templateId") == templateId) tpl = e.getAsJsonObject();
         JsonObject u = user(userId);
         long t = now();
-        JsonObject a = insert("activity", "activityId", J.o("activityType", tpl != null ? J.i(tpl, "activityType") : activityType,
-                "activityTitle", J.s(tpl, "activityTitle"), "templateId", templateId, "subjectId", 0, "parseId", 0,
-                "materialId", J.s(tpl, "materialId"), "backpicId", J.l(tpl, "backpicId"), "musicMaterialId", "", "musicName", "",
+        JsonObject a = insert("activity", "activityId", Json.object("activityType", tpl != null ? Json.getInt(tpl, "activityType") : activityType,
+                "activityTitle", Json.getString(tpl, "activityTitle"), "templateId", templateId, "subjectId", 0, "parseId", 0,
+                "materialId", Json.getString(tpl, "materialId"), "backpicId", Json.getLong(tpl, "backpicId"), "musicMaterialId", "", "musicName", "",
                 "privacy", 1, "classId", 0, "state", 1, "teacherIds", new JsonArray(), "cuserId", userId, "createTime", t,
                 "lastUpdateTime", t, "albumShape", 0, "albumMultiPlay", 1, "themeId", 0, "postMaterialId", "",
-                "parentAddition", 1, "isDel", 1, "schoolId", J.l(u, "schoolId")));
-        a.addProperty("musicAlbumUrl", base + "/kindergarten/index-H5.html?activityId=" + J.l(a, "activityId") + "#musicAlbum-H5&activityId=" + J.l(a, "activityId"));
+                "parentAddition", 1, "isDel", 1, "schoolId", Json.getLong(u, "schoolId")));
+        a.addProperty("musicAlbumUrl", base + "/kindergarten/index-H5.html?activityId=" + Json.getLong(a, "activityId") + "#musicAlbum-H5&activityId=" + Json.getLong(a, "activityId"));
         if (tpl != null) {
-            for (JsonElement e : J.a(tpl, "records")) {
+            for (JsonElement e : Json.getArray(tpl, "records")) {
                 JsonObject rec = e.getAsJsonObject().deepCopy();
                 rec.addProperty("authorId", userId);
-                insertRecord(J.l(a, "activityId"), rec, "", 0);
+                insertRecord(Json.getLong(a, "activityId"), rec, "", 0);
             }
         }
         return a;

@@ -77,7 +77,7 @@ public final class StubServer {
         http.createContext("/kindergarten/", pages);
         http.createContext("/index-H5.html", pages);
         http.createContext("/", ex -> send(ex, 404, "application/json;charset=utf-8",
-                J.fail(-1, "no such path").toString().getBytes(StandardCharsets.UTF_8)));
+                Json.fail(-1, "no such path").toString().getBytes(StandardCharsets.UTF_8)));
         http.start();
     }
 
@@ -121,15 +121,15 @@ public final class StubServer {
                 StaticHandler.sendPicture(ex, "channel " + r.str("channelId"));
                 return;
             }
-            reply = g == null ? J.fail(-1, "unknown group " + path) : g.call(r);
+            reply = g == null ? Json.fail(-1, "unknown group " + path) : g.call(r);
         } catch (Exception e) {
-            reply = J.fail(-1, String.valueOf(e));
+            reply = Json.fail(-1, String.valueOf(e));
         }
         sendJson(ex, reply);
     }
 
     static void sendJson(HttpExchange ex, JsonObject reply) throws IOException {
-        send(ex, 200, "application/json;charset=utf-8", J.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, "application/json;charset=utf-8", Json.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -14,27 +14,27 @@ import java.util.List;
 final class SubjectHandler extends GroupHandler {
     SubjectHandler(Store st, Views v) {
         super(st, v);
-        for (JsonElement e : J.a(st.data, "subjects")) {
+        for (JsonElement e : Json.getArray(st.data, "subjects")) {
             JsonObject s = e.getAsJsonObject().deepCopy();
-            st.put("subject", J.l(s, "subjectId"), s);
+            st.put("subject", Json.getLong(s, "subjectId"), s);
         }
         on("publishProduction", r -> {
             JsonObject a = st.get("activity", r.num("activityId"));
-            if (a == null || J.i(a, "isDel") == 2) return fail("活动不存在");
-            if (J.l(a, "cuserId") != r.userId() && !J.hasLong(J.a(a, "teacherIds"), r.userId())) return fail("没有权限");
+            if (a == null || Json.getInt(a, "isDel") == 2) return fail("活动不存在");
+            if (Json.getLong(a, "cuserId") != r.userId() && !Json.hasLong(Json.getArray(a, "teacherIds"), r.userId())) return fail("没有权限");
             a.addProperty("state", 2);
-            JsonObject m = st.msgFor("activityId", J.l(a, "activityId"), J.l(a, "cuserId"));
-            m.addProperty("msgContent", J.s(a, "activityTitle"));
-            m.addProperty("subjectId", J.l(a, "subjectId"));
+            JsonObject m = st.msgFor("activityId", Json.getLong(a, "activityId"), Json.getLong(a, "cuserId"));
+            m.addProperty("msgContent", Json.getString(a, "activityTitle"));
+            m.addProperty("subjectId", Json.getLong(a, "subjectId"));
             m.addProperty("lastUpdateTime", Store.now());
-            JsonObject cls = st.get("class", J.l(a, "classId"));
-            if (cls != null) st.addDetail(J.l(cls, "channelId"), m, J.l(a, "cuserId"), 6);
-            return ok(J.o("msgId", J.l(m, "msgId"), "shareUrl", J.s(a, "musicAlbumUrl")));
+            JsonObject cls = st.get("class", Json.getLong(a, "classId"));
+            if (cls != null) st.addDetail(Json.getLong(cls, "channelId"), m, Json.getLong(a, "cuserId"), 6);
+            return ok(Json.object("msgId", Json.getLong(m, "msgId"), "shareUrl", Json.getString(a, "musicAlbumUrl")));
         });
         on("activityListForApp", r -> {
             long me = r.userId();
-            List<JsonObject> all = Store.newest(st.where("activity", a -> J.i(a, "isDel") != 2
-                    && (!"1".equals(r.str("isMe")) || J.l(a, "cuserId") == me || J.hasLong(J.a(a, "teacherIds"), me))), "createTime");
+            List<JsonObject> all = Store.newest(st.where("activity", a -> Json.getInt(a, "isDel") != 2
+                    && (!"1".equals(r.str("isMe")) || Json.getLong(a, "cuserId") == me || Json.hasLong(Json.getArray(a, "teacherIds"), me))), "createTime");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject a : all) list.add(brief(a));
             return ok(paged(list, r, "list"));
@@ -47,8 +47,8 @@ final class SubjectHandler extends GroupHandler {
         on("subjectParseList", r -> {
             long id = r.num("subjectId");
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject s : st.where("subject", s -> J.l(s, "parentId") == id)) list.add(s);
-            return ok(J.o("totalCount", list.size(), "list", list));
+            for (JsonObject s : st.where("subject", s -> Json.getLong(s, "parentId") == id)) list.add(s);
+            return ok(Json.object("totalCount", list.size(), "list", list));
         });
         on("subjectParseActivityContentDetail", this::activityDetail);
         on("msgActivityDetail", this::activityDetail);
@@ -58,16 +58,16 @@ final class SubjectHandler extends GroupHandler {
 
     private JsonObject materialState(Req r) {
         String id = r.str("materialId");
-        JsonObject m = st.first("material", x -> id.equals(J.s(x, "materialId")));
+        JsonObject m = st.first("material", x -> id.equals(Json.getString(x, "materialId")));
         if (m == null) return fail("素材不存在");
         m.addProperty("uploadStatus", r.num("uploadStatus"));
         return ok();
     }
 
     private JsonObject brief(JsonObject a) {
-        return J.o("activityId", J.l(a, "activityId"), "activityTitle", J.s(a, "activityTitle"), "activityType", J.i(a, "activityType"),
-                "materialId", J.s(a, "materialId"), "state", J.i(a, "state"), "subjectId", J.l(a, "subjectId"),
-                "createTime", J.l(a, "createTime"), "teachers", v.teachers(J.a(a, "teacherIds")));
+        return Json.object("activityId", Json.getLong(a, "activityId"), "activityTitle", Json.getString(a, "activityTitle"), "activityType", Json.getInt(a, "activityType"),
+                "materialId", Json.getString(a, "materialId"), "state", Json.getInt(a, "state"), "subjectId", Json.getLong(a, "subjectId"),
+                "createTime", Json.getLong(a, "createTime"), "teachers", v.teachers(Json.getArray(a, "teacherIds")));
     }
 
     private JsonObject subjects(Req r) {
@@ -75,11 +75,11 @@ final class SubjectHandler extends GroupHandler {
         long school = r.num("schoolId"), cls = r.num("classId"), me = r.userId();
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject s : st.all("subject")) {
-            if (J.l(s, "parentId") > 0) continue;
-            if (!kw.isEmpty() && !J.s(s, "subjectTitle").contains(kw)) continue;
-            if (school > 0 && J.l(s, "schoolId") != school) continue;
-            if (cls > 0 && J.l(s, "classId") != cls) continue;
-            if ("1".equals(r.str("isMe")) && st.where("activity", a -> J.l(a, "subjectId") == J.l(s, "subjectId") && J.l(a, "cuserId") == me).isEmpty()) continue;
+            if (Json.getLong(s, "parentId") > 0) continue;
+            if (!kw.isEmpty() && !Json.getString(s, "subjectTitle").contains(kw)) continue;
+            if (school > 0 && Json.getLong(s, "schoolId") != school) continue;
+            if (cls > 0 && Json.getLong(s, "classId") != cls) continue;
+            if ("1".equals(r.str("isMe")) && st.where("activity", a -> Json.getLong(a, "subjectId") == Json.getLong(s, "subjectId") && Json.getLong(a, "cuserId") == me).isEmpty()) continue;
             list.add(subject(s));
         }
         return ok(paged(list, r, "list"));
@@ -88,7 +88,7 @@ final class SubjectHandler extends GroupHandler {
     private JsonObject subject(JsonObject s) {
         JsonObject out = s.deepCopy();
         JsonArray acts = new JsonArray();
-        for (JsonObject a : st.where("activity", a -> J.l(a, "subjectId") == J.l(s, "subjectId") && J.i(a, "isDel") != 2)) acts.add(brief(a));
+        for (JsonObject a : st.where("activity", a -> Json.getLong(a, "subjectId") == Json.getLong(s, "subjectId") && Json.getInt(a, "isDel") != 2)) acts.add(brief(a));
         out.addProperty("activityCount", acts.size());
         out.addProperty("isDel", 1);
         out.add("activityList", acts);
@@ -97,7 +97,7 @@ final class SubjectHandler extends GroupHandler {
 
     private JsonObject subjectDetail(Req r) {
         JsonObject s = st.get("subject", r.num("subjectId"));
-        if (s == null) return J.o("errCode", 0, "msg", "", "data", J.o("detail", J.o("isDel", 2, "subjectTitle", "", "materialId", "")));
+        if (s == null) return Json.object("errCode", 0, "msg", "", "data", Json.object("detail", Json.object("isDel", 2, "subjectTitle", "", "materialId", "")));
         JsonObject d = subject(s);
         JsonObject data = d.deepCopy();
         data.add("detail", d);
@@ -109,12 +109,12 @@ final class SubjectHandler extends GroupHandler {
         if (a == null) return fail("活动不存在");
         JsonArray mats = new JsonArray();
         StringBuilder text = new StringBuilder();
-        for (JsonObject rec : st.records(J.l(a, "activityId"))) {
-            if (!J.s(rec, "detailMaterialId").isEmpty()) mats.add(J.o("materialId", J.s(rec, "detailMaterialId")));
-            if (!J.s(rec, "detailContent").isEmpty()) text.append(text.length() > 0 ? "\n" : "").append(J.s(rec, "detailContent"));
+        for (JsonObject rec : st.records(Json.getLong(a, "activityId"))) {
+            if (!Json.getString(rec, "detailMaterialId").isEmpty()) mats.add(Json.object("materialId", Json.getString(rec, "detailMaterialId")));
+            if (!Json.getString(rec, "detailContent").isEmpty()) text.append(text.length() > 0 ? "\n" : "").append(Json.getString(rec, "detailContent"));
         }
-        JsonObject d = J.o("activityId", J.l(a, "activityId"), "activityTitle", J.s(a, "activityTitle"), "materialId", J.s(a, "materialId"),
-                "content", text.toString(), "materialIds", mats, "isDel", J.i(a, "isDel"));
-        return ok(J.o("detail", d));
+        JsonObject d = Json.object("activityId", Json.getLong(a, "activityId"), "activityTitle", Json.getString(a, "activityTitle"), "materialId", Json.getString(a, "materialId"),
+                "content", text.toString(), "materialIds", mats, "isDel", Json.getInt(a, "isDel"));
+        return ok(Json.object("detail", d));
     }
 }

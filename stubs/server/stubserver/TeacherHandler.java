@@ -10,11 +10,11 @@ final class TeacherHandler extends GroupHandler {
     TeacherHandler(Store st, Views v) {
         super(st, v);
         on("teacherList", r -> {
-            long school = r.has("schoolId") ? r.num("schoolId") : J.l(r.user, "schoolId");
+            long school = r.has("schoolId") ? r.num("schoolId") : Json.getLong(r.user, "schoolId");
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject u : st.where("user", u -> J.i(u, "userType") == 1 && (school <= 0 || J.l(u, "schoolId") == school))) {
-                JsonObject p = v.person(J.l(u, "userId"));
-                p.addProperty("teacherId", J.l(u, "userId"));
+            for (JsonObject u : st.where("user", u -> Json.getInt(u, "userType") == 1 && (school <= 0 || Json.getLong(u, "schoolId") == school))) {
+                JsonObject p = v.person(Json.getLong(u, "userId"));
+                p.addProperty("teacherId", Json.getLong(u, "userId"));
                 p.addProperty("teacherName", v.name(u));
                 list.add(p);
             }

@@ -26,12 +26,12 @@ final class ThirdPlatformHandler implements HttpHandler {
         String platform = "wxAuth".equals(name) ? "wx" : "qqAuth".equals(name) ? "qq" : null;
         String key = "wx".equals(platform) ? r.str("code") : r.str("openId");
         if (platform == null) {
-            reply = J.fail(-1, "unknown call " + name);
+            reply = Json.fail(-1, "unknown call " + name);
         } else if (key.isEmpty()) {
-            reply = J.fail(-1, "wx".equals(platform) ? "code 为空" : "openId 为空");
+            reply = Json.fail(-1, "wx".equals(platform) ? "code 为空" : "openId 为空");
         } else {
             JsonObject u = st.loginPlatform(platform, key, (int) r.num("userType", 2));
-            reply = J.ok(J.o("userName", J.s(u, "userName"), "utoken", J.s(u, "utoken"), "userId", J.l(u, "userId")));
+            reply = Json.ok(Json.object("userName", Json.getString(u, "userName"), "utoken", Json.getString(u, "utoken"), "userId", Json.getLong(u, "userId")));
         }
         StubServer.sendJson(ex, reply);
     }

@@ -28,21 +28,21 @@ final class UploadHandler implements HttpHandler {
         JsonObject u = st.userByToken(r.str("userName"), r.str("utoken"));
         JsonObject reply;
         if (u == null) {
-            reply = J.fail(1, "请重新登录");
+            reply = Json.fail(1, "请重新登录");
         } else if ("multiUpload".equals(name)) {
             reply = multiUpload(r, u);
         } else if ("getSign".equals(name)) {
-            String sign = Integer.toHexString((J.s(u, "utoken") + "|" + r.str("bucketName")).hashCode()) + Long.toHexString(Store.now());
+            String sign = Integer.toHexString((Json.getString(u, "utoken") + "|" + r.str("bucketName")).hashCode()) + Long.toHexString(Store.now());
             st.signs.add(sign);
-            reply = J.o("errCode", 0, "msg", "", "sign", sign);
+            reply = Json.object("errCode", 0, "msg", "", "sign", sign);
         } else if ("saveRecord".equals(name)) {
             // fileUrl "userId/n.ext" names the material "userId_n_ext"
             String id = r.str("fileUrl").replaceAll("^/+", "").replaceFirst("/", "_").replaceFirst("\\.([^.]*)$", "_$1");
-            st.insert("material", "recordId", J.o("materialId", id, "userId", J.l(u, "userId"), "fileType", r.num("fileType"),
+            st.insert("material", "recordId", Json.object("materialId", id, "userId", Json.getLong(u, "userId"), "fileType", r.num("fileType"),
                     "fileName", r.str("origialFileName"), "gatherTime", r.num("gatherTime")));
-            reply = J.ok(J.o("materialId", id));
+            reply = Json.ok(Json.object("materialId", id));
         } else {
-            reply = J.fail(-1, "unknown call " + name);
+            reply = Json.fail(-1, "unknown call " + name);
         }
         StubServer.sendJson(ex, reply);
     }
@@ -50,7 +50,7 @@ final class UploadHandler implements HttpHandler {
     private JsonObject multiUpload(Req r, JsonObject u) {
         String type = String.valueOf(r.ex.getRequestHeaders().getFirst("Content-Type"));
         int b = type.indexOf("boundary=");
-        if (b < 0) return J.fail(-1, "not multipart");
+        if (b < 0) return Json.fail(-1, "not multipart");
         String boundary = type.substring(b + 9).replaceAll("[\";].*$", "").replace("\"", "");
         Map<String, String> fields = new LinkedHashMap<>();
         byte[] file = null;
@@ -64,16 +64,16 @@ final class UploadHandler implements HttpHandler {
                 fields.put(p.name, new String(p.data, StandardCharsets.UTF_8).trim());
             }
         }
-        if (file == null) return J.fail(-1, "no file");
+        if (file == null) return Json.fail(-1, "no file");
         String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase() : "jpg";
         String id = fields.getOrDefault("file_materialId", "");
-        if (!id.matches("\\d+_\\d+_\\w+")) id = J.l(u, "userId") + "_" + st.nextId() + "_" + ext;
+        if (!id.matches("\\d+_\\d+_\\w+")) id = Json.getLong(u, "userId") + "_" + st.nextId() + "_" + ext;
         if ("application/octet-stream".equals(fileType)) fileType = StaticHandler.typeOf(id.replaceAll(".*_", ""));
         st.files.put(id, new Store.Blob(file, fileType));
-        st.insert("material", "recordId", J.o("materialId", id, "userId", J.l(u, "userId"), "fileType", fields.getOrDefault("file_type", ""),
+        st.insert("material", "recordId", Json.object("materialId", id, "userId", Json.getLong(u, "userId"), "fileType", fields.getOrDefault("file_type", ""),
                 "fileName", fileName, "gatherTime", fields.getOrDefault("file_gatherTime", "")));
-        JsonObject reply = J.ok(null);
-        reply.add("uploadResultList", J.arr(java.util.Collections.singletonList(J.o("materialId", id, "fileName", fileName))));
+        JsonObject reply = Json.ok(null);
+        reply.add("uploadResultList", Json.array(java.util.Collections.singletonList(Json.object("materialId", id, "fileName", fileName))));
         return reply;
     }
 

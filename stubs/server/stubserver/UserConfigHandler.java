@@ -7,7 +7,7 @@ final class UserConfigHandler extends GroupHandler {
         on("notInterest", r -> {
             long detailId = r.num("channelDetailId");
             if (st.get("detail", detailId) == null) return fail("内容不存在");
-            st.insert("hidden", "hiddenId", J.o("userId", r.userId(), "detailId", detailId));
+            st.insert("hidden", "hiddenId", Json.object("userId", r.userId(), "detailId", detailId));
             return ok();
         });
     }

@@ -13,56 +13,56 @@ import java.util.Collection;
 import java.util.List;
 
 /** Stand-in server: small JSON helpers shared by the handlers. */
-final class J {
+final class Json {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
-    private J() {
+    private Json() {
     }
 
-    /** o("a", 1, "b", "x") builds {"a":1,"b":"x"}. */
-    static JsonObject o(Object... kv) {
+    /** object("a", 1, "b", "x") builds {"a":1,"b":"x"}. */
+    static JsonObject object(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i + 1 < kv.length; i += 2) {
-            o.add((String) kv[i], el(kv[i + 1]));
+            o.add((String) kv[i], element(kv[i + 1]));
         }
         return o;
     }
 
-    static JsonElement el(Object v) {
+    static JsonElement element(Object v) {
         if (v == null) return JsonNull.INSTANCE;
         if (v instanceof JsonElement) return (JsonElement) v;
         if (v instanceof Number) return new JsonPrimitive((Number) v);
         if (v instanceof Boolean) return new JsonPrimitive((Boolean) v);
         if (v instanceof Collection) {
             JsonArray a = new JsonArray();
-            for (Object x : (Collection<?>) v) a.add(el(x));
+            for (Object x : (Collection<?>) v) a.add(element(x));
             return a;
         }
         return new JsonPrimitive(String.valueOf(v));
     }
 
-    static JsonArray arr(Collection<?> items) {
-        return (JsonArray) el(items);
+    static JsonArray array(Collection<?> items) {
+        return (JsonArray) element(items);
     }
 
-    static String s(JsonObject o, String k) {
+    static String getString(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static long l(JsonObject o, String k) {
+    static long getLong(JsonObject o, String k) {
         try {
-            return Long.parseLong(s(o, k).trim());
+            return Long.parseLong(getString(o, k).trim());
         } catch (Exception e) {
             return 0;
         }
     }
 
-    static int i(JsonObject o, String k) {
-        return (int) l(o, k);
+    static int getInt(JsonObject o, String k) {
+        return (int) getLong(o, k);
     }
 
-    static JsonArray a(JsonObject o, String k) {
+    static JsonArray getArray(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         if (e == null || !e.isJsonArray()) {
             JsonArray a = new JsonArray();
@@ -74,7 +74,7 @@ final class J {
 
     static List<Long> longs(JsonObject o, String k) {
         List<Long> out = new ArrayList<>();
-        for (JsonElement e : a(o, k)) {
+        for (JsonElement e : getArray(o, k)) {
             try {
                 out.add(e.getAsLong());
             } catch (Exception ignored) {
@@ -116,12 +116,12 @@ final class J {
     }
 
     static JsonObject ok(Object data) {
-        JsonObject r = o("errCode", 0, "msg", "");
-        if (data != null) r.add("data", el(data));
+        JsonObject r = object("errCode", 0, "msg", "");
+        if (data != null) r.add("data", element(data));
         return r;
     }
 
     static JsonObject fail(int code, String msg) {
-        return o("errCode", code, "msg", msg);
+        return object("errCode", code, "msg", msg);
     }
 }
