@@ -128,7 +128,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             bundle.putString("userId", data.getString("userId"));
 
                             Message message = Message.obtain();
-                            message.what = 800002;
+                            message.what = MessageHandler.LOGIN_SUCCESS_MESSAGE;
                             message.setData(bundle);
                             // The result goes to the application-wide handler because this
                             // activity finishes right after.

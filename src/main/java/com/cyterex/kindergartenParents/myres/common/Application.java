@@ -410,8 +410,7 @@ public class Application extends DefaultApplicationLike {
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             // Returns a fixed text instead of throwing, so callers do not have to handle the

@@ -94,8 +94,8 @@ public class Broadcast {
                 }
             };
             IntentFilter filter = new IntentFilter();
-            String mArr[] = broadcast.split("\\|");
-            for (String action : mArr) {
+            String actions[] = broadcast.split("\\|");
+            for (String action : actions) {
                 filter.addAction(action);
             }
 

@@ -250,8 +250,7 @@ public class CGI {
                     try {
                         // 2 * 60 * 1000L is 120000 ms added to the current time.
                         json.put("cacheCreateTime", new Date().getTime() + (2 * 60 * 1000L));
-                        String s = json.toString();
-                        Cache.setCache(cacheKey, s);
+                        Cache.setCache(cacheKey, json.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

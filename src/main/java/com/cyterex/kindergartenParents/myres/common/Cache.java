@@ -250,10 +250,9 @@ public class Cache {
         File result;
 
         Context context = Application.getContext();
-        String SDCARD_STATE = Environment.MEDIA_MOUNTED;
         // The external cache dir is used only while that storage is mounted; otherwise the
         // internal cache dir is used.
-        if (SDCARD_STATE.equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             result = new File(context.getExternalCacheDir().getPath());
         } else {
             result = new File(context.getCacheDir().getPath());
@@ -344,12 +343,10 @@ public class Cache {
                         options.inPreferredConfig = Bitmap.Config.RGB_565;
                         options.inPurgeable = true;
                         options.inInputShareable = true;
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-                        result = bitmap;
+                        result = BitmapFactory.decodeStream(inputStream, null, options);
                     } else if (key.matches("^json_[\\s\\S]*")) {
                         // An empty entry gives an empty string, not null.
-                        String new_string = new String(toByteArray(inputStream));
-                        result = new_string;
+                        result = new String(toByteArray(inputStream));
                     }
                 } finally {
                     inputStream.close();

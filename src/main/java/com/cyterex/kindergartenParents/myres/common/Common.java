@@ -121,13 +121,13 @@ public class Common {
 	 */
 	public static int string2Int(String str, int defaultNumber) {
 		Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
-		String str1 = trim(str);
-		if (pattern.matcher(str1).matches()) {
+		String trimmed = trim(str);
+		if (pattern.matcher(trimmed).matches()) {
 			// Fewer than 10 characters can never overflow an int, because 9 digits top out at
 			// 999999999. Every 10-character value returns the default, including "2147483647" and
 			// "+123456789".
-			if (str1.length() < 10) {
-				return Integer.parseInt(str1);
+			if (trimmed.length() < 10) {
+				return Integer.parseInt(trimmed);
 			}
 			else
 				return defaultNumber;
@@ -1276,9 +1276,8 @@ public class Common {
 		
 		// Everything from the first "{" onward is dropped. "abc{x}" becomes "abc".
 		if (retStr.contains("{")) {
-			String j = "";
 			int i = retStr.indexOf("{");
-			retStr = j + retStr.substring(0, i);
+			retStr = retStr.substring(0, i);
 		}
 		
 		return retStr;
@@ -1304,8 +1303,8 @@ public class Common {
 	 */
 	public static String getRegularTime(long t) {
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm"); 
-		SimpleDateFormat formatter1 = new SimpleDateFormat ("MM-dd HH:mm"); 
-		SimpleDateFormat formatter2 = new SimpleDateFormat ("HH:mm"); 
+		SimpleDateFormat monthDayFormatter = new SimpleDateFormat ("MM-dd HH:mm"); 
+		SimpleDateFormat timeFormatter = new SimpleDateFormat ("HH:mm"); 
 		
 		Date curDate = new Date();
 		// The deprecated Date constructors give local midnight today and local midnight on January
@@ -1314,15 +1313,15 @@ public class Common {
 		long oneYearTime = new Date(curDate.getYear(), 0, 1).getTime();
 		
 		if (t >= todayTime) { // 今天
-			return "今天 " + formatter2.format(t);
+			return "今天 " + timeFormatter.format(t);
 		}
 		else if (t >= todayTime - 86400000L) { // 昨天
-			return "昨天 " + formatter2.format(t);
+			return "昨天 " + timeFormatter.format(t);
 		}
 		else if (t >= todayTime - 2 * 86400000L) { // 前天
-			return "前天 " + formatter2.format(t);
+			return "前天 " + timeFormatter.format(t);
 		}else if(t >= oneYearTime ){ // 今年
-			return formatter1.format(t);
+			return monthDayFormatter.format(t);
 		}else{
 			return formatter.format(t);
 		}

@@ -503,9 +503,9 @@ public class HTTP {
         if (map == null) {
             return false;
         }
-        for (Map.Entry<String, NetworkInfo.State> var : map.entrySet()) {
-            String key = Common.trim(var.getKey());
-            NetworkInfo.State tmpstate = var.getValue();
+        for (Map.Entry<String, NetworkInfo.State> entry : map.entrySet()) {
+            String key = Common.trim(entry.getKey());
+            NetworkInfo.State tmpstate = entry.getValue();
             // matches() must cover the whole key, so "^mobile" only accepts a key equal to
             // "mobile" ignoring case, not "mobile_mms". An empty typeName accepts every network,
             // and any one matching entry is enough.
@@ -525,14 +525,14 @@ public class HTTP {
         if (cm == null) {
             return null;
         }
-        NetworkInfo[] var = cm.getAllNetworkInfo();
-        if (var == null || var.length == 0) {
+        NetworkInfo[] infos = cm.getAllNetworkInfo();
+        if (infos == null || infos.length == 0) {
             return null;
         }
         Map<String, NetworkInfo.State> map = new HashMap();
-        for (int i = 0; i < var.length; i++) {
+        for (int i = 0; i < infos.length; i++) {
             // Keyed by type name, so networks that share a name keep only the last one's state.
-            map.put(var[i].getTypeName(), var[i].getState());
+            map.put(infos[i].getTypeName(), infos[i].getState());
         }
         return map;
     }

@@ -123,12 +123,12 @@ public class ImageLoader {
     Drawable drawable = options.imageView.getDrawable();
     if (drawable == null)
       return;
-    View viewParams = (View) options.imageView.getParent();
-    if (viewParams == null || (options.autoWidth == false && options.autoHeight == false))
+    View parentView = (View) options.imageView.getParent();
+    if (parentView == null || (options.autoWidth == false && options.autoHeight == false))
       return;
 
-    int scaleWidth = viewParams.getWidth();
-    int scaleHeight = viewParams.getHeight();
+    int scaleWidth = parentView.getWidth();
+    int scaleHeight = parentView.getHeight();
     // A parent that is not laid out yet reports width 0. For these two views the screen width
     // minus 20dp is used instead.
     if (scaleWidth == 0 && options.imageView.getId() == R.id.actedit_id_image_box) {

@@ -62,28 +62,28 @@ public class ShapeImageView extends ImageView {
 
         // Comparing h*(lcm/w) with height*(lcm/width) compares the aspect ratios h/w and
         // height/width without fractions. For a 400x600 bitmap in a 200x100 view: lcm 400, so 600
-        // vs 200. The bitmap is relatively taller, so it keeps width 400 and h1 = 100*400/200 =
-        // 200.
+        // vs 200. The bitmap is relatively taller, so it keeps width 400 and cropHeight =
+        // 100*400/200 = 200.
         int lcm = lcm(w, this.width);
-        int zoomItime = lcm / w;
-        int zoomItime2 = lcm / this.width;
+        int bitmapMultiple = lcm / w;
+        int viewMultiple = lcm / this.width;
 
         // 宽统一到最小公倍数后，图片与视图的高
-        int max = (zoomItime * h);
-        int max2 = zoomItime2 * this.height;
+        int scaledBitmapHeight = (bitmapMultiple * h);
+        int scaledViewHeight = viewMultiple * this.height;
 
         // 截取的宽，高
-        int w1;
-        int h1;
-        if (max >= max2) { // 则按照图片的宽来截取
-            w1 = w;
-            h1 = (this.height * w / this.width);
+        int cropWidth;
+        int cropHeight;
+        if (scaledBitmapHeight >= scaledViewHeight) { // 则按照图片的宽来截取
+            cropWidth = w;
+            cropHeight = (this.height * w / this.width);
         } else {
-            w1 = (this.width * h / this.height);
-            h1 = h;
+            cropWidth = (this.width * h / this.height);
+            cropHeight = h;
         }
         // 裁剪
-        bitmap = Bitmap.createBitmap(bitmap, (w - w1) / 2, (h - h1) / 2, w1, h1);
+        bitmap = Bitmap.createBitmap(bitmap, (w - cropWidth) / 2, (h - cropHeight) / 2, cropWidth, cropHeight);
 
         if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
             // 缩放

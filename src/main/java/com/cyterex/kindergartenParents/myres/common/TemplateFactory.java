@@ -72,21 +72,21 @@ public class TemplateFactory {
                 int numName = names.length;
                 String name = null;
                 for(int i = 0; i < numName; i++){
-                    String suStr= names[i].trim();
+                    String segment= names[i].trim();
                     // Only the first underscore segment becomes a subpackage, but every segment,
                     // the first included, is also capitalised into the class name.
                     if(i == 0) {
-                        pkg += "." + suStr;
+                        pkg += "." + segment;
                     }
 
                     // Each segment must be non-empty. A double underscore gives an empty segment,
                     // and substring throws here, outside any catch.
-                    String first = suStr.substring(0,1);
-                    suStr = suStr.replaceFirst(first, first.toUpperCase());
+                    String first = segment.substring(0,1);
+                    segment = segment.replaceFirst(first, first.toUpperCase());
                     if (name == null) {
                         name = "";
                     }
-                    name += suStr;
+                    name += segment;
                 }
                 if (name != null && name.equals("")) {
                     className = name;
@@ -186,9 +186,9 @@ public class TemplateFactory {
             // The template class must declare a constructor taking (Object, JSONObject).
             // setAccessible lets that constructor be private. A missing class, a missing
             // constructor or a throwing constructor is printed and gives null.
-            Class index[] = { Object.class, JSONObject.class };
+            Class parameterTypes[] = { Object.class, JSONObject.class };
             Class classTemplate = Class.forName(className);
-            Constructor constructor = classTemplate.getDeclaredConstructor(index);
+            Constructor constructor = classTemplate.getDeclaredConstructor(parameterTypes);
             constructor.setAccessible(true);
             view = (View) constructor.newInstance(object, data);
         } catch (Exception e){
@@ -401,27 +401,27 @@ public class TemplateFactory {
                         }
 
                         if(attr_url != null){
-                            int default_layout = getResourceId(attr_url, R.drawable.class);
-                            if(default_layout > 0){
+                            int drawableId = getResourceId(attr_url, R.drawable.class);
+                            if(drawableId > 0){
                                 // A drawable id is passed to ImageLoader as its decimal string,
                                 // e.g. id 123 becomes "123".
-                                options.url = default_layout + "";
+                                options.url = drawableId + "";
                             } else if(data.has(attr_url)){
                                 options.url = getUrl(data.get(attr_url));
                             }
                         }
                         if(attr_preUrl != null){
-                            int default_layout = getResourceId(attr_preUrl, R.drawable.class);
-                            if(default_layout > 0){
-                                options.preUrl = default_layout + "";
+                            int drawableId = getResourceId(attr_preUrl, R.drawable.class);
+                            if(drawableId > 0){
+                                options.preUrl = drawableId + "";
                             } else if(data.has(attr_preUrl)){
                                 options.preUrl = getUrl(data.get(attr_preUrl));
                             }
                         }
                         if(attr_waitImage != null){
-                            int default_layout = getResourceId(attr_waitImage, R.drawable.class);
-                            if(default_layout > 0){
-                                options.waitImage = default_layout;
+                            int drawableId = getResourceId(attr_waitImage, R.drawable.class);
+                            if(drawableId > 0){
+                                options.waitImage = drawableId;
                             } else if(data.has(attr_waitImage)){
                                 // When taken from data, wait and fail images are used only if
                                 // stored as Integer. Other types leave the default in options.
@@ -431,9 +431,9 @@ public class TemplateFactory {
                             }
                         }
                         if(attr_failImage != null){
-                            int default_layout = getResourceId(attr_failImage, R.drawable.class);
-                            if(default_layout > 0){
-                                options.failImage = default_layout;
+                            int drawableId = getResourceId(attr_failImage, R.drawable.class);
+                            if(drawableId > 0){
+                                options.failImage = drawableId;
                             } else if(data.has(attr_failImage)){
                                 if (data.get(attr_failImage) instanceof Integer) {
                                     options.failImage = (Integer) data.get(attr_failImage);
@@ -519,27 +519,27 @@ public class TemplateFactory {
             //设置文本大小
             else if(key.equals("android:textSize") && data.has(value)){
                 // setTextSize with a plain number uses sp units, so 14 gives 14sp.
-                int str = data.getInt(value);
-                ((TextView) view).setTextSize(str);
+                int textSize = data.getInt(value);
+                ((TextView) view).setTextSize(textSize);
             }
 
             //设置字体颜色
             else if(key.equals("android:textColor") && data.has(value)){
                 // The value is a packed ARGB int, e.g. -16777216 for opaque black.
-                int str = data.getInt(value);
-                ((TextView) view).setTextColor(str);
+                int textColor = data.getInt(value);
+                ((TextView) view).setTextColor(textColor);
             }
 
             //设置显示隐藏
             else if(key.equals("android:visibility") && data.has(value)){
                 // Only View.VISIBLE (0), INVISIBLE (4) and GONE (8) are applied. Any other number
                 // leaves visibility unchanged.
-                int vta = data.getInt(value);
-                if(vta == View.VISIBLE){
+                int visibility = data.getInt(value);
+                if(visibility == View.VISIBLE){
                     view.setVisibility(View.VISIBLE);
-                } else if(vta == View.INVISIBLE){
+                } else if(visibility == View.INVISIBLE){
                     view.setVisibility(View.INVISIBLE);
-                } else if(vta == View.GONE){
+                } else if(visibility == View.GONE){
                     view.setVisibility(View.GONE);
                 }
             }
@@ -547,14 +547,14 @@ public class TemplateFactory {
             e.printStackTrace();
         }
     }
-    private static int getResourceId(String name, Class classLayout){
+    private static int getResourceId(String name, Class resourceClass){
         // Reads a public static field of an R class by name. When there is no such field it prints
         // a trace and returns 0, so callers treat 0 as "not a resource" and fall back to data
         // keys.
         int id = 0;
         try {
-            Field field = classLayout.getField(name);
-            id = field.getInt(classLayout);
+            Field field = resourceClass.getField(name);
+            id = field.getInt(resourceClass);
         } catch (Exception e){
             e.printStackTrace();
         }

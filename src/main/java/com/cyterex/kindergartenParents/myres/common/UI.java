@@ -233,35 +233,35 @@ public class UI {
     }
 
     /**
-     * When b is true, the button styles swap: No gets the confirm background with white text, and
-     * Yes gets the cancel background.
+     * When swapButtonStyles is true, the button styles swap: No gets the confirm background with
+     * white text, and Yes gets the cancel background.
      */
-    public static void showConfirm(ConfirmOptions options, boolean b) {
+    public static void showConfirm(ConfirmOptions options, boolean swapButtonStyles) {
         Activity activity = Application.getActivity();
         if (activity == null) {
             return;
         }
-        showConfirm(activity, options, b);
+        showConfirm(activity, options, swapButtonStyles);
     }
 
     public static void showConfirm(final Activity activity, final ConfirmOptions options) {
         showConfirm(activity, options, false);
     }
 
-    public static void showConfirm(final Activity activity, final ConfirmOptions options, boolean b) {
+    public static void showConfirm(final Activity activity, final ConfirmOptions options, boolean swapButtonStyles) {
         closeConfirm();
         final DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         confirmDialog = new Dialog(activity, R.style.common_style_dialog_confirm);
         View dialogView = View.inflate(activity, R.layout.common_layout_confirm, null);
-        if (b) {
-            Button btn1 = (Button) dialogView.findViewById(R.id.common_id_confirmNo);
-            btn1.setBackgroundResource(R.drawable.common_drawable_btn_confirm);
-            btn1.setTextColor(Color.WHITE);
-            Button btn2 = (Button) dialogView.findViewById(R.id.common_id_confirmYes);
-            btn2.setBackgroundResource(R.drawable.common_drawable_btn_cancel);
-            btn2.setTextColor(activity.getResources().getColor(R.color.version_9_color_icon_text));
+        if (swapButtonStyles) {
+            Button noButton = (Button) dialogView.findViewById(R.id.common_id_confirmNo);
+            noButton.setBackgroundResource(R.drawable.common_drawable_btn_confirm);
+            noButton.setTextColor(Color.WHITE);
+            Button yesButton = (Button) dialogView.findViewById(R.id.common_id_confirmYes);
+            yesButton.setBackgroundResource(R.drawable.common_drawable_btn_cancel);
+            yesButton.setTextColor(activity.getResources().getColor(R.color.version_9_color_icon_text));
         }
         confirmDialog.setContentView(dialogView);
         WindowManager.LayoutParams params = confirmDialog.getWindow().getAttributes();
@@ -636,8 +636,7 @@ public class UI {
             }
         } else if (viewRid instanceof String) {
             Class rClass = R.id.class;
-            String viewRid1 = (String) viewRid;
-            String idName = viewRid1.replaceAll("[\\s\\S]*R\\.id\\.", "");
+            String idName = ((String) viewRid).replaceAll("[\\s\\S]*R\\.id\\.", "");
             try {
                 rid = rClass.getField(idName).getInt(R.id.class);
                 if (parent instanceof Activity) {

@@ -47,24 +47,24 @@ public class User {
 	 */
 	public static void setSaveCustom(String k,String v,String jsonStr){
 		if(isCustomExist(k, v)){
-			Application.getContext().getSharedPreferences("config", 0).edit().putString(k, jsonStr).commit();
+			Application.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString(k, jsonStr).commit();
 		}else{
-			Application.getContext().getSharedPreferences("config", 0).edit().remove(k).putString(k, jsonStr).commit();
+			Application.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).edit().remove(k).putString(k, jsonStr).commit();
 		}
 	}
 
 	public static String getCustom(String k,String v){
-		return Application.getContext().getSharedPreferences("config", 0).getString(k, v);
+		return Application.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).getString(k, v);
 	}
 
 	public static Boolean isCustomExist(String k,String v){
 		// True only when the stored value differs from v. A missing key reads back as v, so it
 		// counts as not existing.
-		return !Application.getContext().getSharedPreferences("config", 0).getString(k, v).equals(v);
+		return !Application.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).getString(k, v).equals(v);
 	}
 
 	private static void setUser(){
-		SharedPreferences sp = Application.getContext().getSharedPreferences("config", 0);
+		SharedPreferences sp = Application.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
 		admin = sp.getString("admin", "");
 		userName = sp.getString("userName", "");
 		utoken = sp.getString("utoken", "");
@@ -125,7 +125,7 @@ public class User {
 	}
 
 	public static void saveUser(Bundle b){
-		SharedPreferences.Editor editor = Application.getContext().getSharedPreferences("config", 0).edit();
+		SharedPreferences.Editor editor = Application.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).edit();
 		// A null Bundle returns before commit, so nothing is written and the statics are not
 		// reloaded.
 		if (b == null) {
@@ -201,7 +201,7 @@ public class User {
 	}
 
 	public static void unsaveUser(){
-		SharedPreferences.Editor editor = Application.getContext().getSharedPreferences("config", 0).edit();
+		SharedPreferences.Editor editor = Application.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).edit();
 		editor.remove("admin");
 		editor.remove("userName");
 		editor.remove("utoken");

@@ -124,9 +124,10 @@ public class LoginActivity extends BaseActivity implements IUiListener {
     }
 
     private void regLoginMessage() {
-        // Unregistering first keeps repeated setup from stacking several callbacks on 800002.
-        handler.unregistering(800002);
-        handler.registering(800002, new Callback<Message>() {
+        // Unregistering first keeps repeated setup from stacking several callbacks on
+        // LOGIN_SUCCESS_MESSAGE.
+        handler.unregistering(MessageHandler.LOGIN_SUCCESS_MESSAGE);
+        handler.registering(MessageHandler.LOGIN_SUCCESS_MESSAGE, new Callback<Message>() {
             @Override
             public void run(Message message) {
                 Application.matchesMsg();
@@ -154,7 +155,7 @@ public class LoginActivity extends BaseActivity implements IUiListener {
 
     /**
      * Exchanges the QQ openId and access token with the server. On success, the login continues
-     * through message 800002.
+     * through message LOGIN_SUCCESS_MESSAGE.
      */
     private void thirdPlatform(String openId, String accessToken) {
         Map<String, String> map = new HashMap<>();
@@ -181,10 +182,10 @@ public class LoginActivity extends BaseActivity implements IUiListener {
                         bundle.putString("userName", datainfo.getString("userName"));
                         bundle.putString("utoken", datainfo.getString("utoken"));
                         bundle.putString("userId", datainfo.getString("userId"));
-                        // Handed off through the shared handler to the 800002 callback, which
-                        // saves the user and reopens the loading dialog.
+                        // Handed off through the shared handler to the LOGIN_SUCCESS_MESSAGE
+                        // callback, which saves the user and reopens the loading dialog.
                         Message message = Message.obtain();
-                        message.what = 800002;
+                        message.what = MessageHandler.LOGIN_SUCCESS_MESSAGE;
                         message.setData(bundle);
                         handler.sendMessage(message);
                     }
@@ -293,7 +294,7 @@ public class LoginActivity extends BaseActivity implements IUiListener {
 
     @Override
     protected void onDestroy() {
-        handler.unregistering(800002);
+        handler.unregistering(MessageHandler.LOGIN_SUCCESS_MESSAGE);
         super.onDestroy();
     }
 

@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void initActivity(Bundle savedInstanceState) {
         // sp must be set before initData, because setTabSelection calls clearSelection and
         // commitShowBabyFirst, which read and write it.
-        sp = getSharedPreferences(SPNAME, 0);
+        sp = getSharedPreferences(SPNAME, MODE_PRIVATE);
 
         SysApplication.getInstance().addActivity(MainActivity.this);
         LogUtil.Log_D(TAG, "onCreate");
@@ -780,8 +780,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "版本号未知";
@@ -871,7 +870,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         task.execute(input);
     }
 
-    private int per;
+    private int downloadedBytes;
 
     public class UpdateInfoService {
 
@@ -971,7 +970,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            per = 0;
+            downloadedBytes = 0;
         }
 
         @Override
@@ -1010,11 +1009,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             if (value <= 0) {
                                 break;
                             }
-                            // per is a field of the activity, so onPreExecute resets it to 0 before
-                            // each download.
-                            per += value;
+                            // downloadedBytes is a field of the activity, so onPreExecute resets
+                            // it to 0 before each download.
+                            downloadedBytes += value;
                             if (fileLength > 0)
-                                publishProgress((int) (per * 100L / fileLength));
+                                publishProgress((int) (downloadedBytes * 100L / fileLength));
                             fileOutputStream.write(buffer, 0, value);
                         }
                     } finally {
@@ -1046,11 +1045,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {//在doInBackground()执行完毕后，该方法就会被调用，后台任务的执行结果会通过参数传递到该方法中
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean downloaded) {//在doInBackground()执行完毕后，该方法就会被调用，后台任务的执行结果会通过参数传递到该方法中
+            super.onPostExecute(downloaded);
             // perDialog is created in downFile before the task starts, so it is set here.
             perDialog.dismiss();
-            boolean isDownLoad = aBoolean.booleanValue();
+            boolean isDownLoad = downloaded.booleanValue();
             //自动安装
             if (isDownLoad) {
                 Toast.makeText(MainActivity.this, "下载完成", Toast.LENGTH_SHORT).show();

@@ -338,24 +338,24 @@ public class ChannelCGI {
     }
 
     //------------------------活动发表到频道
-    public static void addActivityToChannel(List<String> channelIdIds, List<String> activityIds, Callback success, Callback failed) {
+    public static void addActivityToChannel(List<String> channelIds, List<String> activityIds, Callback success, Callback failed) {
         // Passes null for planIds, so only channelIds[] and activityIds[] entries are written.
-        addActivityToChannel(channelIdIds, null, activityIds, success, failed, false);
+        addActivityToChannel(channelIds, null, activityIds, success, failed, false);
     }
 
-    public static void addActivityToChannel(List<String> channelIdIds, List<String> planIds, List<String> activityIds, Callback success, Callback failed) {
-        addActivityToChannel(channelIdIds, planIds, activityIds, success, failed, false);
+    public static void addActivityToChannel(List<String> channelIds, List<String> planIds, List<String> activityIds, Callback success, Callback failed) {
+        addActivityToChannel(channelIds, planIds, activityIds, success, failed, false);
     }
 
     /**
      * A null or empty list adds no entries. Keys are always written in the order channelIds,
      * activityIds, planIds, whatever the parameter order.
      */
-    public static void addActivityToChannel(List<String> channelIdIds, List<String> planIds, List<String> activityIds,
+    public static void addActivityToChannel(List<String> channelIds, List<String> planIds, List<String> activityIds,
             Callback success, Callback failed, boolean isShowProgress) {
         ArrayList<String> _params = new ArrayList<String>();
-        if (channelIdIds != null && channelIdIds.size() > 0) {
-            for (int i = 0; i < channelIdIds.size(); i++) _params.add("channelIds[]=" + channelIdIds.get(i));
+        if (channelIds != null && channelIds.size() > 0) {
+            for (int i = 0; i < channelIds.size(); i++) _params.add("channelIds[]=" + channelIds.get(i));
         }
         if (activityIds != null && activityIds.size() > 0) {
             for (int i = 0; i < activityIds.size(); i++) _params.add("activityIds[]=" + activityIds.get(i));

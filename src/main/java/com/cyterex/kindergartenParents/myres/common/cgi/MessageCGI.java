@@ -611,8 +611,8 @@ public class MessageCGI
     }
 
     //获取活动点赞列表- 活动详情阻塞用-
-    public static void activityZanList(Map<String, String> param, Callback callback, Callback errorCallback, String holdRequestSing) {
-        activityZanList(param, callback, errorCallback, false, holdRequestSing);
+    public static void activityZanList(Map<String, String> param, Callback callback, Callback errorCallback, String holdRequestSign) {
+        activityZanList(param, callback, errorCallback, false, holdRequestSign);
     }
 
     public static void activityZanList(Map<String, String> param, Callback callback, Callback errorCallback, boolean silent, String holdRequestSign) {

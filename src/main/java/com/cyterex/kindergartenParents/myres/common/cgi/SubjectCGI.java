@@ -47,9 +47,9 @@ public class SubjectCGI {
 
         // This is a read-only query sent as GET. Paging depends only on the pageNum and pageSize
         // strings the caller supplies.
-        String apiName = "get";
+        String method = "get";
         String url = "subject/subjectList";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading);
     }
 
 
@@ -80,9 +80,9 @@ public class SubjectCGI {
         paramMap.put("pageNum", Common.trim(argMap.get("pageNum")));
         paramMap.put("pageSize", Common.trim(argMap.get("pageSize")));
         paramMap.put("isFilterSubject", Common.trim(argMap.get("isFilterSubject")));
-        String apiName = "get";
+        String method = "get";
         String url = "subject/subjectListForApp";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading);
     }
 
     /**
@@ -107,9 +107,9 @@ public class SubjectCGI {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("subjectId", Common.trim(argMap.get("subjectId")));
 
-        String apiName = "get";
+        String method = "get";
         String url = "subject/subjectParseList";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading);
     }
 
 
@@ -135,9 +135,9 @@ public class SubjectCGI {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("activityId", Common.trim(argMap.get("activityId")));
 
-        String apiName = "get";
+        String method = "get";
         String url = "subject/subjectParseActivityContentDetail";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading);
     }
 
     /**
@@ -161,9 +161,9 @@ public class SubjectCGI {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("activityId", Common.trim(argMap.get("activityId")));
 
-        String apiName = "get";
+        String method = "get";
         String url = "subject/msgActivityDetail";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading);
     }
 
     /**
@@ -190,9 +190,9 @@ public class SubjectCGI {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("subjectId", Common.trim(argMap.get("subjectId")));
 
-        String apiName = "get";
+        String method = "get";
         String url = "subject/subjectDetailInfoForApp";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading);
     }
 
     /**
@@ -216,9 +216,9 @@ public class SubjectCGI {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("subjectId", Common.trim(argMap.get("subjectId")));
 
-        String apiName = "get";
+        String method = "get";
         String url = "subject/subjectDetail";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading);
     }
 
     /**
@@ -242,9 +242,9 @@ public class SubjectCGI {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("subjectId", Common.trim(argMap.get("subjectId")));
 
-        String apiName = "get";
+        String method = "get";
         String url = "subject/msgSubjectDetail";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading);
     }
 
     /**
@@ -272,9 +272,9 @@ public class SubjectCGI {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("activityId", Common.trim(argMap.get("activityId")));
 
-        String apiName = "get";
+        String method = "get";
         String url = "subject/msgActivityDetail";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading, apiTag);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading, apiTag);
     }
 
     /**
@@ -300,9 +300,9 @@ public class SubjectCGI {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("subjectId", Common.trim(argMap.get("subjectId")));
 
-        String apiName = "get";
+        String method = "get";
         String url = "subject/msgSubjectDetail";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading, apiTag);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading, apiTag);
     }
 
     /**
@@ -330,9 +330,9 @@ public class SubjectCGI {
         paramMap.put("pageSize", Common.trim(argMap.get("pageSize")));
         paramMap.put("isMe", Common.trim(argMap.get("isMe")));
 
-        String apiName = "post";
+        String method = "post";
         String url = "subject/activityListForApp";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading);
     }
 
     /**
@@ -347,9 +347,9 @@ public class SubjectCGI {
         paramMap.put("detailId", Common.trim(detailId));
         paramMap.put("text", Common.trim(text));
 
-        String apiName = "post";
+        String method = "post";
         String url = "mindMap/editMindMapDetail";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading);
     }
 
     /**
@@ -363,9 +363,9 @@ public class SubjectCGI {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("detailId", Common.trim(detailId));
 
-        String apiName = "post";
+        String method = "post";
         String url = "mindMap/deleteMindMapDetail";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading);
     }
 
     /**
@@ -380,9 +380,9 @@ public class SubjectCGI {
         paramMap.put("parentId", Common.trim(parentId));
         paramMap.put("template", Common.trim(template));
 
-        String apiName = "post";
+        String method = "post";
         String url = "mindMap/addMindMapDetail";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading);
     }
 
     public static void createMindMap(String activityId, String frontDetailId, String insertToFirst, String detailId, Callback callback, Callback errCallback){
@@ -403,9 +403,9 @@ public class SubjectCGI {
             paramMap.put("detailId", Common.trim(detailId));
         paramMap.put("insertToFirst", Common.trim(insertToFirst));
 
-        String apiName = "post";
+        String method = "post";
         String url = "mindMap/createMindMap";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading);
     }
 
     public static void mindMapDetailList(String mapId, Callback callback, Callback errCallback){
@@ -419,9 +419,9 @@ public class SubjectCGI {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("mapId", Common.trim(mapId));
 
-        String apiName = "post";
+        String method = "post";
         String url = "mindMap/mindMapDetail";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading);
     }
 
     public static void editMindMap(String  mapId, String materialId, Callback callback, Callback errCallback){
@@ -433,9 +433,9 @@ public class SubjectCGI {
         paramMap.put("mapId", Common.trim(mapId));
         paramMap.put("materialId", Common.trim(materialId));
 
-        String apiName = "post";
+        String method = "post";
         String url = "mindMap/editMindMap";
-        CGI.callCGI(url, apiName, paramMap, callback, errCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errCallback, isShowLoading);
     }
 
     public static void addSelectUser(String selectId, long[] itemIds, String[] texts,
@@ -464,9 +464,9 @@ public class SubjectCGI {
             }
         }
 
-        String apiName = "post";
+        String method = "post";
         String url = "select/addSelectUser";
-        CGI.callCGI(url, apiName, Common.join(dataList, "&"), callback, errorCallback, isShowLoading);
+        CGI.callCGI(url, method, Common.join(dataList, "&"), callback, errorCallback, isShowLoading);
     }
 
     public static void querySelectUserList(String selectId, Callback callback, Callback errorCallback){
@@ -477,9 +477,9 @@ public class SubjectCGI {
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("selectId", Common.trim(selectId));
 
-        String apiName = "post";
+        String method = "post";
         String url = "select/querySelectUserList";
-        CGI.callCGI(url, apiName, paramMap, callback, errorCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errorCallback, isShowLoading);
     }
 
     public static void addActivityDetailRecord(Map<String, String> argMap,
@@ -519,9 +519,9 @@ public class SubjectCGI {
         // isMe is fixed to "1" and does not come from argMap.
         argList.add("isMe=" + Common.trim("1"));
 
-        String apiName = "post";
+        String method = "post";
         String url = "activity/addActivityDetailRecord";
-        CGI.callCGI(url, apiName, Common.join(argList, "&"), callback, errorCallback, isShowLoading);
+        CGI.callCGI(url, method, Common.join(argList, "&"), callback, errorCallback, isShowLoading);
     }
 
     public static void createSelect(String activityId,
@@ -550,9 +550,9 @@ public class SubjectCGI {
             paramMap.put("templateId", Application.VOTE);
         }
 
-        String apiName = "post";
+        String method = "post";
         String url = "select/createSelect";
-        CGI.callCGI(url, apiName, paramMap, callback, errorCallback, isShowLoading) ;
+        CGI.callCGI(url, method, paramMap, callback, errorCallback, isShowLoading) ;
     }
 
     public static void editSelect(String selectId, int isMulti,
@@ -569,9 +569,9 @@ public class SubjectCGI {
         // isMulti is sent as its decimal string, e.g. 1 becomes "1".
         paramMap.put("isMulti", ""+isMulti);
 
-        String apiName = "post";
+        String method = "post";
         String url = "select/editSelect";
-        CGI.callCGI(url, apiName, paramMap, callback, errorCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errorCallback, isShowLoading);
     }
 
     public static void editSelect(Map<String, String> argMap, Callback callback, Callback errorCallback){
@@ -589,9 +589,9 @@ public class SubjectCGI {
         paramMap.put("selectTitle", Common.trim(argMap.get("selectTitle")));
         paramMap.put("isOpen", Common.trim(argMap.get("isOpen")));
 
-        String apiName = "post";
+        String method = "post";
         String url = "select/editSelect";
-        CGI.callCGI(url, apiName, paramMap, callback, errorCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errorCallback, isShowLoading);
     }
 
     public static void addSelectItem(String selectId, String itemTitle,
@@ -606,9 +606,9 @@ public class SubjectCGI {
         // Creates one item under selectId; itemTitle is the only content sent.
         paramMap.put("itemTitle", Common.trim(itemTitle));
 
-        String apiName = "post";
+        String method = "post";
         String url = "select/addSelectItem";
-        CGI.callCGI(url, apiName, paramMap, callback, errorCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errorCallback, isShowLoading);
     }
 
     public static void editSelectItem(long itemId, int isDel, String itemTitle,
@@ -624,9 +624,9 @@ public class SubjectCGI {
         paramMap.put("isDel", "" + isDel);
         paramMap.put("itemTitle", Common.trim(itemTitle));
 
-        String apiName = "post";
+        String method = "post";
         String url = "select/editSelectItem";
-        CGI.callCGI(url, apiName, paramMap, callback, errorCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errorCallback, isShowLoading);
     }
 
     public static void queryInviteTags(int type,
@@ -640,9 +640,9 @@ public class SubjectCGI {
         // the multiTemplate tag endpoint.
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("type", String.valueOf(type));
-        String apiName = "post";
+        String method = "post";
         String url = "multiTemplate/queryTemplateTags";
-        CGI.callCGI(url, apiName, paramMap, callback, errorCallback, isShowLoading);
+        CGI.callCGI(url, method, paramMap, callback, errorCallback, isShowLoading);
     }
 
 
@@ -670,9 +670,9 @@ public class SubjectCGI {
         for(int i = 0; i < len; i++){
             argList.add("notTypes[]=" + notTypes[i]);
         }
-        String apiName = "post";
+        String method = "post";
         String url = "multiTemplate/queryTemplateList";
-        CGI.callCGI(url, apiName, Common.join(argList, "&"), callback, errorCallback, isShowLoading);
+        CGI.callCGI(url, method, Common.join(argList, "&"), callback, errorCallback, isShowLoading);
     }
 
 }

@@ -239,11 +239,11 @@ public class ChannelProxy {
                                 resultList.get(i).commentList = change.commentVos;
                                 resultList.get(i).emojiDetail = change.emojiDetail;
                             }
-                            ContentBean bean1 = Application.dbProvider.findContentBean(detailIds[i]);
-                            if (bean1 != null) {
-                                bean1.emojiDetail = change.emojiDetail;
-                                bean1.commentList = change.commentVos;
-                                Application.dbProvider.updateContent(bean1);
+                            ContentBean contentBean = Application.dbProvider.findContentBean(detailIds[i]);
+                            if (contentBean != null) {
+                                contentBean.emojiDetail = change.emojiDetail;
+                                contentBean.commentList = change.commentVos;
+                                Application.dbProvider.updateContent(contentBean);
                             }
                         }
                     }

@@ -63,8 +63,8 @@ public class ImageLoaderUtils {
         loadImageFromNativeOrUrl(context, materialId, imageView, PicType.middle);
     }
 
-    public void loadImageFromNativeOrUrl(final Context context, final String materialId, final ImageView imageView, PicType big) {
-        loadImageFromNativeOrUrl(context, materialId, imageView, big, 0, 0);
+    public void loadImageFromNativeOrUrl(final Context context, final String materialId, final ImageView imageView, PicType picType) {
+        loadImageFromNativeOrUrl(context, materialId, imageView, picType, 0, 0);
     }
 
     /**
@@ -72,7 +72,7 @@ public class ImageLoaderUtils {
      * suffix of the id chooses the loader: "_mp4" gives a video thumbnail, "_gif" gives an
      * animated GIF, and anything else gives a still image.
      */
-    public void loadImageFromNativeOrUrl(final Context context, final String materialId, final ImageView imageView, PicType big, int width, int height) {
+    public void loadImageFromNativeOrUrl(final Context context, final String materialId, final ImageView imageView, PicType picType, int width, int height) {
         if (materialId == null || imageView == null || context == null) {
             return;
         }
@@ -94,11 +94,11 @@ public class ImageLoaderUtils {
             }
         }
         if (materialId.endsWith("_gif")) {
-            String url = MaterialUtils.getImageUrlByMaterialId(materialId, big);
+            String url = MaterialUtils.getImageUrlByMaterialId(materialId, picType);
             loadImageAsGif(context, url, imageView);
             LogUtil.Log_D("ImageLoaderUtils", "-----------loadImageAsGif: " + materialId + "  url: " + url);
         } else {
-            String url = MaterialUtils.getImageUrlByMaterialId(materialId, big);
+            String url = MaterialUtils.getImageUrlByMaterialId(materialId, picType);
             // Every ".mp4" in the URL is turned into ".jpg", so a video's preview image is loaded
             // instead of the video. For example, ".../a.mp4" becomes ".../a.jpg".
             if (materialId.contains("_mp4")) {

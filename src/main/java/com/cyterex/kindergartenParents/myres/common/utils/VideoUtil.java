@@ -106,11 +106,11 @@ public class VideoUtil {
                             if (url.contains("f30")){
                                 // Every "f30" in the URL is replaced, and the f20 address is
                                 // opened without probing it.
-                                String replace = url.replace("f30", "f20");
-                                LogUtil.Log_D("JustTest","  replace: "+replace);
+                                String f20Url = url.replace("f30", "f20");
+                                LogUtil.Log_D("JustTest","  replace: "+f20Url);
 
                                 Intent intent = new Intent();
-                                intent.putExtra("playUrl",replace);
+                                intent.putExtra("playUrl",f20Url);
                                 intent.setClass(context, VideoPlayActivity.class);
                                 context.startActivity(intent);
                             }

@@ -43,7 +43,7 @@ public class GridView extends android.widget.GridView implements CustomView {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 0 is the idle scroll state. Every other state counts as scrolling for
                 // isScrolling.
-                if (scrollState == 0) {
+                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
                     scrolling = false;
                 } else {
                     scrolling = true;

@@ -553,9 +553,8 @@ public class PullView extends FrameLayout implements CustomView{
 		}
 		
 		boolean[] qualifys = getQualify(event);
-		// These locals shadow the field. The field is written below as this.doing.
-		boolean doing = qualifys[0];
-		boolean doing2 = qualifys[1];
+		boolean canPullDown = qualifys[0];
+		boolean canPullUp = qualifys[1];
 		int topMargin = -topBarHeight;
 		
 		switch (event.getAction()) {
@@ -565,7 +564,7 @@ public class PullView extends FrameLayout implements CustomView{
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// 拖动行为
-			if(!doing && !doing2) {
+			if(!canPullDown && !canPullUp) {
 				setTopBarLayoutParams(topMargin);
 				break;
 			}
@@ -579,7 +578,7 @@ public class PullView extends FrameLayout implements CustomView{
 			if(movable) {
 				int res = 0;
 				if(topBar.getVisibility() == View.VISIBLE && listener != null && 
-						listener.isPullDown() && doing) {
+						listener.isPullDown() && canPullDown) {
 					// The release text appears once the damped pull exceeds the bar height. With a
 					// 100px bar, the finger must move more than about 167px past the edge.
 					if (Math.abs(distance) > topBarHeight) {
@@ -598,7 +597,7 @@ public class PullView extends FrameLayout implements CustomView{
 						}
 					}
 				} else if(bottomBar.getVisibility() == View.VISIBLE && listener != null && 
-						listener.isPullUp() && doing2){
+						listener.isPullUp() && canPullUp){
 					if (Math.abs(distance) > bottomBarHeight) {
 						if(lastStatus != RELEASE_STATUS) {
 							lastStatus = RELEASE_STATUS;
@@ -624,7 +623,7 @@ public class PullView extends FrameLayout implements CustomView{
 		case MotionEvent.ACTION_UP:
 			// 拉动距离超过顶部或底部高度时，触发刷新或加载
 			if(topBar.getVisibility() == View.VISIBLE && listener != null && 
-					listener.isPullDown() && doing &&
+					listener.isPullDown() && canPullDown &&
 					Math.abs(distance) > topBarHeight) {
 				this.doing = true;
 				setText(R.id.common_id_pullTopBarDesc, R.string.common_string_pullRefreshing);
@@ -634,7 +633,7 @@ public class PullView extends FrameLayout implements CustomView{
 				listener.onPullDown(this);
 				return true;
 			} else if (bottomBar.getVisibility() == View.VISIBLE && listener != null && 
-					listener.isPullUp() && doing2 &&
+					listener.isPullUp() && canPullUp &&
 					Math.abs(distance) > bottomBarHeight) {
 				this.doing = true;
 				setText(R.id.common_id_pullBottomBarDesc, R.string.common_string_pullLoading);
@@ -648,7 +647,7 @@ public class PullView extends FrameLayout implements CustomView{
 				resetOption();
 				setTopBarLayoutParams(topMargin);
 				// A release that ends a pull is consumed so children do not see it as a click.
-				if(doing || doing2) {
+				if(canPullDown || canPullUp) {
 					return true;
 				}
 			}
