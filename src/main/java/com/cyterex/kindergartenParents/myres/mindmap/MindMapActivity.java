@@ -483,8 +483,8 @@ public class MindMapActivity extends Activity implements HandlerUtils.OnReceiveM
                     // errCode is compared as the string "0" here. The first entry's materialId
                     // becomes the map's image through editMindMap.
                     if (res.getString("errCode").equals("0")) {
-                        String Id = res.getJSONArray("uploadResultList").getJSONObject(0).getString("materialId");
-                        SubjectCGI.editMindMap(mapId, Id, saveSuccessListener(), saveErrorListener());//图片上传成功  调用自己编辑接口
+                        String materialId = res.getJSONArray("uploadResultList").getJSONObject(0).getString("materialId");
+                        SubjectCGI.editMindMap(mapId, materialId, saveSuccessListener(), saveErrorListener());//图片上传成功  调用自己编辑接口
                     } else {
                         save = false;
                         UI.showToast(MindMapActivity.this, "保存失败");

@@ -157,9 +157,9 @@ public class MindMapEditText extends RelativeLayout{
 	}
 
 	
-	public void setImageView_addVisible(int i){
+	public void setImageView_addVisible(int visibility){
 		if(mImageView_add != null){
-			mImageView_add.setVisibility(i);
+			mImageView_add.setVisibility(visibility);
 		}
 	}
 	

@@ -285,14 +285,14 @@ public class MindMapViewGroup extends ViewGroup {
         if (detailId == bean.getDetailId()) {
             return bean;
         }
-        List<WeeklyPlanBean.SublistBean> subList1 = bean.getSublist();
-        if (subList1 != null && subList1.size() > 0) {
-            int size = subList1.size();
+        List<WeeklyPlanBean.SublistBean> children = bean.getSublist();
+        if (children != null && children.size() > 0) {
+            int size = children.size();
             for (int i = 0; i < size; i++) {
                 // Set before each descent and reset when a deeper branch fails. When a match
                 // returns, it is the list that directly contains the match.
-                ParentSublist = subList1;
-                subBean = getsubListRecursion(subList1.get(i), detailId);
+                ParentSublist = children;
+                subBean = getsubListRecursion(children.get(i), detailId);
                 if (subBean != null) {
                     return subBean;
                 }
@@ -395,7 +395,7 @@ public class MindMapViewGroup extends ViewGroup {
                                     case 1:
                                         //粘贴
                                         try {
-                                            parseToEditText(itemEditText);
+                                            pasteToEditText(itemEditText);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -508,15 +508,15 @@ public class MindMapViewGroup extends ViewGroup {
             int width = cWidth + padding * 2;
             int height = cHeight + padding * 2;
             LogUtil.Log_I(TAG, "onMeasure:   width " + width + " height " + height);
-            int widthMeasureSpecMode = width;
-            int heightMeasureSpecMode = height;
+            int measuredWidth = width;
+            int measuredHeight = height;
             if (modeWidth == MeasureSpec.EXACTLY) {
-                widthMeasureSpecMode = sizeWidth;
+                measuredWidth = sizeWidth;
             }
             if (modeHeight == MeasureSpec.EXACTLY) {
-                heightMeasureSpecMode = sizeHeight;
+                measuredHeight = sizeHeight;
             }
-            setMeasuredDimension(widthMeasureSpecMode, heightMeasureSpecMode);
+            setMeasuredDimension(measuredWidth, measuredHeight);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
@@ -962,7 +962,7 @@ public class MindMapViewGroup extends ViewGroup {
                             mAnimDetailId = obj.getJSONObject("data").getInt("detailId");
                             WeeklyPlanBean.SublistBean subListBean = getSubListBean(parentId);
                             if (subListBean.getSublist() != null && subListBean.getSublist().size() > 0) {
-                                List<WeeklyPlanBean.SublistBean> sublist1 = subListBean.getSublist();
+                                List<WeeklyPlanBean.SublistBean> children = subListBean.getSublist();
                                 int colorId = subListBean.getLocalColor();
                                 WeeklyPlanBean.SublistBean temp = new WeeklyPlanBean.SublistBean();
                                 temp.setDetailText("");
@@ -975,10 +975,10 @@ public class MindMapViewGroup extends ViewGroup {
                                 temp.setLocalColor( (parentId == mActivity.parentDetailId  ?
                                         colors[mActivity.index++]: colorId));
                                 temp.setParentId(parentId);
-                                sublist1.add(temp);
+                                children.add(temp);
                                 addEditText(temp, MindMapViewGroup.this);
                             } else {
-                                List<WeeklyPlanBean.SublistBean> sublist1 = new ArrayList<>();
+                                List<WeeklyPlanBean.SublistBean> children = new ArrayList<>();
 
                                 int colorId = subListBean.getLocalColor();
                                 WeeklyPlanBean.SublistBean temp = new WeeklyPlanBean.SublistBean();
@@ -990,8 +990,8 @@ public class MindMapViewGroup extends ViewGroup {
                                 temp.setLocalColor( (parentId == mActivity.parentDetailId  ?
                                         colors[mActivity.index++]:colorId));
                                 temp.setParentId(parentId);
-                                sublist1.add(temp);
-                                subListBean.setSublist(sublist1);
+                                children.add(temp);
+                                subListBean.setSublist(children);
                                 addEditText(temp, MindMapViewGroup.this);
                             }
                         }
@@ -1062,7 +1062,7 @@ public class MindMapViewGroup extends ViewGroup {
      * Joins the text of every clip item and inserts it at the cursor. With no clip, a toast is
      * shown and an empty string is inserted.
      */
-    private void parseToEditText(EditText editText) {
+    private void pasteToEditText(EditText editText) {
         if (mClipboard == null && mActivity != null) {
             mClipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         }

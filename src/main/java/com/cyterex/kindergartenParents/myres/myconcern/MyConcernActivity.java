@@ -634,8 +634,8 @@ public class MyConcernActivity extends BaseActivity {
         if (res != null && res.contains("?")) {
             String[] split = res.split("\\?");
             if (split.length > 1) {
-                String[] split1 = split[1].split("&");
-                for (String str : split1) {
+                String[] queryParams = split[1].split("&");
+                for (String str : queryParams) {
                     if (str.contains("inviteCode=")) {
                         inviteCode = str.substring("inviteCode=".length());
                     }

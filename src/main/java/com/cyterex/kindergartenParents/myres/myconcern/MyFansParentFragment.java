@@ -50,14 +50,14 @@ public class MyFansParentFragment extends Fragment {
     private final int GETFAILS = 0;
     private final int GETSUCCESS = 1;
     private final int REFRESH = 2;
-    private ListView myconcern_pulltorefresh;
+    private ListView listView;
     public int pageNum = 1;
     private MyFansParAdapter commonAdapter;
     /**
      * True until the first successful load for the current view builds the adapter. Later loads only call
      * notifyDataSetChanged.
      */
-    private Boolean IsComplate = true;
+    private Boolean isFirstLoad = true;
     /**
      * Static so other screens can request a reload. onResume reloads once and clears it.
      */
@@ -75,7 +75,7 @@ public class MyFansParentFragment extends Fragment {
                     UI.showToast(Contents.LOAD_FAIL);
                     break;
                 case GETSUCCESS: // 取到数据
-                    if (IsComplate) {
+                    if (isFirstLoad) {
                         commonAdapter = new MyFansParAdapter(activity, myConcernList, R.layout.myfans_fragment_teacher_item) {
                             @Override
                             public void clickImageButton(ImageButton button, final RecordTeacherBean teacherBean) {
@@ -103,8 +103,8 @@ public class MyFansParentFragment extends Fragment {
 
                             }
                         };
-                        myconcern_pulltorefresh.setAdapter(commonAdapter);
-                        IsComplate = false;
+                        listView.setAdapter(commonAdapter);
+                        isFirstLoad = false;
                     } else {
                         commonAdapter.notifyDataSetChanged();
                     }
@@ -138,12 +138,12 @@ public class MyFansParentFragment extends Fragment {
     }
 
     private void initView() {
-        myconcern_pulltorefresh = (ListView) view.findViewById(R.id.myConcern_listView);
+        listView = (ListView) view.findViewById(R.id.myConcern_listView);
     }
 
     private void initData() {
         myConcernList = new ArrayList<>();
-        IsComplate = true;
+        isFirstLoad = true;
         // The list must exist before the query, since the success callback clears and fills it.
         queryInterestYou();
     }
@@ -196,7 +196,7 @@ public class MyFansParentFragment extends Fragment {
                             // Header text with the total count, e.g. totalCount 3 gives "关注我的(3)".
                             // Every bean receives the same string as its fourth constructor
                             // argument.
-                            String t = "关注我的(" + data.get("totalCount") + ")";
+                            String followTitle = "关注我的(" + data.get("totalCount") + ")";
 
                             for (int i = 0; i < array.length(); ++i) {
                                 JSONObject object = array.getJSONObject(i);
@@ -214,7 +214,7 @@ public class MyFansParentFragment extends Fragment {
                                 // With no material path the bean gets an empty image path.
                                 String path = materialPath != null ? materialPath.get("small") : "";
 
-                                myConcernList.add(new RecordTeacherBean(targetId, targetName, path, t, duty));
+                                myConcernList.add(new RecordTeacherBean(targetId, targetName, path, followTitle, duty));
 
                             }
                             mHandler.sendEmptyMessage(GETSUCCESS);
@@ -227,7 +227,7 @@ public class MyFansParentFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     // The list was cleared and maybe partly refilled, so a shown adapter is told.
-                    if (!IsComplate) {
+                    if (!isFirstLoad) {
                         mHandler.sendEmptyMessage(GETSUCCESS);
                     }
                     mHandler.sendEmptyMessage(GETFAILS);

@@ -45,7 +45,7 @@ public class MyFansTeacherFragment extends Fragment {
      * True until the first successful load for the current view builds the adapter. Later loads only call
      * notifyDataSetChanged.
      */
-    private Boolean flag = true;
+    private Boolean isFirstLoad = true;
     /**
      * Static, so it is shared across instances. onResume reloads once and resets it.
      */
@@ -66,7 +66,7 @@ public class MyFansTeacherFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case GETTEACHER: //通知 adapter更新
-                    if (flag) {
+                    if (isFirstLoad) {
                         commonAdapter = new MyFansTeaAdapter(activity, teacherBeanList, R.layout.myfans_fragment_parent_item) {
                             @Override
                             public void clickImageButton(ImageButton imageButton, final RecordTeacherBean teacherBean) {
@@ -91,7 +91,7 @@ public class MyFansTeacherFragment extends Fragment {
                             }
                         };
                         listView.setAdapter(commonAdapter);
-                        flag = false;
+                        isFirstLoad = false;
                     } else {
                         commonAdapter.notifyDataSetChanged();
                     }
@@ -146,7 +146,7 @@ public class MyFansTeacherFragment extends Fragment {
         // The list is created here, before queryInterestYou, because the success callback clears
         // and fills it.
         teacherBeanList = new ArrayList<>();
-        flag = true;
+        isFirstLoad = true;
     }
 
     /**
@@ -240,7 +240,7 @@ public class MyFansTeacherFragment extends Fragment {
                 } catch (JSONException e) {
                     // Any missing key or wrong type ends the loop here. Rows added before the
                     // error stay in the list.
-                    if (!flag) {
+                    if (!isFirstLoad) {
                         mHandler.sendEmptyMessage(GETTEACHER);
                     }
                     mHandler.sendEmptyMessage(GETTEACHER_NO);

@@ -129,12 +129,12 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
         // the opener.
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                int height = linearLayout.getTop();//获取linearLayout的顶部位置
+                int top = linearLayout.getTop();//获取linearLayout的顶部位置
                 int left = linearLayout.getLeft();//获取linearLayout的左侧位置
                 int y = (int) event.getY();//手指点击的y坐标
                 int x = (int) event.getX();//手指点击的x坐标
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (height == 0) {
+                    if (top == 0) {
                         dismiss();
                         EventBus.getDefault().post(new MessageEvent("PagerCommentPopuWindow2ThemePageActivity"));//通知popu窗口已销毁
                     }
@@ -179,9 +179,9 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
         KeyboardChangeListener kbc = new KeyboardChangeListener(Application.getActivity());
         kbc.setKeyBoardListener(new KeyboardChangeListener.KeyBoardListener() {
             @Override
-            public void onKeyboardChange(boolean b, int i) {
-                Log.d("onKeyboardChange", " isShow: " + b);
-                if (b) {//显示键盘
+            public void onKeyboardChange(boolean isShow, int keyboardHeight) {
+                Log.d("onKeyboardChange", " isShow: " + isShow);
+                if (isShow) {//显示键盘
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mScrollView.getLayoutParams();
                     layoutParams.topMargin = 0;
                     mScrollView.setLayoutParams(layoutParams);
@@ -236,7 +236,7 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
                 loadAnimationThumbs(2);
                 break;
             case R.id.pager_id_sendComment://发送
-                sendCommend();
+                sendComment();
                 break;
             default:
                 break;
@@ -374,7 +374,7 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
 
 
     /*发送评论*/
-    private void sendCommend() {
+    private void sendComment() {
         //如果没有数据，则创建list
         if (commentList == null) {
             commentList = new ArrayList<>();
@@ -500,9 +500,6 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
         // The comment id comes from the bean; the message ids are this popup's own, as the
         // pager's comment beans do not carry them.
         String commentId = commentBean.getCommentId();
-        String msgId = this.msgId;
-        String subjectId = this.subjectId;
-        String activityId = this.activityId;
         Map<String, String> params = new HashMap<String, String>();
         params.put("msgId", "" + msgId);
         params.put("subjectId", "" + subjectId);
@@ -612,9 +609,8 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
                 RelativeLayout headObject = (RelativeLayout) inflater.inflate(R.layout.pager_item_comment, null);
                 RoundImageView pic = (RoundImageView) headObject.findViewById(R.id.pager_roundpic);//头像
                 TextView tvName = (TextView) headObject.findViewById(R.id.pager_id_fromRealName);//评论人姓名
-                // tvContent holds the time view and tvCommentDate holds the content view.
-                TextView tvContent = (TextView) headObject.findViewById(R.id.pager_item_time);//评论时间
-                TextView tvCommentDate = (TextView) headObject.findViewById(R.id.pager_item_content);//评论内容
+                TextView tvTime = (TextView) headObject.findViewById(R.id.pager_item_time);//评论时间
+                TextView tvContent = (TextView) headObject.findViewById(R.id.pager_item_content);//评论内容
                 TextView tvOperate = (TextView) headObject.findViewById(R.id.pager_id_comOperate);//操作
 
                 //判断是否有头像
@@ -637,18 +633,17 @@ public class PagerCommentPopuWindow extends PopupWindow implements View.OnClickL
                 }
                 //设置评论时间
                 if (bean.getCommentTime() != 0) {
-                    tvContent.setText(DateUtils.longToMM_dd_HHmm(bean.getCommentTime()));
+                    tvTime.setText(DateUtils.longToMM_dd_HHmm(bean.getCommentTime()));
                 }
                 //设置评论内容
-                tvCommentDate.setText(bean.getCommentContent());
+                tvContent.setText(bean.getCommentContent());
                 //当前用户的某条评论
                 if (userId.equals(User.userId)) {
                     tvOperate.setText("删除");
                 } else {
                     tvOperate.setText("回复");
                 }
-                final int tag = i;
-                tvOperate.setTag(tag);
+                tvOperate.setTag(i);
                 tvOperate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -36,7 +36,7 @@ public class ThemeMemberActivity extends Activity {
     private MyXRecyclerView mReyclerView;
     private RelativeLayout mRl_back;
     private List<UserBean> userList = new ArrayList<>();
-    private List<UserBean> list = new ArrayList<>();
+    private List<UserBean> nonAdminList = new ArrayList<>();
     private ThemeMemberAdapter mAdapter;
     private String channelId = "";
     private String targetUserId;
@@ -236,7 +236,7 @@ public class ThemeMemberActivity extends Activity {
                     boolean success = obj.has("errCode") && (obj.getInt("errCode") == 0);
                     if (success) {
                         JSONObject dataObject = obj.getJSONObject("data");
-                        JSONArray saveArray = dataObject.getJSONArray("resultList");
+                        JSONArray resultListArray = dataObject.getJSONArray("resultList");
 
                         // If totalCount is absent it counts as 0.
                         int totalCount = dataObject.has("totalCount") ? dataObject.optInt("totalCount") : 0;
@@ -245,13 +245,13 @@ public class ThemeMemberActivity extends Activity {
                         // refreshOver as it is.
                         if (pageNum <= 1) {
                             userList.clear();
-                            list.clear();
+                            nonAdminList.clear();
                             refreshOver = false;
                         }
                         // 管理员在前，普通成员在后；先移除上一页追加的普通成员
-                        userList.removeAll(list);
-                        for (int i = 0; i < saveArray.length(); i++) {
-                            JSONObject userObject = saveArray.getJSONObject(i);
+                        userList.removeAll(nonAdminList);
+                        for (int i = 0; i < resultListArray.length(); i++) {
+                            JSONObject userObject = resultListArray.getJSONObject(i);
                             UserBean userBean = new UserBean();
                             userBean.setImageId(userObject.optString("imageId"));
                             // getInt throws if isAdmin or userId is missing. The catch below then
@@ -263,17 +263,17 @@ public class ThemeMemberActivity extends Activity {
                             if (userObject.getInt("isAdmin") == 1) {
                                 userList.add(userBean);
                             } else {
-                                list.add(userBean);
+                                nonAdminList.add(userBean);
                             }
                         }
-                        userList.addAll(list);
+                        userList.addAll(nonAdminList);
                         mAdapter.setData(userList);
                         mReyclerView.refreshComplete();
 
                         // Paging ends when a page returns fewer than 20 rows, or when the
-                        // non-admin members collected in list equal totalCount. After that,
+                        // non-admin members collected in nonAdminList equal totalCount. After that,
                         // onLoadMore sends no more requests.
-                        if (saveArray.length()< 20 || list.size() == totalCount) {
+                        if (resultListArray.length()< pageSize || nonAdminList.size() == totalCount) {
                             refreshOver = true;
                         }
 

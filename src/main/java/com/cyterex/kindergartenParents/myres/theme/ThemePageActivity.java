@@ -504,9 +504,7 @@ public class ThemePageActivity extends AppCompatActivity implements View.OnClick
 
                 LogUtil.Log_D("fromUserImg", "GrowFragment拉取数据，fromUserImageId :" + fromUserImageId);
 
-                boolean equ = fromUserId.equals(User.userId);
-
-                if (!equ) {
+                if (!fromUserId.equals(User.userId)) {
                     cmType = "2";
                 }
                 comment.setFromUserId(fromUserId);

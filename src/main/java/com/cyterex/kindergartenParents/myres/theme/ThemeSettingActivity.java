@@ -172,13 +172,12 @@ public class ThemeSettingActivity extends FragmentActivity {
             ral_save.setVisibility(View.VISIBLE);
             ll_cover.setVisibility(View.VISIBLE);
             // Focus and the keyboard are requested 499 ms later rather than straight away in
-            // onCreate, so the window is shown before showSoftInput runs. The flag 1 is
-            // InputMethodManager.SHOW_IMPLICIT.
+            // onCreate, so the window is shown before showSoftInput runs.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     mEtTittle.requestFocus();
                     InputMethodManager imm = (InputMethodManager) mEtTittle.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(mEtTittle, 1);
+                    imm.showSoftInput(mEtTittle, InputMethodManager.SHOW_IMPLICIT);
                 }
             }, 499);
 
@@ -262,8 +261,7 @@ public class ThemeSettingActivity extends FragmentActivity {
                 introduce = String.valueOf(mEtSynopsis.getText());
                 // Privacy comes from ThemePermissionFragment's static state, not from this
                 // screen's views.
-                int privacyLevel = ThemePermissionFragment.getPrivacy();
-                privacy = String.valueOf(privacyLevel);
+                privacy = String.valueOf(ThemePermissionFragment.getPrivacy());
 
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("channelId", channelId);//频道ID
@@ -504,10 +502,10 @@ public class ThemeSettingActivity extends FragmentActivity {
                     // string "0".
                     if (object.has("errCode") && object.getInt("errCode") == 0) {
                         // The event is posted only once the server has accepted the save.
-                        MessageEvent a2topic = new MessageEvent("ThemeMaterialChange");
-                        a2topic.setMaterialId(materialId);
-                        a2topic.setChannelId(channelId);
-                        EventBus.getDefault().post(a2topic);
+                        MessageEvent materialChangeEvent = new MessageEvent("ThemeMaterialChange");
+                        materialChangeEvent.setMaterialId(materialId);
+                        materialChangeEvent.setChannelId(channelId);
+                        EventBus.getDefault().post(materialChangeEvent);
                         UI.showToast("设置保存成功");
                         // Callers must check for 117 itself, not RESULT_OK.
                         setResult(REQUEST_THEMESET_COMPLETE);

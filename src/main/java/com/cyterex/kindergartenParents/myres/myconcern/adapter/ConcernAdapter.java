@@ -109,8 +109,7 @@ public class ConcernAdapter extends RecyclerView.Adapter{
         }
 
         // For example, name "小明" with count 3 gives "小明的老师(3)".
-        String format = String.format("%s的老师(%d)", getName(), count);
-        mFollowView.setText(format);
+        mFollowView.setText(String.format("%s的老师(%d)", getName(), count));
     }
 
     public void setOnConcernListener(ConcernAdapter.OnConcernListener onConcernListener) {
@@ -281,9 +280,9 @@ public class ConcernAdapter extends RecyclerView.Adapter{
     public interface OnConcernListener{
         /**
          * 关注按钮点击
-         * @param teacherId
+         * @param inviteCode
          */
-        void onFollow(String teacherId);
+        void onFollow(String inviteCode);
 
         /**
          * 点击item项

@@ -151,9 +151,9 @@ public class ImageLayoutViewAdapter extends RecyclerView.Adapter<ImageLayoutView
                     ImageLayoutNativeBean bean = mPhotoList.get(index);
                     if (bean.isSelect) {
                         // remove current item
-                        String resId = bean.path;
+                        String path = bean.path;
                         for (String str : mSelectPhoto) {
-                            if (str.equals(resId)) {
+                            if (str.equals(path)) {
                                 mSelectPhoto.remove(str);
                                 break;
                             }
@@ -162,7 +162,7 @@ public class ImageLayoutViewAdapter extends RecyclerView.Adapter<ImageLayoutView
                     } else {
                         // Selection is capped at 9. The cap applies only when adding, so
                         // deselecting always works.
-                        if (getSelectedPhoto().size() >= 9) {
+                        if (getSelectedPhoto().size() >= ImageLayoutView.MAX_SELECT_PHONE_NUMBER) {
                             if (mOnImageLayoutClickListener == null)
                                 return;
                             mOnImageLayoutClickListener.onExceedSelectPhoto();
@@ -210,7 +210,7 @@ public class ImageLayoutViewAdapter extends RecyclerView.Adapter<ImageLayoutView
                     // Without a listener the cell ignores clicks, including the over-limit notice.
                     if (mOnImageLayoutClickListener == null)
                         return;
-                    if (getSelectedPhoto().size() >= 9) {
+                    if (getSelectedPhoto().size() >= ImageLayoutView.MAX_SELECT_PHONE_NUMBER) {
                         mOnImageLayoutClickListener.onExceedSelectPhoto();
                     } else {
                         // The preview is hidden before the take-photo callback runs.

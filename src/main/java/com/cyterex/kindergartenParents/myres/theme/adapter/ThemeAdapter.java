@@ -95,10 +95,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<BaseViewHolder> implement
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder butterflyVH = null;
+        BaseViewHolder viewHolder = null;
         if (viewType == ITME_SINGLEIMG) {
             view = mInflater.inflate(R.layout.theme_singleimg_layout, parent, false);
-            butterflyVH = new ViewHolderSingleImg(view, dataList, mContext,themeDataSvc);
+            viewHolder = new ViewHolderSingleImg(view, dataList, mContext,themeDataSvc);
             // The whole-item listeners are attached once, when the view is created. They read the
             // position from the tag set at bind time, so a recycled view reports the position it
             // currently shows. Title rows only get the click listener and join rows get neither.
@@ -106,23 +106,23 @@ public class ThemeAdapter extends RecyclerView.Adapter<BaseViewHolder> implement
             view.setOnLongClickListener(this);
         } else if (viewType == ITEM_AUDIO) {
             view = mInflater.inflate(R.layout.theme_audio_layout, parent, false);
-            butterflyVH = new ViewHolderAudio(view, dataList, mContext,themeDataSvc);
+            viewHolder = new ViewHolderAudio(view, dataList, mContext,themeDataSvc);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         } else if (viewType == ITME_HEADER) {
             // The header holder wraps the view passed to setRoleAndAddView instead of inflating
             // one. That view must be set before the first header row is created, and every header
             // holder shares that same view instance.
-            butterflyVH = new ViewHolderHeader(mRoleAndAddView, themeDataSvc);
+            viewHolder = new ViewHolderHeader(mRoleAndAddView, themeDataSvc);
         }  else if (viewType == ITME_JOIN) {
             view = mInflater.inflate(R.layout.theme_join_layout, parent, false);
-           butterflyVH = new ViewHolderJoin(view, dataList, mContext,themeDataSvc);
+           viewHolder = new ViewHolderJoin(view, dataList, mContext,themeDataSvc);
         } else {
             view = mInflater.inflate(R.layout.theme_titlepic_layout, parent, false);
-            butterflyVH = new ViewHolderTitle(view, dataList, mContext,themeDataSvc);
+            viewHolder = new ViewHolderTitle(view, dataList, mContext,themeDataSvc);
             view.setOnClickListener(this);
         }
-        return butterflyVH;
+        return viewHolder;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<BaseViewHolder> implement
                 Log.d("onBindViewHolder", "当前position：" + position);
                 final ViewHolderSingleImg holderImg = (ViewHolderSingleImg) holder;
                 holderImg.fillData(position);
-                ((ViewHolderSingleImg) holder).itemView.setTag(position);//将position保存在itemView的Tag中，以便点击时进行获取
+                holder.itemView.setTag(position);//将position保存在itemView的Tag中，以便点击时进行获取
                 holderImg.ll_content.setTag(position);
                 //内容
                 holderImg.ll_content.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<BaseViewHolder> implement
                 Log.d("onBindViewHolder", "当前position：" + position);
                 final ViewHolderAudio audio = (ViewHolderAudio) holder;
                 audio.fillData(position);
-                ((ViewHolderAudio) holder).itemView.setTag(position);//将position保存在itemView的Tag中，以便点击时进行获取
+                holder.itemView.setTag(position);//将position保存在itemView的Tag中，以便点击时进行获取
                 audio.ll_content.setTag(position);
                 //内容
                 audio.ll_content.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<BaseViewHolder> implement
                 Log.d("onBindViewHolder", "当前position：" + position);
                 final ViewHolderTitle vhTitle = (ViewHolderTitle) holder;
                 vhTitle.fillData(position);
-                ((ViewHolderTitle) holder).itemView.setTag(position);//将position保存在itemView的Tag中，以便点击时进行获取
+                holder.itemView.setTag(position);//将position保存在itemView的Tag中，以便点击时进行获取
                 vhTitle.ral_content.setTag(position);
                 //内容
                 vhTitle.ral_content.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<BaseViewHolder> implement
     private int setLayoutByData(int position) {
         // A row whose typeVis matches none of the checked values keeps this default and is laid
         // out as a single image row. typeVis "1" and "3" both map to the same layout.
-        int rtnType = 1;
+        int rtnType = ITME_SINGLEIMG;
 
         ThemeDetailBean.ResultListEntity baseInfo = null;
         // The header row sits one slot past the last data item. Position equal to dataList.size()

@@ -47,8 +47,7 @@ public class ThemeMemberAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.theme_member_rv_item_layout, parent, false);
-        ThemeMemberAdapter.ViewHolder viewHolder = new ThemeMemberAdapter.ViewHolder(view, mContext);
-        return viewHolder;
+        return new ThemeMemberAdapter.ViewHolder(view, mContext);
     }
 
     @Override

@@ -197,12 +197,11 @@ public class ThemeInfoFragment extends Fragment {
     /**
      * 更换课程封面
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void getPhoto() {
-        int Build_VERSION = Build.VERSION.SDK_INT;
         // From API 23 the storage permission is asked for at runtime. Below that, the picker opens
         // directly.
-        if (Build_VERSION >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //判断是否申请权限
             if (ContextCompat.checkSelfPermission(this.getActivity().getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GET_SYSTEM_PHOTO);
@@ -255,8 +254,8 @@ public class ThemeInfoFragment extends Fragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled pick leaves everything unchanged.
-        if (resultCode == -1) {
+        // A cancelled pick leaves everything unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             final Uri imageUri = data.getData();
             String path = Uri2Path.getImageAbsolutePath(getActivity(), imageUri);
 
@@ -364,8 +363,7 @@ public class ThemeInfoFragment extends Fragment {
             byteCount -= 10;
         }
         // The bitmap is rebuilt from the compressed bytes, so it carries the JPEG quality loss.
-        Bitmap returnBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()), null, null);
-        return returnBitmap;
+        return BitmapFactory.decodeStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()), null, null);
     }
 
 

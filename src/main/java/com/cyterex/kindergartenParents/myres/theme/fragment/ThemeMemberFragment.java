@@ -48,8 +48,8 @@ public class ThemeMemberFragment extends Fragment {
     private String channelId = "";
     private String isAdmin="";
     /**
-     * The page size is sent with every request. The end-of-list check in the success callback
-     * compares against a literal 20, so the two must match.
+     * The page size is sent with every request, and the end-of-list check in the success callback
+     * compares against it.
      */
     private int pageSize = 20;
     private int pageNum = 1;
@@ -280,7 +280,7 @@ public class ThemeMemberFragment extends Fragment {
                         // With 45 members the pages hold 20, 20 and 5 rows, so the third response
                         // ends paging. With exactly 40 members, a fourth, empty page is needed
                         // first.
-                        if (resultListArray.length() < 20)
+                        if (resultListArray.length() < pageSize)
                             refreshOver = true;
                     } else {
                         UI.showToast("网络不给力，请检查网络");

@@ -207,10 +207,9 @@ public class ThemeDataSvc {
 
                 if (msgContentList.has("recentChangeList") && msgContentList.optJSONArray("recentChangeList") != null
                         && msgContentList.optJSONArray("recentChangeList").length() > 0) {
-                    JSONArray recentChangeListJson = msgContentList.optJSONArray("recentChangeList") == null ? null : msgContentList.optJSONArray("recentChangeList");
                     // The field holds the array until notifyDataSetChange passes it on and sets it
                     // to null. A response with no recent changes leaves the field unchanged.
-                    recentChangeList = recentChangeListJson;
+                    recentChangeList = msgContentList.optJSONArray("recentChangeList") == null ? null : msgContentList.optJSONArray("recentChangeList");
                     spiltRecentChangeList(msgContentList.optJSONArray("recentChangeList"), newSearchTime);
 
                 }
@@ -231,8 +230,7 @@ public class ThemeDataSvc {
                     ChannelRole role = channelRoleList.get(i);
                     // The map is keyed by the message's cuserId. When one user has several
                     // messages in a page, the role from the last one wins.
-                    Long userId = (long) role.getUserId();
-                    map.put(userId, role);
+                    map.put((long) role.getUserId(), role);
                 }
             }
             // dataSize is the value from the last getHistoryData call, not a value from this
@@ -372,9 +370,9 @@ public class ThemeDataSvc {
                     material = message.optJSONArray("materials").optJSONObject(j);
                     if ("1".equals(material.optString("materialType", ""))) {
                         if (!"1".equals(material.optString("hasCollected", ""))) {
-                            String mType = material.optString("materialId", "");
+                            String materialId = material.optString("materialId", "");
                             ChannelClaim channelClaim = new ChannelClaim();
-                            channelClaim.setMaterialId(mType);
+                            channelClaim.setMaterialId(materialId);
                             channelClaim.setUserId(User.userId);
                             newChannelClaims.add(channelClaim);
                         }
@@ -626,7 +624,7 @@ public class ThemeDataSvc {
 
     }
 
-    private Callback<JSONObject> getHistoryDataFromNetSucessListener(final int type) {
+    private Callback<JSONObject> getHistoryDataFromNetSucessListener(final int dataSize) {
         return new Callback<JSONObject>() {
             @Override
             public void run(JSONObject result) {
@@ -712,20 +710,20 @@ public class ThemeDataSvc {
      * caches a placeholder with roleId 0, so later lookups for this user skip the database. The
      * placeholder stays until addSingleRoleToDB or a network role for the same user replaces it.
      */
-    public ChannelRole getChannelRoleByUserId(Long userIdStr) { //通过用户id获取角色信息
+    public ChannelRole getChannelRoleByUserId(Long userId) { //通过用户id获取角色信息
         ChannelRole result = null;
-        if (map.containsKey(userIdStr)) {
-            return map.get(userIdStr);
+        if (map.containsKey(userId)) {
+            return map.get(userId);
         } else {
 
-            List<ChannelRole> newRoleList = themeDBProvider.queryRoleList(channelId, userIdStr);
+            List<ChannelRole> newRoleList = themeDBProvider.queryRoleList(channelId, userId);
             if (newRoleList != null && newRoleList.size() > 0) {
-                map.put(userIdStr, newRoleList.get(0));
+                map.put(userId, newRoleList.get(0));
                 return newRoleList.get(0);
             }
             result = new ChannelRole();
             result.setRoleId(0);
-            map.put(userIdStr, result);
+            map.put(userId, result);
         }
         return result;
     }

@@ -185,7 +185,7 @@ public class MySurfaceView extends RelativeLayout {
 		// that call.
 		return pckManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)
 				|| pckManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)
-				|| Build.VERSION.SDK_INT < 9
+				|| Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
 				|| Camera.getNumberOfCameras() > 0;
 	}
 

@@ -220,9 +220,9 @@ public class ViewHolderAudio extends BaseViewHolder {
             try {
                 int length = resultBean.getCommentList().size();
                 if (length > 0) {
-                    List<ThemeDetailBean.CommentBean> mCommentBean = resultBean.getCommentList();
+                    List<ThemeDetailBean.CommentBean> commentList = resultBean.getCommentList();
                     for (int i = 0; i < length; i++) {
-                        final ThemeDetailBean.CommentBean commentBean = mCommentBean.get(i);
+                        final ThemeDetailBean.CommentBean commentBean = commentList.get(i);
                             final RelativeLayout item = (RelativeLayout) inflater.inflate(R.layout.comment_item_layout, null);
                             item.setTag(i);
                             // Copied to a final local because the listener runs later and cannot
@@ -232,11 +232,10 @@ public class ViewHolderAudio extends BaseViewHolder {
                                 @Override
                                 public void onClick(View v) {
 
-                                    int i = finalI;
                                     // The tapped post and comment indices go into static
                                     // ThemeActivity fields before either branch runs.
                                     ThemeActivity.click_pos = position;
-                                    ThemeActivity.comment_pos = i;
+                                    ThemeActivity.comment_pos = finalI;
                                     try {
                                         // A comment whose author is the current user opens a
                                         // delete confirm. Any other comment, including one with a

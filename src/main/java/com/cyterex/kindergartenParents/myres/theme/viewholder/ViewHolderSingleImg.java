@@ -267,9 +267,9 @@ public class ViewHolderSingleImg extends BaseViewHolder {
             try {
                 int length = resultBean.getCommentList().size();
                 if (length > 0) {
-                    final List<ThemeDetailBean.CommentBean> mCommentBean = resultBean.getCommentList();
+                    final List<ThemeDetailBean.CommentBean> commentList = resultBean.getCommentList();
                     for (int i = 0; i < length; i++) {
-                        final ThemeDetailBean.CommentBean commentBean = mCommentBean.get(i);
+                        final ThemeDetailBean.CommentBean commentBean = commentList.get(i);
                         // Inflated with no parent, and added to the box after filling.
                         RelativeLayout item= (RelativeLayout) inflater.inflate(R.layout.comment_item_layout, null);
                         item.setTag(i);
@@ -463,12 +463,11 @@ public class ViewHolderSingleImg extends BaseViewHolder {
                     ral_preview.setVisibility(View.VISIBLE);
                     iv_singleImg.setVisibility(View.VISIBLE);
                     // The preview height is width / 1.55. Example: screen 1080 px and 90 dp = 270
-                    // px at density 3 give width 810 and height 522. A width of -1 is
-                    // MATCH_PARENT.
+                    // px at density 3 give width 810 and height 522.
                     final float width=MainActivity.screenWidth-Common.dp2px(90);
                     float height=width/1.55f;
                     RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) iv_singleImg.getLayoutParams();
-                    params.width=-1;
+                    params.width=RelativeLayout.LayoutParams.MATCH_PARENT;
                     params.height= (int) height;
                     iv_singleImg.setLayoutParams(params);
                     LogUtil.Log_I("singleVh","width:"+width+"height:"+height);
@@ -487,7 +486,7 @@ public class ViewHolderSingleImg extends BaseViewHolder {
                 float width=MainActivity.screenWidth-Common.dp2px(90);
                 float height=width/1.55f;
                 RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) iv_singleImg.getLayoutParams();
-                params.width=-1;
+                params.width=RelativeLayout.LayoutParams.MATCH_PARENT;
                 params.height= (int) height;
                 iv_singleImg.setLayoutParams(params);
                 // playVideo reads the play URL back from the tag of the clicked view.
@@ -540,13 +539,13 @@ public class ViewHolderSingleImg extends BaseViewHolder {
             final float width=MainActivity.screenWidth-Common.dp2px(90);
             float height=width/1.55f;
             RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) iv_singleImg.getLayoutParams();
-            params.width=-1;
+            params.width=RelativeLayout.LayoutParams.MATCH_PARENT;
             params.height= (int) height;
             iv_singleImg.setLayoutParams(params);
             LogUtil.Log_I("singleVh","width:"+width+"height:"+height);
             RelativeLayout.LayoutParams params2=
                     (RelativeLayout.LayoutParams)iv_moreimg_bg.getLayoutParams();
-            params2.width=-1;
+            params2.width=RelativeLayout.LayoutParams.MATCH_PARENT;
             // These margins are raw pixels, not dp. The height adds 20 dp on top of the preview
             // height.
             params2.setMargins(8, 20, 0, 0);
@@ -567,7 +566,7 @@ public class ViewHolderSingleImg extends BaseViewHolder {
             final float width=MainActivity.screenWidth-Common.dp2px(90);
             float height=width/1.55f;
             RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) iv_singleImg.getLayoutParams();
-            params.width=-1;
+            params.width=RelativeLayout.LayoutParams.MATCH_PARENT;
             params.height= (int) height;
             iv_singleImg.setLayoutParams(params);
         }

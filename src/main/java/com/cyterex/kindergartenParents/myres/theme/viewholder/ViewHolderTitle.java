@@ -106,7 +106,7 @@ public class ViewHolderTitle extends BaseViewHolder implements View.OnClickListe
         ral_zan_content = (RelativeLayout) itemView.findViewById(R.id.ral_zan_content);
         tv_theme_zan_content = (TextView) itemView.findViewById(R.id.tv_theme_zan_content);
 
-        v_theme_id_praise_line = (View) itemView.findViewById(R.id.v_theme_id_praise_line);
+        v_theme_id_praise_line = itemView.findViewById(R.id.v_theme_id_praise_line);
 
         ll_commentbox_content = (LinearLayout) itemView.findViewById(R.id.ll_commentbox_content);
         ral_comment_zan = (RelativeLayout) itemView.findViewById(R.id.ral_comment_zan);
@@ -226,9 +226,9 @@ public class ViewHolderTitle extends BaseViewHolder implements View.OnClickListe
             try {
                 int length = resultBean.getCommentList().size();
                 if (length > 0) {
-                    final List<ThemeDetailBean.CommentBean> mCommentBean = resultBean.getCommentList();
+                    final List<ThemeDetailBean.CommentBean> commentList = resultBean.getCommentList();
                     for (int i = 0; i < length; i++) {
-                        final ThemeDetailBean.CommentBean commentBean = mCommentBean.get(i);
+                        final ThemeDetailBean.CommentBean commentBean = commentList.get(i);
                         RelativeLayout item = (RelativeLayout) inflater.inflate(R.layout.comment_item_layout, null);
                         item.setTag(i);
                         // finalI and position are captured so the listener reports the row and
@@ -238,12 +238,11 @@ public class ViewHolderTitle extends BaseViewHolder implements View.OnClickListe
 
                             @Override
                             public void onClick(View v) {
-                                int pos = finalI;
                                 // These static indexes are set before either branch runs, so both
                                 // the delete path and the reply path can read which comment was
                                 // tapped.
                                 ThemeActivity.click_pos = position;
-                                ThemeActivity.comment_pos = pos;
+                                ThemeActivity.comment_pos = finalI;
                                 try {
                                     // Tapping one of your own comments asks for confirmation
                                     // before deleting it. Tapping anyone else's comment turns the

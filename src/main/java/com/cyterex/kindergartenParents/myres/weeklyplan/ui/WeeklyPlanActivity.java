@@ -253,8 +253,8 @@ public class WeeklyPlanActivity extends BaseActivity implements View.OnClickList
 						if (null != teachersArray && teachersArray.length() > 0) {
 							int length = teachersArray.length();
 							for (int i = 0; i < length; i++) {
-								JSONObject teacherNames = teachersArray.getJSONObject(i);
-								String realName = Common.trimByJsonObjectToString(teacherNames, "teacherName");
+								JSONObject teacher = teachersArray.getJSONObject(i);
+								String realName = Common.trimByJsonObjectToString(teacher, "teacherName");
 								Teacherbuffer.append(realName).append("/");
 							}
 						}
@@ -380,10 +380,10 @@ public class WeeklyPlanActivity extends BaseActivity implements View.OnClickList
 					: weeklyPlanBean.getPlanName();
 			String gradeName = weeklyPlanBean.getSchoolName() + " " + weeklyPlanBean.getClassName();
 			ShareBean sharebean = ShareBean.createWeeklyBean(planTitle, materialUrl, planId);
-			ShareWxQQCirclePopupWindow acitvityPlanWindow = new ShareWxQQCirclePopupWindow(
+			ShareWxQQCirclePopupWindow shareWindow = new ShareWxQQCirclePopupWindow(
 					getApplicationContext(), Application.getActivity(),
 					sharebean);
-			acitvityPlanWindow.showAtLocation(mScrollView, Gravity.CENTER, 0, 0);
+			shareWindow.showAtLocation(mScrollView, Gravity.CENTER, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
