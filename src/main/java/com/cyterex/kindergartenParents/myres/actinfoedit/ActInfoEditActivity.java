@@ -37,6 +37,7 @@ import com.cyterex.kindergartenParents.myres.common.UI;
 import com.cyterex.kindergartenParents.myres.common.User;
 import com.cyterex.kindergartenParents.myres.common.cgi.ActivityCGI;
 import com.cyterex.kindergartenParents.myres.common.utils.BroadCastUtil;
+import com.cyterex.kindergartenParents.myres.localdata.ExceptionCode;
 import com.cyterex.kindergartenParents.myres.localdata.FileUpload;
 import com.cyterex.kindergartenParents.myres.localdata.HttpClientUtil;
 import com.cyterex.kindergartenParents.myres.localdata.HttpRequestUrl;
@@ -399,7 +400,7 @@ public class ActInfoEditActivity extends Activity {
     @TargetApi(23)
     public void getPhoto() {
         // Below API 23 the permission is granted at install, so the picker opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GET_SYSTEM_PHOTO);
             } else {
@@ -489,19 +490,19 @@ public class ActInfoEditActivity extends Activity {
                     finish();
                     break;
                 // Codes 10000–10003 come from UploadAsyncTask; 10000 and 10001 show the same text.
-                case 10000:
+                case ExceptionCode.EXCEPTION:
                     //网络问题
                     Toast.makeText(getApplicationContext(), "无法连接网络", Toast.LENGTH_SHORT).show();
                     break;
-                case 10001:
+                case ExceptionCode.HTTP_HOST_CONNECT_EXCEPTION:
                     //网络问题
                     Toast.makeText(getApplicationContext(), "无法连接网络", Toast.LENGTH_SHORT).show();
                     break;
-                case 10002:
+                case ExceptionCode.CONNNECT_TIMEOUT_EXCEPTION:
                     //连接超时
                     Toast.makeText(getApplicationContext(), "连接超时", Toast.LENGTH_SHORT).show();
                     break;
-                case 10003:
+                case ExceptionCode.SOCKET_TIMEOUT_EXCEPTION:
                     //响应超时
                     Toast.makeText(getApplicationContext(), "响应超时", Toast.LENGTH_SHORT).show();
                     break;
@@ -575,22 +576,22 @@ public class ActInfoEditActivity extends Activity {
                 // The body is returned whatever errCode it carries.
                 return response;
             } catch (ConnectTimeoutException e) {
-                mHandler.sendEmptyMessage(10002);
+                mHandler.sendEmptyMessage(ExceptionCode.CONNNECT_TIMEOUT_EXCEPTION);
                 e.printStackTrace();
             } catch (SocketTimeoutException e) {
-                mHandler.sendEmptyMessage(10003);
+                mHandler.sendEmptyMessage(ExceptionCode.SOCKET_TIMEOUT_EXCEPTION);
                 e.printStackTrace();
             } catch (HttpHostConnectException e) {
-                mHandler.sendEmptyMessage(10001);
+                mHandler.sendEmptyMessage(ExceptionCode.HTTP_HOST_CONNECT_EXCEPTION);
                 e.printStackTrace();
             } catch (IllegalStateException e) {
-                mHandler.sendEmptyMessage(10000);
+                mHandler.sendEmptyMessage(ExceptionCode.EXCEPTION);
                 e.printStackTrace();
             } catch (SocketException e) {
-                mHandler.sendEmptyMessage(10000);
+                mHandler.sendEmptyMessage(ExceptionCode.EXCEPTION);
                 e.printStackTrace();
             } catch (Exception e) {
-                mHandler.sendEmptyMessage(10000);
+                mHandler.sendEmptyMessage(ExceptionCode.EXCEPTION);
                 e.printStackTrace();
             }
             // Reached only after an exception.

@@ -45,67 +45,67 @@ public class ActinfoeditMain extends LinearLayout implements TemplateFactory.Tem
 	 */
 	public void compile(JSONObject data) {
 		this.data = data;
-		RelativeLayout v1;
-		v1 = (RelativeLayout) viewHolder.get(R.id.actinfoedit_id_navleft);
-		if(v1 == null) {
-			v1 = (RelativeLayout) TemplateFactory.setTemplate(findViewById(R.id.actinfoedit_id_navleft), this);
+		RelativeLayout navleft;
+		navleft = (RelativeLayout) viewHolder.get(R.id.actinfoedit_id_navleft);
+		if(navleft == null) {
+			navleft = (RelativeLayout) TemplateFactory.setTemplate(findViewById(R.id.actinfoedit_id_navleft), this);
 		}
-		if(v1 != null){
-			viewHolder.put(R.id.actinfoedit_id_navleft, v1);
-			new TemplateFactory.AttrOnClick(context, v1, "returnBack");
-		}
-
-		TextView v2;
-		v2 = (TextView) viewHolder.get(R.id.actinfoedit_id_navright);
-		if(v2 == null) {
-			v2 = (TextView) TemplateFactory.setTemplate(findViewById(R.id.actinfoedit_id_navright), this);
-		}
-		if(v2 != null){
-			viewHolder.put(R.id.actinfoedit_id_navright, v2);
-			new TemplateFactory.AttrOnClick(context, v2, "returnComplate");
+		if(navleft != null){
+			viewHolder.put(R.id.actinfoedit_id_navleft, navleft);
+			new TemplateFactory.AttrOnClick(context, navleft, "returnBack");
 		}
 
-		RelativeLayout v3;
-		v3 = (RelativeLayout) viewHolder.get(R.id.actinfoedit_id_exampleImgLayout);
-		if(v3 == null) {
-			v3 = (RelativeLayout) TemplateFactory.setTemplate(findViewById(R.id.actinfoedit_id_exampleImgLayout), this);
+		TextView navright;
+		navright = (TextView) viewHolder.get(R.id.actinfoedit_id_navright);
+		if(navright == null) {
+			navright = (TextView) TemplateFactory.setTemplate(findViewById(R.id.actinfoedit_id_navright), this);
 		}
-		if(v3 != null){
-			viewHolder.put(R.id.actinfoedit_id_exampleImgLayout, v3);
-			new TemplateFactory.AttrOnClick(context, v3, "exampleImgClick");
+		if(navright != null){
+			viewHolder.put(R.id.actinfoedit_id_navright, navright);
+			new TemplateFactory.AttrOnClick(context, navright, "returnComplate");
 		}
 
-		ImageView v4;
-		v4 = (ImageView) viewHolder.get(R.id.actinfoedit_id_exampleImg);
-		if(v4 == null) {
-			v4 = (ImageView) TemplateFactory.setTemplate(findViewById(R.id.actinfoedit_id_exampleImg), this);
+		RelativeLayout exampleImgLayout;
+		exampleImgLayout = (RelativeLayout) viewHolder.get(R.id.actinfoedit_id_exampleImgLayout);
+		if(exampleImgLayout == null) {
+			exampleImgLayout = (RelativeLayout) TemplateFactory.setTemplate(findViewById(R.id.actinfoedit_id_exampleImgLayout), this);
 		}
-		if(v4 != null){
-			viewHolder.put(R.id.actinfoedit_id_exampleImg, v4);
+		if(exampleImgLayout != null){
+			viewHolder.put(R.id.actinfoedit_id_exampleImgLayout, exampleImgLayout);
+			new TemplateFactory.AttrOnClick(context, exampleImgLayout, "exampleImgClick");
+		}
+
+		ImageView exampleImg;
+		exampleImg = (ImageView) viewHolder.get(R.id.actinfoedit_id_exampleImg);
+		if(exampleImg == null) {
+			exampleImg = (ImageView) TemplateFactory.setTemplate(findViewById(R.id.actinfoedit_id_exampleImg), this);
+		}
+		if(exampleImg != null){
+			viewHolder.put(R.id.actinfoedit_id_exampleImg, exampleImg);
 			// The image source comes from the "exampleImg" key of the current data.
-			TemplateFactory.attrCommon(context, v4, data, "android:src", "exampleImg");
+			TemplateFactory.attrCommon(context, exampleImg, data, "android:src", "exampleImg");
 		}
 
-		EditText v5;
-		v5 = (EditText) viewHolder.get(R.id.actinfoedit_id_editTextTitle);
-		if(v5 == null) {
-			v5 = (EditText) TemplateFactory.setTemplate(findViewById(R.id.actinfoedit_id_editTextTitle), this);
+		EditText editTextTitle;
+		editTextTitle = (EditText) viewHolder.get(R.id.actinfoedit_id_editTextTitle);
+		if(editTextTitle == null) {
+			editTextTitle = (EditText) TemplateFactory.setTemplate(findViewById(R.id.actinfoedit_id_editTextTitle), this);
 		}
-		if(v5 != null){
-			viewHolder.put(R.id.actinfoedit_id_editTextTitle, v5);
+		if(editTextTitle != null){
+			viewHolder.put(R.id.actinfoedit_id_editTextTitle, editTextTitle);
 			// The title field is filled from the "activityTitle" key, so each compile call
 			// overwrites any text typed so far.
-			TemplateFactory.attrCommon(context, v5, data, "android:text", "activityTitle");
+			TemplateFactory.attrCommon(context, editTextTitle, data, "android:text", "activityTitle");
 		}
 
-		RelativeLayout v6;
-		v6 = (RelativeLayout) viewHolder.get(R.id.actinfoedit_id_selectAlbum);
-		if(v6 == null) {
-			v6 = (RelativeLayout) TemplateFactory.setTemplate(findViewById(R.id.actinfoedit_id_selectAlbum), this);
+		RelativeLayout selectAlbum;
+		selectAlbum = (RelativeLayout) viewHolder.get(R.id.actinfoedit_id_selectAlbum);
+		if(selectAlbum == null) {
+			selectAlbum = (RelativeLayout) TemplateFactory.setTemplate(findViewById(R.id.actinfoedit_id_selectAlbum), this);
 		}
-		if(v6 != null){
-			viewHolder.put(R.id.actinfoedit_id_selectAlbum, v6);
-			new TemplateFactory.AttrOnClick(context, v6, "selectAlbum");
+		if(selectAlbum != null){
+			viewHolder.put(R.id.actinfoedit_id_selectAlbum, selectAlbum);
+			new TemplateFactory.AttrOnClick(context, selectAlbum, "selectAlbum");
 		}
 
 	}

@@ -10,8 +10,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
@@ -111,9 +109,9 @@ public class AddConcernByCodoActivity extends Activity implements View.OnClickLi
 	private void initView(){
 		inviteCode = (EditText) findViewById(R.id.addconcern_id_inviteCode);
 
-		((RelativeLayout) findViewById(R.id.addconcern_id_nativRight)).setOnClickListener(this);//定位扫描页面
-		((RelativeLayout) findViewById(R.id.addconcern_id_navleft)).setOnClickListener(this);//返回上次页面
-		((TextView) findViewById(R.id.addconcern_id_finishBtn)).setOnClickListener(this);//通过邀请码加关注
+		findViewById(R.id.addconcern_id_nativRight).setOnClickListener(this);//定位扫描页面
+		findViewById(R.id.addconcern_id_navleft).setOnClickListener(this);//返回上次页面
+		findViewById(R.id.addconcern_id_finishBtn).setOnClickListener(this);//通过邀请码加关注
 	}
 
 	/**
@@ -131,11 +129,11 @@ public class AddConcernByCodoActivity extends Activity implements View.OnClickLi
 		param.put("pageNum", "1");
 		// Asks for up to 2000 entries in one page; no further pages are requested.
 		param.put("pageSize", "2000");
-		UserCGI.querySameInterest(param, reqSuccessListener2(), reqErrorListener2());
+		UserCGI.querySameInterest(param, querySameInterestSuccessListener(), querySameInterestErrorListener());
 		UI.showLoading(AddConcernByCodoActivity.this);
 	}
 
-	private Callback reqSuccessListener2() {
+	private Callback querySameInterestSuccessListener() {
 		return new Callback<JSONObject>() {
 			@Override
 			public void run(JSONObject jsonObject) {
@@ -205,7 +203,7 @@ public class AddConcernByCodoActivity extends Activity implements View.OnClickLi
 		};
 	}
 
-	private Callback reqErrorListener2() {
+	private Callback querySameInterestErrorListener() {
 		return new Callback<VolleyError>() {
 			@Override
 			public void run(VolleyError volleyError) {

@@ -121,12 +121,12 @@ public class AddConcernPopuwindow extends PopupWindow{
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int height = linearLayout.getTop();
+				int top = linearLayout.getTop();
 				int left = linearLayout.getLeft();
 				int y = (int) event.getY();
 				int x = (int) event.getX();
 				if (event.getAction()==MotionEvent.ACTION_UP) {
-					if (y<height || y>height + linearLayout.getHeight() || x<left || x> left +linearLayout.getWidth()) {
+					if (y<top || y>top + linearLayout.getHeight() || x<left || x> left +linearLayout.getWidth()) {
 						ActEditConcernAdapter.mSelectedImage.clear();
 						dismiss();
 					}

@@ -56,13 +56,13 @@ public class AddconcernTemplateAddconcernSchoolAdpter extends LinearLayout imple
       viewHolder.put(R.id.addconcern_id_school_adpter_school_name, textView) ;
       TemplateFactory.attrCommon(object, textView, data, "android:text", "schoolName") ;
     }
-    TextView textView1 = (TextView) viewHolder.get(R.id.addconcern_id_rightArrow) ;
-    if (textView1 == null) {
-      textView1 = (TextView) TemplateFactory.setTemplate(findViewById(R.id.addconcern_id_rightArrow), this) ;
+    TextView rightArrow = (TextView) viewHolder.get(R.id.addconcern_id_rightArrow) ;
+    if (rightArrow == null) {
+      rightArrow = (TextView) TemplateFactory.setTemplate(findViewById(R.id.addconcern_id_rightArrow), this) ;
     }
-    if (textView1 != null) {
-      viewHolder.put(R.id.addconcern_id_rightArrow, textView1) ;
-      TemplateFactory.attrCommon(object, textView1, data, "android:tag", "teacherFlag") ;
+    if (rightArrow != null) {
+      viewHolder.put(R.id.addconcern_id_rightArrow, rightArrow) ;
+      TemplateFactory.attrCommon(object, rightArrow, data, "android:tag", "teacherFlag") ;
     }
   }
 }

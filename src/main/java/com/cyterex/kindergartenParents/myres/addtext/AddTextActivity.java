@@ -623,7 +623,7 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
     private boolean commonROMPermissionCheck(Context context) {
         Boolean result = true;
         // Below API 23 the result is always true. On any reflection failure it also stays true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class clazz = Settings.class;
                 // canDrawOverlays is looked up by reflection and invoked as a static method, hence

@@ -235,14 +235,14 @@ public class AddTitleActivity extends BaseActivity implements View.OnClickListen
      */
     private void editContentDetail(String content) {
         try {
-            Map<String, String> careParam = new HashMap<String, String>();
-            careParam.put("detailId", detailId);
-            careParam.put("detailContent", content);
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("detailId", detailId);
+            params.put("detailContent", content);
             // The title detail is sent with an empty materialId and zero width and height.
-            careParam.put("materialId", "");
-            careParam.put("height", "0");
-            careParam.put("width", "0");
-            ActivityCGI.updateActivityDetail(careParam, editContentDetailSuccess(content), updateErrorListener());
+            params.put("materialId", "");
+            params.put("height", "0");
+            params.put("width", "0");
+            ActivityCGI.updateActivityDetail(params, editContentDetailSuccess(content), updateErrorListener());
         } catch (Exception e) {
             UI.showToast(this, "修改小标题失败");
         }

@@ -67,26 +67,24 @@ public class AddtextTemplateAddtext extends LinearLayout implements TemplateFact
             new TemplateFactory.AttrOnClick(host, navright, "updateActivityDetail");
         }
 
-        // Despite its name, this variable holds the addtext_id_materialId view. Its android:src is
-        // bound from the data key "imageUrl".
-        ImageView addtext_id_delete = (ImageView) viewHolder.get(R.id.addtext_id_materialId);
-        if (addtext_id_delete == null) {
-            addtext_id_delete = (ImageView) TemplateFactory.setTemplate(findViewById(R.id.addtext_id_materialId), this);
+        // The android:src of the addtext_id_materialId view is bound from the data key "imageUrl".
+        ImageView materialImage = (ImageView) viewHolder.get(R.id.addtext_id_materialId);
+        if (materialImage == null) {
+            materialImage = (ImageView) TemplateFactory.setTemplate(findViewById(R.id.addtext_id_materialId), this);
         }
-        if (addtext_id_delete != null) {
-            viewHolder.put(R.id.addtext_id_materialId, addtext_id_delete);
-            TemplateFactory.attrCommon(host, addtext_id_delete, data, "android:src", "imageUrl");
-            new TemplateFactory.AttrOnClick(host, addtext_id_delete, "getMaterial");
+        if (materialImage != null) {
+            viewHolder.put(R.id.addtext_id_materialId, materialImage);
+            TemplateFactory.attrCommon(host, materialImage, data, "android:src", "imageUrl");
+            new TemplateFactory.AttrOnClick(host, materialImage, "getMaterial");
         }
 
-        // Despite its name, this variable holds the addtext_id_delete view.
-        ImageView addtext_id_title_text01 = (ImageView) viewHolder.get(R.id.addtext_id_delete);
-        if (addtext_id_title_text01 == null) {
-            addtext_id_title_text01 = (ImageView) TemplateFactory.setTemplate(findViewById(R.id.addtext_id_delete), this);
+        ImageView deleteImage = (ImageView) viewHolder.get(R.id.addtext_id_delete);
+        if (deleteImage == null) {
+            deleteImage = (ImageView) TemplateFactory.setTemplate(findViewById(R.id.addtext_id_delete), this);
         }
-        if (addtext_id_title_text01 != null) {
-            viewHolder.put(R.id.addtext_id_delete, addtext_id_title_text01);
-            new TemplateFactory.AttrOnClick(host, addtext_id_title_text01, "deleteMaterial");
+        if (deleteImage != null) {
+            viewHolder.put(R.id.addtext_id_delete, deleteImage);
+            new TemplateFactory.AttrOnClick(host, deleteImage, "deleteMaterial");
         }
 
         TextView title_text01 = (TextView) viewHolder.get(R.id.addtext_id_title_text1);

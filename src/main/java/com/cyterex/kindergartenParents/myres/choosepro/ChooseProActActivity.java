@@ -464,14 +464,14 @@ public class ChooseProActActivity extends Activity implements View.OnClickListen
                             Map<String, String> picAddress = Common.getMaterialPath(1, picId);
                             smallPicture = picAddress != null ? picAddress.get("small") : "";
                         }
-                        JSONArray activityArray = object.has("teachers") ? object.getJSONArray("teachers") : null;
+                        JSONArray teacherArray = object.has("teachers") ? object.getJSONArray("teachers") : null;
                         StringBuffer sb = null;
                         // Names are joined with a trailing "/", which is stripped below. Example:
                         // "A","B" gives "A/B/" and then "作者：A/B".
-                        if (activityArray != null && activityArray.length() > 0) {
+                        if (teacherArray != null && teacherArray.length() > 0) {
                             sb = new StringBuffer();
-                            for (int j = 0, size = activityArray.length(); j < size; j++) {
-                                JSONObject jo = activityArray.getJSONObject(j);
+                            for (int j = 0, size = teacherArray.length(); j < size; j++) {
+                                JSONObject jo = teacherArray.getJSONObject(j);
                                 sb.append(Common.trim(jo.getString("teacherName")));
                                 sb.append("/");
                             }

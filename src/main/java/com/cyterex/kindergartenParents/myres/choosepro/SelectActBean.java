@@ -24,14 +24,14 @@ public class SelectActBean {
     }
 
     /**
-     * pic1 is stored as pic. The adapter calls equals on pic and activityTitle, so callers pass ""
-     * rather than null for them.
+     * The adapter calls equals on pic and activityTitle, so callers pass "" rather than null for
+     * them.
      */
-    public SelectActBean(String pic1, String activityId, String activityTitle,
+    public SelectActBean(String pic, String activityId, String activityTitle,
                          String activityType, String createTime, String materialId,
                          String state, String teacherStr) {
         super();
-        this.pic = pic1;
+        this.pic = pic;
         this.activityId = activityId;
         this.activityTitle = activityTitle;
         this.activityType = activityType;

@@ -188,7 +188,7 @@ public class ChoseRoleDialog extends Dialog {
                         Toast.makeText(mContext, "没有角色", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    boolean tempBoolean = false;
+                    boolean isRoleDeleted = false;
                     int lastChooseRolePosition = -1;
                     if (response.data != null && mRoleId != 0) {// 是否已经绑定了角色
                         for (int i = 0; i < response.data.size(); i++) {
@@ -202,11 +202,11 @@ public class ChoseRoleDialog extends Dialog {
                         // The bound id is missing from the list, so that role was deleted and the
                         // user may choose again.
                         if (lastChooseRolePosition == -1) {// 说明以绑定的角色已经被删除
-                            tempBoolean = true;
+                            isRoleDeleted = true;
                         }
                     }
-                    isDelete = tempBoolean;
-                    mAdapter.setData(response.data, mRoleId, tempBoolean, lastChooseRolePosition);
+                    isDelete = isRoleDeleted;
+                    mAdapter.setData(response.data, mRoleId, isRoleDeleted, lastChooseRolePosition);
                     changeView();
                 } else {
                     Toast.makeText(mContext, "角色获取失败", Toast.LENGTH_SHORT).show();

@@ -11,7 +11,7 @@ import com.cyterex.kindergartenParents.myres.common.FastBlur;
 @TargetApi(Build.VERSION_CODES.CUPCAKE)
 public abstract class BlurAsynTask extends AsyncTask<Bitmap, Integer, Bitmap> {
     private Activity mActivity;
-    private int radio = 2;
+    private int radius = 2;
 
     public void setActivity(Activity activity) {
         mActivity = activity;
@@ -24,7 +24,7 @@ public abstract class BlurAsynTask extends AsyncTask<Bitmap, Integer, Bitmap> {
         // can receive the original bitmap or null.
         if (mActivity == null || bitmaps[0] == null)
             return bitmaps[0];
-        return FastBlur.doBlur(mActivity, bitmaps[0], radio);
+        return FastBlur.doBlur(mActivity, bitmaps[0], radius);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.cyterex.kindergartenParents.myres.common.FastBlur;
  */
 public abstract class DownloadUrlBitmap extends ActeditAsynTask {
     private Activity mActivity;
-    private int radio = 10;
+    private int radius = 10;
 
     public void setActivity(Activity activity) {
         mActivity = activity;
@@ -22,6 +22,6 @@ public abstract class DownloadUrlBitmap extends ActeditAsynTask {
         Bitmap bitmap = super.doInBackground(urls);
         if (mActivity == null || bitmap == null || isCancelled())
             return bitmap;
-        return FastBlur.doBlur(mActivity, bitmap, radio);
+        return FastBlur.doBlur(mActivity, bitmap, radius);
     }
 }

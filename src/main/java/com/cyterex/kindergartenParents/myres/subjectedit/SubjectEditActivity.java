@@ -190,7 +190,7 @@ public class SubjectEditActivity extends Activity implements View.OnClickListene
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             // 2: 拖拽  1: 滑动  0: 空闲
-            if (actionState == 2) {
+            if (actionState == ACTION_STATE_DRAG) {
 
 
                 // A short vibration marks the start of the drag. Setting canExchange to 0 lets the
@@ -199,10 +199,10 @@ public class SubjectEditActivity extends Activity implements View.OnClickListene
                 canExchange = 0;
 
 
-            } else if (actionState == 1) {
+            } else if (actionState == ACTION_STATE_SWIPE) {
 
 
-            } else if (actionState == 0) {
+            } else if (actionState == ACTION_STATE_IDLE) {
 
 
                 {
@@ -253,12 +253,12 @@ public class SubjectEditActivity extends Activity implements View.OnClickListene
     private Target mTarget = new SimpleTarget<Bitmap>() {
 
         @Override
-        public void onResourceReady(Bitmap arg0, GlideAnimation<? super Bitmap> arg1) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> arg1) {
             if (recycleImageView != null) {
 
-                setImageViewByBitmap(arg0, recycleImageView);
+                setImageViewByBitmap(resource, recycleImageView);
                 try {
-                    setBlur(arg0);
+                    setBlur(resource);
 
                 } catch (OutOfMemoryError e){
                     e.printStackTrace();

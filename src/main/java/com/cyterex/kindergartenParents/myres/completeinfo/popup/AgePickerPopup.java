@@ -133,7 +133,7 @@ public class AgePickerPopup extends PopupWindow implements View.OnClickListener,
     }
 
     public interface OnSelectAgePicker {
-        void onSave(int id);
+        void onSave(int age);
     }
 
     public void setOnSelectAgePickerListener(OnSelectAgePicker onSelectAgePicker) {

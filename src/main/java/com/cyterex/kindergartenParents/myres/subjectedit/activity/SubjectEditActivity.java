@@ -136,7 +136,7 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
     /**
      * FIFO of actions held back until a template has been turned into a real activity.
      */
-    private Queue<SubjectEditCache> mapQueue = new LinkedList<>();
+    private Queue<SubjectEditCache> cacheQueue = new LinkedList<>();
 
     /**
      * Title by activityType, with "编辑活动" for the rest. A template hides the right button and shows
@@ -656,14 +656,14 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
     }
 
     /**
-     * drag 为 2 时开始拖动，为 0 时拖动结束并提交排序
+     * actionState 为 ACTION_STATE_DRAG 时开始拖动，为 ACTION_STATE_IDLE 时拖动结束并提交排序
      */
     @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder currentHolder, int drag) {
-        if (drag == 2) {
+    public void onSelectedChanged(RecyclerView.ViewHolder currentHolder, int actionState) {
+        if (actionState == OnItemStateChangedListener.ACTION_STATE_DRAG) {
             mVibrator.vibrate(50);
             exchange_start_position = recyclerAdapter.getRealPosition(currentHolder.getPosition());
-        } else if (drag == 0) {
+        } else if (actionState == OnItemStateChangedListener.ACTION_STATE_IDLE) {
             if (exchange_from != exchange_to) {
                 dragUpdateSort(exchange_start_position, exchange_from, exchange_to, false);
                 exchange_from = 0;
@@ -2305,7 +2305,7 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
     }
 
     private void addIntoQueue(SubjectEditCache cache) {
-        mapQueue.offer(cache);
+        cacheQueue.offer(cache);
     }
 
     /**
@@ -2314,19 +2314,19 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
      * its row, so a swiped-away row shows again. Other queued actions are just dropped.
      */
     private void clearQueue() {
-        while (!mapQueue.isEmpty()) {
-            SubjectEditCache map = mapQueue.poll();
-            if (map.type == 20) {
-                recyclerAdapter.move(map.toRealPosition, map.startPosition);
+        while (!cacheQueue.isEmpty()) {
+            SubjectEditCache cache = cacheQueue.poll();
+            if (cache.type == SubjectEditCache.TYPE_DRAG_UPDATE_SORT) {
+                recyclerAdapter.move(cache.toRealPosition, cache.startPosition);
             }
-            if (map.type == 8) {
-                recyclerAdapter.notifyContent(map.position);
+            if (cache.type == SubjectEditCache.TYPE_DELETE) {
+                recyclerAdapter.notifyContent(cache.position);
             }
         }
     }
 
     private boolean isQueueRunning() {
-        return !mapQueue.isEmpty();
+        return !cacheQueue.isEmpty();
     }
 
     /**
@@ -2337,68 +2337,68 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
      * activityId, so isContinue lets them through instead of re-queuing them.
      */
     private void dealQueue() {
-        if (mapQueue.isEmpty()) {
+        if (cacheQueue.isEmpty()) {
             return;
         }
-        SubjectEditCache cache = mapQueue.poll();
+        SubjectEditCache cache = cacheQueue.poll();
 
-        if (cache.type == 1) {
+        if (cache.type == SubjectEditCache.TYPE_CREATE_SELECT) {
             createSelect(cache.position, cache.addType, cache.selectType);
         }
 
-        if (cache.type == 2) {
+        if (cache.type == SubjectEditCache.TYPE_EDIT_SELECT) {
             editSelectInternet(cache.position);
         }
 
-        if (cache.type == 3) {
+        if (cache.type == SubjectEditCache.TYPE_CREATE_SELECT_ITEM) {
             addSelectItemInternet(cache.position);
         }
 
-        if (cache.type == 4) {
+        if (cache.type == SubjectEditCache.TYPE_EDIT_SELECT_ITEM) {
             editSelectItemInternet(cache.text, cache.childPosition,
                     cache.isChangeText, cache.position);
         }
 
-        if (cache.type == 22) {
+        if (cache.type == SubjectEditCache.TYPE_ADD_TEXT) {
             addTextActivity(cache.position, cache.addType);
         }
 
-        if (cache.type == 10) {
+        if (cache.type == SubjectEditCache.TYPE_EDIT_TEXT) {
             editAddTextActivity(cache.position);
         }
 
-        if (cache.type == 21) {
+        if (cache.type == SubjectEditCache.TYPE_ADD_TITLE) {
             addSubTitleActivity(cache.position, cache.addType);
         }
 
-        if (cache.type == 11) {
+        if (cache.type == SubjectEditCache.TYPE_EDIT_TITLE) {
             editTitleActivity(cache.position);
         }
 
-        if (cache.type == 13) {
+        if (cache.type == SubjectEditCache.TYPE_EDIT_SUBJECT_INFO) {
             editSubjectInfoActivity();
         }
 
-        if (cache.type == 14) {
+        if (cache.type == SubjectEditCache.TYPE_EDIT_AUTHOR) {
             editAuthorActivity();
         }
 
-        if (cache.type == 16) {
+        if (cache.type == SubjectEditCache.TYPE_EDIT_BACKGROUND) {
             editBackgroundActivity();
         }
 
-        if (cache.type == 15) {
+        if (cache.type == SubjectEditCache.TYPE_EDIT_MUSIC) {
             editMusicActivity();
         }
 
-        if (cache.type == 12) {
+        if (cache.type == SubjectEditCache.TYPE_EDIT_ENTRY) {
             editEntryActivity(cache.position);
         }
 
         // Handles the entry queued by createSelectSuccess. The freshly reloaded list is searched
         // for the row whose selectId matches, and only the first match is opened for editing. If
         // the reload did not contain that selectId, nothing happens.
-        if (cache.type == 5 && cache.selectType == 1) {
+        if (cache.type == SubjectEditCache.TYPE_OPEN_SELECT && cache.selectType == 1) {
             int size = recyclerList == null ? 0 : recyclerList.size();
             for (int i = 0; i < size; i++) {
                 ActEditBean bean = recyclerList.get(i);
@@ -2410,35 +2410,35 @@ public class SubjectEditActivity extends BaseActivity implements OnClickListener
             }
         }
 
-        if (cache.type == 8) {
+        if (cache.type == SubjectEditCache.TYPE_DELETE) {
             delete(cache.position);
         }
 
-        if (cache.type == 9) {
+        if (cache.type == SubjectEditCache.TYPE_SAVE_BASE_INFO) {
             saveActivityBaseInfo(cache.map, cache.teacherId, cache.saveType);
         }
 
-        if (cache.type == 18) {
+        if (cache.type == SubjectEditCache.TYPE_ADD_NEW_ACTIVITY) {
             createNewActivity(cache.position, cache.addType);
         }
 
-        if (cache.type == 6) {
+        if (cache.type == SubjectEditCache.TYPE_ABANDON_PARENT_ADDITION) {
             abandonParentAddition();
         }
 
-        if (cache.type == 7) {
+        if (cache.type == SubjectEditCache.TYPE_COPY_TEMPLATE) {
             copyTemplate();
         }
 
-        if (cache.type == 19) {
+        if (cache.type == SubjectEditCache.TYPE_UPDATE_CONTENT_DETAIL) {
             updateContentDetail(cache.position, cache.detailContent);
         }
 
-        if (cache.type == 17) {
+        if (cache.type == SubjectEditCache.TYPE_ADD_MATERIAL) {
             addMaterial(cache.position, cache.addType, cache.materialList);
         }
 
-        if (cache.type == 20) {
+        if (cache.type == SubjectEditCache.TYPE_DRAG_UPDATE_SORT) {
             dragUpdateSort(cache.startPosition, cache.fromRealPosition, cache.toRealPosition, true);
         }
     }

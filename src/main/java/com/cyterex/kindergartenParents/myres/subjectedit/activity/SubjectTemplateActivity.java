@@ -612,13 +612,13 @@ public class SubjectTemplateActivity extends BaseActivity implements View.OnClic
 
                 @Override public boolean onTouch(View v, MotionEvent event) {
 
-                    int height = linearLayout.getTop();
+                    int top = linearLayout.getTop();
                     int left = linearLayout.getLeft();
                     int y = (int) event.getY();
                     int x = (int) event.getX();
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (y < height || y > height + linearLayout.getHeight() || x < left || x > left + linearLayout.getWidth()) {
+                        if (y < top || y > top + linearLayout.getHeight() || x < left || x > left + linearLayout.getWidth()) {
                             TemplatePopupwindow.this.dismiss();
                         }
                     }

@@ -151,8 +151,8 @@ public class SubjectEditAdapter extends RecyclerView.Adapter<BaseSubjectEditHold
             View voteView = LayoutInflater.from(mContext).inflate(R.layout.activity_subject_edit_item_vote, parent, false);
             baseSubjectEditHolder = new VoteHolder(voteView, mSubjectEditListener);
         } else if (viewType == TYPE_TIP) {
-            View voteView = LayoutInflater.from(mContext).inflate(R.layout.activity_subject_edit_item_tip, parent, false);
-            baseSubjectEditHolder = new TipHolder(voteView, mSubjectEditListener);
+            View tipView = LayoutInflater.from(mContext).inflate(R.layout.activity_subject_edit_item_tip, parent, false);
+            baseSubjectEditHolder = new TipHolder(tipView, mSubjectEditListener);
         } else if (viewType == TYPE_MAP) {
             View mapView = LayoutInflater.from(mContext).inflate(R.layout.activity_subject_edit_item_map, parent, false);
             baseSubjectEditHolder = new MapHolder(mapView, mSubjectEditListener);

@@ -6,7 +6,7 @@ package com.cyterex.kindergartenParents.myres.subjectedit.listener;
 public interface EditEntryListener {
     void onChangeTitle(String name);
 
-    void onEditSelectItem(int type, String userName, int position);
+    void onEditSelectItem(int position, String title, int isDel);
 
     void onAddItem();
 }

@@ -1,7 +1,7 @@
 package com.cyterex.kindergartenParents.myres.subjectedit.listener;
 
 public interface SubjectEditListener {
-    void onTitleChange(String brif);
+    void onTitleChange(String title);
 
     void onPrivacyChange(int type);
 
@@ -9,10 +9,10 @@ public interface SubjectEditListener {
 
     void editParentEntrance();
 
-    void createSelectItem(int type);
+    void createSelectItem(int position);
 
-    void editSelectItem(int position, int entry_id);
-    void editSelectItemDel(int position ,int ento_id);
+    void editSelectItem(int position, int childPosition);
+    void editSelectItemDel(int position ,int childPosition);
     void exchangeTip(int position);
 
     void copyActivity();
