@@ -410,14 +410,14 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     /**
      * 语音播放Click
      *
-     * @param getVoiceUrl 音频条目
+     * @param itemBean 音频条目
      */
-    private void playVoice(DetailItemBean getVoiceUrl, DetailAudioViewHolder holder) {
+    private void playVoice(DetailItemBean itemBean, DetailAudioViewHolder holder) {
         // Background music is paused first so it does not play over the clip.
         pauseBackgroundMusic();
         mMediaPlayer = mMediaPlayer == null ? new MediaPlayer() : mMediaPlayer;
         try {
-            final String url = getVoiceUrl.getVoiceUrl();
+            final String url = itemBean.getVoiceUrl();
             final ImageView voiceIv = holder.iv_audio;
             // The icon's tag holds the play state: "0" means idle or paused, "1" means playing.
             // The adapter must set it before a tap. A missing tag throws, and the outer catch
@@ -508,12 +508,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    private void playVideo(String getVideoUrl, DetailHeadViewHolder holder) {
+    private void playVideo(String videoUrl, DetailHeadViewHolder holder) {
         pauseBackgroundMusic();
         try {
-            VideoUtil.getInstance().startVideoActivity(getVideoUrl, this);
+            VideoUtil.getInstance().startVideoActivity(videoUrl, this);
         } catch (Exception e) {
-            LogUtil.Log_E("Act0", "videoUrl" + getVideoUrl);
+            LogUtil.Log_E("Act0", "videoUrl" + videoUrl);
             e.printStackTrace();
         }
 

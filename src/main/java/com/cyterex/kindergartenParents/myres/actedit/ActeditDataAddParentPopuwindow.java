@@ -56,12 +56,12 @@ public class ActeditDataAddParentPopuwindow extends PopupWindow implements View.
         // and height 400, y 1200 keeps the menu open and y 1201 closes it.
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                int height = linearLayout.getTop();
+                int top = linearLayout.getTop();
                 int left = linearLayout.getLeft();
                 int y = (int) event.getY();
                 int x = (int) event.getX();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height || y > height + linearLayout.getHeight() || x < left || x > left + linearLayout.getWidth()) {
+                    if (y < top || y > top + linearLayout.getHeight() || x < left || x > left + linearLayout.getWidth()) {
                         dismiss();
                     }
                 }

@@ -149,7 +149,7 @@ public class ActeditTemplateNewEditItemHasData extends LinearLayout implements T
       // it are matched exactly as written.
       TemplateFactory.attrCommon(object, actedit_id_item_image, data, "android:src", "{'url':'imageUrl','autoHeight':'true'}");
       TemplateFactory.attrCommon(object, actedit_id_item_image, data, "android:visibility", "imageBoxVis");
-      TemplateFactory.AttrOnClick actedit_id_item_image_onClick = new TemplateFactory.AttrOnClick(object, actedit_id_item_image, "imageBrower");
+      new TemplateFactory.AttrOnClick(object, actedit_id_item_image, "imageBrower");
     }
 
     //绑定认领按钮
@@ -163,7 +163,7 @@ public class ActeditTemplateNewEditItemHasData extends LinearLayout implements T
       // The key cliamIcon and the click name cliamMaterials are matched as written, so the data
       // and the handler must use the same spelling.
       TemplateFactory.attrCommon(object, actedit_id_claim_box, data, "android:src", "{'url':'cliamIcon'}");
-      TemplateFactory.AttrOnClick actedit_id_claim_box_onClick = new TemplateFactory.AttrOnClick(object, actedit_id_claim_box, "cliamMaterials");
+      new TemplateFactory.AttrOnClick(object, actedit_id_claim_box, "cliamMaterials");
     }
 
     //绑定语音模板 声音盒子部分
@@ -176,7 +176,7 @@ public class ActeditTemplateNewEditItemHasData extends LinearLayout implements T
       viewHolder.put(R.id.actedit_id_voice_box, actedit_id_voice_box);
       TemplateFactory.attrCommon(object, actedit_id_voice_box, data, "android:tag", "{}");
       TemplateFactory.attrCommon(object, actedit_id_voice_box, data, "android:visibility", "voiceBoxVis");
-      TemplateFactory.AttrOnClick attrOnClick = new TemplateFactory.AttrOnClick(object, actedit_id_voice_box, "playVoice");
+      new TemplateFactory.AttrOnClick(object, actedit_id_voice_box, "playVoice");
     }
     //绑定play stop图片
     ImageView actedit_id_voiceImg = (ImageView)viewHolder
@@ -211,7 +211,7 @@ public class ActeditTemplateNewEditItemHasData extends LinearLayout implements T
       viewHolder.put(R.id.actedit_id_video_box, actedit_id_video_box);
       TemplateFactory.attrCommon(object, actedit_id_video_box, data, "android:tag", "{}");
       TemplateFactory.attrCommon(object, actedit_id_video_box, data, "android:visibility", "videoBoxVis");
-      TemplateFactory.AttrOnClick attrOnClick = new TemplateFactory.AttrOnClick(object, actedit_id_video_box, "playVideo");
+      new TemplateFactory.AttrOnClick(object, actedit_id_video_box, "playVideo");
     }
     //绑定视频pic
     ImageView actedit_id_video_pic = (ImageView)viewHolder
@@ -234,7 +234,7 @@ public class ActeditTemplateNewEditItemHasData extends LinearLayout implements T
     if (parent_add_box != null) {
       viewHolder.put(R.id.actedit_id_parent_add_box, parent_add_box);
       TemplateFactory.attrCommon(object, parent_add_box, data, "android:visibility", "addBoxVis");
-      TemplateFactory.AttrOnClick parent_add_box_onClick = new TemplateFactory.AttrOnClick(object, parent_add_box, "parentInvolve");
+      new TemplateFactory.AttrOnClick(object, parent_add_box, "parentInvolve");
     }
 
     //绑定头像模板 投稿
@@ -279,7 +279,7 @@ public class ActeditTemplateNewEditItemHasData extends LinearLayout implements T
       TemplateFactory.attrCommon(object, textBox_delete, data, "android:visibility", "headDeleteVis");
       // detailId is put in the tag of the same view the headDelete click is bound to.
       TemplateFactory.attrCommon(object, textBox_delete, data, "android:tag", "detailId");
-      TemplateFactory.AttrOnClick textBox_delete_click = new TemplateFactory.AttrOnClick(object, textBox_delete, "headDelete");
+      new TemplateFactory.AttrOnClick(object, textBox_delete, "headDelete");
     }
 
     //绑定头像名字

@@ -76,7 +76,7 @@ public class ActeditTemplateZanTemplate extends LinearLayout implements Template
       // The grid's items come from the data under zanHeadPicList, each built with layout
       // actedit_template_headpic_adapter. Both names are matched as written.
       TemplateFactory.attrCommon(object, actedit_id_zanHeadPicGv, data, "android:template", "{'layout':'actedit_template_headpic_adapter','data':'zanHeadPicList'}");
-      TemplateFactory.AttrOnClick actedit_id_zanHeadPicGv_onClick= new TemplateFactory.AttrOnClick(object, actedit_id_zanHeadPicGv, "zanPicGv");
+      new TemplateFactory.AttrOnClick(object, actedit_id_zanHeadPicGv, "zanPicGv");
     }
     //添加zan text layout
     LinearLayout actedit_id_zanTextLayout = (LinearLayout)viewHolder
@@ -88,7 +88,7 @@ public class ActeditTemplateZanTemplate extends LinearLayout implements Template
       viewHolder.put(R.id.actedit_id_zanTextLayout, actedit_id_zanTextLayout);
       // This layout gets only a click named zanTextLayout. Of its contents, only the icon and the
       // text children below are set from data.
-      TemplateFactory.AttrOnClick actedit_id_zanTextLayout_onClick= new TemplateFactory.AttrOnClick(object, actedit_id_zanTextLayout, "zanTextLayout");
+      new TemplateFactory.AttrOnClick(object, actedit_id_zanTextLayout, "zanTextLayout");
     }
     //添加zan text layout's icon
     ImageView actedit_id_zanTextIcon = (ImageView)viewHolder

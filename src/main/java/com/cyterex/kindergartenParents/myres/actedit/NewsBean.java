@@ -778,8 +778,7 @@ public class NewsBean implements Serializable,Parcelable{
     public static final Creator<NewsBean> CREATOR = new Creator<NewsBean>() {
         @Override
         public NewsBean createFromParcel(Parcel in) {
-            NewsBean activityMsgBean = new  NewsBean(in);
-            return activityMsgBean;
+            return new NewsBean(in);
         }
 
         @Override

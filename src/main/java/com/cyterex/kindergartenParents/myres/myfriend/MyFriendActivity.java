@@ -110,11 +110,11 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
         if (mInviteUrl == null) {
             return;
         }
-        String context = "我正在使用拉拉勾记录孩子的成长，邀请你也来使用";
+        String inviteText = "我正在使用拉拉勾记录孩子的成长，邀请你也来使用";
         String title = "我正在使用拉拉勾记录孩子的成长，邀请你也来使用";
         String desc = "这里都是会玩的家长，用心的爸妈，快来加入我们吧！";
         ShareWxQQCirclePopupWindow popupWindow =
-                new ShareWxQQCirclePopupWindow(this, this, context, "", mInviteUrl,
+                new ShareWxQQCirclePopupWindow(this, this, inviteText, "", mInviteUrl,
                         "0", "0", "0", "0", "", title, "FriendFragment", desc);
         popupWindow.setQQText("QQ好友");
         popupWindow.setWeiXinText("微信好友");

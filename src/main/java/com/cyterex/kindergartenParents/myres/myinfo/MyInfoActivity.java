@@ -28,6 +28,7 @@ import com.cyterex.kindergartenParents.myres.common.cgi.UserCGI;
 import com.cyterex.kindergartenParents.myres.common.utils.ImageLoaderUtils;
 import com.cyterex.kindergartenParents.myres.common.utils.LogUtil;
 import com.cyterex.kindergartenParents.myres.completeinfo.CompleteInfoActivity;
+import com.cyterex.kindergartenParents.myres.localdata.ExceptionCode;
 import com.cyterex.kindergartenParents.myres.localdata.FileUpload;
 import com.cyterex.kindergartenParents.myres.localdata.HttpClientUtil;
 import com.cyterex.kindergartenParents.myres.localdata.HttpRequestUrl;
@@ -299,27 +300,27 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 // Codes 10000 to 10003 are network error codes; the upload task sends 10003 on
                 // socket timeout, 10001 when the host cannot be reached and 10000 for any other
                 // exception.
-                case 10002: {
+                case ExceptionCode.CONNNECT_TIMEOUT_EXCEPTION: {
                     Toast.makeText(getApplicationContext(), "连接超时",
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
 
-                case 10003: {
+                case ExceptionCode.SOCKET_TIMEOUT_EXCEPTION: {
                     stopAnimation();
                     Toast.makeText(getApplicationContext(), "响应超时",
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
 
-                case 10001: {
+                case ExceptionCode.HTTP_HOST_CONNECT_EXCEPTION: {
                     stopAnimation();
                     Toast.makeText(getApplicationContext(), "无法连接网络",
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
 
-                case 10000: {
+                case ExceptionCode.EXCEPTION: {
                     stopAnimation();
                     Toast.makeText(getApplicationContext(), "无法连接网络",
                             Toast.LENGTH_SHORT).show();
@@ -356,8 +357,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             File file = new File(imagePath);
             fileBean.setFile(file);
             // The file's last-modified time is used as its gather time.
-            long dt = file.lastModified();
-            fileBean.setFileGatherTime(dt);
+            fileBean.setFileGatherTime(file.lastModified());
 
             imgList.add(fileBean);
 
@@ -434,13 +434,13 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 // null after posting an error code.
                 return result;
             } catch (SocketTimeoutException e) {
-                mHandler.sendEmptyMessage(10003);
+                mHandler.sendEmptyMessage(ExceptionCode.SOCKET_TIMEOUT_EXCEPTION);
                 e.printStackTrace();
             } catch (HttpHostConnectException e) {
-                mHandler.sendEmptyMessage(10001);
+                mHandler.sendEmptyMessage(ExceptionCode.HTTP_HOST_CONNECT_EXCEPTION);
                 e.printStackTrace();
             } catch (Exception e) {
-                mHandler.sendEmptyMessage(10000);
+                mHandler.sendEmptyMessage(ExceptionCode.EXCEPTION);
                 e.printStackTrace();
             }
 

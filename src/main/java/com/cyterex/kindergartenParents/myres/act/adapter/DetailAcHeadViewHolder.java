@@ -110,10 +110,10 @@ public class DetailAcHeadViewHolder extends BaseDetailViewHolder {
 	}
 
 	/**
-	 * Only isCancel true starts the spin. The animator is created once, turns 360 degrees every
+	 * Only isBegin true starts the spin. The animator is created once, turns 360 degrees every
 	 * 1500 ms and repeats without end.
 	 */
-	public void startAnimation(boolean isCancel) {
+	public void startAnimation(boolean isBegin) {
 		headActivityView.iv_music_play.setVisibility(View.VISIBLE);
 		headActivityView.iv_music_pause.setVisibility(View.GONE);
 		if (animationDrawable == null) {
@@ -123,7 +123,7 @@ public class DetailAcHeadViewHolder extends BaseDetailViewHolder {
 			animationDrawable.setRepeatCount(ValueAnimator.INFINITE);
 			animationDrawable.setRepeatMode(ValueAnimator.RESTART);
 		}
-		if (isCancel) {
+		if (isBegin) {
 			animationDrawable.start();
 		}
 	}

@@ -193,9 +193,7 @@ public class DetailActViewHolder extends BaseDetailViewHolder {
 		}
 
 		private Bitmap loadImageFromNetwork(String url) {
-			Bitmap bitmap = null;
-			bitmap = simpleNetworkImage(url);
-			return bitmap;
+			return simpleNetworkImage(url);
 		}
 
 		/**

@@ -717,8 +717,8 @@ public class DetailAdapter extends RecyclerView.Adapter<BaseDetailViewHolder> im
      * Sends the value as a payload to row 0 so the header goes through the partial path in
      * onBindVH and calls playAnimation with it instead of being rebound.
      */
-    public void notifyHeadBackground(int position) {
-        notifyItemChanged(0, position);
+    public void notifyHeadBackground(int playState) {
+        notifyItemChanged(0, playState);
     }
 
 

@@ -107,12 +107,12 @@ public class DetailAudioViewHolder extends BaseDetailViewHolder {
 			common_parent.setVisibility(View.VISIBLE);
 
 			// 显示头像，姓名
-			String imageURL1 = itemBean.getAuthorHeadImage();
+			String headImageUrl = itemBean.getAuthorHeadImage();
 
-			if (!Common.isEmpty(imageURL1)) {
+			if (!Common.isEmpty(headImageUrl)) {
 
 				ImageLoaderUtils.getInstance().loadHeadImageFromUrl(mContext,
-						imageURL1, iv_head_img);
+						headImageUrl, iv_head_img);
 			} else {
 				iv_head_img
 						.setImageResource(R.drawable.common_drawable_pictures_no_head);

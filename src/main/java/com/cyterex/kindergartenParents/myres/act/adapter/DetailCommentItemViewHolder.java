@@ -232,15 +232,15 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 					// "0" means idle and "1" means playing. playVoice reads and flips this tag.
 					iv_comment_btn.setTag("0");
 					
-					final int isType = commentMaterials.getMaterialType();
-					final String imageType = commentMaterials.getImageUrl();
+					final int materialType = commentMaterials.getMaterialType();
+					final String imageUrl = commentMaterials.getImageUrl();
 					// 图片
-					if (isType == 1) {
+					if (materialType == 1) {
 						
 						iv_comment_btn.setVisibility(View.GONE);
-						if (!Common.isEmpty(imageType)) {
+						if (!Common.isEmpty(imageUrl)) {
 							ImageLoaderUtils.getInstance().loadImageFromUrl(mContext,
-									imageType, iv_comment);
+									imageUrl, iv_comment);
 
 							iv_comment.setOnClickListener(new View.OnClickListener() {
 										@Override
@@ -249,9 +249,9 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 											// This relies on detail_comment_img being a direct
 											// child of the inflated item, whose parent is the
 											// FlowLayout.
-											FlowLayout command = (FlowLayout) v.getParent()
+											FlowLayout materialRoot = (FlowLayout) v.getParent()
 													.getParent();
-											fl_material = (List<DetailCommentBean.CommentMaterials>) command
+											fl_material = (List<DetailCommentBean.CommentMaterials>) materialRoot
 													.getTag();
 											ArrayList<String> list = new ArrayList<String>();
 											ArrayList<Collection> collects = new ArrayList<Collection>();
@@ -288,7 +288,7 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 							iv_comment.setImageResource(R.drawable.pictures_no);
 						}
 
-					} else if (isType == 2) {
+					} else if (materialType == 2) {
 						// 语音
 
 						final String voice = commentMaterials.getAudioUrl();
@@ -304,7 +304,7 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 										playVoice(voice, iv_comment_btn);
 									}
 								});
-					} else if (isType == 3) {
+					} else if (materialType == 3) {
 						// 视频
 
 						final String videoUrl = commentMaterials.getVideoUrl();
@@ -312,9 +312,9 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 						iv_comment_btn.setImageResource(R.drawable.video_play);
 						
 						// Video thumbnails come from the image URL.
-						if (!"".equals(imageType)) {
+						if (!"".equals(imageUrl)) {
 							ImageLoaderUtils.getInstance().loadImageFromUrl(mContext,
-									imageType, iv_comment);
+									imageUrl, iv_comment);
 						} else {
 							iv_comment.setImageResource(R.drawable.pictures_no);
 						}
@@ -337,11 +337,11 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 		case R.id.tv_comment_delete:
 			
 			// This is the comment index stored in setCommentData.
-			final int temp = (Integer) v.getTag();
-			if (mCommentData == null || mCommentData.size() <= temp)
+			final int commentIndex = (Integer) v.getTag();
+			if (mCommentData == null || mCommentData.size() <= commentIndex)
 				break;
 			
-			final DetailCommentBean bean = mCommentData.get(temp);
+			final DetailCommentBean bean = mCommentData.get(commentIndex);
 			if (bean.isMe()) {
 				// this.bean is the message head. The local bean is the tapped comment, so msgId
 				// and commentId come from different objects.
@@ -357,7 +357,7 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 						args.put("msgId", msgId);
 						args.put("commentId", commentId + "");
 						MessageCGI.deleteComment(args,
-								deleteCommentSucListener(temp),
+								deleteCommentSucListener(commentIndex),
 								deleteCommentErrListener());
 					}
 				};
@@ -365,7 +365,7 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 				UI.showConfirm(options);
 			} else {
 				String touser = bean.getFromRealName();
-				int data = bean.getFromUserId();
+				int fromUserId = bean.getFromUserId();
 				// Keeps only the text before "回" when "回复" appears after the first character. For
 				// example, "Name回复Other" becomes "Name".
 				if (touser.indexOf("回复") > 0) {
@@ -378,7 +378,7 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 				mDetailActivity.commentEdt.setHint("回复" + ":" + touser);
 				mDetailActivity.commentEdt.requestFocus();
 				// 回复的人Id
-				bean.setToUserId(data + "");
+				bean.setToUserId(fromUserId + "");
 				// 回复的人姓名
 				bean.setToRealName(touser);
 				InputMethodManager m = (InputMethodManager) mContext
@@ -566,7 +566,7 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 	/**
 	 * 删除评论成功-success
 	 */
-	private Callback deleteCommentSucListener(final int temp) {
+	private Callback deleteCommentSucListener(final int commentIndex) {
 		return new Callback<JSONObject>() {
 			@Override
 			public void run(JSONObject object) {
@@ -577,7 +577,7 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 					if (result == 0) {
 						UI.showToast(mContext, "删除成功");
 						UI.closeConfirm();
-						mCommentData.remove(temp);
+						mCommentData.remove(commentIndex);
 						if (mCommentData.size() > 0) {
 							adapter.setCommnetData(mCommentData);
 							adapter.notifyDataSetChanged();
@@ -633,7 +633,7 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 	}
 	
 	public Html.ImageGetter getImageGetterInstance() {
-		Html.ImageGetter imgGetter = new Html.ImageGetter() {
+		return new Html.ImageGetter() {
 			public Drawable getDrawable(String source) {
 				// Height is 17dp, and the width keeps the drawable's aspect ratio. At density 2.0
 				// the height is 34px, so a 20×10 drawable becomes 68px wide. source must be a
@@ -655,7 +655,6 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 				return drawable;
 			}
 		};
-		return imgGetter;
 	}
 
 	/**
@@ -667,10 +666,9 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 		}
 		// Paired &nbsp; are replaced before single ones, so "a&nbsp;&nbsp;b" becomes "a\tb". HTML
 		// comment markers are stripped, but the text between them is kept.
-		result = result.replace("&quot;", "\"")
+		return result.replace("&quot;", "\"")
 				.replace("&nbsp;&nbsp;", "\t").replace("&nbsp;", " ")
 				.replace("&lt;", "<").replaceAll("&gt;", ">")
 				.replace("<!--", "").replace("-->", "").replaceAll("&amp;", "&");
-		return result;
 	}
 }

@@ -45,8 +45,8 @@ public class DetailDefaultViewHolder extends BaseDetailViewHolder {
 
 	}
 
-	public void setHeadData(DetailBean detailBean2) {
-		this.detailBean = detailBean2;
+	public void setHeadData(DetailBean detailBean) {
+		this.detailBean = detailBean;
 	}
 
 }

@@ -96,8 +96,8 @@ public class DetailEnrollViewHolder extends BaseDetailViewHolder {
 
 	}
 
-	public void setHeadData(DetailBean detailBean2) {
-		this.detailBean = detailBean2;
+	public void setHeadData(DetailBean detailBean) {
+		this.detailBean = detailBean;
 
 	}
 

@@ -53,8 +53,8 @@ public class DetailHomeViewholder extends BaseDetailViewHolder{
 		}
 	}
 
-	public void setHeadData(DetailBean detailBean2) {
-		this.detailBean = detailBean2;
+	public void setHeadData(DetailBean detailBean) {
+		this.detailBean = detailBean;
 		
 	}
 }

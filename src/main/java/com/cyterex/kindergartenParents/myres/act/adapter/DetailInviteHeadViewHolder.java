@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
@@ -60,7 +61,7 @@ public class DetailInviteHeadViewHolder extends BaseDetailViewHolder {
 		
 		// 活动标题
 		headerView.setTitle(detailBean.getActivityTitle());
-		headerView.setTitleSize(2, 26);
+		headerView.setTitleSize(TypedValue.COMPLEX_UNIT_SP, 26);
 		String colorInvitationTitle = detailBean.getTitleColor();
 		if (!Common.isEmpty(colorInvitationTitle)) {
 			// Color strings are parsed as plain hex RGB, and alpha is forced opaque: "FF6600"
@@ -71,7 +72,7 @@ public class DetailInviteHeadViewHolder extends BaseDetailViewHolder {
 
 		// 园和班级 名称
 		headerView.setSchool(detailBean.getSchoolName());
-		headerView.setSchoolSize(2, 18);
+		headerView.setSchoolSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		String colorSchoolTitle = detailBean.getAuthColor();
 		if (!Common.isEmpty(colorSchoolTitle)) {
 			// The school color is read from getAuthColor, the same field the author color uses
@@ -82,7 +83,7 @@ public class DetailInviteHeadViewHolder extends BaseDetailViewHolder {
 
 		// 老师名称
 		headerView.setAuthor(detailBean.getTeacherName());
-		headerView.setAuthorSize(2, 14);
+		headerView.setAuthorSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
 		String colorTeacherTitle = detailBean.getAuthColor();
 		if (!Common.isEmpty(colorTeacherTitle)) {

@@ -77,8 +77,8 @@ public class DetailInvitelViewHolder extends BaseDetailViewHolder {
 
 	}
 
-	public void setHeadData(DetailBean detailBean2) {
-		this.detailBean = detailBean2;
+	public void setHeadData(DetailBean detailBean) {
+		this.detailBean = detailBean;
 
 	}
 

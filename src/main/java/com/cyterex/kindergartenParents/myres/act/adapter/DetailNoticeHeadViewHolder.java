@@ -124,7 +124,7 @@ public class DetailNoticeHeadViewHolder extends BaseDetailViewHolder {
 			// One full turn every 1500 ms at constant speed, repeating until cancelled. It is
 			// created once and reused.
 			animationDrawable = ObjectAnimator.ofFloat(headerView.iv_music_play, "rotation", 0f, 360f);
-			animationDrawable.setDuration((long) 1500);
+			animationDrawable.setDuration(1500);
 			animationDrawable.setInterpolator(new LinearInterpolator());
 			animationDrawable.setRepeatCount(ValueAnimator.INFINITE);
 			animationDrawable.setRepeatMode(ValueAnimator.RESTART);

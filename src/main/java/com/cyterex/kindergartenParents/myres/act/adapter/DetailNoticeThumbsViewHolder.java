@@ -16,13 +16,13 @@ public class DetailNoticeThumbsViewHolder extends BaseDetailViewHolder {
 	private TextView tv_no_read_count,tv_no_read_text,tv_read_count,tv_read_text;
 	private DetailBean detailBean;
 
-	public DetailNoticeThumbsViewHolder(View inflate) {
-		super(inflate);
-		ral_root = (RelativeLayout) inflate.findViewById(R.id.ral_root);
-		tv_no_read_count = (TextView) inflate.findViewById(R.id.tv_no_read_count);
-		tv_no_read_text = (TextView) inflate.findViewById(R.id.tv_no_read_text);
-		tv_read_count = (TextView) inflate.findViewById(R.id.tv_read_count);
-		tv_read_text = (TextView) inflate.findViewById(R.id.tv_read_text);
+	public DetailNoticeThumbsViewHolder(View view) {
+		super(view);
+		ral_root = (RelativeLayout) view.findViewById(R.id.ral_root);
+		tv_no_read_count = (TextView) view.findViewById(R.id.tv_no_read_count);
+		tv_no_read_text = (TextView) view.findViewById(R.id.tv_no_read_text);
+		tv_read_count = (TextView) view.findViewById(R.id.tv_read_count);
+		tv_read_text = (TextView) view.findViewById(R.id.tv_read_text);
 	}
 
 	@Override

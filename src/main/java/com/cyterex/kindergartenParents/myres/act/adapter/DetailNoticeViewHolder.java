@@ -18,11 +18,11 @@ public class DetailNoticeViewHolder extends BaseDetailViewHolder {
 	private DetailBean detailBean;
 	private ImageView iv_notice_icon;
 
-	public DetailNoticeViewHolder(Context mContext ,View inflate) {
-		super(inflate);
+	public DetailNoticeViewHolder(Context mContext ,View view) {
+		super(view);
 		this.mContext = mContext;
-		ral_root_item_bg = (RelativeLayout) inflate.findViewById(R.id.ral_root_item_bg);
-		iv_notice_icon = (ImageView) inflate.findViewById(R.id.iv_notice_icon);
+		ral_root_item_bg = (RelativeLayout) view.findViewById(R.id.ral_root_item_bg);
+		iv_notice_icon = (ImageView) view.findViewById(R.id.iv_notice_icon);
 	}
 
 

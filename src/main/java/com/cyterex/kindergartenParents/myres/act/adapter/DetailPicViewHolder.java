@@ -65,28 +65,28 @@ public class DetailPicViewHolder extends BaseDetailViewHolder {
 
 	private static final String TAG = "DetailPicViewHolder";
 
-	public DetailPicViewHolder(Context context, View inflate) {
-		super(inflate);
+	public DetailPicViewHolder(Context context, View view) {
+		super(view);
 		this.mContext = context;
-		ral_root_item_bg = (RelativeLayout) inflate.findViewById(R.id.ral_root_item_bg);
-		common_parent = (RelativeLayout) inflate.findViewById(R.id.common_parent);
-		tv_head_realname = (TextView) inflate.findViewById(R.id.tv_head_realname);
+		ral_root_item_bg = (RelativeLayout) view.findViewById(R.id.ral_root_item_bg);
+		common_parent = (RelativeLayout) view.findViewById(R.id.common_parent);
+		tv_head_realname = (TextView) view.findViewById(R.id.tv_head_realname);
 
-		iv_head_img = (CircleImageView) inflate.findViewById(R.id.iv_head_img);
-		iv_head_delelte = (ImageView) inflate.findViewById(R.id.iv_head_delelte);
-		tv_head_content = (TextView) inflate.findViewById(R.id.tv_head_content);
+		iv_head_img = (CircleImageView) view.findViewById(R.id.iv_head_img);
+		iv_head_delelte = (ImageView) view.findViewById(R.id.iv_head_delelte);
+		tv_head_content = (TextView) view.findViewById(R.id.tv_head_content);
 
-		iv_pic = (ImageView) inflate.findViewById(R.id.detail_id_image_box);
-		tv_content = (TextView) inflate.findViewById(R.id.detail_id_detailContent_pic_text);
-		iv_claim = (ImageView) inflate.findViewById(R.id.detail_iv_claim);
+		iv_pic = (ImageView) view.findViewById(R.id.detail_id_image_box);
+		tv_content = (TextView) view.findViewById(R.id.detail_id_detailContent_pic_text);
+		iv_claim = (ImageView) view.findViewById(R.id.detail_iv_claim);
 
 		// Images span the screen width minus Common.Dp2Px(mContext, 40), and heights are scaled
 		// from this width.
 		imageWidth = MainActivity.screenWidth - Common.Dp2Px(mContext, 40);
 
-		v_blank = inflate.findViewById(R.id.ral_button_blank);
+		v_blank = view.findViewById(R.id.ral_button_blank);
 
-		v_bot_line = inflate.findViewById(R.id.v_bot_line);
+		v_bot_line = view.findViewById(R.id.v_bot_line);
 
 		iv_pic.setOnClickListener(this);
 		iv_claim.setOnClickListener(this);
@@ -171,8 +171,8 @@ public class DetailPicViewHolder extends BaseDetailViewHolder {
 				setAutoHeight(iv_pic, detailItemBean.getWidth(), detailItemBean.getHeight(), imageWidth);
 				// Height keeps the source aspect ratio. E.g. 800x600 with imageWidth 960 gives a
 				// ratio of 0.75 and a height of 720 px.
-				float bh = detailItemBean.getHeight() * 1.0f / detailItemBean.getWidth();
-				int imgHeight = (int) (imageWidth * bh);
+				float heightRatio = detailItemBean.getHeight() * 1.0f / detailItemBean.getWidth();
+				int imgHeight = (int) (imageWidth * heightRatio);
 				ImageLoaderUtils.getInstance().loadImageFromNativeOrUrl(mContext, detailItemBean.getDetailMaterialId(), iv_pic, MaterialUtils.PicType.big, imageWidth, imgHeight);
 			} else {
 				iv_pic.setImageResource(R.drawable.pictures_no);

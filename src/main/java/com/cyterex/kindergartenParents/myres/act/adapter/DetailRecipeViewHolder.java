@@ -42,7 +42,7 @@ public class DetailRecipeViewHolder extends BaseDetailViewHolder {
 		// public field is cleared.
 		animationDrawable = ObjectAnimator.ofFloat(headerView.iv_music_play,
 				"rotation", 0f, 360f);
-		animationDrawable.setDuration((long) 1500);
+		animationDrawable.setDuration(1500);
 		animationDrawable.setInterpolator(new LinearInterpolator());
 		animationDrawable.setRepeatCount(ValueAnimator.INFINITE);
 		animationDrawable.setRepeatMode(ValueAnimator.RESTART);
@@ -136,7 +136,7 @@ public class DetailRecipeViewHolder extends BaseDetailViewHolder {
 		headerView.iv_music_pause.setVisibility(View.GONE);
 		if (animationDrawable == null) {
 			animationDrawable = ObjectAnimator.ofFloat(headerView.iv_music_play, "rotation", 0f, 360f);
-			animationDrawable.setDuration((long) 1500);
+			animationDrawable.setDuration(1500);
 			animationDrawable.setInterpolator(new LinearInterpolator());
 			animationDrawable.setRepeatCount(ValueAnimator.INFINITE);
 			animationDrawable.setRepeatMode(ValueAnimator.RESTART);

@@ -72,13 +72,13 @@ public class DetailTextViewHolder extends BaseDetailViewHolder {
         // Position is one ahead of mData (position 1 reads mData[0]). mData and detailBean are not
         // null-checked here, so both must be set before binding.
         DetailItemBean detailItemBean = mData.get(position - 1);
-        String rate = detailItemBean.getDetailContent();
-        // Same content as rate. For type "8" it is shown in the header area instead of the body.
-        String head_rate = detailItemBean.getDetailContent();
+        String detailContent = detailItemBean.getDetailContent();
+        // Same content as detailContent. For type "8" it is shown in the header area instead of the body.
+        String headContent = detailItemBean.getDetailContent();
         // An empty string clears the view's text.
-        if (!"".equals(rate)) {
+        if (!"".equals(detailContent)) {
             // 设置值
-            tv_content.setText(rate);
+            tv_content.setText(detailContent);
         } else {
             tv_content.setText("");
         }
@@ -128,7 +128,7 @@ public class DetailTextViewHolder extends BaseDetailViewHolder {
                     iv_head_delelte.setVisibility(View.GONE);
                 }
                 // 设置内容
-                tv_head_content.setText(head_rate);
+                tv_head_content.setText(headContent);
                 // 显示Head内容
                 tv_head_content.setVisibility(View.VISIBLE);
                 // 隐藏body内容

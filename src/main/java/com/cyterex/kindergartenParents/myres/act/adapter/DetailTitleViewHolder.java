@@ -63,10 +63,10 @@ public class DetailTitleViewHolder extends BaseDetailViewHolder {
             return;
         }
         DetailItemBean detailItemBean = mData.get(position - 1);
-        String rate = detailItemBean.getDetailContent();
-        if (!"".equals(rate)) {
+        String detailContent = detailItemBean.getDetailContent();
+        if (!"".equals(detailContent)) {
             // 设置值
-            tv_title.setText(rate);
+            tv_title.setText(detailContent);
         }
         // mData.get(position) is the item after this one. The spacer shows only when that next
         // item has content type "2", and it is hidden on the last item.

@@ -91,7 +91,7 @@ public class DetailVideoViewHolder extends BaseDetailViewHolder {
         // Position is one ahead of mData (position 1 reads mData[0]). mData and detailBean must
         // both be set before binding.
         DetailItemBean detailItemBean = mData.get(position - 1);
-        String rate = detailItemBean.getDetailContent();
+        String detailContent = detailItemBean.getDetailContent();
         // Both values are kept in fields, but only videoPic is read in this method.
         videoPic = detailItemBean.getVideoPic();
         videoUrl = detailItemBean.getVideoUrl();
@@ -117,9 +117,9 @@ public class DetailVideoViewHolder extends BaseDetailViewHolder {
             iv_video.setImageResource(R.drawable.pictures_no);
         }
         // The description is hidden when empty so a recycled holder does not keep old text.
-        if (!Common.isEmpty(rate)) {
+        if (!Common.isEmpty(detailContent)) {
             // 设置值
-            tv_content.setText(rate);
+            tv_content.setText(detailContent);
             // 显示
             tv_content.setVisibility(View.VISIBLE);
         } else {
@@ -161,9 +161,9 @@ public class DetailVideoViewHolder extends BaseDetailViewHolder {
 
                 {
                     // The head text is hidden when the description is empty.
-                    if (!Common.isEmpty(rate)) {
+                    if (!Common.isEmpty(detailContent)) {
                         // 设置Head内容
-                        tv_head_content.setText(rate);
+                        tv_head_content.setText(detailContent);
                         // 显示Head内容
                         tv_head_content.setVisibility(View.VISIBLE);
                     } else {

@@ -292,18 +292,18 @@ public class DetailtheEndViewHolder extends BaseDetailViewHolder{
                             if(array.length() > 0) {
                                 JSONArray zanArr = zanObj.getJSONArray("list");
                                 for (int i = 0; i < zanArr.length(); i++) {
-                                    DetailZanBean deCommentBean = new DetailZanBean();
+                                    DetailZanBean zanBean = new DetailZanBean();
                                     JSONObject jobj = zanArr.getJSONObject(i);
                                     Map<String, String> materialPath = Common.getMaterialPath(1, Common.trimByJsonObjectToString(jobj, "userImageId"));
                                     String realName = Common.trim(jobj.getString("realName"));
-                                    deCommentBean.setRealName(realName);
+                                    zanBean.setRealName(realName);
                                     // A null material path leaves an empty image URL rather than
                                     // null.
-                                    deCommentBean.setUserImageUrl(materialPath != null ? materialPath.get("small") : "");
+                                    zanBean.setUserImageUrl(materialPath != null ? materialPath.get("small") : "");
                                     // totalCount comes from the data object, not the entry, so
                                     // every bean carries the same count.
-                                    deCommentBean.setCount(zanObj.getString("totalCount"));
-                                    deCommentBean.setUserId(jobj.getString("userId"));
+                                    zanBean.setCount(zanObj.getString("totalCount"));
+                                    zanBean.setUserId(jobj.getString("userId"));
 
                                     // Marks the bean as liked when the current user is among the
                                     // likers. This only ever sets true; nothing here resets it to
@@ -320,8 +320,8 @@ public class DetailtheEndViewHolder extends BaseDetailViewHolder{
                                     } else {
                                         sb.append("，").append(realName);
                                     }
-                                    deCommentBean.setZanText(sb.toString());
-                                    mZanData.add(deCommentBean);
+                                    zanBean.setZanText(sb.toString());
+                                    mZanData.add(zanBean);
                                 }
                             }
                         }

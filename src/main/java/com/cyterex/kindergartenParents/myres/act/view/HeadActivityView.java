@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.annotation.ColorInt;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,19 +56,17 @@ public class HeadActivityView extends RelativeLayout {
         iv_music_pause = (ImageView) findViewById(R.id.iv_music_pause);
 
         if (attrs != null) {
-            // The numeric indexes must match the order of attributes in the generated
-            // DetailHeaderAct array; editing that declare-styleable can shift them. A missing
-            // attribute keeps the field's default.
+            // A missing attribute keeps the field's default.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DetailHeaderAct);
-            mTitle = a.getString(6);
-            mTitleSize = a.getDimension(8, mTitleSize);
-            mTitleColor = a.getColor(7, mTitleColor);
-            mAuthor = a.getString(0);
-            mAuthorSize = a.getDimension(2, mAuthorSize);
-            mAuthorColor = a.getColor(1, mAuthorColor);
-            mSchoolName = a.getString(3);
-            mSchoolNameSize = a.getDimension(5, mSchoolNameSize);
-            mSchoolNameColor = a.getColor(4, mSchoolNameColor);
+            mTitle = a.getString(R.styleable.DetailHeaderAct_headerActTitle);
+            mTitleSize = a.getDimension(R.styleable.DetailHeaderAct_headerActTitleSize, mTitleSize);
+            mTitleColor = a.getColor(R.styleable.DetailHeaderAct_headerActTitleColor, mTitleColor);
+            mAuthor = a.getString(R.styleable.DetailHeaderAct_headerActAuthor);
+            mAuthorSize = a.getDimension(R.styleable.DetailHeaderAct_headerActAuthorSize, mAuthorSize);
+            mAuthorColor = a.getColor(R.styleable.DetailHeaderAct_headerActAuthorColor, mAuthorColor);
+            mSchoolName = a.getString(R.styleable.DetailHeaderAct_headerActSchoolName);
+            mSchoolNameSize = a.getDimension(R.styleable.DetailHeaderAct_headerActSchoolNameSize, mSchoolNameSize);
+            mSchoolNameColor = a.getColor(R.styleable.DetailHeaderAct_headerActSchoolNameColor, mSchoolNameColor);
             a.recycle();
         }
 
@@ -101,7 +100,7 @@ public class HeadActivityView extends RelativeLayout {
      * pixel value getDimension returns.
      */
     public void setTitleSize(float textSize) {
-        this.setTitleSize(0, textSize);
+        this.setTitleSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public void setTitleSize(int unit, float textSize) {
@@ -126,7 +125,7 @@ public class HeadActivityView extends RelativeLayout {
     }
 
     public void setAuthorSize(float textSize) {
-        this.setAuthorSize(0, textSize);
+        this.setAuthorSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public void setAuthorSize(int unit, float textSize) {
@@ -148,7 +147,7 @@ public class HeadActivityView extends RelativeLayout {
     }
 
     public void setSchoolNameSize(float textSize) {
-        this.setSchoolNameSize(0, textSize);
+        this.setSchoolNameSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public void setSchoolNameSize(int unit, float textSize) {

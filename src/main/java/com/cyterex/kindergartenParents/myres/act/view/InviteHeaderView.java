@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.annotation.ColorInt;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,19 +73,18 @@ public class InviteHeaderView extends RelativeLayout {
         iv_music_play = (ImageView) findViewById(R.id.iv_music_play);
         iv_music_pause = (ImageView) findViewById(R.id.iv_music_pause);
         if (attrs != null) {
-            // Indexes 0 to 9 follow the order of the generated InviteHeaderView array, with index
-            // 9 the width rate. The array is recycled once read.
+            // The array is recycled once read.
             TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.InviteHeaderView, 0, 0);
-            mWidthRate = a.getFloat(9, mWidthRate);
-            mTitle = a.getString(6);
-            mTitleColor = a.getColor(7, mTitleColor);
-            mTitleSize = a.getDimension(8, mTitleSize);
-            mSchool = a.getString(3);
-            mSchoolColor = a.getColor(4, mSchoolColor);
-            mSchoolSize = a.getDimension(5, mSchoolSize);
-            mAuthor = a.getString(0);
-            mAuthorColor = a.getColor(1, mAuthorColor);
-            mAuthorSize = a.getDimension(2, mAuthorSize);
+            mWidthRate = a.getFloat(R.styleable.InviteHeaderView_inviteHeaderWidthRate, mWidthRate);
+            mTitle = a.getString(R.styleable.InviteHeaderView_inviteHeaderTitle);
+            mTitleColor = a.getColor(R.styleable.InviteHeaderView_inviteHeaderTitleColor, mTitleColor);
+            mTitleSize = a.getDimension(R.styleable.InviteHeaderView_inviteHeaderTitleSize, mTitleSize);
+            mSchool = a.getString(R.styleable.InviteHeaderView_inviteHeaderSchool);
+            mSchoolColor = a.getColor(R.styleable.InviteHeaderView_inviteHeaderSchoolColor, mSchoolColor);
+            mSchoolSize = a.getDimension(R.styleable.InviteHeaderView_inviteHeaderSchoolSize, mSchoolSize);
+            mAuthor = a.getString(R.styleable.InviteHeaderView_inviteHeaderAuthor);
+            mAuthorColor = a.getColor(R.styleable.InviteHeaderView_inviteHeaderAuthorColor, mAuthorColor);
+            mAuthorSize = a.getDimension(R.styleable.InviteHeaderView_inviteHeaderAuthorSize, mAuthorSize);
             a.recycle();
         }
 
@@ -139,7 +139,7 @@ public class InviteHeaderView extends RelativeLayout {
      * Unit 0 is pixels, matching the pixel values getDimension returns.
      */
     public void setTitleSize(float textSize) {
-        this.setTitleSize(0, textSize);
+        this.setTitleSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public void setTitleSize(int unit, float textSize) {
@@ -158,7 +158,7 @@ public class InviteHeaderView extends RelativeLayout {
     }
 
     public void setSchoolSize(float textSize) {
-        this.setSchoolSize(0, textSize);
+        this.setSchoolSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public void setSchoolSize(int unit, float textSize) {
@@ -177,7 +177,7 @@ public class InviteHeaderView extends RelativeLayout {
     }
 
     public void setAuthorSize(float textSize) {
-        this.setAuthorSize(0, textSize);
+        this.setAuthorSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public void setAuthorSize(int unit, float textSize) {

@@ -3,6 +3,7 @@ package com.cyterex.kindergartenParents.myres.act.view;
 import android.content.Context;
 import android.support.annotation.ColorInt;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,7 +132,7 @@ public class NotifyHeaderView extends RelativeLayout {
      * Unit 0 is pixels, so the default 32 means 32 px.
      */
     public void setTitleSize(float textSize) {
-        this.setTitleSize(0, textSize);
+        this.setTitleSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public void setTitleSize(int unit, float textSize) {
@@ -150,7 +151,7 @@ public class NotifyHeaderView extends RelativeLayout {
     }
 
     public void setSchoolSize(float textSize) {
-        this.setSchoolSize(0, textSize);
+        this.setSchoolSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public void setSchoolSize(int unit, float textSize) {
@@ -169,7 +170,7 @@ public class NotifyHeaderView extends RelativeLayout {
     }
 
     public void setAuthorSize(float textSize) {
-        this.setAuthorSize(0, textSize);
+        this.setAuthorSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public void setAuthorSize(int unit, float textSize) {

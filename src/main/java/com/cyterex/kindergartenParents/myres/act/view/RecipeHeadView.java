@@ -74,12 +74,12 @@ public class RecipeHeadView extends RelativeLayout {
         iv_music_play = (ImageView) findViewById(R.id.iv_music_play);
         iv_music_pause = (ImageView) findViewById(R.id.iv_music_pause);
 
-        ViewGroup.LayoutParams params1 = mHeaderBackground.getLayoutParams();
+        ViewGroup.LayoutParams params = mHeaderBackground.getLayoutParams();
         // The cover keeps a 178:750 height-to-width ratio against the screen width, e.g. 1080 *
         // 178 / 750 = 256 px. MainActivity.screenWidth must already hold the screen width when
         // this view is built; at 0 the cover gets height 0.
-        params1.height = (int) (MainActivity.screenWidth * 178.0f / 750.0f);
-        mHeaderBackground.setLayoutParams(params1);
+        params.height = (int) (MainActivity.screenWidth * 178.0f / 750.0f);
+        mHeaderBackground.setLayoutParams(params);
 
         // Pushes the field defaults into the inflated text views. The one-argument size setters
         // treat them as pixels.
@@ -126,8 +126,7 @@ public class RecipeHeadView extends RelativeLayout {
 
     public void setTitle(String title) {
         // A null title shows as empty text.
-        String t = title == null ? "" : title;
-        mTitleView.setText(t);
+        mTitleView.setText(title == null ? "" : title);
     }
 
     public void setTitleSize(float size) {
@@ -143,8 +142,7 @@ public class RecipeHeadView extends RelativeLayout {
         mTitleView.setTextColor(color);
     }
     public void setSchool(String school) {
-        String t = school == null ? "" : school;
-        mSchoolView.setText(t);
+        mSchoolView.setText(school == null ? "" : school);
     }
 
     public void setSchoolSize(float size) {
@@ -159,8 +157,7 @@ public class RecipeHeadView extends RelativeLayout {
         mSchoolView.setTextColor(color);
     }
     public void setAuthor(String author) {
-        String t = author == null ? "" : author;
-        mAuthorView.setText(t);
+        mAuthorView.setText(author == null ? "" : author);
     }
 
     public void setAuthorSize(float size) {

@@ -198,11 +198,11 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
                 if (collections != null && collections.size() >= 1
                         && !collections.get(pos).getMaterialId().equals("")) {
 
-                    Map<String, String> params1 = new HashMap<String, String>();
-                    params1.put("collectionId", collections.get(pos).getCollectionId());
-                    params1.put("materialId", collections.get(pos).getMaterialId());
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("collectionId", collections.get(pos).getCollectionId());
+                    params.put("materialId", collections.get(pos).getMaterialId());
 
-                    MessageCGI.deleteCollect(params1, deletecollectionSuccessListener(), deletecollectionErrorListener());
+                    MessageCGI.deleteCollect(params, deletecollectionSuccessListener(), deletecollectionErrorListener());
                 }
             }
         });
@@ -271,14 +271,14 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // pos is the only record of the current page. Collecting, uncollecting and
                 // downloading all act on collections.get(pos).
-                pos = arg0;
-                indicator_msgcontent.setText(collections.get(arg0).getMsgContent());
+                pos = position;
+                indicator_msgcontent.setText(collections.get(position).getMsgContent());
                 // The display is 1-based. Page index 2 of 5 passes the arguments 3 and 5.
                 CharSequence text = getString(R.string.viewpager_indicator,
-                        arg0 + 1, mPager.getAdapter().getCount());
+                        position + 1, mPager.getAdapter().getCount());
                 indicator.setText(text);
             }
         });
@@ -510,8 +510,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
                         JSONObject data = jobj.optJSONObject("data");
                         commentId = data.optString("commentId", "");
                         // The event carries the text that was sent along with the new commentId.
-                        final String content1 = sentComment;
-                        EventBus.getDefault().post(new MessageEvent(2, content1, commentId));
+                        EventBus.getDefault().post(new MessageEvent(2, sentComment, commentId));
                         UI.closeLoading();
 
                         // 同步社区积分

@@ -125,8 +125,7 @@ public class ShareBean implements Serializable{
 	 * Unlike most overloads here, this one defaults shareToClass to false.
 	 */
 	public static ShareBean createShareBean(String title, String describe, String imageUrl, String pageUrl, String type){
-		ShareBean bean = createShareBean(title, describe, imageUrl, pageUrl, type, false);
-		return bean;
+		return createShareBean(title, describe, imageUrl, pageUrl, type, false);
 	}
 
 	public static ShareBean createShareBean(String title, String describe, String imageUrl, String pageUrl, String type, boolean shareToClass) {
@@ -146,8 +145,7 @@ public class ShareBean implements Serializable{
 		return shareBean;
 	}
 	public static ShareBean createGrowBean(String title, String describe, String imageUrl, String pageUrl, String msgId){
-		ShareBean bean = createGrowBean(title, describe, imageUrl, pageUrl, msgId, true);
-		return bean;
+		return createGrowBean(title, describe, imageUrl, pageUrl, msgId, true);
 	}
 	/**
 	 * The description always starts with userNick + duty and a newline, even when describe is
@@ -170,8 +168,7 @@ public class ShareBean implements Serializable{
 		return shareBean;
 	}
 	public static ShareBean createActivityBean(String title, String imageUrl, String activityId, String msgId, String subjectId, String mode, String pkgContent){
-		ShareBean bean = createActivityBean(title, imageUrl, activityId, msgId, subjectId, mode, pkgContent, true);
-		return bean;
+		return createActivityBean(title, imageUrl, activityId, msgId, subjectId, mode, pkgContent, true);
 	}
 	/**
 	 * pageUrl is the subject share URL with activityId appended. Title and description come from
@@ -236,8 +233,7 @@ public class ShareBean implements Serializable{
 	}
 
 	public static ShareBean createWebViewBean(String title, String imageUrl, String pageUrl, String content, String mode, String cmsId){
-		ShareBean bean = createWebViewBean(title, imageUrl, pageUrl, content, mode, cmsId, false);
-		return bean;
+		return createWebViewBean(title, imageUrl, pageUrl, content, mode, cmsId, false);
 	}
 	/**
 	 * Modes "2", "3" and "14" have fallback text and placeholder titles. For any other mode, title

@@ -380,10 +380,10 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
 			// The root fills the screen. A release above the top of the white share panel closes
 			// the popup, and returning true consumes every touch on the root.
 			public boolean onTouch(View v, MotionEvent event) {
-				int height = mMenuView.findViewById(R.id.pop_share_wx_qq_circle_layout).getTop();
+				int top = mMenuView.findViewById(R.id.pop_share_wx_qq_circle_layout).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < top) {
 						dismiss();
 					}
 				}
@@ -539,20 +539,20 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
      * 以小程序形式分享到微信
      *
      * @param wxscene(0:对话;1时间线)
-     * @param spaceId       分享页面的链接，也用作兼容低版本的网页链接
+     * @param url           分享页面的链接，也用作兼容低版本的网页链接
      * @param title         标题
      * @param bitmap        缩略图
      * @param description   描述
      */
-    private void WXShareMiniProgress(int wxscene, String spaceId, String title, Bitmap bitmap, String description) {
+    private void WXShareMiniProgress(int wxscene, String url, String title, Bitmap bitmap, String description) {
         // A new API instance is created and registered on every share.
         wxApi = WXAPIFactory.createWXAPI(context, Application.WX_APP_ID);
         wxApi.registerApp(Application.WX_APP_ID);
         // The empty id and type "1" are only defaults; dealMiniProgram replaces them from the ids
         // found in the url.
-        JSONObject jsonObject=dealMiniProgram(spaceId, title, description,"","1");
+        JSONObject jsonObject=dealMiniProgram(url, title, description,"","1");
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
-        miniProgramObj.webpageUrl = spaceId; // 兼容低版本的网页链接
+        miniProgramObj.webpageUrl = url; // 兼容低版本的网页链接
         miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = "gh_placeholder";// 小程序原始id
         miniProgramObj.withShareTicket = true;
@@ -639,13 +639,13 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
 		//把原图画上去,盖住了刚才画的矩形
 		paint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, rect, rect, paint);
-		Paint paint2 = new Paint();
-		paint2.setStrokeWidth(2f);
+		Paint panelPaint = new Paint();
+		panelPaint.setStrokeWidth(2f);
 		//设置画笔的颜色为半透明白色
 		int color = Color.argb(0xE0, 255, 255, 255);
-		paint2.setColor(color);
+		panelPaint.setColor(color);
 		// 绘制实心矩形
-		paint2.setStyle(Paint.Style.FILL);
+		panelPaint.setStyle(Paint.Style.FILL);
 		// 画圆角矩形
 		RectF rectf = new RectF();
 		// The panel uses fixed pixel coordinates (28..365 by 60..270, centre x 196.5). It is sized
@@ -655,7 +655,7 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
 		rectf.top = 60;
 		rectf.right = 365;
 		rectf.bottom = 270;
-		canvas.drawRoundRect(rectf, 10, 10, paint2);
+		canvas.drawRoundRect(rectf, 10, 10, panelPaint);
 		Paint textPaint = new Paint();
 		textPaint.setAntiAlias(true);            // 设置画笔为抗锯齿
 		textPaint.setColor(Color.BLACK);                // 设置画笔颜色
@@ -677,12 +677,12 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
 		dutyTextPaint.setTextAlign(Paint.Align.CENTER);
 		dutyTextPaint.setTextSize(22);
 		// 第二行标题画笔
-		Paint paint1 = new Paint();
-		paint1.setAntiAlias(true);            	// 设置画笔为抗锯齿
-		paint1.setColor(Color.BLACK);                 // 设置画笔颜色
-		paint1.setTypeface(typeface);
-		paint1.setTextAlign(Paint.Align.CENTER);
-		paint1.setTextSize(32);
+		Paint secondTitlePaint = new Paint();
+		secondTitlePaint.setAntiAlias(true);            	// 设置画笔为抗锯齿
+		secondTitlePaint.setColor(Color.BLACK);                 // 设置画笔颜色
+		secondTitlePaint.setTypeface(typeface);
+		secondTitlePaint.setTextAlign(Paint.Align.CENTER);
+		secondTitlePaint.setTextSize(32);
 		// 昵称绘制的y坐标
 		int end = 213;
 		// 标题
@@ -703,7 +703,7 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
 				rightTitleStr = titleLength > 32 ? getSubString(str, titleSplitIndex, 29) + "..."
 						: getSubString(str, titleSplitIndex, 32);
 				canvas.drawText(leftTitleStr, rectf.centerX(), h, textPaint);          // 绘制第一行标题
-				canvas.drawText(rightTitleStr, rectf.centerX(), h2, paint1);          // 绘制第二行标题
+				canvas.drawText(rightTitleStr, rectf.centerX(), h2, secondTitlePaint);          // 绘制第二行标题
 				end = 200;
 			} else {                                // 只需要一行
 				canvas.drawText(str, rectf.centerX(), 154, textPaint);                 // 绘制第一行标题
@@ -887,7 +887,7 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
 		req.transaction = buildTransaction("img");
 		req.message = msg;
 		req.scene = wxscene == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
-		Boolean result = wxApi.sendReq(req);
+		wxApi.sendReq(req);
 	}
 
 	/**
@@ -958,20 +958,20 @@ public class ShareWxQQCirclePopupWindow extends PopupWindow implements View.OnCl
 			types.add("2");
 			ChannelCGI.addDetailToChannel(channelIds, planIds, types, shareToClassSuccessListener(toChannelId), shareToClassErrorListener());
 		} else if (channelId != null && !channelId.isEmpty()) { // 3:课节分享到班级
-			List<String> channelIds2 = new ArrayList<>();
-			channelIds2.add(channelId);
+			List<String> sharedChannelIds = new ArrayList<>();
+			sharedChannelIds.add(channelId);
 			types.add("3");
-			ChannelCGI.addDetailToChannel(channelIds, channelIds2, types, shareToClassSuccessListener(toChannelId), shareToClassErrorListener());
+			ChannelCGI.addDetailToChannel(channelIds, sharedChannelIds, types, shareToClassSuccessListener(toChannelId), shareToClassErrorListener());
 		} else if (detailId != null && !detailId.isEmpty()) { // 4:讨论分享到班级
 			List<String> detailIds = new ArrayList<>();
 			detailIds.add(detailId);
 			types.add("4");
 			ChannelCGI.addDetailToChannel(channelIds, detailIds, types, shareToClassSuccessListener(toChannelId), shareToClassErrorListener());
 		} else if (msgIds != null && !msgIds.isEmpty()) { // 5:编辑分享到班级
-			List<String> msgIds_ = new ArrayList<>();
-			msgIds_.add(msgIds);
+			List<String> msgIdList = new ArrayList<>();
+			msgIdList.add(msgIds);
 			types.add("5");
-			ChannelCGI.addDetailToChannel(channelIds, msgIds_, types, shareToClassSuccessListener(toChannelId), shareToClassErrorListener());
+			ChannelCGI.addDetailToChannel(channelIds, msgIdList, types, shareToClassSuccessListener(toChannelId), shareToClassErrorListener());
 		}
 		// Loading closes as soon as the request is issued; the callbacks close it again when the
 		// response arrives.
