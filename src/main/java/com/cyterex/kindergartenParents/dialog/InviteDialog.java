@@ -259,8 +259,7 @@ public class InviteDialog  extends Dialog implements View.OnClickListener {
                     }
                     // A null data block leaves the current list as it is.
                     if (bean.data != null) {
-                        List<ConcernBean> data = bean.data.list;
-                        mAdapter.setData(data);
+                        mAdapter.setData(bean.data.list);
                     }
                 } catch (Exception e) {
                     UI.showToast(getContext(), "服务器出错");

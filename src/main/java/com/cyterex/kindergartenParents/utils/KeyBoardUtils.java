@@ -22,8 +22,7 @@ public class KeyBoardUtils {
 
     public static InputMethodManager getInputMethodManager(Context context) {
         // Returns the system input method service cast to its manager type.
-        InputMethodManager mInputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        return mInputManager;
+        return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     public static void hideSoftInput(EditText editText, InputMethodManager mInputManager) {

@@ -88,27 +88,27 @@ public class MPermission {
 			return;
 		}
 
-		List<String> trarr=new ArrayList<String>();
-		List<String> flarr=new ArrayList<>();
+		List<String> granted=new ArrayList<String>();
+		List<String> denied=new ArrayList<>();
 		for(int i=0;i<grantResults.length;i++){
 			if(grantResults[i]==PackageManager.PERMISSION_GRANTED){
-				trarr.add(permissions[i]);
+				granted.add(permissions[i]);
 			}else{
-				flarr.add(permissions[i]);
+				denied.add(permissions[i]);
 			}
 		}
 
 		// Any refusal calls onPermissionDenied with both lists. Empty grantResults, as on a
 		// cancelled dialog, fire no callback.
-		if (flarr.isEmpty()) {
-			if (!trarr.isEmpty()) {
+		if (denied.isEmpty()) {
+			if (!granted.isEmpty()) {
 				if (permissionListener != null) {
-					permissionListener.onPermissionGrant(requestCode, trarr);
+					permissionListener.onPermissionGrant(requestCode, granted);
 				}
 			}
 		} else {
 			if (permissionListener != null) {
-				permissionListener.onPermissionDenied(requestCode, trarr, flarr);
+				permissionListener.onPermissionDenied(requestCode, granted, denied);
 			}
 		}
 	}

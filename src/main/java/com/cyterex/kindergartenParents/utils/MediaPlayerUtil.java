@@ -235,8 +235,7 @@ public class MediaPlayerUtil {
             con.setConnectTimeout(10 * 1000);
             int responseCode = con.getResponseCode();
             LogUtil.Log_D("checkUrl", " 视频链接状态码： " + responseCode);
-            boolean isHaveRes = responseCode == 200;
-            return isHaveRes;
+            return responseCode == 200;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

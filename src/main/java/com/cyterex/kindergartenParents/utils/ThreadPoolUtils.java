@@ -25,20 +25,20 @@ public class ThreadPoolUtils {
 
     //执行播放任务，如果线程池已满，加入等待队列
     public  static boolean execute(Task task){
-        boolean isEnv;
+        boolean executed;
         if(count<POOLNUM){ //小余最大线程池 就执行
             count++;
             Log.d("Hope","线程直接执行 ");
             THREADPOOL.execute(task);
-            isEnv=true;
+            executed=true;
         }else{
             Log.d("Hope","线程进入队列等待 ");
-            isEnv=false;
+            executed=false;
 
             // Waiting tasks later start in FIFO order.
             TASKQUEUE.addLast(task);
         }
-        return isEnv;
+        return executed;
     }
     //尝试取消队列中的等待的播放任务,success：取消成功  failed：取消失败
     public static  boolean cancelWaitTask(String url){

@@ -273,8 +273,8 @@ public class FlowerActivity extends Activity{
             @Override
             public void run(JSONObject response) {
                 try {
-                    String success = response.getString("errCode");
-                    if ("0".equals(success)) {
+                    String errCode = response.getString("errCode");
+                    if ("0".equals(errCode)) {
                         Intent intent = new Intent();
                         // Result code 107 tells the caller at least one flower was sent.
                         setResult(107, intent);

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -206,9 +207,9 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
 
         // findViewByPosition returns null when row 0 is not laid out; the guide view is only
         // hidden when it is.
-        View inflate = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findViewByPosition(0);
-        if (inflate != null) {
-            inflate.findViewById(R.id.grow_rl_guide).setVisibility(View.GONE);
+        View headerRow = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findViewByPosition(0);
+        if (headerRow != null) {
+            headerRow.findViewById(R.id.grow_rl_guide).setVisibility(View.GONE);
         }
     }
 
@@ -591,7 +592,7 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
 
                 //播放
                 messageList.get(playingPosition).materials.get(0).isPlaying = true;
-                adapter.notifyItemChanged(adapter.getItemPosition(playingPosition), 3);
+                adapter.notifyItemChanged(adapter.getItemPosition(playingPosition), GrowRecordAdapter.REFRESH_AUDIO);
             }
         }
         //位置相同，点击停止播放
@@ -600,7 +601,7 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
             ThreadPoolUtils.execute(new WorkTask("", false));
 
             setStopPlay(playingPosition);
-            adapter.notifyItemChanged(adapter.getItemPosition(playingPosition), 3);
+            adapter.notifyItemChanged(adapter.getItemPosition(playingPosition), GrowRecordAdapter.REFRESH_AUDIO);
 
             playingPosition = -1;
         }
@@ -611,14 +612,14 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
 
             //停止前个动画
             setStopPlay(playingPosition);
-            adapter.notifyItemChanged(adapter.getItemPosition(playingPosition), 3);
+            adapter.notifyItemChanged(adapter.getItemPosition(playingPosition), GrowRecordAdapter.REFRESH_AUDIO);
 
             //换位置
             playingPosition = position;
 
             //播放新的动画
             messageList.get(playingPosition).materials.get(0).isPlaying = true;
-            adapter.notifyItemChanged(adapter.getItemPosition(playingPosition), 3);
+            adapter.notifyItemChanged(adapter.getItemPosition(playingPosition), GrowRecordAdapter.REFRESH_AUDIO);
         }
 
         // The listener is replaced on every tap. Its callbacks log their thread and may run off
@@ -633,7 +634,7 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
                     getMyActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.notifyItemChanged(adapter.getItemPosition(playingPosition), 3);
+                            adapter.notifyItemChanged(adapter.getItemPosition(playingPosition), GrowRecordAdapter.REFRESH_AUDIO);
                             playingPosition = -1;
                         }
                     });
@@ -643,10 +644,10 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
             @Override
             public void audioFocusChange(int focusChange) {
                 //音频焦点改变
-                if (focusChange == -2 ||
-                        focusChange == -1 ||
-                        focusChange == 0 ||
-                        focusChange == 1) {
+                if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT ||
+                        focusChange == AudioManager.AUDIOFOCUS_LOSS ||
+                        focusChange == AudioManager.AUDIOFOCUS_NONE ||
+                        focusChange == AudioManager.AUDIOFOCUS_GAIN) {
 
                     LogUtil.Log_D("Hope", "音频焦点改变，isPlaying: " + MediaPlayerUtil.isPlaying() + " focusChange: " + focusChange);
                     if (!MediaPlayerUtil.isPlaying()) {
@@ -654,7 +655,7 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
                             getMyActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.notifyItemChanged(adapter.getItemPosition(playingPosition), 3);
+                                    adapter.notifyItemChanged(adapter.getItemPosition(playingPosition), GrowRecordAdapter.REFRESH_AUDIO);
                                     playingPosition = -1;
                                 }
                             });
@@ -672,7 +673,7 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
                             @Override
                             public void run() {
                                 LogUtil.Log_D("Hope", "stop回调，runOnUi----当前线程ID: " + Thread.currentThread().getId());
-                                adapter.notifyItemChanged(adapter.getItemPosition(playingPosition), 3);
+                                adapter.notifyItemChanged(adapter.getItemPosition(playingPosition), GrowRecordAdapter.REFRESH_AUDIO);
                                 playingPosition = -1;
                                 UI.showToast("播放失败");
                             }
@@ -1044,10 +1045,10 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 9 and up opens the app-details settings screen. The else branch covers every older
         // level.
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (android.os.Build.VERSION.SDK_INT <= 8) {
+        } else if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent
                     .setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
@@ -1154,7 +1155,7 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
         ThreadPoolUtils.execute(new WorkTask("", false));
 
         setStopPlay(playingPosition);
-        adapter.notifyItemChanged(adapter.getItemPosition(playingPosition), 3);
+        adapter.notifyItemChanged(adapter.getItemPosition(playingPosition), GrowRecordAdapter.REFRESH_AUDIO);
 
         playingPosition = -1;
     }
@@ -1399,18 +1400,18 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
             @Override
             public void run(JSONObject data) {
                 try {
-                    String strDate = data.toString();
+                    String strData = data.toString();
                     JSONObject json = data.getJSONObject("data");
                     int totalCount = json.optInt("totalCount");
                     // Only a first page with totalCount > 0 replaces the cache, so an empty result
                     // never wipes the last non-empty list. Any exception, including a missing
                     // "data" object, takes the failure path below.
                     if (json.optInt("totalCount") > 0 && isRefresh)
-                        setCache(strDate);
+                        setCache(strData);
 
                     // loadData runs before addJoinItem so that the join row is appended after the
                     // refresh has cleared the list.
-                    loadData(strDate, isRefresh);
+                    loadData(strData, isRefresh);
                     if (!isRefresh)
                         pageNum++;
 
@@ -1435,26 +1436,26 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
         };
     }
 
-    private void setCache(String strDate) {
+    private void setCache(String strData) {
         SharedPreferences sp = getMyActivity().getSharedPreferences("cache", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         // Remove and put are committed together, and synchronously.
         edit.remove("growfragment");
-        edit.putString("growfragment", strDate);
+        edit.putString("growfragment", strData);
         edit.commit();
     }
 
     /**
      * 加载网络数据列表
      *
-     * @param strDate   返回的数据
+     * @param strData   返回的数据
      * @param isRefresh 是否是刷新 true刷新，false加载更多
      */
-    private void loadData(String strDate, boolean isRefresh) {
+    private void loadData(String strData, boolean isRefresh) {
         // On a refresh the list is replaced, and on load-more it is appended to. An empty page, or
         // a response without data.list, turns load-more off. The list is cleared only when
         // refreshing.
-        GrowRecordBean growRecordBean = new Gson().fromJson(strDate, GrowRecordBean.class);
+        GrowRecordBean growRecordBean = new Gson().fromJson(strData, GrowRecordBean.class);
         if (growRecordBean != null && growRecordBean.data != null && growRecordBean.data.list != null) {
             if (isRefresh) {
                 messageList.clear();
@@ -1745,7 +1746,7 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
                     // The local contribution count rises by 3 for each zan confirmed by the
                     // refreshed list.
                     User.contribution += 3;
-                    adapter.notifyItemChanged(adapter.getItemPosition(modify), 1);
+                    adapter.notifyItemChanged(adapter.getItemPosition(modify), GrowRecordAdapter.REFRESH_ZAN);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1831,7 +1832,7 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
                         messageBean.commentList.addAll(commentResponse.data.list);
                     messageBean.plCount = messageBean.commentList == null ? 0 : messageBean.commentList.size();
 
-                    adapter.notifyItemChanged(adapter.getItemPosition(adapter.getDataPosition(messageBean)), 2);
+                    adapter.notifyItemChanged(adapter.getItemPosition(adapter.getDataPosition(messageBean)), GrowRecordAdapter.REFRESH_COMMENT);
                 }
             }
         };
@@ -1881,7 +1882,7 @@ public class GrowRecordFragment extends Fragment implements RefreshLoadRecyclerV
                                 // captured at click time. A non-numeric llCount throws and is
                                 // swallowed by the catch below.
                                 messageList.get(dataPosition).llCount = Integer.valueOf(llCount);
-                                adapter.notifyItemChanged(adapter.getItemPosition(dataPosition), 4);
+                                adapter.notifyItemChanged(adapter.getItemPosition(dataPosition), GrowRecordAdapter.REFRESH_LLCOUNT);
                             }
                         }
 

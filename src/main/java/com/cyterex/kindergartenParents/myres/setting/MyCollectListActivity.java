@@ -328,8 +328,7 @@ public class MyCollectListActivity extends Activity implements View.OnClickListe
 		String message_pic = "";
 		Map<String, String> pic_map = Common.getMaterialPath(1, materialId);
 		if(pic_map != null){
-			String middlePic = pic_map.get("big");
-			message_pic = middlePic;
+			message_pic = pic_map.get("big");
 		}
 		String msgContext = htmltoStr(object.optString("instruction"));
 		if (msgContext.indexOf("{") >= 0) {
@@ -386,11 +385,11 @@ public class MyCollectListActivity extends Activity implements View.OnClickListe
 				pageNum = 1;
 			if(msgIndex > 0 && msgIndex < dataLength){
 				if(messageList.length() > 0 && tplList.size() > 0){
-					int remoBigin = dataLength - messageList.length();
+					int removeBegin = dataLength - messageList.length();
 					// On a failed load-more this drops the rows appended from the failed page. For
 					// example, with dataLength 12 and a 6-row page, indexes 6 and up are removed
 					// and the first page is kept.
-					for(int i = tplList.size()- 1;i >= remoBigin;i--){
+					for(int i = tplList.size()- 1;i >= removeBegin;i--){
 						tplList.remove(i);
 					}
 				}
@@ -626,8 +625,7 @@ public class MyCollectListActivity extends Activity implements View.OnClickListe
 	 * Despite the name, only year, month and day are formatted, in the device's default time zone.
 	 */
 	public String longToMM_dd_HHmm(long time) {
-		String date = (new SimpleDateFormat("yyyy/MM/dd")).format(new java.util.Date(time));
-		return date;
+		return (new SimpleDateFormat("yyyy/MM/dd")).format(new java.util.Date(time));
 	}
 	
 	

@@ -653,7 +653,7 @@ public class GrowNormalAdapter extends BaseAdapter {
             // When what is 0, the first row hides its left white bar unless it is the publish row.
             // Layouts without that id return null from findViewById, and the catch keeps the
             // resulting exception from breaking the row.
-            if (position == 0 && what == 0 && type_layout != 0) {
+            if (position == 0 && what == 0 && type_layout != ITEM_PUBLISH) {
                 LogUtil.Log_I("growadapter", "position:" + position + "   type_layout:" + type_layout);
                 if (convertView != null)
                     convertView.findViewById(R.id.v_left_white).setVisibility(View.GONE);
@@ -805,11 +805,11 @@ public class GrowNormalAdapter extends BaseAdapter {
 
         if (what == 1 && position == 0 && dataList.size() > 0 && dataList.get(0).getTypeVis().equals("0")) {
             LogUtil.Log_D("getItemViewType", "publish条目 " + position);
-            return 0;
+            return ITEM_PUBLISH;
         }
         if (what == 1 && position == 2 && dataList.size() == 3 && dataList.get(2).getTypeVis().equals("10")) {
             LogUtil.Log_D("getItemViewType", "加入提醒条目 " + position);
-            return 10;
+            return ITEM_JOINREMIND;
         }
 
         if (what == 1 && dataList.size() < 4) {
@@ -819,7 +819,7 @@ public class GrowNormalAdapter extends BaseAdapter {
 
         if (what == 1) {
             //默认
-            return 1;
+            return ITEM_SINGLEPIC;
         }
 
         return setLayoutByData(position);
@@ -845,7 +845,7 @@ public class GrowNormalAdapter extends BaseAdapter {
             final ArrayList<ThemePagerBean> pagerBeanList = new ArrayList<>();
             // pagerBeanList gets one entry for every image, but at most nine thumbnails are drawn.
             // The image browser can therefore page past the ninth image.
-            int pic_big = list.size();
+            int thumbCount = list.size();
             String url = "";
             for (int i = 0; i < list.size(); i++) {
                 MessageBean.MaterialBean materialBean = list.get(i);
@@ -878,12 +878,12 @@ public class GrowNormalAdapter extends BaseAdapter {
                 pagerBean.setUpdate_position(item_position);
                 pagerBeanList.add(pagerBean);
             }
-            // This caps the thumbnail count at nine. Example: 12 images give pic_big = 9, and 5
+            // This caps the thumbnail count at nine. Example: 12 images give thumbCount = 9, and 5
             // images stay 5.
-            if (pic_big > 8) {
-                pic_big = 9;
+            if (thumbCount > 8) {
+                thumbCount = 9;
             }
-            for (int i = 0; i < pic_big; i++) {
+            for (int i = 0; i < thumbCount; i++) {
                 MessageBean.MaterialBean materialBean = list.get(i);
                 if (materialBean.getMaterialPic() != null) {
 
@@ -893,7 +893,7 @@ public class GrowNormalAdapter extends BaseAdapter {
                     int view_w_h = 0;
                     //重新调整宽高
 
-                    if (pic_big == 4 || pic_big == 2) {
+                    if (thumbCount == 4 || thumbCount == 2) {
                         // Two or four images use a two-column grid; any other count uses three
                         // columns. Both subtract 110dp from the screen width. Example at 1080px
                         // width and density 3: (1080 - 330) / 2 = 375px per cell, or (1080 - 330)
@@ -911,7 +911,7 @@ public class GrowNormalAdapter extends BaseAdapter {
 
                     ImageView media_iv = (ImageView) ral_item.findViewById(R.id.grow_iv_item);
                     TextView tv_materialCount = (TextView) ral_item.findViewById(R.id.grow_tv_materialCount);
-                    if (pic_big != 4 && pic_big != 2) {
+                    if (thumbCount != 4 && thumbCount != 2) {
                         RelativeLayout.LayoutParams rll_iv = (RelativeLayout.LayoutParams) media_iv.getLayoutParams();
                         rll_iv.width = view_w_h;
                         rll_iv.height = view_w_h;
@@ -1074,7 +1074,7 @@ public class GrowNormalAdapter extends BaseAdapter {
                                         // reports that nothing is playing. A focus change during
                                         // ongoing playback leaves the UI unchanged.
                                         if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS ||
-                                                focusChange == AudioManager.AUDIOFOCUS_GAIN || focusChange == 0) {
+                                                focusChange == AudioManager.AUDIOFOCUS_GAIN || focusChange == AudioManager.AUDIOFOCUS_NONE) {
                                             LogUtil.Log_D("Hope", "音频焦点改变，isPlaying: " + MediaPlayerUtil.isPlaying() + " focusChange: " + focusChange);
                                             if (!MediaPlayerUtil.isPlaying()) {
                                                 playingBean.setPlaying(false);
@@ -1145,9 +1145,9 @@ public class GrowNormalAdapter extends BaseAdapter {
                 if (materialBean.getVideoMaterialPic() != null) {
 
                     RelativeLayout ral_item = (RelativeLayout) mInflater.inflate(R.layout.grow_fl_item_video, null);
-                    ImageView ifview = (ImageView) ral_item.findViewById(R.id.grow_video_item_videoImg);
-                    ImageLoaderUtils.getInstance().loadImageFromNativeOrUrl(context, materialBean.getMaterialId(), ifview);
-                    ifview.setOnClickListener(new View.OnClickListener() {
+                    ImageView video_iv = (ImageView) ral_item.findViewById(R.id.grow_video_item_videoImg);
+                    ImageLoaderUtils.getInstance().loadImageFromNativeOrUrl(context, materialBean.getMaterialId(), video_iv);
+                    video_iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String videoMaterialJo = materialBean.getVideoMaterialJo() == null ? "" : materialBean.getVideoMaterialJo();
@@ -1268,10 +1268,10 @@ public class GrowNormalAdapter extends BaseAdapter {
             // code falls through to the single-or-multi image choice. Example: typeVis "3" becomes
             // ITEM_SINGLEPIC or ITME_MOREPIC depending on isSingleImage().
             switch (parseInt) {
-                case 1:
-                case 2:
-                case 5:
-                case 6:
+                case ITEM_SINGLEPIC:
+                case ITME_MOREPIC:
+                case ITEM_AUDIO:
+                case ITEM_VIDEO:
                 case ITEM_JOINREMIND:
                 case ITEM_PUBLISH:
                     return parseInt;
@@ -1943,8 +1943,6 @@ public class GrowNormalAdapter extends BaseAdapter {
      */
     private void comment(MessageBean.CommentBean commentBean, int position) {
         try {
-            final String commentType = commentBean.getCommentType();
-
             commentOther(commentBean, position);
 
         } catch (JSONException e) {
@@ -2709,7 +2707,7 @@ public class GrowNormalAdapter extends BaseAdapter {
         }
 
         if (!Common.trim(message).equals("")) {
-            int identifyURLToWebView = TextViewUtils.identifyURLToWebView((Activity) context, baseViewHolderHead.tv_grow_Content, message);
+            TextViewUtils.identifyURLToWebView((Activity) context, baseViewHolderHead.tv_grow_Content, message);
             baseViewHolderHead.tv_grow_Content.setVisibility(Common.isEmpty(message) ? View.GONE : View.VISIBLE);
             if (messageBean.getUserType() != null && messageBean.getUserType().equals("1") && messageBean.getMessageImgList() != null && messageBean.getMessageImgList().size() > 0) {
                 LogUtil.Log_D("setMaxLines","setMaxLines(2)  " + message + "  msgId: " + messageBean.getMsgId() + " userType: " + messageBean.getUserType());
@@ -2893,11 +2891,10 @@ public class GrowNormalAdapter extends BaseAdapter {
         if (htmlStr == null) {
             return "";
         }
-        String cont = htmlStr;
 
         // Entities are replaced in a fixed order. "&amp;" comes last, so "&amp;lt;" becomes "&lt;".
         // A double "&nbsp;" becomes a tab before single ones become spaces.
-        String res_String = cont.replace("&quot;", "\"");
+        String res_String = htmlStr.replace("&quot;", "\"");
         res_String = res_String.replace("&nbsp;&nbsp;", "\t");
         res_String = res_String.replace("&nbsp;", " ");
         res_String = res_String.replace("&lt;", "<");
@@ -2919,24 +2916,21 @@ public class GrowNormalAdapter extends BaseAdapter {
         // Uses the default time zone and locale; the year is not included.
         SimpleDateFormat simpleDate = new SimpleDateFormat(
                 "MM-dd HH:mm");
-        String date_string = simpleDate.format(new Date(time));
-        return date_string;
+        return simpleDate.format(new Date(time));
     }
 
     /**
      * 将毫秒数格式化为音频时长
      *
-     * @param ringSecond
+     * @param ringMillis
      * @return
      */
-    private String getAudioTime(long ringSecond) {
+    private String getAudioTime(long ringMillis) {
         // The input is in milliseconds. Under an hour, the hour part is dropped and minutes get a
         // ' mark, and a zero minute part is dropped as well. Examples: 75000 gives 01'15", 9000
         // gives 09", 3725000 gives 01:02:05.
-        long ringtime = ringSecond;
-        String timeStr = getTimerTime_(ringtime);
-        String s = timeStr;
-        String[] split = s.split(":");
+        String timeStr = getTimerTime_(ringMillis);
+        String[] split = timeStr.split(":");
         if (split.length > 0) {
             if ("00".equals(split[0])) {
                 int m = Common.string2Int(split[1], 0);

@@ -566,9 +566,9 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
 
         });
 
-        CustomLoadMoreViewFooter extends1 = new CustomLoadMoreViewFooter();
-        loadMoreHelper = extends1.madeLoadMoreView();
-        mMySwipeRefreshHelper.setFooterView(extends1);
+        CustomLoadMoreViewFooter footerView = new CustomLoadMoreViewFooter();
+        loadMoreHelper = footerView.madeLoadMoreView();
+        mMySwipeRefreshHelper.setFooterView(footerView);
         loadMoreHelper.setFooterVisibility(false);
     }
 
@@ -882,10 +882,10 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
             messageBean.setChannelType(jo.optInt("channelType"));
             messageBean.setEmojiType(jo.optString("emojiType", ""));
 
-            String imageOrder = jo.optString("musicAlbumPost", "");
+            String musicAlbumPostId = jo.optString("musicAlbumPost", "");
 
-            if (!Common.isEmpty(imageOrder)) {
-                Map<String, String> materialPath = Common.getMaterialPath(1, imageOrder);
+            if (!Common.isEmpty(musicAlbumPostId)) {
+                Map<String, String> materialPath = Common.getMaterialPath(1, musicAlbumPostId);
                 String big = (materialPath != null) ? materialPath.get("big") : "";
                 messageBean.setMusicAlbumPost(big);
             } else {
@@ -970,8 +970,8 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
 
                     if (!Common.isEmpty(materialId)) {
                         Map<String, String> materialPath = Common.getMaterialPath(1, materialId);
-                        String pathScaButton = (materialPath != null) ? materialPath.get("big") : "";
-                        messageBean.setSubjectPic(pathScaButton);
+                        String subjectPicPath = (materialPath != null) ? materialPath.get("big") : "";
+                        messageBean.setSubjectPic(subjectPicPath);
                     } else {
                         messageBean.setSubjectPic("");
                     }
@@ -1007,8 +1007,8 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
 
                     if (!Common.isEmpty(materialId)) {
                         Map<String, String> materialPath = Common.getMaterialPath(1, materialId);
-                        String pathScaButton = (materialPath != null) ? materialPath.get("big") : "";
-                        messageBean.setSubjectPic(pathScaButton);
+                        String subjectPicPath = (materialPath != null) ? materialPath.get("big") : "";
+                        messageBean.setSubjectPic(subjectPicPath);
                     } else {
                         messageBean.setSubjectPic("");
                     }
@@ -1126,18 +1126,17 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
             for (int k = 0; k < materials.length(); k++) {
                 JSONObject material = materials.getJSONObject(k);
                 MessageBean.MaterialBean imgM = new MessageBean.MaterialBean();
-                MessageBean.MaterialBean videoJo = new MessageBean.MaterialBean();
+                MessageBean.MaterialBean audioM = new MessageBean.MaterialBean();
                 MessageBean.MaterialBean videoM = new MessageBean.MaterialBean();
 
                 String type = material.optString("materialType");
 
                 if ("1".equals(type)) {//  图片:1
                     final String materialId = material.optString("materialId");
-                    final String PICmaterialId = materialId;
-                    Map<String, String> materialPath = Common.getMaterialPath(1, PICmaterialId);
-                    final String path_sca_Button = (materialPath != null) ? materialPath.get("big") : "";
+                    Map<String, String> materialPath = Common.getMaterialPath(1, materialId);
+                    final String bigPicPath = (materialPath != null) ? materialPath.get("big") : "";
                     imgM.setMaterialId(materialId);
-                    imgM.setMaterialPic(path_sca_Button);
+                    imgM.setMaterialPic(bigPicPath);
                     imgM.setWidth(material.optInt("width"));
                     imgM.setHeight(material.optInt("height"));
                     imgM.setHasCollected(material.optString("hasCollected"));
@@ -1147,27 +1146,24 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                 } else if ("2".equals(type)) {//  音乐:2
                     final String materialId = material.optString("materialId");
                     String materialName = material.optString("materialName");
-                    final String AUDIOmaterialId = materialId;
-                    Map<String, String> materialPath = Common.getMaterialPath(2, AUDIOmaterialId);
-                    videoJo.setMaterialId(materialId);
-                    videoJo.setMaterialName(materialName);
-                    videoJo.setUrl(materialPath.get("url"));
-                    videoJo.setDuration(material.optLong("duration"));
-                    audioMaterial.add(videoJo);
+                    Map<String, String> materialPath = Common.getMaterialPath(2, materialId);
+                    audioM.setMaterialId(materialId);
+                    audioM.setMaterialName(materialName);
+                    audioM.setUrl(materialPath.get("url"));
+                    audioM.setDuration(material.optLong("duration"));
+                    audioMaterial.add(audioM);
                 } else if ("3".equals(type)) {//  视频:3
                     final String materialId = material.optString("materialId");
-                    final String videomaterialId = materialId;
+                    Map<String, String> materialPath = Common.getMaterialPath(3, materialId);
 
-                    Map<String, String> materialPath = Common.getMaterialPath(3, videomaterialId);
-
-                    Map<String, String> mapImg = Common.getMaterialPath(1, videomaterialId);
-                    String path_9_Button = mapImg != null ? mapImg.get("big") : "";
+                    Map<String, String> mapImg = Common.getMaterialPath(1, materialId);
+                    String videoCoverPath = mapImg != null ? mapImg.get("big") : "";
                     // The video cover is the image-path URL of the same id, with "mp4" replaced by
                     // "jpg". String.replace changes every occurrence, not only the extension.
-                    path_9_Button = path_9_Button.replace("mp4", "jpg");
+                    videoCoverPath = videoCoverPath.replace("mp4", "jpg");
 
                     videoM.setMaterialId(materialId);
-                    videoM.setVideoMaterialPic(path_9_Button);
+                    videoM.setVideoMaterialPic(videoCoverPath);
                     videoM.setVideoMaterialJo(materialPath.get("url"));
                     videoMaterial.add(videoM);
                 } else if ("5".equals(type)) {//  外链:5
@@ -1221,7 +1217,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
             for (int k = 0; k < materials.size(); k++) {
                 MessageBean.MaterialBean material = materials.get(k);
                 MessageBean.MaterialBean imgM = new MessageBean.MaterialBean();
-                MessageBean.MaterialBean videoJo = new MessageBean.MaterialBean();
+                MessageBean.MaterialBean audioM = new MessageBean.MaterialBean();
                 MessageBean.MaterialBean videoM = new MessageBean.MaterialBean();
 
                 String type = material.getMaterialType();
@@ -1229,29 +1225,29 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                 String materialName = material.getMaterialName() == null ? "" : material.getMaterialName();
 
                 if ("1".equals(type)) {// 图片:1
-                    final String path_sca_Button = (Common.getMaterialPath(1, materialId) != null) ? Common.getMaterialPath(1, materialId).get("big") : "";
+                    final String bigPicPath = (Common.getMaterialPath(1, materialId) != null) ? Common.getMaterialPath(1, materialId).get("big") : "";
                     imgM.setMaterialId(materialId);
-                    imgM.setMaterialPic(path_sca_Button);
+                    imgM.setMaterialPic(bigPicPath);
                     imgM.setWidth(material.getWidth());
                     imgM.setHeight(material.getHeight());
                     imgM.setHasCollected(material.getHasCollected() == null ? "" : material.getHasCollected());
                     imgMaterial.add(imgM);
                 } else if ("2".equals(type)) {// 音乐:2
                     final Map<String, String> mapGuqu = Common.getMaterialPath(2, materialId);
-                    videoJo.setMaterialId(materialId);
-                    videoJo.setMaterialName(materialName);
-                    videoJo.setUrl(mapGuqu.get("url"));
-                    videoJo.setDuration(material.getDuration());
-                    audioMaterial.add(videoJo);
+                    audioM.setMaterialId(materialId);
+                    audioM.setMaterialName(materialName);
+                    audioM.setUrl(mapGuqu.get("url"));
+                    audioM.setDuration(material.getDuration());
+                    audioMaterial.add(audioM);
                 } else if ("3".equals(type)) {// 视频:3
                     final Map<String, String> video_map = Common.getMaterialPath(3, materialId);
                     //视频的封面
                     Map<String, String> map = Common.getMaterialPath(1, materialId);
-                    String path_9_Button = map != null ? map.get("big") : "";
-                    path_9_Button = path_9_Button.replace("mp4", "jpg");
+                    String videoCoverPath = map != null ? map.get("big") : "";
+                    videoCoverPath = videoCoverPath.replace("mp4", "jpg");
 
                     videoM.setMaterialId(materialId);
-                    videoM.setVideoMaterialPic(path_9_Button);
+                    videoM.setVideoMaterialPic(videoCoverPath);
                     videoM.setVideoMaterialJo(video_map.get("url"));
                     videoMaterial.add(videoM);
                 } else {
@@ -1276,15 +1272,15 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
             // [显示1种类型的数据] msgContent +图片1  1个
         } else if (materials.length() < 1) {
             final String materialId = jo.optString("materialId");
-            String path_sca_Button = "";
+            String bigPicPath = "";
             if (!Common.trim(materialId).equals("")) {
 
                 Map<String, String> materialPath = Common.getMaterialPath(1, materialId);
-                path_sca_Button = (materialPath != null) ? materialPath.get("big") : "";
+                bigPicPath = (materialPath != null) ? materialPath.get("big") : "";
 
             }
 
-            messageBean.setActivityPic1(path_sca_Button);
+            messageBean.setActivityPic1(bigPicPath);
             messageBean.setContent(jo.optString("content", ""));
             return 1;
         } else if (imgMaterial.size() == 1) {
@@ -1309,7 +1305,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
         if (list_thumb != null && list_thumb.length() > 0) {
 
             List<ThumbBean> thumbList = new ArrayList<>();
-            String where = "0";
+            String zaned = "0";
             String zanItem = "";
             for (int j = 0; j < list_thumb.length(); j++) {
 
@@ -1330,7 +1326,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
 
                 String userID = tb_jo.optString("userId");
                 if (userID.equals(User.userId)) {//用户本人点赞
-                    where = "1";
+                    zaned = "1";
                 }
                 String userNick = tb_jo.optString("userNick");
                 zanItem = zanItem + userNick + "，";
@@ -1339,7 +1335,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                 // This drops the trailing separator.
                 zanItem = zanItem.substring(0, zanItem.length() - 1);
             }
-            dataItem.setZaned(where);//我是否点过赞
+            dataItem.setZaned(zaned);//我是否点过赞
             dataItem.setZanNames(zanItem);
             dataItem.setThumbs(thumbList);
 
@@ -1470,10 +1466,10 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
         }
     }
 
-    // This ends a refresh or load-more after a failed or unusable reply. i is msgIndex and i1 is
-    // dataLength at the call. Both guards, isRefresh and isMoving, are cleared on their own paths
-    // so later pulls and scrolls can start again.
-    private void stopLoadMore(int i, int i1) {
+    // This ends a refresh or load-more after a failed or unusable reply. msgIndex and dataLength
+    // are the field values at the call. Both guards, isRefresh and isMoving, are cleared on their
+    // own paths so later pulls and scrolls can start again.
+    private void stopLoadMore(int msgIndex, int dataLength) {
         if (isRefresh || mSwipeToLoadLayout.isRefreshing()) {
             // A refresh, successful or not, always leaves paging at page 1.
             pageNum = 1;
@@ -1485,15 +1481,15 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
             // This handles a load-more that was partly applied. pageNum steps back so the same
             // page is requested next time, and the rows already appended from that page are
             // removed.
-            if (i > 0 && i < i1 - continues) {
-                LogUtil.Log_I("test", i + " |" + i1);
+            if (msgIndex > 0 && msgIndex < dataLength - continues) {
+                LogUtil.Log_I("test", msgIndex + " |" + dataLength);
                 pageNum--;
                 if (messageList != null && messageBeanList != null && messageList.length() > 0 && messageBeanList.size() > 0) {
                     // pos is the first index of the failed page's rows; index 0 holds the publish
                     // row. Example: pages 1 and 2 of 20 each give dataLength 41, and messageList
                     // holds page 2's 20 items. Then pos is 21, and with continues 0 indices 21 to
                     // 40 are removed.
-                    int pos = i1 - messageList.length();
+                    int pos = dataLength - messageList.length();
                     for (int j = messageBeanList.size() - 1; j >= pos - continues; j--) {
                         messageBeanList.remove(j);
                     }
@@ -1708,13 +1704,13 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                     shareShowTitle = "精彩瞬间";
                 }
 
-                int msgType_1 = 0;
+                int msgTypeNum = 0;
                 if (bean.getMsgType() == null || Common.isEmpty(bean.getMsgType())) {
                 } else {
-                    msgType_1 = Common.string2Int(bean.getMsgType(), 0);
+                    msgTypeNum = Common.string2Int(bean.getMsgType(), 0);
                 }
 
-                if (msgType_1 > 0 && msgType_1 < 50) {
+                if (msgTypeNum > 0 && msgTypeNum < 50) {
                     if (!Common.isEmpty(bean.getMsgTitle())) {
                         shareShowTitle = bean.getMsgTitle() != null ? bean.getMsgTitle() : "";
                     } else if (!Common.isEmpty(bean.getActivityTitle())) {
@@ -1743,7 +1739,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                 // Growth records are shared by msgId. activityType 2, 3 and 14 share a web page,
                 // and 13 shares the weekly plan under shareTitle. Everything else is shared as an
                 // activity.
-                if (msgType_1 > 0 && msgType_1 < 50) {//成长记录分享
+                if (msgTypeNum > 0 && msgTypeNum < 50) {//成长记录分享
                     shareBean = ShareBean.createGrowBean(shareShowTitle, shareContent, imagePath, shareStr, bean.getMsgId());
                 } else if ("2".equals(activityType) || "3".equals(activityType) || "14".equals(activityType)) {//vote、 作业、活动报名分享
                     shareBean = ShareBean.createWebViewBean(shareShowTitle, imagePath, shareStr, shareContent, activityType, shareactivityId);
@@ -1766,9 +1762,9 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                     state = bean.getState();
                 }
 
-                UI.ConfirmOptions confirmOptions4 = new UI.ConfirmOptions();
-                confirmOptions4.content = "确认发布吗?";
-                confirmOptions4.btnYesClick = new Callback() {
+                UI.ConfirmOptions publishConfirm = new UI.ConfirmOptions();
+                publishConfirm.content = "确认发布吗?";
+                publishConfirm.btnYesClick = new Callback() {
                     @Override
                     public void run() {
                         String promoterId = (bean.getActivityId() == null) ? "" : bean.getActivityId();
@@ -1778,17 +1774,17 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                         UI.closeConfirm();
                     }
                 };
-                UI.showConfirm(confirmOptions4);
+                UI.showConfirm(publishConfirm);
 
                 break;
             case 5:
-                String activityId5 = (bean.getActivityId() == null) ? "" : bean.getActivityId();
+                String activityIdOrEmpty = (bean.getActivityId() == null) ? "" : bean.getActivityId();
                 String isDel = (bean.getIsDel() == null) ? "" : bean.getIsDel();
                 int privacy = Common.string2Int(bean.getPrivacy(), 0);
 
-                String type2 = (bean.getMsgType() == null) ? "" : bean.getMsgType();
+                String msgTypeOrEmpty = (bean.getMsgType() == null) ? "" : bean.getMsgType();
                 //type
-                if ("53".equals(type2)) {//相册
+                if ("53".equals(msgTypeOrEmpty)) {//相册
                     // An isDel of "2" marks a removed album or activity. The item is then not
                     // opened.
                     if ("2".equals(isDel)) {
@@ -1802,18 +1798,18 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                     if (bean.getActivityId() != null) {
                         bundle.putString("activityId", bean.getActivityId());
                     } else {
-                        bundle.putString("activityId", activityId5);
+                        bundle.putString("activityId", activityIdOrEmpty);
                     }
                     bundle.putString("fromActivity", "MyFragment");
                     if (activity != null)
                         Common.locationActivity(activity, MusicBaseActivity.class, bundle);
-                } else if ("subjectActivityDetail".equals(bean.getModule()) || "52".equals(type2)) {
+                } else if ("subjectActivityDetail".equals(bean.getModule()) || "52".equals(msgTypeOrEmpty)) {
                     if ("2".equals(isDel)) {
                         UI.showToast("该活动已被删除");
                         return;
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("activityId", activityId5);
+                    bundle.putString("activityId", activityIdOrEmpty);
                     bundle.putString("fromActivity", "MyFragment");
                     bundle.putInt("privacy", privacy);
                     Activity activity = this.activity;
@@ -1870,13 +1866,13 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                 }
                 //msgId
                 String msgId = (bean.getMsgId() == null) ? "" : bean.getMsgId();
-                String isDel6 = (bean.getIsDel() == null) ? "" : bean.getIsDel();
+                String isDelOrEmpty = (bean.getIsDel() == null) ? "" : bean.getIsDel();
 
 
                 // Edit target by kind: album 53, activity 52 or module subjectActivityDetail,
                 // topic 51 or module subjectDetail. Other kinds do nothing.
                 if ("53".equals(msgType)) {//相册
-                    if ("2".equals(isDel6)) {
+                    if ("2".equals(isDelOrEmpty)) {
                         UI.showToast("该相册已被删除");
                         return;
                     }
@@ -1885,7 +1881,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                     bundle.putString("activityId", str);
                     Common.locationActivity(activity, AlbumEditActivity.class, bundle);
                 } else if ("subjectActivityDetail".equals(moudle) || "52".equals(msgType)) {
-                    if ("2".equals(isDel6)) {
+                    if ("2".equals(isDelOrEmpty)) {
                         UI.showToast("该活动已被删除");
                         return;
                     }
@@ -1898,7 +1894,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                         Common.locationActivity(activity, SubjectEditActivity.class, bundle);
                     }
                 } else if ("subjectDetail".equals(moudle) || msgType.equals("51")) {
-                    if ("2".equals(isDel6)) {
+                    if ("2".equals(isDelOrEmpty)) {
                         UI.showToast("该专题已被删除");
                         return;
                     }
@@ -1912,9 +1908,9 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                 break;
             case 7:
                 String userID = bean.getUserType();
-                UI.ConfirmOptions confirmOptions7 = new UI.ConfirmOptions();
-                confirmOptions7.content = "1".equals(userID) ? "确定隐藏吗?" : "确定删除吗?";
-                confirmOptions7.btnYesClick = new Callback() {
+                UI.ConfirmOptions hideOrDeleteConfirm = new UI.ConfirmOptions();
+                hideOrDeleteConfirm.content = "1".equals(userID) ? "确定隐藏吗?" : "确定删除吗?";
+                hideOrDeleteConfirm.btnYesClick = new Callback() {
 
                     @Override
                     public void run() {
@@ -1932,7 +1928,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                         UI.closeConfirm();
                     }
                 };
-                UI.showConfirm(confirmOptions7);
+                UI.showConfirm(hideOrDeleteConfirm);
 
                 break;
 
@@ -2652,10 +2648,10 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
         Map<String, String> params = new HashMap<>();
         String activityId = (messageBean.getActivityId() == null) ? "" : messageBean.getActivityId();
         String msgId = (messageBean.getMsgId() == null) ? "" : messageBean.getMsgId();
-        String identityId = messageBean.getMsgType() == null ? "" : messageBean.getMsgType();
+        String msgType = messageBean.getMsgType() == null ? "" : messageBean.getMsgType();
         params.put("msgId", msgId);
         params.put("activityId", activityId);
-        params.put("msgType", identityId);
+        params.put("msgType", msgType);
         MessageCGI.hideMessage(params, deleteMessageSuccessListener(position, false), deleteMessageErrorListener());
     }
 
@@ -2667,11 +2663,11 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
         String activityId = (messageBean.getActivityId() == null) ? "" : messageBean.getActivityId();
         String msgId = (messageBean.getMsgId() == null) ? "" : messageBean.getMsgId();
         String subjectId = (messageBean.getSubjectId() == null) ? "" : messageBean.getSubjectId();
-        String identityId = messageBean.getMsgType() == null ? "" : messageBean.getMsgType();
+        String msgType = messageBean.getMsgType() == null ? "" : messageBean.getMsgType();
         params.put("activityId", activityId);
         params.put("msgId", msgId);
         params.put("subjectId", subjectId);
-        params.put("msgType", identityId);
+        params.put("msgType", msgType);
         params.put("notRealDelete", "1");//1代表逻辑删除
         MessageCGI.deleteMessage(params, deleteMessageSuccessListener(position, true), deleteMessageErrorListener());
     }
@@ -2763,14 +2759,14 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
                     if ("0".equals(errCode)) {
                         JSONObject obj = jo.getJSONObject("data");
                         if (obj == null) return;
-                        JSONArray list_1 = new JSONArray();
+                        JSONArray list = new JSONArray();
                         if (obj.has("list")) {
-                            list_1 = obj.getJSONArray("list");//点赞
+                            list = obj.getJSONArray("list");//点赞
                         }
 
                         if (messageBeanList.size() > position) {
                             MessageBean dataItem = messageBeanList.get(position);
-                            setThumbsList(dataItem, list_1);
+                            setThumbsList(dataItem, list);
                         }
                         //刷新列表
                         handler.post(new Runnable() {
@@ -2801,9 +2797,9 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
         if (dataItem.getWebMaterialList() != null && dataItem.getWebMaterialList().size() > 0) {
             for (int w = 0; w < dataItem.getWebMaterialList().size(); w++) {
                 try {
-                    MessageBean.MaterialBean webStr = dataItem.getWebMaterialList().get(w);
-                    if (webStr.getWebStr() != null) {
-                        String urlJoin = (webStr.getWebStr() == null) ? "" : webStr.getWebStr();
+                    MessageBean.MaterialBean webBean = dataItem.getWebMaterialList().get(w);
+                    if (webBean.getWebStr() != null) {
+                        String urlJoin = (webBean.getWebStr() == null) ? "" : webBean.getWebStr();
                         materialStrList.add(urlJoin);
                     }
                 } catch (Exception e) {
@@ -3321,8 +3317,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
         // The date is formatted in the device's default time zone. A new SimpleDateFormat is built
         // per call because instances are not thread-safe.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-        String date = sdf.format(new Date(when));
-        return date;
+        return sdf.format(new Date(when));
     }
 
     /**
@@ -3331,8 +3326,7 @@ public class GrowFragment extends Fragment implements GrowNormalAdapter.OnItemCl
     public String longToMM_dd(long when) {
         // Same rule as above, without the time of day.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-        String date = sdf.format(new Date(when));
-        return date;
+        return sdf.format(new Date(when));
     }
 
     /**

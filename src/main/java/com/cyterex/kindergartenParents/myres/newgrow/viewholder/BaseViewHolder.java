@@ -686,32 +686,32 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
                 }
             });
             // 评论的内容
-            String name1 = subItem.fromUserNick == null ? "" : subItem.fromUserNick;
-            String name2 = subItem.toUserNick == null ? "" : subItem.toUserNick;
+            String fromNick = subItem.fromUserNick == null ? "" : subItem.fromUserNick;
+            String toNick = subItem.toUserNick == null ? "" : subItem.toUserNick;
             String commentContent = subItem.commentContent == null ? "" : subItem.commentContent;
             String html = "";
             // Only type 1 comments build html. Any other type leaves html empty, so its row is
-            // added with blank text. Without toRealName the row reads "name：content"; with one it
-            // reads "name 回复 name2：content".
+            // added with blank text. Without toRealName the row reads "fromNick：content"; with one
+            // it reads "fromNick 回复 toNick：content".
             if (subItem.type == 1 && Common.isEmpty(subItem.toRealName)) {
                 TextViewUtils.identifyURLToWebView((Activity) mContext, tv, commentContent);
                 if (commentContent.isEmpty()) {
-                    html = "<font color=\"#141414\">" + name1 + "：</font>";
+                    html = "<font color=\"#141414\">" + fromNick + "：</font>";
                 } else {
-                    html = "<font color=\"#141414\">" + name1 + "：</font>"
+                    html = "<font color=\"#141414\">" + fromNick + "：</font>"
                             + "<font color=\"#666666\">" + commentContent + "</font>";
                 }
 
             } else if (subItem.type == 1 && !Common.isEmpty(subItem.toRealName)) {
                 if (commentContent.isEmpty()) {
-                    html = "<font color=\"#141414\">" + name1 + "</font>"
+                    html = "<font color=\"#141414\">" + fromNick + "</font>"
                             + "<font color=\"#666666\">回复</font>"
-                            + "<font color=\"#141414\">" + name2 + "</font>"
+                            + "<font color=\"#141414\">" + toNick + "</font>"
                             + "<font color=\"#666666\">：</font>";
                 } else {
-                    html = "<font color=\"#141414\">" + name1 + "</font>"
+                    html = "<font color=\"#141414\">" + fromNick + "</font>"
                             + "<font color=\"#666666\">回复</font>"
-                            + "<font color=\"#141414\">" + name2 + "</font>"
+                            + "<font color=\"#141414\">" + toNick + "</font>"
                             + "<font color=\"#666666\">：" + commentContent + "</font>";
                 }
             }

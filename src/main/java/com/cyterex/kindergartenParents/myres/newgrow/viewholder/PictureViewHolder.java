@@ -56,7 +56,7 @@ public class PictureViewHolder extends BaseViewHolder {
 
     public void fillPictureData(int position) {
         dataPosition = position;
-        final MessageBean messageBeanBean = dataList.get(position);
+        final MessageBean messageBean = dataList.get(position);
         // The position is kept in the tag, and the click reads the tag rather than a captured
         // variable.
         mLl_root.setTag(position);
@@ -72,17 +72,17 @@ public class PictureViewHolder extends BaseViewHolder {
 
         // A single material uses the single-image layout, more than one fills the grid, and null
         // or empty hides the grid.
-        List<MessageBean.MaterialsBean> materiallist = messageBeanBean.getMaterialList(1);
+        List<MessageBean.MaterialsBean> materiallist = messageBean.getMaterialList(1);
 
         if (materiallist != null && materiallist.size() == 1) {
             loadSinglePicture(materiallist.get(0), position);
         } else if (materiallist != null && materiallist.size() > 1) {
             fl_picture.setVisibility(View.VISIBLE);
             fl_picture.removeAllViews();
-            boolean isZan= messageBeanBean.hasZaned();
+            boolean isZan= messageBean.hasZaned();
             // Collects one pager bean per non-null material visited. The tile click listeners see
             // the whole list, because clicks only happen after this loop has finished.
-            final ArrayList<ThemePagerBean> bs = new ArrayList<>();
+            final ArrayList<ThemePagerBean> pagerBeans = new ArrayList<>();
             for (int i = 0, size = materiallist.size(); i < size; i++) {
                 final MessageBean.MaterialsBean bean = materiallist.get(i);
                 if (bean != null) {
@@ -94,22 +94,22 @@ public class PictureViewHolder extends BaseViewHolder {
                     if (!Common.isEmpty(bean.materialId)) {
                         url = Common.getBigPicUrl(bean.materialId, 2);
                     }
-                    mThemePagerBean.setContent(messageBeanBean.getContent());
-                    mThemePagerBean.setActivityId(String.valueOf(messageBeanBean.activityId));
-                    mThemePagerBean.setMsgId(String.valueOf(messageBeanBean.msgId));
-                    mThemePagerBean.setSubjectId(String.valueOf(messageBeanBean.subjectId));
+                    mThemePagerBean.setContent(messageBean.getContent());
+                    mThemePagerBean.setActivityId(String.valueOf(messageBean.activityId));
+                    mThemePagerBean.setMsgId(String.valueOf(messageBean.msgId));
+                    mThemePagerBean.setSubjectId(String.valueOf(messageBean.subjectId));
                     mThemePagerBean.setMaterialId(String.valueOf(bean.materialId));
                     mThemePagerBean.setDetailId("");
                     mThemePagerBean.setFromAct("GrowFragment");
                     mThemePagerBean.setUrl(url);
                     // The comment count is the list size, or "0" when the list is null.
-                    mThemePagerBean.setCommentNum(messageBeanBean.commentList == null ? "0" : String.valueOf(messageBeanBean.commentList.size()));
+                    mThemePagerBean.setCommentNum(messageBean.commentList == null ? "0" : String.valueOf(messageBean.commentList.size()));
                     mThemePagerBean.setHasSelf(isZan);
-                    mThemePagerBean.setIsHasClaim(String.valueOf(messageBeanBean.hasCollected));
-                    mThemePagerBean.setUserType(String.valueOf(messageBeanBean.userType));
+                    mThemePagerBean.setIsHasClaim(String.valueOf(messageBean.hasCollected));
+                    mThemePagerBean.setUserType(String.valueOf(messageBean.userType));
                     mThemePagerBean.setUpdate_position(position);
 
-                    bs.add(mThemePagerBean);
+                    pagerBeans.add(mThemePagerBean);
 
                     RelativeLayout item = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.grow_fl_item_pic, null);
                     int width = 0;
@@ -178,17 +178,17 @@ public class PictureViewHolder extends BaseViewHolder {
                             ReportingUtils.report(mContext, ReportingUtils.GROW_CONTENT_CLICK);
 
 
-                            // For userType 2 the click opens the multi-picture browser over bs.
-                            // Any other type opens the message page instead, which requires
-                            // mContext to be an Activity for the cast.
-                            if (messageBeanBean.userType == 2) {
+                            // For userType 2 the click opens the multi-picture browser over
+                            // pagerBeans. Any other type opens the message page instead, which
+                            // requires mContext to be an Activity for the cast.
+                            if (messageBean.userType == 2) {
                                 if (mGrowRecordClickListener != null) {
                                     // getLayoutPosition is read at click time, not at bind time.
-                                    mGrowRecordClickListener.morePicBrower(bs,getLayoutPosition(),index);
+                                    mGrowRecordClickListener.morePicBrower(pagerBeans,getLayoutPosition(),index);
                                 }
                             } else {
 
-                                Common.clickToActivity((Activity) mContext, messageBeanBean);
+                                Common.clickToActivity((Activity) mContext, messageBean);
 
                             }
                         }

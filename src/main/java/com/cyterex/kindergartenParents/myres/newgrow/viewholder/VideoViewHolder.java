@@ -40,19 +40,19 @@ public class VideoViewHolder extends BaseViewHolder {
      */
     public void fillVideoData(final int position) {
         dataPosition = position;
-        final MessageBean messageBeanBean = dataList.get(position);
+        final MessageBean messageBean = dataList.get(position);
         // The root click uses the message captured at this bind, not a tag.
         mLl_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mGrowRecordClickListener != null) {
-                    mGrowRecordClickListener.clickToActivity(messageBeanBean);
+                    mGrowRecordClickListener.clickToActivity(messageBean);
                 }
             }
         });
 
 
-        List<MessageBean.MaterialsBean> videolist = messageBeanBean.getMaterialList(3);
+        List<MessageBean.MaterialsBean> videolist = messageBean.getMaterialList(3);
 
         // Returns without changing fl_video when the message has no video material.
         if (videolist == null || videolist.size() == 0) {
