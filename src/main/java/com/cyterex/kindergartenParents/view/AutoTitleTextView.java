@@ -37,10 +37,10 @@ public class AutoTitleTextView extends AppCompatTextView {
             title = "";
         }
         float needWidth = getPaint().measureText(title);
-        float view = width - getPaddingRight() - getPaddingLeft();
+        float viewWidth = width - getPaddingRight() - getPaddingLeft();
         // One line is kept while the text overflows the padded width by at most 30%. With 100 px
         // free, 125 px of text stays on one line and 140 px gets two.
-        if (needWidth <= view || (needWidth - view) / view <= .3f) {
+        if (needWidth <= viewWidth || (needWidth - viewWidth) / viewWidth <= .3f) {
             setMaxLines(1);
         } else {
             setMaxLines(2);

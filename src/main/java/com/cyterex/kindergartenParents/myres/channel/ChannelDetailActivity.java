@@ -194,9 +194,9 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * True while the bottom publish bar is slid out of view (set by hideAnimator), and false once
-     * visibleAnimator has brought it back. The name reads the other way round.
+     * visibleAnimator has brought it back.
      */
-    private boolean isBottmVis = false;
+    private boolean isBottomHidden = false;
 
     @Override
     protected void onResume() {
@@ -362,9 +362,9 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
      */
     private int height = Common.dp2px(82);//偏移量
     /**
-     * Running sum of vertical scroll, despite the X in the name. It is 0 at the top of the list.
+     * Running sum of vertical scroll. It is 0 at the top of the list.
      */
-    private int overallXScroll = 0;
+    private int overallYScroll = 0;
 
     private void initRecyclerViewListener() {
         mRecyclerView.setLoadMore(true);//设置可以刷新
@@ -846,8 +846,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                         //第一个可见item的位置
                         mFirstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                         //最后一个可见item的位置
-                        int mLastCompletelyPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-                        mLastPosition = mLastCompletelyPosition;
+                        mLastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     }
                     // List positions become data indices: the refresh header (channel mode only)
                     // and the profile row come first. Example in channel mode: visible 3..6 gives
@@ -866,7 +865,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                             msgIds.add(msgId);
                         }
                     }
-                    LogUtil.Log_I("ChannelDetailActivity", "----------scrollDy:" + scrollDy + "---scrollDy----isBottmVis:" + isBottmVis);
+                    LogUtil.Log_I("ChannelDetailActivity", "----------scrollDy:" + scrollDy + "---scrollDy----isBottmVis:" + isBottomHidden);
                     if (msgIds.size() > 0) {
                         recordMsgBehavior(msgIds.toArray(new String[msgIds.size()]));
                     }
@@ -880,31 +879,31 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                 super.onScrolled(recyclerView, dx, dy);
                 Log.d("JustTest", " -----onScrolled----" + "dx: " + dx + " -----dy: " + dy + " -----");
                 scrollDy = dy;
-                LogUtil.Log_I("ChannelDetailActivity", "----------Dy:" + dy + "---Dy:-------isBottmVis:" + isBottmVis);
+                LogUtil.Log_I("ChannelDetailActivity", "----------Dy:" + dy + "---Dy:-------isBottmVis:" + isBottomHidden);
                 // The bar only moves after a step of more than 10 pixels, so small jitter while
                 // scrolling does not toggle it. Scrolling down hides it and scrolling up shows it.
-                if (!isBottmVis && scrollDy > 10) {
+                if (!isBottomHidden && scrollDy > 10) {
                     hideAnimator();
-                } else if (isBottmVis && scrollDy < -10) {
+                } else if (isBottomHidden && scrollDy < -10) {
                     visibleAnimator();
                 }
-                if (isBottmVis) {
+                if (isBottomHidden) {
                     // At either end of the list the bar comes back even without an upward scroll,
                     // so it is never left hidden over the first or last rows.
                     if (!mRecyclerView.canScrollVertically(1) || !mRecyclerView.canScrollVertically(-1)) {
                         visibleAnimator();
                     }
                 }
-                overallXScroll += dy;//累计y方向的滑动距离
+                overallYScroll += dy;//累计y方向的滑动距离
                 // Title fade. At 0 or less there is no title; up to height the alpha grows
                 // linearly; beyond that the title is fully opaque in a darker colour. Example:
                 // with height 246px (82dp at density 3), 123px scrolled gives ratio 0.5 and alpha
                 // 127.
-                if (overallXScroll <= 0) {
+                if (overallYScroll <= 0) {
                     mTitle.setText("");
                     mTitle.setTextColor(Color.argb(0, 41, 193, 246));
-                } else if ((overallXScroll > 0) && (overallXScroll <= height)) {
-                    float ratio = (float) overallXScroll / height;
+                } else if ((overallYScroll > 0) && (overallYScroll <= height)) {
+                    float ratio = (float) overallYScroll / height;
                     float alpha = ratio * 255;
                     //设置渐变颜色
                     mTitle.setTextColor(Color.argb((int) alpha, 194, 195, 197));
@@ -927,17 +926,17 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
             public void onAnimationStart(Animator animation) {
                 // Set on start as well as on end and cancel. That way onScrolled calls during the
                 // 300ms animation see the new state and do not start the same animation again.
-                isBottmVis = true;
+                isBottomHidden = true;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                isBottmVis = true;
+                isBottomHidden = true;
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                isBottmVis = true;
+                isBottomHidden = true;
             }
 
             @Override
@@ -955,17 +954,17 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
         animator.setDuration(300).addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                isBottmVis = false;
+                isBottomHidden = false;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                isBottmVis = false;
+                isBottomHidden = false;
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                isBottmVis = false;
+                isBottomHidden = false;
             }
 
             @Override
@@ -1308,12 +1307,12 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                         List<AttentionBean> attenBeanList = new ArrayList<>();
                         if (listArry != null && listArry.length() > 0) {
                             for (int i = 0; i < listArry.length(); i++) {
-                                JSONObject jsonObjectTokenBan = listArry.optJSONObject(i);
+                                JSONObject itemJO = listArry.optJSONObject(i);
                                 AttentionBean attentionBean = new AttentionBean();
-                                attentionBean.setTargetName(jsonObjectTokenBan.optString("targetName", ""));
-                                attentionBean.setTargetId(jsonObjectTokenBan.optString("targetId", ""));
-                                attentionBean.setImageId(jsonObjectTokenBan.optString("imageId", ""));
-                                attentionBean.setDuty(jsonObjectTokenBan.optString("duty", ""));
+                                attentionBean.setTargetName(itemJO.optString("targetName", ""));
+                                attentionBean.setTargetId(itemJO.optString("targetId", ""));
+                                attentionBean.setImageId(itemJO.optString("imageId", ""));
+                                attentionBean.setDuty(itemJO.optString("duty", ""));
                                 // Entries from the server are marked real with setTrue(true) and
                                 // not yet followed ("1").
                                 attentionBean.setTrue(true);
@@ -1743,7 +1742,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
             UI.showToast(this, "评论内容不能为空");
             return;
         }
-        ThemeDetailBean.CommentBean locolCOmment = null;
+        ThemeDetailBean.CommentBean localComment = null;
         ThemeDetailBean.ResultListEntity mBean = null;
         ArrayList<String> fileIds = null;
         try {
@@ -1762,7 +1761,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
             mBean = mAdapter.getPositionBean(click_pos);
             LogUtil.Log_I("ThemeAct", "sendComment(),click_pos: " + click_pos);
             LogUtil.Log_I("ThemeAct", "sendComment(),mBean: " + mBean);
-            locolCOmment = addCommentLocalData(toUserId, toRealName);
+            localComment = addCommentLocalData(toUserId, toRealName);
             fileIds = new ArrayList<>();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1786,7 +1785,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
             confMap.put("toUserName", toRealName);
             confMap.put("source", "1");
         }
-        MessageCGI.sendComment(confMap, fileIds, sendCommentSuc(locolCOmment), sendCommentErr());
+        MessageCGI.sendComment(confMap, fileIds, sendCommentSuc(localComment), sendCommentErr());
         showLoading();
         new DefaultHttpClient().setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
         click_pos = -1;
@@ -1849,7 +1848,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private Callback sendCommentSuc(final ThemeDetailBean.CommentBean
-                                            loCalComment) {
+                                            localComment) {
         return new Callback<JSONObject>() {
             @Override
             public void run(JSONObject jo) {
@@ -1869,8 +1868,8 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     JSONObject joData = jo.optJSONObject("data");
                     String commentId = joData.optString("commentId", "");
-                    if (loCalComment != null) {
-                        loCalComment.setCommentId(commentId);
+                    if (localComment != null) {
+                        localComment.setCommentId(commentId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2483,11 +2482,9 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
             } else {
                 Map<String, String> info = Common.getMaterialPath(1, cuserImageId);
                 if (info != null) {
-                    String headPic = info.get("small");
-                    bean.setHeadPic(headPic);
+                    bean.setHeadPic(info.get("small"));
                 } else {
-                    String headPic = "";
-                    bean.setHeadPic(headPic);
+                    bean.setHeadPic("");
                 }
             }
         }
@@ -2513,7 +2510,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
             bean.setTime("");
         }
         List<ThemeDetailBean.MaterialBean> materialBeanList = null;
-        String moudle = "";
+        String module = "";
         int msgType = 0;
         if (jo.has("msgType")) {
             // msgType is 0 when the key is absent, which never reaches the 50 check below.
@@ -2529,10 +2526,10 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
         //如果内容中带有json，把Module抽取出来
         if (msgContent.indexOf("{") >= 0 && isJsonObject(msgContent.substring(msgContent.indexOf("{")))) {
             //  直接展示{ 前面的 数据
-            String shetString = msgContent.substring(0, msgContent.indexOf("{"));
+            String textBeforeJson = msgContent.substring(0, msgContent.indexOf("{"));
             JSONObject jObject = new JSONObject(msgContent.substring(msgContent.indexOf("{")));
-            moudle = jObject.optString("module", "");
-            bean.setModule(moudle);
+            module = jObject.optString("module", "");
+            bean.setModule(module);
             if (jObject.has("data")) {
                 if (jObject.getJSONObject("data").has("activityId")) {
                     bean.setActivityId(jObject.getJSONObject("data").optString("activityId", ""));
@@ -2541,7 +2538,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                     bean.setSubjectId(jObject.getJSONObject("data").optString("subjectId", ""));
                 }
             }
-            bean.setMsgContent(shetString);
+            bean.setMsgContent(textBeforeJson);
         } else {
             bean.setModule("");
             bean.setMsgContent(msgContent);
@@ -2583,11 +2580,11 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 // module "subjectDetail" or "subjectActivityDetail" forces typeVis "4" but keeps
                 // picVis.
-                if (!Common.isEmpty(moudle)) {
+                if (!Common.isEmpty(module)) {
 
-                    if (moudle != null && "subjectDetail".equals(moudle)) {
+                    if (module != null && "subjectDetail".equals(module)) {
                         bean.setTypeVis("4");
-                    } else if (moudle != null && "subjectActivityDetail".equals(moudle)) {
+                    } else if (module != null && "subjectActivityDetail".equals(module)) {
                         bean.setTypeVis("4");
                     }
 
@@ -2613,10 +2610,10 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
 
         // Only the first includList entry is used; its channel id and selected id default to "0".
         if (jo.has("includList") && jo.optJSONArray("includList") != null && jo.optJSONArray("includList").length() > 0) {
-            JSONObject two2 = jo.optJSONArray("includList").optJSONObject(0);
-            bean.setIncludId(two2.optString("channelId", "0"));
-            bean.setIncludName(two2.optString("channelName", ""));
-            bean.setIncludDetailId(two2.optString("selectChannelId", "0"));
+            JSONObject firstInclude = jo.optJSONArray("includList").optJSONObject(0);
+            bean.setIncludId(firstInclude.optString("channelId", "0"));
+            bean.setIncludName(firstInclude.optString("channelName", ""));
+            bean.setIncludDetailId(firstInclude.optString("selectChannelId", "0"));
         }
     }
 
@@ -2663,15 +2660,14 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                             // The cover is the image path for the same id with "mp4" replaced by
                             // "jpg". It stays "" when no image path is found.
                             String jpg = "";//加载视频的封面，直接是mp4换为jpg
-                            Map<String, String> map2 = Common.getMaterialPath(3, materialId);
-                            Map<String, String> map3 = Common.getMaterialPath(1, materialId);//视频的封面图片
-                            if (map3 != null) {
-                                jpg = map3.get("big");
+                            Map<String, String> videoPath = Common.getMaterialPath(3, materialId);
+                            Map<String, String> coverPath = Common.getMaterialPath(1, materialId);//视频的封面图片
+                            if (coverPath != null) {
+                                jpg = coverPath.get("big");
                             }
                             //将封面修改为jpg
-                            String jpg2 = jpg.replace("mp4", "jpg");
-                            materialBean.setVideoMaterialPic(jpg2);
-                            materialBean.setVideoMaterialJo(map2.get("url"));
+                            materialBean.setVideoMaterialPic(jpg.replace("mp4", "jpg"));
+                            materialBean.setVideoMaterialJo(videoPath.get("url"));
                         }
                     } else {
                         materialBean.setMaterialPic("");
@@ -2960,16 +2956,16 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
      * hasSelf comes from comparing the like's userId with User.userId, which must be a decimal
      * integer. A missing userId reads as 0.
      */
-    private ThemeDetailBean.ThumbsBean getThumbsBean(ThemeDetailBean.ResultListEntity mBean, JSONObject thumbsList) {
+    private ThemeDetailBean.ThumbsBean getThumbsBean(ThemeDetailBean.ResultListEntity mBean, JSONObject thumbJson) {
 
         thumbsBean = new ThemeDetailBean.ThumbsBean();
-        int userId = thumbsList.optInt("userId", 0);
+        int userId = thumbJson.optInt("userId", 0);
         if (userId == Integer.valueOf(User.userId)) {
             thumbsBean.setHasSelf(true);
         } else {
             thumbsBean.setHasSelf(false);
         }
-        String realName = thumbsList.optString("realName", "");
+        String realName = thumbJson.optString("realName", "");
         thumbsBean.setUserId(userId);
         thumbsBean.setRealName(realName);
         return thumbsBean;
@@ -3041,9 +3037,9 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                         if (msgLlCountList != null && msgLlCountList.length() > 0) {
 
                             for (int i = 0; i < msgLlCountList.length(); i++) {
-                                JSONObject jsonObjectDF = msgLlCountList.optJSONObject(i);
-                                String msgLlCount = jsonObjectDF.optString("llCount", "0");
-                                String msgId = jsonObjectDF.optString("msgId", "0");
+                                JSONObject countItem = msgLlCountList.optJSONObject(i);
+                                String msgLlCount = countItem.optString("llCount", "0");
+                                String msgId = countItem.optString("msgId", "0");
                                 List<ThemeDetailBean.ResultListEntity> dataList = mAdapter.getDataList();
                                 for (int j = 0; j < dataList.size(); j++) {
                                     // Every row with that msgId gets the new count, and one redraw

@@ -419,10 +419,10 @@ public class ChannelDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         /**
          * @param view
-         * @param comment_position
          * @param position
+         * @param action
          */
-        void onRecyclerViewCommentThumbsClick(View view, int comment_position, int position);
+        void onRecyclerViewCommentThumbsClick(View view, int position, int action);
 
         /**
          * 访问

@@ -94,7 +94,7 @@ public class RefreshRecyclerView2 extends RecyclerView {
                 if (isTop()) {
                     mHeadView.onMove(deltaY / DRAG_RATE);
                     // 2 = refreshing state of the header
-                    if (mHeadView.getVisibleHeight() > 0 && mHeadView.getState() < 2) {
+                    if (mHeadView.getVisibleHeight() > 0 && mHeadView.getState() < BaseHeaderView.STATE_REFRESHING) {
                         return false;
                     }
                 }
@@ -176,7 +176,7 @@ public class RefreshRecyclerView2 extends RecyclerView {
         if (isLoadEnable) {
             // State 2 is refreshing, so a load never starts during a refresh. isLoadingData blocks
             // repeats until loadComplete clears it.
-            if (!isLoadingData && isLoadMore && mHeadView.getState() != 2) {
+            if (!isLoadingData && isLoadMore && mHeadView.getState() != BaseHeaderView.STATE_REFRESHING) {
                 isLoadingData = true;
                 mFootView.startLoading();
                 if (mOnRefreshListener != null) {
@@ -329,7 +329,7 @@ public class RefreshRecyclerView2 extends RecyclerView {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ViewHolder holder;
             if (HEAD_TYPE == viewType) {
-                holder = new SimpleHolder((View) mHeadView);
+                holder = new SimpleHolder(mHeadView);
             } else if (FOOT_TYPE == viewType) {
                 holder = new SimpleHolder((View) mFootView);
             } else if (TOP_TYPE == viewType) {

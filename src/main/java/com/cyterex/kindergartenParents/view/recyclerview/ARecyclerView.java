@@ -154,7 +154,7 @@ public class ARecyclerView extends LinearLayout {
         if (mHeadView != null && mHeadView.isRefreshing()) {
             return;
         }
-        if (mFootView.getState() >= 2) {
+        if (mFootView.getState() >= BaseFooterView.STATE_LOADING) {
             return;
         }
         mFootView.startLoading();
@@ -220,7 +220,7 @@ public class ARecyclerView extends LinearLayout {
 
     public void startRefresh() {
         // No refresh starts while the footer is in state 2 or above.
-        if (mHeadView == null || mFootView.getState() >= 2) {
+        if (mHeadView == null || mFootView.getState() >= BaseFooterView.STATE_LOADING) {
             return;
         }
         mHeadView.startRefresh();
@@ -355,7 +355,7 @@ public class ARecyclerView extends LinearLayout {
                         // finger moves down, the list does not scroll, so the footer shrinks
                         // first.
                         if (mFootView.getVisibleHeight() > mFootView.getMeasureHeight() &&
-                                mFootView.getState() < 2 && deltaY > 0) {
+                                mFootView.getState() < BaseFooterView.STATE_LOADING && deltaY > 0) {
                             return false;
                         }
                     }
@@ -451,9 +451,9 @@ public class ARecyclerView extends LinearLayout {
                     @Override
                     public void onClick(View view) {
                         if (mARecyclerViewListener != null &&
-                                mFootView.getState() < 2 && isLoadMore) {
+                                mFootView.getState() < BaseFooterView.STATE_LOADING && isLoadMore) {
                             mARecyclerViewListener.onLoad();
-                            mFootView.setState(2);
+                            mFootView.setState(BaseFooterView.STATE_LOADING);
                         }
                     }
                 });
@@ -474,9 +474,9 @@ public class ARecyclerView extends LinearLayout {
                     @Override
                     public void onClick(View view) {
                         if (mARecyclerViewListener != null &&
-                                mFootView.getState() < 2 && isLoadMore) {
+                                mFootView.getState() < BaseFooterView.STATE_LOADING && isLoadMore) {
                             mARecyclerViewListener.onLoad();
-                            mFootView.setState(2);
+                            mFootView.setState(BaseFooterView.STATE_LOADING);
                         }
                     }
                 });

@@ -190,7 +190,7 @@ public class RefreshRecyclerView extends RecyclerView {
      * These guards stop loads from overlapping. isLoadingData stays set until loadComplete.
      */
     private void startLoad() {
-        if (isLoadEnable && !isLoadingData && isLoadMore && mHeadView.getState() != 2) {
+        if (isLoadEnable && !isLoadingData && isLoadMore && mHeadView.getState() != BaseHeaderView.STATE_REFRESHING) {
             isLoadingData = true;
             mFootView.startLoading();
             if (mOnRefreshListener != null) {

@@ -41,7 +41,7 @@ public class AttentionViewHolder extends BaseViewHolder {
         // Added once per holder in the constructor; adding it on each fillData would stack
         // dividers every time the row is rebound.
         mRecyclerView.addItemDecoration(new RecycleViewDivider(
-                mContext, 1, Common.dp2px(6),
+                mContext, LinearLayoutManager.VERTICAL, Common.dp2px(6),
                 0xffffff));
     }
 
@@ -80,9 +80,9 @@ public class AttentionViewHolder extends BaseViewHolder {
      * Hiding sets the size to 0 as well as GONE so the row takes no space in the outer list. The
      * cast requires this row's parent to be a RecyclerView.
      */
-    public void setVisibility(boolean isTrue) {
+    public void setVisibility(boolean visible) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-        if (isTrue) {
+        if (visible) {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             itemView.setVisibility(View.VISIBLE);

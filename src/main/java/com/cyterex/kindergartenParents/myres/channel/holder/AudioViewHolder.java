@@ -232,9 +232,9 @@ public class AudioViewHolder extends BaseViewHolder implements OnPopuMenuListene
 
     private void setDataForZan(ThemeDetailBean.ResultListEntity bean) {
         if (bean.getThumbsList() != null && bean.getThumbsList().size() > 0) {
-            int varSize1 = bean.getThumbsList().size();
+            int thumbsCount = bean.getThumbsList().size();
             String thumbsList = "";
-            for (int i = 0; i < varSize1; i++) {
+            for (int i = 0; i < thumbsCount; i++) {
                 if (bean.getThumbsList().size() == 1) {
                     thumbsList = bean.getThumbsList().get(i).getRealName();
                 } else {
@@ -254,7 +254,7 @@ public class AudioViewHolder extends BaseViewHolder implements OnPopuMenuListene
             // Reset before scanning because the holder is reused. Otherwise a like from an earlier
             // item would carry over.
             isHasSelf = false;
-            for (int i = 0; i < varSize1; i++) {
+            for (int i = 0; i < thumbsCount; i++) {
 
                 if (bean.getThumbsList().get(i).getUserId() == userId) {
                     isHasSelf = true;
@@ -354,14 +354,14 @@ public class AudioViewHolder extends BaseViewHolder implements OnPopuMenuListene
         if (!Common.isEmpty(bean.getMsgContent())) {
             tv_content.setVisibility(View.VISIBLE);
             String topicId = bean.getIncludId() == null ? "0" : bean.getIncludId();
-            String inTp = bean.getIncludDetailId() == null ? "0" : bean.getIncludDetailId();
+            String topicDetailId = bean.getIncludDetailId() == null ? "0" : bean.getIncludDetailId();
             String topicName = bean.getIncludName() == null ? "" : "#" + bean.getIncludName() + "#";
             String content = bean.getMsgContent() == null ? "" : bean.getMsgContent();
             // The #topic# prefix is left off when the post's topic is the channel being viewed.
             if (detailBean.getChannelId() != null && detailBean.getChannelId().equals(topicId)) {
                 tv_content.setText(content);
             } else {
-                tv_content.setText(topicName + content, topicId, inTp);
+                tv_content.setText(topicName + content, topicId, topicDetailId);
             }
         } else {
             tv_content.setVisibility(View.GONE);
@@ -371,8 +371,7 @@ public class AudioViewHolder extends BaseViewHolder implements OnPopuMenuListene
         String zanCount = "0";
         // The like count is the size of the thumbs list, not a separate counter.
         if (bean.getThumbsList() != null && bean.getThumbsList().size() > 0) {
-            int varSize = bean.getThumbsList().size();
-            zanCount = varSize + "";
+            zanCount = bean.getThumbsList().size() + "";
             tv_zanCount.setText(zanCount);
         } else {
             tv_zanCount.setText("0");
@@ -465,9 +464,9 @@ public class AudioViewHolder extends BaseViewHolder implements OnPopuMenuListene
     private Callback deleteCommentSucListener(final int pos) {
         return new Callback<JSONObject>() {
             @Override
-            public void run(JSONObject b) {
+            public void run(JSONObject response) {
                 try {
-                    int errcode = b.getInt("errCode");
+                    int errcode = response.getInt("errCode");
                     // errCode 0 means success: the confirm dialog closes and an event is posted
                     // for listeners to refresh comments. A reply without errCode throws
                     // JSONException, which is only printed, with no toast.
@@ -549,9 +548,8 @@ public class AudioViewHolder extends BaseViewHolder implements OnPopuMenuListene
             public boolean onLongClick(View v) {
                 // Returning false leaves the long press unconsumed, so the regular click listener
                 // below also fires when the finger lifts.
-                int pos = i;
                 ChannelDetailActivity.click_pos=position;
-                ChannelDetailActivity.comment_pos=pos;
+                ChannelDetailActivity.comment_pos=i;
                 //only the author of a comment may delete it
                 if (commentBean.getFromUserId() != null && commentBean.getFromUserId().equals(User.userId)) {
                     CommentPop commentPop = new CommentPop(mContext,v);
@@ -572,9 +570,8 @@ public class AudioViewHolder extends BaseViewHolder implements OnPopuMenuListene
         ral_commentItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = i;
                 ChannelDetailActivity.click_pos=position;
-                ChannelDetailActivity.comment_pos=pos;
+                ChannelDetailActivity.comment_pos=i;
                 try {
                     // Tapping opens a reply only on comments from other users. Tapping your own
                     // comment does nothing here.
@@ -621,21 +618,21 @@ public class AudioViewHolder extends BaseViewHolder implements OnPopuMenuListene
         String msgId = mBean.getMsgId();
         String subjectId = mBean.getSubjectId();
 
-        Bundle bdle = new Bundle();
-        bdle.putString("titleText", titleText + "");
-        bdle.putString("activityId", activityId + "");
-        bdle.putString("subjectId", subjectId + "");
-        bdle.putString("toUserId", toUserId + "");
-        bdle.putString("toUserName", fromName + "");
-        bdle.putString("type", oldType + "");
-        bdle.putString("msgId", msgId + "");
-        bdle.putString("activityId", activityId + "");
-        bdle.putString("subjectId", subjectId + "");
+        Bundle bundle = new Bundle();
+        bundle.putString("titleText", titleText + "");
+        bundle.putString("activityId", activityId + "");
+        bundle.putString("subjectId", subjectId + "");
+        bundle.putString("toUserId", toUserId + "");
+        bundle.putString("toUserName", fromName + "");
+        bundle.putString("type", oldType + "");
+        bundle.putString("msgId", msgId + "");
+        bundle.putString("activityId", activityId + "");
+        bundle.putString("subjectId", subjectId + "");
         // The post's adapter position is passed as a string so the reply screen can refer back to
         // this item.
-        bdle.putString("commentOtherPosition", position + "");
-        bdle.putString("from", "ChannelDetailActivity");
+        bundle.putString("commentOtherPosition", position + "");
+        bundle.putString("from", "ChannelDetailActivity");
         // mContext must be an Activity for this cast to succeed.
-        Common.openActToUp((Activity) mContext, AddCommentActivity.class, bdle);
+        Common.openActToUp((Activity) mContext, AddCommentActivity.class, bundle);
     }
 }

@@ -193,11 +193,11 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
     private Callback<JSONObject> concernSuccess(final ThemeDetailBean.ResultListEntity mBean) {
         return new Callback<JSONObject>() {
             @Override
-            public void run(JSONObject paramJSONObject) {
+            public void run(JSONObject response) {
                 try {
                     // getString throws JSONException when errCode is missing. The exception is
                     // only logged, and the bean stays as it was.
-                    String err = paramJSONObject.getString("errCode");
+                    String err = response.getString("errCode");
                     if (err.equals("0")) {
                         // Updates the bound bean in place; nothing here refreshes the visible row.
                         mBean.setHasInterest("2");

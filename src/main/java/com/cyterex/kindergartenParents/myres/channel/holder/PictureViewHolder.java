@@ -263,18 +263,18 @@ public class PictureViewHolder extends BaseViewHolder implements OnPopuMenuListe
             tv_content.setVisibility(View.VISIBLE);
             // Missing ids default to "0" and a missing topic name to an empty tag, so the text
             // view never gets null.
-            String incluId = mBean.getIncludId() == null ? "0" : mBean.getIncludId();
-            String incluDeatilId = mBean.getIncludDetailId() == null ? "0" : mBean.getIncludDetailId();
+            String includId = mBean.getIncludId() == null ? "0" : mBean.getIncludId();
+            String includDetailId = mBean.getIncludDetailId() == null ? "0" : mBean.getIncludDetailId();
             // A topic name "abc" becomes the prefix "#abc#".
             String name = mBean.getIncludName() == null ? "" : "#" + mBean.getIncludName() + "#";
             String content = mBean.getMsgContent() == null ? "" : mBean.getMsgContent();
             // When the post belongs to the channel being viewed, the topic tag is left out;
             // otherwise the tag is prefixed and linked by its ids. detailBean must already be set
             // here.
-            if (detailBean.getChannelId() != null && detailBean.getChannelId().equals(incluId)) {
+            if (detailBean.getChannelId() != null && detailBean.getChannelId().equals(includId)) {
                 tv_content.setText(content);
             } else {
-                tv_content.setText(name + content, incluId, incluDeatilId);
+                tv_content.setText(name + content, includId, includDetailId);
             }
         } else {
             tv_content.setVisibility(View.GONE);
@@ -298,16 +298,16 @@ public class PictureViewHolder extends BaseViewHolder implements OnPopuMenuListe
         ImageLoaderUtils.getInstance().loadImageFromUrl(mContext, mBean.getHeadPic(), round_head_pic, R.drawable.common_drawable_pictures_no_head);
 
         //设置姓名
-        String cduser = mBean.getCuserDuty() == null ? "" : mBean.getCuserDuty();
-        String cuser = mBean.getCuserNick() == null ? "" : mBean.getCuserNick();
-        if (Common.isEmpty(cuser)) {
-            cuser = "";
+        String duty = mBean.getCuserDuty() == null ? "" : mBean.getCuserDuty();
+        String nick = mBean.getCuserNick() == null ? "" : mBean.getCuserNick();
+        if (Common.isEmpty(nick)) {
+            nick = "";
         }
-        if (Common.isEmpty(cduser)) {
-            cduser = "";
+        if (Common.isEmpty(duty)) {
+            duty = "";
         }
         // Nickname and duty are joined with no separator; either part may be empty.
-        tv_author.setText(cuser + cduser);
+        tv_author.setText(nick + duty);
 
         //设置时间
         setTimeShow(PictureViewHolder.this, mBean.getCreateTime());
@@ -417,31 +417,28 @@ public class PictureViewHolder extends BaseViewHolder implements OnPopuMenuListe
             v_bot_line.setVisibility(View.VISIBLE);
             int commentSize = mBean.getCommentList().size();
             final List<ThemeDetailBean.CommentBean> commentBeanList = mBean.getCommentList();
-            boolean isOpen = false;
-            // This local flag means "truncated", not "expanded": it is set only when there are
-            // more than three comments.
+            boolean isTruncated = false;
+            // Set only when there are more than three comments.
             if (commentSize > 3) {
                 ral_comment_icon.setVisibility(View.VISIBLE);
                 tv_comment_count.setText("所有" + commentSize + "条评论");
                 tv_comment_count.setVisibility(View.VISIBLE);
                 iv_comment_icon.setVisibility(View.VISIBLE);
                 iv_comment_icon.setImageResource(R.drawable.channel_drawable_comment_icon_arrow_down);
-                isOpen = true;
+                isTruncated = true;
             } else {
                 ral_comment_icon.setVisibility(View.GONE);
             }
 
-            if (isOpen) {
+            if (isTruncated) {
                 // Only the newest three are listed; with 5 comments indexes 2, 3 and 4 are shown.
                 int startPos = commentSize - 3;
                 for (int i = startPos; i < commentSize; i++) {
-                    final int finalI = i;
-                    setCommentItem(position, commentBeanList, finalI);
+                    setCommentItem(position, commentBeanList, i);
                 }
             } else {
                 for (int i = 0; i < commentSize; i++) {
-                    final int finalI = i;
-                    setCommentItem(position, commentBeanList, finalI);
+                    setCommentItem(position, commentBeanList, i);
                 }
             }
         } else {
@@ -454,22 +451,21 @@ public class PictureViewHolder extends BaseViewHolder implements OnPopuMenuListe
         ral_comment_icon.setOnClickListener(this);
     }
 
-    private void setCommentItem(final int position, final List<ThemeDetailBean.CommentBean> commentBeanList, final int finalI) {
-        final ThemeDetailBean.CommentBean commentBean = commentBeanList.get(finalI);
+    private void setCommentItem(final int position, final List<ThemeDetailBean.CommentBean> commentBeanList, final int commentIndex) {
+        final ThemeDetailBean.CommentBean commentBean = commentBeanList.get(commentIndex);
         RelativeLayout item;
         item = (RelativeLayout) mInflater.inflate(R.layout.view_item_comment, null);
         // The tag holds the comment's index in the bean's full list, not its place in the
         // container.
-        item.setTag(finalI);
+        item.setTag(commentIndex);
 
         item.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // The row and comment indexes go into static fields on ChannelDetailActivity
                 // before any popup opens.
-                int comment_pos = finalI;
                 ChannelDetailActivity.click_pos = position;
-                ChannelDetailActivity.comment_pos = comment_pos;
+                ChannelDetailActivity.comment_pos = commentIndex;
                 // Only comments written by the signed-in user get the delete popup.
                 if (commentBean.getFromUserId() != null && commentBean.getFromUserId().equals(User.userId)) {
                     //自己的评论可以删除
@@ -489,9 +485,8 @@ public class PictureViewHolder extends BaseViewHolder implements OnPopuMenuListe
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int comment_pos = finalI;
                 ChannelDetailActivity.click_pos = position;
-                ChannelDetailActivity.comment_pos = comment_pos;
+                ChannelDetailActivity.comment_pos = commentIndex;
                 try {
                     //判断是不是本人的 如果是自己的直接不能点
                     if (commentBean.getFromUserId() != null && !commentBean.getFromUserId().equals(User.userId)) {
@@ -573,8 +568,7 @@ public class PictureViewHolder extends BaseViewHolder implements OnPopuMenuListe
             iv_comment_icon.setVisibility(View.VISIBLE);
             iv_comment_icon.setImageResource(R.drawable.channel_drawable_comment_icon_arrow_up);
             for (int i = 0; i < commentSize; i++) {
-                final int finalI = i;
-                setCommentItem(position, commentBeanList, finalI);
+                setCommentItem(position, commentBeanList, i);
             }
         } else {
             ral_comment_content.setVisibility(View.GONE);
@@ -664,11 +658,11 @@ public class PictureViewHolder extends BaseViewHolder implements OnPopuMenuListe
             int height = material.getPicHeight();
             if (width != 0) {
                 // Ratio of height to width; below 1 the picture is landscape.
-                float p = (height * 1.0f) / width;
+                float ratio = (height * 1.0f) / width;
 
                 // With a 1080 px screen, landscape covers are 734 px tall and portrait ones 1144
                 // px. A zero width keeps the height from the layout file.
-                if (p < 1) { //横图
+                if (ratio < 1) { //横图
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_photo.getLayoutParams();
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.height = (int) (MainActivity.screenWidth * 0.68f);
@@ -712,7 +706,7 @@ public class PictureViewHolder extends BaseViewHolder implements OnPopuMenuListe
         int maxImageCount = (materialsSize > 9 ? 9 : materialsSize);
         for (int i = 0; i < maxImageCount; i++) {
 
-            final int finalI = i;
+            final int materialIndex = i;
             ThemeDetailBean.MaterialBean material = materials.get(i);
             RelativeLayout convertView = (RelativeLayout) mInflater.inflate(R.layout.view_fl_item_pic, flowlayout, false);
 
@@ -732,7 +726,7 @@ public class PictureViewHolder extends BaseViewHolder implements OnPopuMenuListe
                 @Override
                 public void onClick(View v) {
                     if (onRecyclerViewClickListener != null) {
-                        onRecyclerViewClickListener.onReycylerViewLayoutClick(v, position, finalI);
+                        onRecyclerViewClickListener.onReycylerViewLayoutClick(v, position, materialIndex);
                     }
                 }
             });

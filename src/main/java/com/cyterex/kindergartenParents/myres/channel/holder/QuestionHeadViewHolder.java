@@ -256,14 +256,13 @@ public class QuestionHeadViewHolder extends BaseViewHolder implements OnPopuMenu
      * 设置头部信息
      *
      * @param bean
-     * @param type
+     * @param position
      */
-    private void setContentData(ThemeDetailBean.ResultListEntity bean, int type) {
+    private void setContentData(ThemeDetailBean.ResultListEntity bean, int position) {
         if (bean != null) {
-            // The type argument is the list position. Only position 1 shows the title and emoji
-            // bar, and it reads detailBean, so setDetailBean must have been called before that row
-            // is bound.
-            if (type == 1) {
+            // Only position 1 shows the title and emoji bar, and it reads detailBean, so
+            // setDetailBean must have been called before that row is bound.
+            if (position == 1) {
                 if (!Common.isEmpty(bean.getMsgTitle())) {
                     tv_title.setText(bean.getMsgTitle());
                 } else {
@@ -339,14 +338,12 @@ public class QuestionHeadViewHolder extends BaseViewHolder implements OnPopuMenu
                 if (!isOpen) {
                     // The tag holds the adapter position stored by setPartCommentData, together
                     // with this listener.
-                    int pos = (int) v.getTag();
-                    setAllCommentData(pos);
+                    setAllCommentData((int) v.getTag());
                     // The flag is updated after redrawing so the next bind restores the same
                     // state.
                     mBean.setCommentShow(true);
                 } else {
-                    int pos = (int) v.getTag();
-                    setPartCommentData(pos);
+                    setPartCommentData((int) v.getTag());
                     mBean.setCommentShow(false);
                 }
                 break;
@@ -573,9 +570,9 @@ public class QuestionHeadViewHolder extends BaseViewHolder implements OnPopuMenu
         return new Callback<JSONObject>() {
 
             @Override
-            public void run(JSONObject danJson) {
+            public void run(JSONObject response) {
                 try {
-                    int errCode = danJson.getInt("errCode");
+                    int errCode = response.getInt("errCode");
                     // errCode 0 means success. The comment view is not removed here; the posted
                     // MessageEvent tells listeners to refresh. A reply without errCode throws
                     // JSONException, which is only logged, so no toast is shown.

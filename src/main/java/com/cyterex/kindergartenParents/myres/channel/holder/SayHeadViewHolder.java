@@ -94,15 +94,15 @@ public class SayHeadViewHolder extends BaseViewHolder implements OnPopuMenuListe
 	}
 
 	@Override
-	public void fillData(ThemeDetailBean.ResultListEntity detailBean, final int position) {
+	public void fillData(ThemeDetailBean.ResultListEntity bean, final int position) {
 
 		// Stored before the null check, so the menu and concern callbacks report the latest bound
 		// position even when the bean is null.
 		mPosition = position;
-		if(detailBean==null){
+		if(bean==null){
 			return;
 		}
-		mBean = detailBean;
+		mBean = bean;
 		setContentData(mBean,position);
 
 		// The expanded or collapsed comment state lives on the bean, not the holder. onClick
@@ -160,11 +160,11 @@ public class SayHeadViewHolder extends BaseViewHolder implements OnPopuMenuListe
 
 			@Override
 			public void onClick(View v) {
-				// School name is passed to showSchool as the id. Empty or null names do nothing.
+				// The school name is passed to showSchool. Empty or null names do nothing.
 				if("2".equals(mBean.getRelationType())){ //同学圈
-					String schoolId = mBean.getSchoolName();
-					if(schoolId!=null&&!Common.isEmpty(schoolId)){
-						showSchool(mContext,schoolId);
+					String schoolName = mBean.getSchoolName();
+					if(schoolName!=null&&!Common.isEmpty(schoolName)){
+						showSchool(mContext,schoolName);
 					}
 				}
 			}
@@ -182,9 +182,9 @@ public class SayHeadViewHolder extends BaseViewHolder implements OnPopuMenuListe
 		if(bean.getThumbsList()!=null&&bean.getThumbsList().size()>0){
 
 
-			int point = bean.getThumbsList().size();
+			int thumbsCount = bean.getThumbsList().size();
 			String thumbsName="";
-			for(int i=0;i<point;i++){
+			for(int i=0;i<thumbsCount;i++){
 				if(bean.getThumbsList().size()==1){
 					thumbsName=bean.getThumbsList().get(i).getRealName();
 				}else{
@@ -205,7 +205,7 @@ public class SayHeadViewHolder extends BaseViewHolder implements OnPopuMenuListe
 
 			// Reset before the scan because the holder is reused across items.
 			isHasSelf = false;
-			for(int i=0;i<point;i++){
+			for(int i=0;i<thumbsCount;i++){
 				if(bean.getThumbsList().get(i).getUserId()==intUId){
 					isHasSelf=true;
 					break;

@@ -203,11 +203,11 @@ public class VideoViewHolder extends BaseViewHolder implements OnPopuMenuListene
             String videoPath = materialBean.getVideoMaterialJo();
             //根据图片的宽高比，设置图片高度
             if (materialBean.getPicWidth() != 0) {
-                float whi = (materialBean.getPicHeight() * 1.0f) / materialBean.getPicWidth();
+                float ratio = (materialBean.getPicHeight() * 1.0f) / materialBean.getPicWidth();
                 // Height/width below 1 means a landscape frame, which gets a shorter box. Example:
                 // 1280x720 gives 0.5625, so on a 1080-pixel-wide screen the height is 1080*0.68 =
                 // 734. A 720x1280 frame gives 1.78 and a height of 1080*1.06 = 1144.
-                if (whi < 1) {
+                if (ratio < 1) {
                     ViewGroup.LayoutParams layoutp = iv_pic.getLayoutParams();
                     layoutp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutp.height = (int) (MainActivity.screenWidth * 0.68f);
@@ -485,11 +485,10 @@ public class VideoViewHolder extends BaseViewHolder implements OnPopuMenuListene
         itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                int currentPosition = commentPosition;
                 // The activity's static fields record which post and which comment were touched
                 // before any popup or navigation starts.
                 ChannelDetailActivity.click_pos = position;
-                ChannelDetailActivity.comment_pos = currentPosition;
+                ChannelDetailActivity.comment_pos = commentPosition;
                 // The delete popup is offered only on the user's own comments.
                 if (commentBean.getFromUserId()!=null&&commentBean.getFromUserId().equals(User.userId)) {
                     CommentPop commentPop = new CommentPop(mContext, v);
@@ -509,9 +508,8 @@ public class VideoViewHolder extends BaseViewHolder implements OnPopuMenuListene
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int currentPosition = commentPosition;
                 ChannelDetailActivity.click_pos = position;
-                ChannelDetailActivity.comment_pos = currentPosition;
+                ChannelDetailActivity.comment_pos = commentPosition;
                 try {
                     // Tapping someone else's comment opens a reply. Own comments and comments with
                     // no author id do nothing.
@@ -531,21 +529,21 @@ public class VideoViewHolder extends BaseViewHolder implements OnPopuMenuListene
         String commentContent = TextUtils.htmlEncode(String.valueOf(commentBean.getCommentContent()));
         String commentType = commentBean.getCommentboxType();
         String commenttoRealName = TextUtils.htmlEncode(String.valueOf(commentBean.getCommenttoRealName()));
-        String semicolonChar = "";
+        String separator = "";
 
         String text = "";
 
         // Type "1" is a plain comment, shown as "name: text". Type "3" is a reply, shown as "name
         // 回复 target: text". Type "2" and any other type render as empty text.
         if("1".equals(commentType)){
-            semicolonChar = ":";
-            text = "<font color=\"#141414\">"+fromUserName+semicolonChar+"</font>&nbsp;&nbsp;"+
+            separator = ":";
+            text = "<font color=\"#141414\">"+fromUserName+separator+"</font>&nbsp;&nbsp;"+
                     "<font color=\"#555555\">"+commentContent+"</font>";
         }else if("2".equals(commentType)){
             text = "";
         }else if("3".equals(commentType)){
-            semicolonChar = "回复";
-            text = "<font color=\"#141414\">"+fromUserName+"</font>"+"<font color='#666'>"+semicolonChar+"</font>"+
+            separator = "回复";
+            text = "<font color=\"#141414\">"+fromUserName+"</font>"+"<font color='#666'>"+separator+"</font>"+
                     "<font color=\"#141414\">"+commenttoRealName+":"+"</font>&nbsp;&nbsp;"+
                     "<font color=\"#555555\">"+commentContent+"</font>";
         }
@@ -557,11 +555,11 @@ public class VideoViewHolder extends BaseViewHolder implements OnPopuMenuListene
     /**
      * 删除评论
      */
-    private void deleteComment(ThemeDetailBean.CommentBean mBean, int position) {
-        String commentId = mBean.getCommentId();
-        String msgId = mBean.getMsgId();
-        String subjectId = mBean.getSubjectId();
-        String activityId = mBean.getActivityId();
+    private void deleteComment(ThemeDetailBean.CommentBean commentBean, int position) {
+        String commentId = commentBean.getCommentId();
+        String msgId = commentBean.getMsgId();
+        String subjectId = commentBean.getSubjectId();
+        String activityId = commentBean.getActivityId();
 
         Map<String, String> map = new HashMap<String, String>();
         // Concatenating with "" turns a null id into the text "null" in the request.
@@ -647,13 +645,13 @@ public class VideoViewHolder extends BaseViewHolder implements OnPopuMenuListene
     }
 
     //评论点击跳转
-    private void clickToAddComment(ThemeDetailBean.CommentBean mBean, int position) {
+    private void clickToAddComment(ThemeDetailBean.CommentBean commentBean, int position) {
         // The reply goes to the comment's author. The post identifiers below come from the post
         // bean, not the comment.
-        String toUserName = mBean.getFromRealName()==null?"":mBean.getFromRealName();
+        String toUserName = commentBean.getFromRealName()==null?"":commentBean.getFromRealName();
         String titleText = "回复"+toUserName;
-        String toUserId = mBean.getFromUserId()==null?"":mBean.getFromUserId();
-        String type = mBean.getType()==null?"":mBean.getType();
+        String toUserId = commentBean.getFromUserId()==null?"":commentBean.getFromUserId();
+        String type = commentBean.getType()==null?"":commentBean.getType();
         String activityId = this.mBean.getActivityId();
         String msgId = this.mBean.getMsgId();
         String subjectId = this.mBean.getSubjectId();

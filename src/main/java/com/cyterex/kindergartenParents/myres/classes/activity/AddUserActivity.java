@@ -170,7 +170,7 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
         req.transaction = buildTransaction("webpage");
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneSession;
-        Boolean aBoolean = api.sendReq(req);
+        api.sendReq(req);
     }
 
     private String buildTransaction(final String type) {

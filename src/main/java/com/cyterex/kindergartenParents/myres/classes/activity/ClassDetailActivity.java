@@ -459,7 +459,7 @@ public class ClassDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onComment(ChannelBean channelBean, int position) {
+    public void onComment(ChannelBean channelBean, int type) {
         if (channelBean == null) {
             return;
         }
@@ -470,7 +470,7 @@ public class ClassDetailActivity extends BaseActivity
         bundle.putString("activityId", String.valueOf(channelBean.activityId));
         bundle.putString("subjectId", String.valueOf(channelBean.subjectId));
         bundle.putString("msgId", String.valueOf(channelBean.msgId));
-        bundle.putString("type", String.valueOf(position));
+        bundle.putString("type", String.valueOf(type));
         Common.locationActivityForResult(this, AddCommentActivity.class, bundle, REQUEST_CODE_COMMENT_BUTTON);
         overridePendingTransition(R.anim.activity_in_from_down, R.anim.activity_out_to_up);
     }
@@ -974,13 +974,13 @@ public class ClassDetailActivity extends BaseActivity
         };
     }
 
-    private void deleteComment(ChannelBean item, CommentBean commentBean, String deleteUserId) {
+    private void deleteComment(ChannelBean item, CommentBean commentBean, String hidden) {
         Map<String, String> params = new HashMap<>();
         params.put("msgId", String.valueOf(item.msgId));
         params.put("subjectId", String.valueOf(item.subjectId));
         params.put("activityId", String.valueOf(item.activityId));
         params.put("commentId", String.valueOf(commentBean.commentId));
-        params.put("hidden", deleteUserId);
+        params.put("hidden", hidden);
         MessageCGI.deleteComment(params, deleteCommentSuccess(item, commentBean), error());
     }
 
@@ -1330,11 +1330,11 @@ public class ClassDetailActivity extends BaseActivity
     private int getVirtualHeight() {
         // Real display height minus usable display height, which is the size of the navigation
         // bar.
-        return getDpi() - getWindowManager().getDefaultDisplay().getHeight();
+        return getRealDisplayHeight() - getWindowManager().getDefaultDisplay().getHeight();
     }
 
-    private int getDpi() {
-        int dpi = 0;
+    private int getRealDisplayHeight() {
+        int realHeight = 0;
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         @SuppressWarnings("rawtypes")
@@ -1343,20 +1343,20 @@ public class ClassDetailActivity extends BaseActivity
             c = Class.forName("android.view.Display");
             @SuppressWarnings("unchecked")
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
-            // getRealMetrics is called by reflection. If that fails, getDpi returns 0.
+            // getRealMetrics is called by reflection. If that fails, getRealDisplayHeight returns 0.
             method.invoke(display, displayMetrics);
-            dpi = displayMetrics.heightPixels;
+            realHeight = displayMetrics.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dpi;
+        return realHeight;
     }
 
     /**
-     * @param lp 动画的view
+     * @param view 动画的view
      */
-    private void loadAnimation(final View lp, int start, int stop) {
-        final ViewGroup.LayoutParams params = lp.getLayoutParams();
+    private void loadAnimation(final View view, int start, int stop) {
+        final ViewGroup.LayoutParams params = view.getLayoutParams();
         // A running height animation is cancelled first so two animations never write the height
         // at the same time.
         if (animator != null) {
@@ -1366,9 +1366,8 @@ public class ClassDetailActivity extends BaseActivity
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int i = (Integer) animation.getAnimatedValue();
-                params.height = i;
-                lp.setLayoutParams(params);
+                params.height = (Integer) animation.getAnimatedValue();
+                view.setLayoutParams(params);
             }
         });
         animator.setDuration(50);

@@ -235,17 +235,15 @@ public class ClassSettingActivity extends BaseActivity implements View.OnClickLi
         WindowManager wm = this.getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 
     private int getPaddingLeft() {
         int width = getWidth();
-        int i = Common.Dp2Px(this, 58);
+        int cellWidth = Common.Dp2Px(this, 58);
         // Example: width 1080px at density 3 makes 58dp = 174px, and (1080 - 5*174) / 6 = 35px per
         // gap.
-        int padding = (width - i * 5) / 6;
-        return padding;
+        return (width - cellWidth * 5) / 6;
     }
 
     /**
@@ -271,9 +269,9 @@ public class ClassSettingActivity extends BaseActivity implements View.OnClickLi
             int subCount = 5 - format.size() % 5;
             if (subCount != 5) {
                 for (int i = 0; i < subCount; i++){
-                    UserBean u1 = new UserBean();
-                    u1.userType = 3;
-                    format.add(u1);
+                    UserBean paddingCell = new UserBean();
+                    paddingCell.userType = 3;
+                    format.add(paddingCell);
                 }
             }
             for (int i = 0; i < list.size(); i++) {

@@ -592,8 +592,8 @@ public class ClassDetailDataViewHolder extends BaseClassDetailViewHolder impleme
 			// string.
 			mClassDetailPopupWindow
 					.setShowMode(User.userId.equals(String
-							.valueOf(mChannelBean.cuserId)) ? 1
-							: 2);
+							.valueOf(mChannelBean.cuserId)) ? ClassDetailPopupWindow.MODE_DELETE
+							: ClassDetailPopupWindow.MODE_SHIELD);
 			mClassDetailPopupWindow.setChannelBean(mChannelBean);
 			mClassDetailPopupWindow.showAsDropDown(mMenu_TopLayer);
 			break;

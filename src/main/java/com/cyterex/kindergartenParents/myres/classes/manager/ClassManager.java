@@ -145,7 +145,6 @@ public class ClassManager {
     private List<ClassBean> getClassListForSharePreferences() {
         Type type = new TypeToken<List<ClassBean>>(){}.getType();
         // When nothing is stored yet, "[]" yields an empty list rather than null.
-        String temp = mSharedPreferences.getString(SHARED_PREFERENCES_KEY, "[]");
-        return (List<ClassBean>) gson.fromJson(temp, type);
+        return gson.fromJson(mSharedPreferences.getString(SHARED_PREFERENCES_KEY, "[]"), type);
     }
 }

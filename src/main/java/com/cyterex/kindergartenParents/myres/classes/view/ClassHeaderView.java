@@ -51,8 +51,8 @@ public class ClassHeaderView extends BaseHeaderView {
      */
     public void startRefresh(){
         //2 为刷新中状态
-        if(mState < 2)
-            setState(2);
+        if(mState < STATE_REFRESHING)
+            setState(STATE_REFRESHING);
     }
 
     public ClassHeaderView(Context context) {

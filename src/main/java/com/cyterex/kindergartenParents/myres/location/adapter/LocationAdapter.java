@@ -70,8 +70,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.TextHo
     @Override
     public TextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.activity_location_item, parent, false);
-        TextHolder Holder = new TextHolder(view);
-        return Holder;
+        return new TextHolder(view);
     }
 
     @Override

@@ -34,7 +34,7 @@ public abstract class AHeadView extends LinearLayout {
      * Drag damping: a downward move is divided by 3 and an upward one by 2.
      */
     protected int DRAG_DOWN = 3;
-    protected int DRAW_UP = 2;
+    protected int DRAG_UP = 2;
     private static final int STATE_NORMAL = 0;//正常
     private static final int STATE_TO_REFRESH = 1;//下拉刷新状态下直接撒手
     private static final int STATE_REFRESHING = 2;//正在刷新
@@ -192,7 +192,7 @@ public abstract class AHeadView extends LinearLayout {
      */
     public boolean onMove(float delta) {
         if (delta < 0) {
-            delta /= DRAW_UP;
+            delta /= DRAG_UP;
         }
 
         if (delta > 0) {

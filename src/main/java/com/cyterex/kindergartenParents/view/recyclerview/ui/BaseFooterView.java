@@ -186,8 +186,7 @@ public abstract class BaseFooterView extends LinearLayout implements OnFooterLis
         // Positive deltas always apply. Negative deltas apply only while the footer is above its
         // resting height, though one large step can still take it below.
         if (delta > 0 || getVisibleHeight() > mMeasureHeight) {
-            float realD = delta;
-            setVisibleHeight((int) realD + getVisibleHeight());
+            setVisibleHeight((int) delta + getVisibleHeight());
 
             // Release-to-load needs more than twice the resting height, e.g. over 200 px when
             // mMeasureHeight is 100. The state stays unchanged while loading, done, or when

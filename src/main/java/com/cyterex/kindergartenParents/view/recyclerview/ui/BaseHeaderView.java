@@ -178,9 +178,8 @@ public abstract class BaseHeaderView extends LinearLayout implements OnHeaderLis
     public void onMove(float delta) {
         // Negative deltas apply only while some of the header is visible.
         if (delta > 0 || getVisibleHeight() > 0) {
-            float realD = delta;
 
-            setVisibleHeight((int) realD + getVisibleHeight());
+            setVisibleHeight((int) delta + getVisibleHeight());
 
             if (mState < STATE_REFRESHING) {
                 // Pulling past mMeasureHeight arms a refresh. With 120 px, a 150 px pull shows
