@@ -130,8 +130,7 @@ public class MessageBean {
                     this.msgContent = msg;
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        String module = jsonObject.optString("module","");
-                        this.module = module;
+                        this.module = jsonObject.optString("module","");
                     } catch (Exception e) {
 
                     }
@@ -140,14 +139,14 @@ public class MessageBean {
 
 
         //指定素材的个数
-        public int getMaterialTypeCount(int matId) {
+        public int getMaterialTypeCount(int mediaType) {
                 // A null list counts as 0. A null element in the list would throw
                 // NullPointerException.
                 if (materials == null) return 0;
                 int count = 0;
                 int size = materials.size();
                 for (int i = 0; i < size; i++) {
-                        if (materials.get(i).materialType == matId) {
+                        if (materials.get(i).materialType == mediaType) {
                                 count++;
                         }
                 }
@@ -158,12 +157,12 @@ public class MessageBean {
          * Always returns a new list, which is empty when materials is null. The elements are the
          * same objects, not copies.
          */
-        public List<MaterialBean> getMaterialByType(int matId) {
+        public List<MaterialBean> getMaterialByType(int mediaType) {
         List<MaterialBean> list = new ArrayList<>();
                 if (materials == null) return list;
                 int size = materials.size();
                 for (int i = 0; i < size; i++) {
-                        if (materials.get(i).materialType == matId) {
+                        if (materials.get(i).materialType == mediaType) {
                                 list.add(materials.get(i));
                         }
                 }

@@ -98,16 +98,16 @@ public class DBProvider {
     /**
      * 添加秀宝贝内容数据
      *
-     * @param detailId detailId
+     * @param contentBeanArray ContentBean对象
      */
-    public void addShowBabyBean(ContentBean... detailId) {
-        if (detailId == null || detailId.length == 0) return;
+    public void addShowBabyBean(ContentBean... contentBeanArray) {
+        if (contentBeanArray == null || contentBeanArray.length == 0) return;
         List<ShowBabyTableBean> showBabyTable = new ArrayList<>();
         // Walks backwards for the same id ordering as the list version.
-        for (int i = detailId.length - 1; i >= 0; i--) {
-            ShowBabyTableBean showBabyTableBean = daoSession.getShowBabyTableBeanDao().queryBuilder().where(ShowBabyTableBeanDao.Properties.DetailId.eq(detailId[i].detailId)).where(ShowBabyTableBeanDao.Properties.UserId.eq(User.userId)).unique();
-            if (showBabyTableBean == null || detailId[i].manageTag == 1) {
-                showBabyTable.add(new ShowBabyTableBean(null, detailId[i].detailId, User.userId, detailId[i].channelId));
+        for (int i = contentBeanArray.length - 1; i >= 0; i--) {
+            ShowBabyTableBean showBabyTableBean = daoSession.getShowBabyTableBeanDao().queryBuilder().where(ShowBabyTableBeanDao.Properties.DetailId.eq(contentBeanArray[i].detailId)).where(ShowBabyTableBeanDao.Properties.UserId.eq(User.userId)).unique();
+            if (showBabyTableBean == null || contentBeanArray[i].manageTag == 1) {
+                showBabyTable.add(new ShowBabyTableBean(null, contentBeanArray[i].detailId, User.userId, contentBeanArray[i].channelId));
             }
         }
         daoSession.getShowBabyTableBeanDao().insertOrReplaceInTx(showBabyTable);
@@ -234,8 +234,7 @@ public class DBProvider {
     public UserBean getUserBeanByUserId(String userId) {
         if (userId == null) return null;
         // Cached users are scoped to the logged-in account through LoginId.
-        UserBean bean = daoSession.getUserBeanDao().queryBuilder().where(UserBeanDao.Properties.UserId.eq(userId)).where(UserBeanDao.Properties.LoginId.eq(User.userId)).unique();
-        return bean;
+        return daoSession.getUserBeanDao().queryBuilder().where(UserBeanDao.Properties.UserId.eq(userId)).where(UserBeanDao.Properties.LoginId.eq(User.userId)).unique();
     }
 
     /**

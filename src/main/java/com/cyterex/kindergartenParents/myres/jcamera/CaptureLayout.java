@@ -400,7 +400,7 @@ public class CaptureLayout extends RelativeLayout {
      * 获取最近的照片 id
      */
     public String getRecentlyPhotoId(Context context) {
-        String filePath = "";
+        String photoId = "";
         Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver mContentResolver = Application.getActivity().getContentResolver();
         Cursor cursor = mContentResolver.query(baseUri,
@@ -410,21 +410,21 @@ public class CaptureLayout extends RelativeLayout {
                 MediaStore.Images.ImageColumns.DATE_MODIFIED + " desc");
 
         if (cursor != null && cursor.moveToFirst()) {
-            filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+            photoId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
         }
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
         }
-        LogUtil.Log_D("filePath", "filePath: " + filePath);
+        LogUtil.Log_D("filePath", "filePath: " + photoId);
 
-        return filePath;
+        return photoId;
     }
 
     public void shootSound() {
         //静音时不启动声音
-        AudioManager meng = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         // A notification volume of 0 is treated as muted and no click sound is played.
-        int volume = meng.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+        int volume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 
         if (volume != 0) {
             // The player is created once and reused for later shots. If creation returns null, no

@@ -180,7 +180,6 @@ public class PictureAlbumActivity extends Activity implements View.OnClickListen
                     // This branch clears only the entry flags and leaves material flags unchanged.
                     select_count = 0;
                     for (int i = 0; i < dataList.size(); i++) {
-                        ThemeDetailBean.ResultListEntity entity = dataList.get(i);
                         dataList.get(i).setSelected(false);
                     }
                     mAdapter.setData(dataList);
@@ -413,7 +412,6 @@ public class PictureAlbumActivity extends Activity implements View.OnClickListen
                 public boolean onTouch(View arg0, MotionEvent event) {
                     int top = mRelativeLayout.getTop();
                     int y = (int) event.getY();
-                    int i = (int) event.getX();
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (y < top) {
                             dismiss();
@@ -716,9 +714,7 @@ public class PictureAlbumActivity extends Activity implements View.OnClickListen
         for (Map.Entry<String, String> entry : params.entrySet()) {
             sb = sb.append(entry.getKey() + "=" + entry.getValue() + "&");
         }
-        String str = sb.toString();
-
-        return str;
+        return sb.toString();
     }
 
     /**

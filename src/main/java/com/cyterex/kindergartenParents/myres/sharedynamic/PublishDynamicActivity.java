@@ -356,8 +356,8 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         // toggles the counter.
         et_publish_content.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                mContentCount.setVisibility(b ? View.VISIBLE : View.GONE);
+            public void onFocusChange(View view, boolean hasFocus) {
+                mContentCount.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -836,13 +836,13 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void dealCreateSuccess(long cid, long codeVal) {
+    private void dealCreateSuccess(long cid, long detailId) {
         if (mPublishBean.shareMode == 0) {
             UI.showToast(this, Contents.PUSH_SUCCESS);
         } else if (mPublishBean.shareMode == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("channelId", "" + cid);
-            bundle.putString("detailId", "" + codeVal);
+            bundle.putString("detailId", "" + detailId);
             bundle.putString("fromAct", "PublishDynamicActivity");
             Common.locationActivity(this, ChannelDetailActivity.class, bundle);
         } else if (mPublishBean.shareMode == 2) {
@@ -1104,7 +1104,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
             case R.id.share_rl_send:
                 // Ignores a second tap within 1000 ms so a message is not created twice.
                 if (!ButtonUtils.isFastDoubleClick(-1, 1000)) {
-                    if (Build.VERSION.SDK_INT >= 25) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                         // From API 25, sending first checks whether overlay drawing is allowed. If
                         // it is not, the user is asked once per install. The flag is stored as
                         // soon as the prompt is shown, so later sends skip the prompt. The return
@@ -1113,7 +1113,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                         // permission was granted.
                         if (commonROMPermissionCheck(this)) {
                         } else {
-                            SharedPreferences settings = getSharedPreferences("set_flowview", 0);
+                            SharedPreferences settings = getSharedPreferences("set_flowview", Context.MODE_PRIVATE);
                             boolean flag = settings.getBoolean("is_first_setting", true);
                             if (flag) {
                                 UI.ConfirmOptions c = new UI.ConfirmOptions();
@@ -1260,7 +1260,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void jumpETChannelName(boolean isOpen, int deta) {
+    private void jumpETChannelName(boolean isOpen, int keyboardHeight) {
         if (isOpen) {
             // Gives the search popup the height left between the title row and the keyboard. For
             // example, with a root of 1920, a keyboard of 820, a title bar ending at 150, a 16 px
@@ -1268,7 +1268,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
             // only when the keyboard opens, so mRecyclerHeight stays 0 until that has happened
             // once.
             mRecyclerHeight = mRootView.getRootView().getHeight()
-                    - deta
+                    - keyboardHeight
                     - mLl_tittleBar.getBottom()
                     - getMarginTop()
                     - rl_tittle.getHeight();
@@ -1317,8 +1317,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
             if (resultCode == LocationActivity.LOCATION_SELECT) {
                 // The location text is refreshed even when no place was chosen, showing whatever
                 // is already stored.
-                String place = data.getStringExtra(LocationActivity.SELECT_PLACE);
-                mPublishBean.location = place;
+                mPublishBean.location = data.getStringExtra(LocationActivity.SELECT_PLACE);
             }
 
             tv_location.setText(mPublishBean.getLocation());
@@ -1340,7 +1339,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                 setAdapter();
             }
         } else if (requestCode == REQUEST_PHONE_CODE) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     //悬浮权限已经开启
                     clickOk();

@@ -2,6 +2,7 @@ package com.cyterex.kindergartenParents.myres.showbaby;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,6 +69,7 @@ import com.cyterex.kindergartenParents.utils.MaterialUtils;
 import com.cyterex.kindergartenParents.utils.ReportingUtils;
 import com.cyterex.kindergartenParents.utils.StatusUtils;
 import com.cyterex.kindergartenParents.view.recyclerview.RefreshRecyclerView;
+import com.cyterex.kindergartenParents.view.recyclerview.listener.OnHeaderListener;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -208,8 +210,8 @@ public class ShowBabyFragment extends Fragment implements
 	 */
 	private void getChannel(final boolean isRefresh) {
 		mAdapter.showNoNetwork(false);
-		int loadPageSize = mAdapter.getDataCount();
-		ChannelProxy.queryContents(isNewFragment ? "0" : null, isRefresh, loadPageSize, pageSize, getChannelListener(isRefresh));
+		int loadedCount = mAdapter.getDataCount();
+		ChannelProxy.queryContents(isNewFragment ? "0" : null, isRefresh, loadedCount, pageSize, getChannelListener(isRefresh));
 	}
 
 	/**
@@ -758,9 +760,9 @@ public class ShowBabyFragment extends Fragment implements
 	 */
 	@Override
 	public void onClickRefresh() {
-		// The refresh starts only while the header state is below 2. goHeader runs first so the
-		// list is at the top when the header starts refreshing.
-		if (mHeaderView.getState() < 2) {
+		// The refresh starts only while the header state is below STATE_REFRESHING. goHeader runs
+		// first so the list is at the top when the header starts refreshing.
+		if (mHeaderView.getState() < OnHeaderListener.STATE_REFRESHING) {
 			ReportingUtils.report(getContext(), ReportingUtils.CHANNELS_LAST_TIME_CLICK);
 			goHeader(false);
 			onRefresh();
@@ -1054,9 +1056,8 @@ public class ShowBabyFragment extends Fragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Only paths ending in jpg, jpeg or png (case-sensitive) are
-		// passed to the guide dialog.
-		if (resultCode == -1 && requestCode == 123) {
+		// Only paths ending in jpg, jpeg or png (case-sensitive) are passed to the guide dialog.
+		if (resultCode == Activity.RESULT_OK && requestCode == 123) {
 			Uri uri = data.getData();
 			String path = Uri2Path.getImageAbsolutePath(getActivity(), uri);
 			String lowerPath = path.toLowerCase(Locale.ROOT);

@@ -219,12 +219,10 @@ public class HotRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // fields and msgContent were already set.
             if (joMsgContent.has("data")) {
                 if (joMsgContent.getJSONObject("data").has("activityId")) {
-                    String activityId = joMsgContent.optJSONObject("data").optString("activityId", "");
-                    bean.activityId = activityId;
+                    bean.activityId = joMsgContent.optJSONObject("data").optString("activityId", "");
                 }
                 if (joMsgContent.getJSONObject("data").has("subjectId")) {
-                    String subjectId = joMsgContent.optJSONObject("data").optString("subjectId", "");
-                    bean.subjectId = subjectId;
+                    bean.subjectId = joMsgContent.optJSONObject("data").optString("subjectId", "");
                 }
             }
         } catch (Exception ex) {
@@ -265,9 +263,9 @@ public class HotRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         void onCommend(HotRecommendBean.ResultBean resultBean, BaseViewHolder holder);
 
-        void onReplyCommend(HotRecommendBean.ResultBean resultBean, CommentBean refales,BaseViewHolder holder);
+        void onReplyCommend(HotRecommendBean.ResultBean resultBean, CommentBean comment,BaseViewHolder holder);
 
-        void onDeleteCommend(HotRecommendBean.ResultBean resultBean,CommentBean refales, BaseViewHolder holder);
+        void onDeleteCommend(HotRecommendBean.ResultBean resultBean,CommentBean comment, BaseViewHolder holder);
 
         void onZan(HotRecommendBean.ResultBean resultBean, BaseViewHolder holder);
 

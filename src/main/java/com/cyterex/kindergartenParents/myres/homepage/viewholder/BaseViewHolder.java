@@ -210,7 +210,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
         //是否可以关注
         if (hotRecommendBean.isInterest == 2 && !User.userId.equals(hotRecommendBean.cuserId)) {
-            if (hotRecommendBean.hasInterest == 2) {
+            if (hotRecommendBean.hasInterest == HotRecommendAdapter.IDENTIFY_CONCERN) {
                 mAddHeaderConcern.setVisibility(View.GONE);
                 mHeaderConcern.setVisibility(View.VISIBLE);
             } else {
@@ -908,7 +908,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
      * the intrinsic width is used instead.
      */
     public Html.ImageGetter getImageGetterInstance() {
-        Html.ImageGetter imgGetter = new Html.ImageGetter() {
+        return new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
                 float density = mContext.getResources().getDisplayMetrics().density;
@@ -922,7 +922,6 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
                 return d;
             }
         };
-        return imgGetter;
     }
 
     private static String encodeHtml(String text) {
@@ -958,7 +957,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public void notifyConcernChange() {
         //是否可以关注
         if (mResultBean.isInterest == 2 && !User.userId.equals(mResultBean.cuserId)) {
-            if (mResultBean.hasInterest == 2) {
+            if (mResultBean.hasInterest == HotRecommendAdapter.IDENTIFY_CONCERN) {
                 mAddHeaderConcern.setVisibility(View.GONE);
                 mHeaderConcern.setVisibility(View.VISIBLE);
             } else {

@@ -38,15 +38,15 @@ public class FixHolder extends BaseViewHolder {
 
             // Types 1 are collected and passed together, while types 2, 3 and 5 each get one view
             // per material. Other types are skipped.
-            for (MaterialsBean es : bean.materials) {
-                if (es.materialType == 1) {//图片类型
-                    picList.add(es);
-                } else if (es.materialType == 2) {//音乐类型
-                    createMusicView(mMusicLayer, es);
-                } else if (es.materialType == 3) {//视频类型
-                    createVideoView(mVideoLayer, es);
-                } else if (es.materialType == 5) {//链接类型
-                    createLinkView(mLinkLayer, es);
+            for (MaterialsBean material : bean.materials) {
+                if (material.materialType == 1) {//图片类型
+                    picList.add(material);
+                } else if (material.materialType == 2) {//音乐类型
+                    createMusicView(mMusicLayer, material);
+                } else if (material.materialType == 3) {//视频类型
+                    createVideoView(mVideoLayer, material);
+                } else if (material.materialType == 5) {//链接类型
+                    createLinkView(mLinkLayer, material);
                 }
             }
             //传入筛选出的图片素材集合

@@ -280,7 +280,6 @@ public class MoreImgVH extends BaseViewHolder {
     public void requestSetImg(final String url, final ImageView imageView) {
         // Callers must pass a non-null URL, and the tile builder only calls this for materials
         // that have a picture. Trimming keeps surrounding whitespace out of the loader.
-        String s = url.trim();
-        ImageLoaderUtils.getInstance().loadImageFromUrl(mContext, s, imageView);
+        ImageLoaderUtils.getInstance().loadImageFromUrl(mContext, url.trim(), imageView);
     }
 }

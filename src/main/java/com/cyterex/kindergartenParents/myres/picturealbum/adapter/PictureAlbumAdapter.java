@@ -135,19 +135,19 @@ public class PictureAlbumAdapter extends RecyclerView.Adapter<BaseViewHolder> im
             case ITME_SINGLEIMG: {
                 singleImgVH = (SingleImgVH) holder;
                 singleImgVH.fillData(position);
-                ((SingleImgVH) holder).itemView.setTag(position); //点击时从Tag取位置
+                holder.itemView.setTag(position); //点击时从Tag取位置
             }
             break;
             case ITEM_AUDIO: {
                 audioVH = (AudioVH) holder;
                 audioVH.fillData(position);
-                ((AudioVH) holder).itemView.setTag(position);   //同上
+                holder.itemView.setTag(position);   //同上
             }
             break;
             case ITEM_MOREIMG: {
                 moreImgVH = (MoreImgVH) holder;
                 moreImgVH.fillData(position);
-                ((MoreImgVH) holder).itemView.setTag(position);  //同上
+                holder.itemView.setTag(position);  //同上
             }
             break;
             default:

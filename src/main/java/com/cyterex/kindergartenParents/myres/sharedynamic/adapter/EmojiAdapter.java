@@ -24,8 +24,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.ImageHolder>
     @Override
     public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_publish_emoji_item, parent, false);
-        ImageHolder viewHolder = new ImageHolder(view);
-        return viewHolder;
+        return new ImageHolder(view);
     }
 
     @Override

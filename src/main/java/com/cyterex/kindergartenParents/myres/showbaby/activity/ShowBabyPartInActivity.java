@@ -170,7 +170,7 @@ public class ShowBabyPartInActivity extends BaseActivity implements View.OnClick
      * pageNum 1 means refresh; higher values mean load more.
      */
     private void getChannelList (final int pageNum) {
-        mAdapter.showNoNetwork(false);
+        mAdapter.showNoData(false);
         // Mode 2 shows the cached classes at once and returns before any request is built. The
         // refetched list arrives later through dealEventBus.
         if (openMode == 2) {
@@ -228,13 +228,13 @@ public class ShowBabyPartInActivity extends BaseActivity implements View.OnClick
                         // of 20 stops further loading.
                         if (channels == null || channels.size() < pageSize) {
                             mRecyclerView.setLoadMore(false);
-                            mAdapter.showNoNetwork(true);
+                            mAdapter.showNoData(true);
                         }
                     } else {
                         stopAnimationError(pageNum , responseBean.msg) ;
                     }
                 } catch (Exception e) {
-                    mAdapter.showNoNetwork(true);
+                    mAdapter.showNoData(true);
                     stopAnimationError(pageNum , Contents.NO_NETWORK);
                 }
             }
@@ -245,7 +245,7 @@ public class ShowBabyPartInActivity extends BaseActivity implements View.OnClick
         return new com.cyterex.kindergartenParents.myres.common.Callback<VolleyError> () {
             @Override
             public void run(VolleyError e) {
-                mAdapter.showNoNetwork(true);
+                mAdapter.showNoData(true);
                 stopAnimationError(pageNum , Contents.NO_NETWORK) ;
             }
         } ;

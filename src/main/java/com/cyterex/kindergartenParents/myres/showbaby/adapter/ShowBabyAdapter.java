@@ -256,8 +256,8 @@ public class ShowBabyAdapter extends RecyclerView.Adapter<BaseShowBabyHolder> {
             if (position_fix < stickLen) {
                 holder.fillData(mStickList.get(position_fix));
             } else {
-                int postionFilx_fix = position - stickLen - 1;
-                holder.fillData(mDataList.get(postionFilx_fix));
+                int dataIndex = position - stickLen - 1;
+                holder.fillData(mDataList.get(dataIndex));
             }
         }
         if (holder instanceof NoDataHolder) {
@@ -355,8 +355,7 @@ public class ShowBabyAdapter extends RecyclerView.Adapter<BaseShowBabyHolder> {
     }
 
     private int getStickLen() {
-        int stickCount = mStickList == null ? 0 : mStickList.size();
-        return stickCount;
+        return mStickList == null ? 0 : mStickList.size();
     }
 
     private int getDataLen() {

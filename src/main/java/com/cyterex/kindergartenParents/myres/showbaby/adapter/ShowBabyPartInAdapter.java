@@ -30,7 +30,7 @@ public class ShowBabyPartInAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private int openMode;// 0=话题讨论分配;1问题讨论分配;2班级入口
 
-    private boolean isSHowNoNetwork=false;//是否显示无网络
+    private boolean isShowNoData=false;//是否显示无数据提示
 
     public ShowBabyPartInAdapter(Context context) {
         this.mContext = context;
@@ -81,8 +81,8 @@ public class ShowBabyPartInAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }else {
                 textView.setText("暂无班级");
             }
-            //网络状态显示
-            holder.itemView.setVisibility(isSHowNoNetwork?View.VISIBLE:View.GONE);
+            //无数据提示显示
+            holder.itemView.setVisibility(isShowNoData?View.VISIBLE:View.GONE);
         }
     }
 
@@ -259,9 +259,9 @@ public class ShowBabyPartInAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.openMode = openMode;
     }
 
-    //显示无网络
-    public void showNoNetwork(boolean isShow){
-        isSHowNoNetwork=isShow;
+    //显示无数据提示
+    public void showNoData(boolean isShow){
+        isShowNoData=isShow;
         this.notifyDataSetChanged();
     }
 }

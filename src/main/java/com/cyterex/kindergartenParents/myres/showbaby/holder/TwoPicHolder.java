@@ -25,8 +25,8 @@ public class TwoPicHolder extends TextHolder {
     }
 
     @Override
-    public void fillData(ContentBean parameter) {
-        super.fillData(parameter);
+    public void fillData(ContentBean showBabyBean) {
+        super.fillData(showBabyBean);
         List<MaterialBean> pics = getPicList();
         // Needs at least two pictures, or get() throws IndexOutOfBoundsException. Only the first
         // two are shown; any further pictures are ignored.

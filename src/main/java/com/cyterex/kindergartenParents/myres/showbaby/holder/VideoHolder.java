@@ -37,8 +37,8 @@ public class VideoHolder extends TextHolder {
     }
 
     @Override
-    public void fillData(ContentBean parameter) {
-        super.fillData(parameter);
+    public void fillData(ContentBean showBabyBean) {
+        super.fillData(showBabyBean);
         List<MaterialBean> videoList = getVideoList();
         // Only the first video's cover is loaded; the video list must not be empty.
         loadPic(videoList.get(0).materialId, mImage);

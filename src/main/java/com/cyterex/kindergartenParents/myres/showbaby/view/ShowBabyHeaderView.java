@@ -51,12 +51,12 @@ public class ShowBabyHeaderView extends BaseHeaderView {
     }
 
     /**
-     * This only raises the state. Calling it when mState is already 2 or higher does nothing, so a
-     * refresh in progress is not restarted.
+     * This only raises the state. Calling it when mState is already STATE_REFRESHING or higher
+     * does nothing, so a refresh in progress is not restarted.
      */
     public void startRefresh() {
-        if (mState < 2) {
-            setState(2);
+        if (mState < STATE_REFRESHING) {
+            setState(STATE_REFRESHING);
         }
     }
 

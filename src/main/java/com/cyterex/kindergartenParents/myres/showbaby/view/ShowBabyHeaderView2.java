@@ -48,7 +48,7 @@ public class ShowBabyHeaderView2 extends BaseHeaderView {
 
     @Override
     protected void showDone() {
-        // isSuccess is the value refreshComplete stores just before it calls setState(3).
+        // isSuccess is the value refreshComplete stores just before it calls setState(STATE_DONE).
         if (isSuccess) {
             if (heightAnimator != null && heightAnimator.isStarted()) {
                 smoothScrollTo(Common.dp2px(30.0F));
@@ -65,16 +65,16 @@ public class ShowBabyHeaderView2 extends BaseHeaderView {
     }
 
     public void startRefresh() {
-        if (mState < 2) {
-            setState(2);
+        if (mState < STATE_REFRESHING) {
+            setState(STATE_REFRESHING);
         }
     }
 
     @Override
     public void refreshComplete(boolean isSuccess) {
-        // Stored before setState(3) so the done handling reads this call's result.
+        // Stored before setState(STATE_DONE) so the done handling reads this call's result.
         this.isSuccess = isSuccess;
-        setState(3);
+        setState(STATE_DONE);
 
         // new Handler() binds to the calling thread's looper, so this must run on a thread with a
         // Looper. Nothing cancels the posted reset; it runs 1000 ms later regardless.
