@@ -91,7 +91,7 @@ public class MusicBaseActivity extends Activity{
     public class UpLoadAsyncTask extends AsyncTask<List<FileBean>, Long, String> {
 
         @Override
-        protected String doInBackground(List<FileBean>... arg0) {
+        protected String doInBackground(List<FileBean>... fileLists) {
 
             //更新进度条
             HttpClientUtil.ProgressListener listener = new HttpClientUtil.ProgressListener() {
@@ -104,7 +104,7 @@ public class MusicBaseActivity extends Activity{
                 // The credentials travel as query parameters on the upload URL, not in the
                 // multipart body.
                 String uploadUrl = HttpRequestUrl.UPLOAD_URL + "?userName=" + User.userName + "&utoken=" + User.utoken;
-                String result = FileUpload.post(uploadUrl, arg0[0], "utf-8", listener);
+                String result = FileUpload.post(uploadUrl, fileLists[0], "utf-8", listener);
                 // Only a body that mentions errCode is parsed. Any other non-null body is returned
                 // as-is and leaves materialId unchanged.
                 if ((result != null) && (!TextUtils.isEmpty(result)) && (result.contains("errCode"))) {
@@ -112,8 +112,7 @@ public class MusicBaseActivity extends Activity{
                     if(jsonObject.getString("errCode").equals("0")){
                         // Only the first entry of uploadResultList is read. This matches the
                         // single-file list built in onActivityResult.
-                        String materialId = jsonObject.getJSONArray("uploadResultList").getJSONObject(0).getString("materialId");
-                        MusicBaseActivity.this.materialId = materialId;
+                        MusicBaseActivity.this.materialId = jsonObject.getJSONArray("uploadResultList").getJSONObject(0).getString("materialId");
                     }
                 }
                 return result;

@@ -240,17 +240,17 @@ public class AlbumEditActivity extends Activity implements OnClickListener{
 					if (path==null||path.equals("")) {
 						ImageLoaderUtils.getInstance().loadImageFromUrl(AlbumEditActivity.this, ImageUtil.getURL(albumBean.getMusicAlbumPost()), mImageView, R.drawable.recommend_no_pic_bg, R.drawable.album_musicnormal);
 					}else {
-						Cursor select1 = dataHelper.select(ImageUtil.getURL(albumBean.getMusicAlbumPost()));
-						if (select1!=null) {
-							if (select1.moveToFirst()) {
-								ImageLoader.getInstance().loadImage(select1.getString(0), mImageView);
+						Cursor cursor = dataHelper.select(ImageUtil.getURL(albumBean.getMusicAlbumPost()));
+						if (cursor!=null) {
+							if (cursor.moveToFirst()) {
+								ImageLoader.getInstance().loadImage(cursor.getString(0), mImageView);
 							}else {
 								mImageView.setImageResource(R.drawable.album_musicnormal);
 							}
 						}else {
 							mImageView.setImageResource(R.drawable.album_musicnormal);
 						}
-						select1.close();
+						cursor.close();
 					}
 				}
 				// The adapter and listeners are rebuilt only when the list has items. With an
@@ -263,9 +263,9 @@ public class AlbumEditActivity extends Activity implements OnClickListener{
 						//内容
 						mGridViewAdapter = new AlbumEditGridViewAdapter(mGridView,activity, mArray, R.layout.musicedit_template_item_view) {
 							@Override
-							public void delate(String position,int rm) {
-								remove_position=rm;
-								deleteActivityDetail(position);
+							public void delate(String detailId,int position) {
+								remove_position=position;
+								deleteActivityDetail(detailId);
 							}
 						};
 						mGridView.setAdapter(mGridViewAdapter);
@@ -390,10 +390,10 @@ public class AlbumEditActivity extends Activity implements OnClickListener{
 		};
 	}
 	//拖拽更新
-	private void dragUpdateSort(String position1,String position2) {
+	private void dragUpdateSort(String detailId,String sort) {
 		Map<String, String> map=new HashMap<String, String>();
-		map.put("detailId", position1);
-		map.put("sort", position2);
+		map.put("detailId", detailId);
+		map.put("sort", sort);
 		MusicCGI.dragUpdateSort(map, UpdataSuccess(), UpdateError());
 	}
 	private Callback UpdateError() {
@@ -474,13 +474,13 @@ public class AlbumEditActivity extends Activity implements OnClickListener{
 		outState.putString("activityId", activityId);
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Every button is ignored until an activityId is known. A failed load clears it in
 		// getSuccess, which disables all of them.
 		if (activityId.equals("")) {
 			return;
 		}
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.musicedit_id_cancel:
 			clickCancel(null);
 			break;
@@ -818,8 +818,8 @@ public class AlbumEditActivity extends Activity implements OnClickListener{
 		}
 		
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.popu_albumEdit_addPhoto:
 				dismiss();
 				Bundle mBundle = new Bundle();

@@ -97,13 +97,13 @@ public class MusicPhotoActivity extends FragmentActivity implements
 		mComplate.setOnClickListener(this);
 		myViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				if (mArray.get(arg0).getType() == 1) {
+			public void onPageSelected(int position) {
+				if (mArray.get(position).getType() == 1) {
 					mTextTitle.setText("照片描述");
 				}else{
 					mTextTitle.setText("编辑文字");
 				}
-				location = arg0;
+				location = position;
 			}
 
 			@Override

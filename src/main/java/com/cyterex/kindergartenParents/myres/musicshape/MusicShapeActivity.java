@@ -51,10 +51,10 @@ public class MusicShapeActivity extends Activity implements OnClickListener {
 	 * Message codes for mHandler. Network callbacks only post these codes, and all UI work happens
 	 * in handleMessage.
 	 */
-	private final int AUDIO_OK = 0;
-	private final int AUDIO_NO = 1;
-	private final int AUDIO_SAVE_OK = 2;
-	private final int AUDIO_SAVE_NO = 3;
+	private final int SHAPE_OK = 0;
+	private final int SHAPE_NO = 1;
+	private final int SHAPE_SAVE_OK = 2;
+	private final int SHAPE_SAVE_NO = 3;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,9 +65,9 @@ public class MusicShapeActivity extends Activity implements OnClickListener {
 		Common.setStatusBarBackgroundColor(this, R.color.main_color_tabTextActivity);
 		activity = this;
 
-		// initView reads activityId from the intent, so it must run before getLocalAudio sends it.
+		// initView reads activityId from the intent, so it must run before getShapeList sends it.
 		initView();
-		getLocalAudio();
+		getShapeList();
 	}
 
 	private void initView() {
@@ -109,7 +109,7 @@ public class MusicShapeActivity extends Activity implements OnClickListener {
 			// The adapter holds at most one selection, and an empty list means the user tapped the
 			// selected row again to clear it.
 			if(MusicShapeAdapter.mSelectedItem.size() > 0){
-				saveMusic();
+				saveShape();
 			} else {
 				UI.showToast(activity, "请选择一种形状");
 			}
@@ -117,7 +117,7 @@ public class MusicShapeActivity extends Activity implements OnClickListener {
 		}
 	}
 	
-	private void saveMusic() {
+	private void saveShape() {
 		
 		UI.showLoading(activity);
 		
@@ -137,7 +137,7 @@ public class MusicShapeActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void run(VolleyError data) {
-				mHandler.sendEmptyMessage(AUDIO_SAVE_NO);
+				mHandler.sendEmptyMessage(SHAPE_SAVE_NO);
 			}
 		};
 	}
@@ -149,9 +149,9 @@ public class MusicShapeActivity extends Activity implements OnClickListener {
 			public void run(JSONObject data) {
 				try {
 					if( data.getInt("errCode") == 0 ){
-						mHandler.sendEmptyMessage(AUDIO_SAVE_OK);
+						mHandler.sendEmptyMessage(SHAPE_SAVE_OK);
 					} else {
-						mHandler.sendEmptyMessage(AUDIO_SAVE_NO);
+						mHandler.sendEmptyMessage(SHAPE_SAVE_NO);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -175,7 +175,7 @@ public class MusicShapeActivity extends Activity implements OnClickListener {
 	 * 
 	 * 获取相册形状列表
 	 * */
-	public void getLocalAudio() {
+	public void getShapeList() {
 
 		UI.showLoading(activity);
 
@@ -194,7 +194,7 @@ public class MusicShapeActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void run(VolleyError data) {
-				mHandler.sendEmptyMessage(AUDIO_NO);
+				mHandler.sendEmptyMessage(SHAPE_NO);
 			}
 		};
 	}
@@ -207,11 +207,11 @@ public class MusicShapeActivity extends Activity implements OnClickListener {
 				try {
 					if( data.getInt("errCode") == 0 ){
 						
-						JSONObject dataArraay = data.getJSONObject("data");
-						JSONArray jsonArray = dataArraay.getJSONArray("list");
+						JSONObject dataObject = data.getJSONObject("data");
+						JSONArray jsonArray = dataObject.getJSONArray("list");
 						
 						// A fresh list on every success. Any JSONException, such as a missing name
-						// or id, reports AUDIO_NO and nothing is shown.
+						// or id, reports SHAPE_NO and nothing is shown.
 						mShapeList = new ArrayList<TemplateTagBean>();
 
 						for (int i = 0; i < jsonArray.length(); i++) {
@@ -223,13 +223,13 @@ public class MusicShapeActivity extends Activity implements OnClickListener {
 							mShapeList.add(bean);
 						}
 						
-						mHandler.sendEmptyMessage(AUDIO_OK);
+						mHandler.sendEmptyMessage(SHAPE_OK);
 						
 					} else {
-						mHandler.sendEmptyMessage(AUDIO_NO);
+						mHandler.sendEmptyMessage(SHAPE_NO);
 					}
 				} catch (JSONException e) {
-					mHandler.sendEmptyMessage(AUDIO_NO);
+					mHandler.sendEmptyMessage(SHAPE_NO);
 					e.printStackTrace();
 				}
 			}
@@ -245,19 +245,19 @@ public class MusicShapeActivity extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			
 			switch (msg.what) {
-			case AUDIO_OK:
+			case SHAPE_OK:
 				UI.closeLoading();
 				// Passes the saved shape id so the adapter can preselect it. An empty list gives
 				// an empty list view.
-				MusicShapeAdapter musicAdapter = new MusicShapeAdapter(
+				MusicShapeAdapter shapeAdapter = new MusicShapeAdapter(
 						activity, mShapeList, albumShapeID,R.layout.musiclibrary_listview_item);
-				mListView.setAdapter(musicAdapter);
+				mListView.setAdapter(shapeAdapter);
 				break;
-			case AUDIO_NO:
+			case SHAPE_NO:
 				UI.closeLoading();
 				UI.showToast(activity, Contents.LOAD_FAIL);
 				break;
-			case AUDIO_SAVE_OK:
+			case SHAPE_SAVE_OK:
 				UI.closeLoading();
 				Bundle bundle = new Bundle();
 				bundle.putString("fromActivity", "MusicShapeActivity");
@@ -265,7 +265,7 @@ public class MusicShapeActivity extends Activity implements OnClickListener {
 				Common.locationActivity(activity, AlbumEditActivity.class, bundle);
 				activity.finish();
 				break;
-			case AUDIO_SAVE_NO:
+			case SHAPE_SAVE_NO:
 				UI.closeLoading();
 				UI.showToast(activity, "样式保存失败");
 				break;

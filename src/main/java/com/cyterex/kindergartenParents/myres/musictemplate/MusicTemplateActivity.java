@@ -414,11 +414,11 @@ public class MusicTemplateActivity extends Activity implements View.OnClickListe
         }
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()//radiogroup监听器
                     {
-                        public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                            RadioButton radioButton = (RadioButton) arg0
-                                    .findViewById(arg0.getCheckedRadioButtonId());
+                        public void onCheckedChanged(RadioGroup group, int checkedId) {
+                            RadioButton radioButton = (RadioButton) group
+                                    .findViewById(group.getCheckedRadioButtonId());
 
-                            final int index = arg0.indexOfChild(radioButton);//获取id再在arg0中的位置
+                            final int index = group.indexOfChild(radioButton);//获取id再在group中的位置
                             // Scrolls so the checked tag ends up one tag width from the left edge.
                             // For example, with a 1080 px screen, width is 270, and a tag at left
                             // 810 scrolls to 540.
@@ -447,14 +447,14 @@ public class MusicTemplateActivity extends Activity implements View.OnClickListe
         getTemplateGrid(0L);
     }
 
-    private  void updateCover(String s){
+    private  void updateCover(String materialId){
         // The local path is stored against the material's URL before the save request goes out.
-        helper.insert(ImageUtil.getURL(s), path);
+        helper.insert(ImageUtil.getURL(materialId), path);
         // 上传到服务端
         UI.showLoading(activity);
         Map<String, String> map = new HashMap<String, String>();
         map.put("activityId", activityId);
-        map.put("materialId", s);
+        map.put("materialId", materialId);
         MusicCGI.saveAlbumPost(map, saveSuccessListener(), saveErrorListener());
     }
 

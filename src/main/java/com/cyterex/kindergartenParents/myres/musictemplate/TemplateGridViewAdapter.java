@@ -37,10 +37,10 @@ public abstract class TemplateGridViewAdapter extends CommonAdapter<TemplateBean
 	private Boolean flag = true;
 	private String MusicAlbumPost;
 
-	public TemplateGridViewAdapter(String content, Context context, List list,
+	public TemplateGridViewAdapter(String musicAlbumPost, Context context, List list,
 			int layoutId) {
 		super(context, list, layoutId);
-		this.MusicAlbumPost = content;
+		this.MusicAlbumPost = musicAlbumPost;
 	}
 
 	@Override

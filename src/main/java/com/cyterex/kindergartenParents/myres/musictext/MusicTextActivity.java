@@ -123,7 +123,7 @@ public class MusicTextActivity extends Activity implements View.OnClickListener 
 				try {
 					// Title and content travel as one value joined by "(%*)", then URL-encoded;
 					// for example, title "A" and content "b" give "A%28%25*%29b".
-					dragUpdateSort(URLEncoder.encode(mTitles+"(%*)"+mContents,"UTF-8"));
+					addDetailRecord(URLEncoder.encode(mTitles+"(%*)"+mContents,"UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -132,7 +132,7 @@ public class MusicTextActivity extends Activity implements View.OnClickListener 
 		}
 		
 	}
-	private void dragUpdateSort(String contents) {
+	private void addDetailRecord(String contents) {
 		// Every outcome below must call UI.closeLoading, or the loading indicator stays up.
 		UI.showLoading(this);
 		Map<String, String> params = new HashMap<>();

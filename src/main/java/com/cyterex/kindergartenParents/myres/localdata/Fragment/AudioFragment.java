@@ -271,23 +271,23 @@ public class AudioFragment extends Fragment {
      */
     private String longToyyyy_MM_dd(long modified) {
         SimpleDateFormat myFmt = new SimpleDateFormat("yyyy-MM-dd");
-        long int1 = 0L;
-        long int2 = 0L;
-        long int3_years = 86400000L;
+        long dayStart = 0L;
+        long zoneOffset = 0L;
+        long oneDay = 86400000L;
         // 86,400,000 ms is one day. Dividing and then multiplying floors the current local time
         // (UTC plus the raw offset) to the start of the local day.
         // The raw offset leaves out daylight saving. For UTC+8 it is 28,800,000 ms.
-        int2 = TimeZone.getDefault().getRawOffset();
-        int1 = (System.currentTimeMillis() + int2) / int3_years;
-        int1 = int1 * int3_years;
-        int1 = int1 - int2;  // 今日零点的毫秒数
+        zoneOffset = TimeZone.getDefault().getRawOffset();
+        dayStart = (System.currentTimeMillis() + zoneOffset) / oneDay;
+        dayStart = dayStart * oneDay;
+        dayStart = dayStart - zoneOffset;  // 今日零点的毫秒数
 
-        long yesterday = int1 - int3_years;
-        // The comparisons are strict, so a time exactly equal to int1 or to yesterday gets a date
+        long yesterday = dayStart - oneDay;
+        // The comparisons are strict, so a time exactly equal to dayStart or to yesterday gets a date
         // string.
-        if (modified > int1) {
+        if (modified > dayStart) {
             return "今天";
-        } else if (modified < int1 && modified > yesterday) {
+        } else if (modified < dayStart && modified > yesterday) {
             return "昨天";
         }
         return myFmt.format(new Date(modified));
@@ -301,33 +301,33 @@ public class AudioFragment extends Fragment {
          * Orders groups newest first: a larger key time returns -1. The fields are recomputed from
          * the clock on every compare call.
          */
-        long int3_years = 86400000L;
-        long int1 = 0L;
-        long int2 = 0L;
+        long oneDay = 86400000L;
+        long dayStart = 0L;
+        long zoneOffset = 0L;
 
         //定义比较方法
         @Override
         public int compare(Entry<String, List<String>> key1, Entry<String, List<String>> key2) {
-            int1 = System.currentTimeMillis() / int3_years;
-            int1 = int1 * int3_years;
-            int2 = TimeZone.getDefault().getRawOffset();
+            dayStart = System.currentTimeMillis() / oneDay;
+            dayStart = dayStart * oneDay;
+            zoneOffset = TimeZone.getDefault().getRawOffset();
             long longKey1 = 0L;
             long longKey2 = 0L;
             if (key1.getKey().equals("今天")) {
                 // "今天" maps to one hour after the computed day start and "昨天" to one hour before
                 // it, so today sorts ahead of yesterday.
-                longKey1 = int1 - int2 + (1000 * 60 * 60);
+                longKey1 = dayStart - zoneOffset + (1000 * 60 * 60);
             } else if (key1.getKey().equals("昨天")) {
-                longKey1 = int1 - int2 - (1000 * 60 * 60);
+                longKey1 = dayStart - zoneOffset - (1000 * 60 * 60);
             } else {
                 longKey1 = DateUtil.convert2long(key1.getKey(), "yyyy-MM-dd");
             }
 
 
             if (key2.getKey().equals("今天")) {
-                longKey2 = int1 - int2 + (1000 * 60 * 60);
+                longKey2 = dayStart - zoneOffset + (1000 * 60 * 60);
             } else if (key2.getKey().equals("昨天")) {
-                longKey2 = int1 - int2 - (1000 * 60 * 60);
+                longKey2 = dayStart - zoneOffset - (1000 * 60 * 60);
             } else {
                 longKey2 = DateUtil.convert2long(key2.getKey(), "yyyy-MM-dd");
             }

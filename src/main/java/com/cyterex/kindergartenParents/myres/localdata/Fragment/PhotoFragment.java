@@ -265,23 +265,23 @@ public class PhotoFragment extends Fragment {
 
     private String longToyyyy_MM_dd(long modified) {
         SimpleDateFormat myFmt = new SimpleDateFormat("yyyy-MM-dd");
-        long int1 = 0L;
-        long int2 = 0L;
+        long dayStart = 0L;
+        long zoneOffset = 0L;
         // 86,400,000 fits in an int. The division and the multiplication are done in long because
-        // int1 is long.
-        int int3_years = 86400000;
-        int2 = TimeZone.getDefault().getRawOffset();
-        int1 = (System.currentTimeMillis() + int2) / int3_years;
-        int1 = int1 * int3_years;
-        int1 = int1 - int2;  // 今日零点的毫秒数
+        // dayStart is long.
+        int oneDay = 86400000;
+        zoneOffset = TimeZone.getDefault().getRawOffset();
+        dayStart = (System.currentTimeMillis() + zoneOffset) / oneDay;
+        dayStart = dayStart * oneDay;
+        dayStart = dayStart - zoneOffset;  // 今日零点的毫秒数
 
 
         // One day before the computed start. The strict comparisons give a date string for a time
         // exactly on either boundary.
-        long yesterday = int1 - int3_years;
-        if (modified > int1) {
+        long yesterday = dayStart - oneDay;
+        if (modified > dayStart) {
             return "今天";
-        } else if (modified < int1 && modified > yesterday) {
+        } else if (modified < dayStart && modified > yesterday) {
             return "昨天";
         }
         return myFmt.format(new Date(modified));
@@ -294,30 +294,30 @@ public class PhotoFragment extends Fragment {
         @Override
         public int compare(Entry<String, List<String>> key1, Entry<String, List<String>> key2) {
             // Sorts newest first and recomputes the day start from the clock on every call.
-            int int3_years = 86400000;
-            long int1 = System.currentTimeMillis() / int3_years;
+            int oneDay = 86400000;
+            long dayStart = System.currentTimeMillis() / oneDay;
             long longKey1;
             long longKey2;
-            int1 = int1 * int3_years;
-            long int2 = TimeZone.getDefault().getRawOffset();
+            dayStart = dayStart * oneDay;
+            long zoneOffset = TimeZone.getDefault().getRawOffset();
             longKey1 = 0L;
             longKey2 = 0L;
 
             if (key1.getKey().equals("今天")) {
                 // "今天" is one hour past the day start and "昨天" one hour before it, so today always
                 // precedes yesterday.
-                longKey1 = int1 - int2 + (1000 * 60 * 60);
+                longKey1 = dayStart - zoneOffset + (1000 * 60 * 60);
             } else if (key1.getKey().equals("昨天")) {
-                longKey1 = int1 - int2 - (1000 * 60 * 60);
+                longKey1 = dayStart - zoneOffset - (1000 * 60 * 60);
             } else {
                 longKey1 = DateUtil.convert2long(key1.getKey(), "yyyy-MM-dd");
             }
 
 
             if (key2.getKey().equals("今天")) {
-                longKey2 = int1 - int2 + (1000 * 60 * 60);
+                longKey2 = dayStart - zoneOffset + (1000 * 60 * 60);
             } else if (key2.getKey().equals("昨天")) {
-                longKey2 = int1 - int2 - (1000 * 60 * 60);
+                longKey2 = dayStart - zoneOffset - (1000 * 60 * 60);
             } else {
                 longKey2 = DateUtil.convert2long(key2.getKey(), "yyyy-MM-dd");
             }

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.common.utils.LogUtil;
+import com.cyterex.kindergartenParents.myres.localdata.ExceptionCode;
 import com.cyterex.kindergartenParents.myres.localdata.FileUpload;
 import com.cyterex.kindergartenParents.myres.localdata.HttpClientUtil;
 import com.cyterex.kindergartenParents.myres.localdata.HttpRequestUrl;
@@ -168,7 +169,7 @@ public class CollectDataFileUploadActivity extends Activity implements
 			// 1 is success, 0 is cancel, and 10000 to 10003 are failures passed on as the
 			// "exception" extra.
 			switch (msg.what) {
-			case 1:
+			case UPLOAD_SUCESS:
 				CollectDataFileUploadActivity.this.finish();
 				Intent intent1 = new Intent();
 				// The count is passed as a string, so the receiving screen reads it with
@@ -186,34 +187,34 @@ public class CollectDataFileUploadActivity extends Activity implements
 				startActivity(intent2);
 				CollectDataFileUploadActivity.this.finish();
 				break;
-			case 10000:
+			case ExceptionCode.EXCEPTION:
 				CollectDataFileUploadActivity.this.finish();
 				Intent intent3 = new Intent();
-				intent3.putExtra("exception", String.valueOf(10000));
+				intent3.putExtra("exception", String.valueOf(ExceptionCode.EXCEPTION));
 				intent3.setClass(CollectDataFileUploadActivity.this,
 						CollectDataFileUploadSucessActivity.class);
 				startActivity(intent3);
 				break;
-			case 10001:
+			case ExceptionCode.HTTP_HOST_CONNECT_EXCEPTION:
 				CollectDataFileUploadActivity.this.finish();
 				Intent intent4 = new Intent();
-				intent4.putExtra("exception", String.valueOf(10001));
+				intent4.putExtra("exception", String.valueOf(ExceptionCode.HTTP_HOST_CONNECT_EXCEPTION));
 				intent4.setClass(CollectDataFileUploadActivity.this,
 						CollectDataFileUploadSucessActivity.class);
 				startActivity(intent4);
 				break;
-			case 10002:
+			case ExceptionCode.CONNNECT_TIMEOUT_EXCEPTION:
 				CollectDataFileUploadActivity.this.finish();
 				Intent intent5 = new Intent();
-				intent5.putExtra("exception", String.valueOf(10002));
+				intent5.putExtra("exception", String.valueOf(ExceptionCode.CONNNECT_TIMEOUT_EXCEPTION));
 				intent5.setClass(CollectDataFileUploadActivity.this,
 						CollectDataFileUploadSucessActivity.class);
 				startActivity(intent5);
 				break;
-			case 10003:
+			case ExceptionCode.SOCKET_TIMEOUT_EXCEPTION:
 				CollectDataFileUploadActivity.this.finish();
 				Intent intent6 = new Intent();
-				intent6.putExtra("exception", String.valueOf(10003));
+				intent6.putExtra("exception", String.valueOf(ExceptionCode.SOCKET_TIMEOUT_EXCEPTION));
 				intent6.setClass(CollectDataFileUploadActivity.this,
 						CollectDataFileUploadSucessActivity.class);
 				startActivity(intent6);
@@ -275,7 +276,7 @@ public class CollectDataFileUploadActivity extends Activity implements
 				return FileUpload.post(UPLOAD_URL, file[0], ENCODING, listener);
 
 			} catch (ConnectTimeoutException e) {
-				mHandler.sendEmptyMessage(10002);
+				mHandler.sendEmptyMessage(ExceptionCode.CONNNECT_TIMEOUT_EXCEPTION);
 				e.printStackTrace();
 			} catch (SocketTimeoutException e) {
 				// Files not counted as succeeded are failures, e.g. 5 files with 2 succeeded gives
@@ -288,19 +289,19 @@ public class CollectDataFileUploadActivity extends Activity implements
 							.size()
 							- CollectDataFileUploadSucessActivity.successCount;
 				}
-				mHandler.sendEmptyMessage(10003);
+				mHandler.sendEmptyMessage(ExceptionCode.SOCKET_TIMEOUT_EXCEPTION);
 				e.printStackTrace();
 			} catch (HttpHostConnectException e) {
-				mHandler.sendEmptyMessage(10001);
+				mHandler.sendEmptyMessage(ExceptionCode.HTTP_HOST_CONNECT_EXCEPTION);
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
-				if (!isCancelled()) mHandler.sendEmptyMessage(10000);
+				if (!isCancelled()) mHandler.sendEmptyMessage(ExceptionCode.EXCEPTION);
 				e.printStackTrace();
 			} catch (SocketException e) {
-				if (!isCancelled()) mHandler.sendEmptyMessage(10000);
+				if (!isCancelled()) mHandler.sendEmptyMessage(ExceptionCode.EXCEPTION);
 				e.printStackTrace();
 			} catch (Exception e) {
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(ExceptionCode.EXCEPTION);
 				e.printStackTrace();
 			}
 

@@ -21,6 +21,7 @@ import com.cyterex.kindergartenParents.base.activity.BaseActivity;
 import com.cyterex.kindergartenParents.myres.common.Callback;
 import com.cyterex.kindergartenParents.myres.common.UI;
 import com.cyterex.kindergartenParents.myres.common.utils.LogUtil;
+import com.cyterex.kindergartenParents.myres.localdata.ExceptionCode;
 import com.cyterex.kindergartenParents.myres.localdata.SysApplication;
 import com.cyterex.kindergartenParents.myres.localdata.UploadItemAdapter;
 import com.cyterex.kindergartenParents.myres.localdata.UploadService;
@@ -129,7 +130,7 @@ public class CollectDataFileUploadGridActivity extends BaseActivity implements
 
                     Message message = new Message();
 
-                    message.what = 3;
+                    message.what = UploadService.UPLOAD_FINISH;
 
                     message.arg2 = binder.getSuccessCount();
 
@@ -179,7 +180,7 @@ public class CollectDataFileUploadGridActivity extends BaseActivity implements
 
             // Row messages are ignored while uploadingIndex is outside mSelectedItem; back (0),
             // finish (3) and retry (8) come after the last row and are always handled.
-            if (mSelectedItem != null && (msg.what == 0 || msg.what == 3 || msg.what == 8
+            if (mSelectedItem != null && (msg.what == 0 || msg.what == UploadService.UPLOAD_FINISH || msg.what == UploadService.UPLOAD_USER_RETRY
                     || (uploadingIndex >= 0 && mSelectedItem.size() > 0 && uploadingIndex < mSelectedItem.size()))) {
 
                 Integer state = 0;
@@ -281,13 +282,13 @@ public class CollectDataFileUploadGridActivity extends BaseActivity implements
 
                         break;
 
-                    case 2:
+                    case UploadService.UPLOAD_WAIT:
 
                         state = 1;
 
                         break;
 
-                    case 1://上传成功
+                    case UploadService.UPLOAD_SUCESS://上传成功
 
                         setError();
 
@@ -304,7 +305,7 @@ public class CollectDataFileUploadGridActivity extends BaseActivity implements
                     // Codes 10000 to 10003 are the same failure codes the result screen turns into
                     // server, network and timeout texts. Each one marks the item failed and moves
                     // on.
-                    case 10000:
+                    case ExceptionCode.EXCEPTION:
 
                         setError();
 
@@ -318,7 +319,7 @@ public class CollectDataFileUploadGridActivity extends BaseActivity implements
 
                         break;
 
-                    case 10001:
+                    case ExceptionCode.HTTP_HOST_CONNECT_EXCEPTION:
 
                         setError();
 
@@ -332,7 +333,7 @@ public class CollectDataFileUploadGridActivity extends BaseActivity implements
 
                         break;
 
-                    case 10002:
+                    case ExceptionCode.CONNNECT_TIMEOUT_EXCEPTION:
 
                         setError();
 
@@ -346,7 +347,7 @@ public class CollectDataFileUploadGridActivity extends BaseActivity implements
 
                         break;
 
-                    case 10003:
+                    case ExceptionCode.SOCKET_TIMEOUT_EXCEPTION:
 
                         setError();
 
@@ -360,7 +361,7 @@ public class CollectDataFileUploadGridActivity extends BaseActivity implements
 
                         break;
 
-                    case 3://上传完成
+                    case UploadService.UPLOAD_FINISH://上传完成
 
                         // arg2 carries the success count, and every other item is counted as
                         // failed. For example, 5 items with 3 successes gives 2 failures.
@@ -389,7 +390,7 @@ public class CollectDataFileUploadGridActivity extends BaseActivity implements
 
                         break;
 
-                    case 8://重试单个任务
+                    case UploadService.UPLOAD_USER_RETRY://重试单个任务
 
                         adapter.isUploadFinish = true;
 
@@ -399,7 +400,7 @@ public class CollectDataFileUploadGridActivity extends BaseActivity implements
                         uploadingIndex = msg.arg1;
 
                         break;
-                    case 6://重试全部失败任务
+                    case UploadService.UPLOAD_RETRY://重试全部失败任务
 
                         // Takes a snapshot of the failed positions and empties failIndex, so new
                         // failures collect separately.

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.R;
+import com.cyterex.kindergartenParents.myres.localdata.ExceptionCode;
 import com.cyterex.kindergartenParents.myres.main.MainActivity;
 
 /**
@@ -67,25 +68,25 @@ public class CollectDataFileUploadSucessActivity extends Activity
         // The extra holds one of the numeric failure codes as text. Any other non-empty value
         // leaves every view as the layout defines it.
         if(!TextUtils.isEmpty(intent.getStringExtra("exception"))){
-            if(intent.getStringExtra("exception").equals(String.valueOf(10002))){
+            if(intent.getStringExtra("exception").equals(String.valueOf(ExceptionCode.CONNNECT_TIMEOUT_EXCEPTION))){
                 fileUploadSuccessIcon.setVisibility(View.GONE);
                 fileUploadSuccessFileCountText.setVisibility(View.GONE);
                 fileUploadSuccessFailCountTx.setVisibility(View.GONE);
                 fileUploadExceptionTx.setVisibility(View.VISIBLE);
                 fileUploadExceptionTx.setText("连接超时");
-            }else if(intent.getStringExtra("exception").equals(String.valueOf(10003))){
+            }else if(intent.getStringExtra("exception").equals(String.valueOf(ExceptionCode.SOCKET_TIMEOUT_EXCEPTION))){
                 fileUploadSuccessIcon.setVisibility(View.GONE);
                 fileUploadSuccessFileCountText.setVisibility(View.GONE);
                 fileUploadSuccessFailCountTx.setVisibility(View.GONE);
                 fileUploadExceptionTx.setVisibility(View.VISIBLE);
                 fileUploadExceptionTx.setText("响应超时");
-            }else if(intent.getStringExtra("exception").equals(String.valueOf(10001))){
+            }else if(intent.getStringExtra("exception").equals(String.valueOf(ExceptionCode.HTTP_HOST_CONNECT_EXCEPTION))){
                 fileUploadSuccessIcon.setVisibility(View.GONE);
                 fileUploadSuccessFileCountText.setVisibility(View.GONE);
                 fileUploadSuccessFailCountTx.setVisibility(View.GONE);
                 fileUploadExceptionTx.setVisibility(View.VISIBLE);
                 fileUploadExceptionTx.setText("无法连接网络");
-            }else if(intent.getStringExtra("exception").equals(String.valueOf(10000))){
+            }else if(intent.getStringExtra("exception").equals(String.valueOf(ExceptionCode.EXCEPTION))){
                 fileUploadSuccessIcon.setVisibility(View.GONE);
                 fileUploadSuccessFileCountText.setVisibility(View.GONE);
                 fileUploadSuccessFailCountTx.setVisibility(View.GONE);
