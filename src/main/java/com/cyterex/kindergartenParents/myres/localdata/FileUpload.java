@@ -72,7 +72,7 @@ public class FileUpload {
                 builder.setProgressListener(listener);
 
                 String filePath = fileBeanList.get(i).getFile().getAbsolutePath();
-                FileBody body2;
+                FileBody fileBody;
                 String timeStamp = "" + System.currentTimeMillis();
                 // jpg图片先压缩到临时文件再上传
                 if (filePath.endsWith("jpg") || filePath.endsWith("jpeg")) {
@@ -86,11 +86,11 @@ public class FileUpload {
                     if (file.exists()) {
                         bitmap.recycle();
                     }
-                    body2 = new FileBody(file);
+                    fileBody = new FileBody(file);
                 } else {
-                    body2 = new FileBody(fileBeanList.get(i).getFile());
+                    fileBody = new FileBody(fileBeanList.get(i).getFile());
                 }
-                builder.addPart("file", body2);
+                builder.addPart("file", fileBody);
                 builder.addPart("file_gatherTime", new StringBody(String.valueOf(fileBeanList.get(i).getFileGatherTime()), Charset.forName("UTF-8")));
                 if (!StringUtils.isEmpty(fileBeanList.get(i).getMaterialId())) {
                     builder.addPart("file_materialId", new StringBody(String.valueOf(fileBeanList.get(i).getMaterialId()), Charset.forName("UTF-8")));
@@ -181,8 +181,8 @@ public class FileUpload {
             builder.addPart("file_gatherTime", new StringBody("" + System.currentTimeMillis(), Charset.forName("UTF-8")));
             httpPost.setEntity(builder);
             client = new DefaultHttpClient(params);
-            HttpResponse execute = client.execute(httpPost);
-            ret = EntityUtils.toString(execute.getEntity(), "utf-8");
+            HttpResponse response = client.execute(httpPost);
+            ret = EntityUtils.toString(response.getEntity(), "utf-8");
 
         }catch (Exception e){
             LogUtil.Log_E("myApp","Some error came up");

@@ -320,25 +320,25 @@ public class LocalDataActivity extends BaseActivity implements
         } else if (requestCode == GET_PERMISSION_REQUEST) {
             LogUtil.Log_D("43994399","重写权限请求方法");
             if(grantResults.length >=1){
-                int m = grantResults[0];  //读写内存权限
-                int cm = grantResults[1]; //录音权限
-                int cx = grantResults[2]; //相机权限
+                int storageResult = grantResults[0];  //读写内存权限
+                int recordResult = grantResults[1]; //录音权限
+                int cameraResult = grantResults[2]; //相机权限
                 //拒绝时，提示用户手动打开权限
-                int isRequested = 0;
-                if(!(m == PackageManager.PERMISSION_GRANTED)){
+                int deniedCount = 0;
+                if(!(storageResult == PackageManager.PERMISSION_GRANTED)){
                     LogUtil.Log_D("43994399","读写内存权限被拒绝");
-                    isRequested = 1;
+                    deniedCount = 1;
                 }
-                if(!(cm == PackageManager.PERMISSION_GRANTED)){
+                if(!(recordResult == PackageManager.PERMISSION_GRANTED)){
                     LogUtil.Log_D("43994399","录音权限被拒绝");
-                    isRequested = (isRequested+1);
+                    deniedCount = (deniedCount+1);
                 }
-                if(!(cx == PackageManager.PERMISSION_GRANTED)){
+                if(!(cameraResult == PackageManager.PERMISSION_GRANTED)){
                     LogUtil.Log_D("43994399","相机权限被拒绝");
-                    isRequested = (isRequested+1);
+                    deniedCount = (deniedCount+1);
                 }
 
-                if(isRequested ==0 ){
+                if(deniedCount ==0 ){
                     LogUtil.Log_D("43994399","onRequestPermissionsResult获取权限成功，进行跳转");
                     JCameraActivity.granted = true;
 
@@ -562,9 +562,9 @@ public class LocalDataActivity extends BaseActivity implements
         // Needs at least one selected file. The loading indicator shown here stays up while
         // CollectDataFileUploadGridActivity starts; this method does not close it.
         UI.showLoading();
-        Intent mIntent = new Intent();
-        mIntent.setClass(this, CollectDataFileUploadGridActivity.class);
-        startActivity(mIntent);
+        Intent intent = new Intent();
+        intent.setClass(this, CollectDataFileUploadGridActivity.class);
+        startActivity(intent);
     }
 
     private int maxNum = 9;
@@ -874,8 +874,8 @@ public class LocalDataActivity extends BaseActivity implements
         // the scanned path and its content Uri.
         MediaScannerConnection.scanFile(this, new String[]{Environment.getExternalStorageDirectory().getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
-            public void onScanCompleted(String s, Uri uri) {
-                LogUtil.Log_V("MediaScanWork","file " + s + " was scanned seccessfully: " + uri);
+            public void onScanCompleted(String path, Uri uri) {
+                LogUtil.Log_V("MediaScanWork","file " + path + " was scanned seccessfully: " + uri);
             }
         });
     }

@@ -217,7 +217,7 @@ public class UploadItemAdapter extends BaseAdapter {
 					if(!fileList.get(position).shouldTurnRetryFailed())
 					{
 					Message msg = new Message();
-					msg.what = 8;
+					msg.what = UploadService.UPLOAD_USER_RETRY;
 					msg.arg1 = position;
 					mHandler.sendMessage(msg);
 					}

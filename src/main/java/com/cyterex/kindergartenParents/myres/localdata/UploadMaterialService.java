@@ -76,17 +76,17 @@ public class UploadMaterialService {
 			  uploadBean.setMateralId(AppUtil.genrateMaterialId(m.getFilePath(),userId,index));
 			  uploadBean.setCompletion(new UploadService.UploadCallBack() {
 				  @Override
-				  public void onRequestComplete(Boolean isSuccess, final Integer info, UploadBean bean) {
+				  public void onRequestComplete(Boolean isSuccess, final Integer taskIndex, UploadBean bean) {
 					  // The result is reported to the server as 2 on success and 1 otherwise.
 					  int uploadStatus = isSuccess ? 2 : 1;
 					  CGIDataFetcher.reposrRecordUploadResult(bean.getMateralId(), uploadStatus,
 							  new HttpUtils.CallBack() {
 								  @Override
-								  public void onRequestComplete(String arg) {
+								  public void onRequestComplete(String result) {
 									  try {
-										  JSONObject jsonObj = new JSONObject(arg);
+										  JSONObject jsonObj = new JSONObject(result);
 										  if (jsonObj.getString("errCode").equals("0")) {
-											  LogUtil.Log_I(TAG, "图片上传成功:" + String.valueOf(info));
+											  LogUtil.Log_I(TAG, "图片上传成功:" + String.valueOf(taskIndex));
 										  }
 									  } catch (JSONException e) {
 										  e.printStackTrace();
@@ -109,25 +109,25 @@ public class UploadMaterialService {
 	/**
 	 * Queues only fromType 2 beans, and every one of them gets the given id.
 	 */
-	public  void  uploadSingleMaterial(List<ActivityMaterialBean> meterialList,String moblierId) {
+	public  void  uploadSingleMaterial(List<ActivityMaterialBean> meterialList,String materialId) {
 			for(ActivityMaterialBean m:meterialList){
 				if(m.getFromType()==2){
 					final UploadBean uploadBean = new UploadBean(m.getFilePath(), m.getType());
 					uploadBean.setIsNeedRetry(true);
 					uploadBean.setUpdateTime(System.currentTimeMillis());
-					uploadBean.setMateralId(moblierId);
+					uploadBean.setMateralId(materialId);
 				 uploadBean.setCompletion(new UploadService.UploadCallBack() {
 					  @Override
-					  public void onRequestComplete(Boolean isSuccess, final Integer info, UploadBean bean) {
+					  public void onRequestComplete(Boolean isSuccess, final Integer taskIndex, UploadBean bean) {
 						  int uploadStatus = isSuccess ? 2 : 1;
 						  CGIDataFetcher.reposrRecordUploadResult(bean.getMateralId(), uploadStatus,
 								  new HttpUtils.CallBack() {
 									  @Override
-									  public void onRequestComplete(String arg) {
+									  public void onRequestComplete(String result) {
 										  try {
-											  JSONObject jsonObj = new JSONObject(arg);
+											  JSONObject jsonObj = new JSONObject(result);
 											  if (jsonObj.getString("errCode").equals("0")) {
-												  Log.i(TAG, "图片上传成功:" + String.valueOf(info));
+												  Log.i(TAG, "图片上传成功:" + String.valueOf(taskIndex));
 											  }
 										  } catch (JSONException e) {
 											  e.printStackTrace();

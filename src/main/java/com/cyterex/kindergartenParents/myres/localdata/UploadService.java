@@ -531,10 +531,10 @@ public class UploadService extends Service {
 				taskList.get(uploadingIndex).getStatus() == 2) {
 			SharedPreferences spf = getSharedPreferences(TAG.toString(),Context.MODE_PRIVATE);
 			Set<String> jsonStrSet = spf.getStringSet("uploadRestore_" + User.userId, new HashSet<String>());
-			for (String strob : jsonStrSet) {
-				UploadBean oldTask = UploadBean.fromJsonString(strob);
+			for (String jsonStr : jsonStrSet) {
+				UploadBean oldTask = UploadBean.fromJsonString(jsonStr);
 				if (oldTask.getMateralId() != null && oldTask.getMateralId().equals(taskList.get(uploadingIndex).getMateralId())) {
-					jsonStrSet.remove(strob);
+					jsonStrSet.remove(jsonStr);
 					Editor edt = spf.edit();
 					edt.remove("uploadRestore_" + User.userId);
 					edt.putStringSet("uploadRestore_" + User.userId, jsonStrSet);
@@ -613,12 +613,12 @@ public class UploadService extends Service {
                         if (isCancel) {
                             return;
                         }
-						String sucess = uploadFile(fileList);
+						String response = uploadFile(fileList);
 						// An empty response consumes a retry. Otherwise errCode "0" means success
 						// and anything else fails the bean.
-						if (StringUtils.isNotEmpty(sucess)){
+						if (StringUtils.isNotEmpty(response)){
 							try {
-								JSONObject result = new JSONObject(sucess);
+								JSONObject result = new JSONObject(response);
 								if (result.getString("errCode").equals("0"))
 									bean.setStatus(2);
 								else
@@ -674,10 +674,10 @@ public class UploadService extends Service {
 							}
 						} else {
 							//type_id_[suffix]
-							String[] pro = bean.getMateralId().split("_");
+							String[] idParts = bean.getMateralId().split("_");
 							// Example: a materialId of "t_123_mp4" gives userPath + "123.mp4". The
 							// id must have at least three "_" parts.
-							remotePath = userPath + pro[1] + "." + pro[2];
+							remotePath = userPath + idParts[1] + "." + idParts[2];
 						}
 						bean.setRemotePath(remotePath);
 						while (state == SERVICE_STATE_UPLOAD_PAUSE) {
@@ -726,10 +726,10 @@ public class UploadService extends Service {
 		/**
 		 * arg1 is the bean's position in historyList, and arg2 is the running success count.
 		 */
-		private void sendMessage(int stateall) {
+		private void sendMessage(int what) {
 			if (!isCancel) {
 				Message message = new Message();
-				message.what = stateall;
+				message.what = what;
 				message.arg1 = historyList.indexOf(bean);
 				message.arg2 = successCount;
 				sendOutMessage(message);
@@ -827,7 +827,7 @@ public class UploadService extends Service {
 		private void afterFailed(UploadBean bean) {
 			bean.executeCompetion(false,uploadingIndex);
 			failCount++;
-			sendMessage(10000);
+			sendMessage(ExceptionCode.EXCEPTION);
 			try {
 				WebViewActivity.recordBack(getApplicationContext(), "error");
 			} catch (Exception e) {
@@ -881,16 +881,16 @@ public class UploadService extends Service {
 		}
 		//获取秘钥
 		private String getSign() {
-			StringBuilder sign = new StringBuilder();
-			sign.append(HttpRequestUrl.UPLOAD_SERVICE);
-			sign.append("upload/getSign");
-			sign.append("?userName=");
-			sign.append(User.userName);
-			sign.append("&utoken=");
-			sign.append(User.utoken);
-			sign.append("&bucketName=");
-			sign.append(BizService.VIDEO_BUCKET);
-			return HttpUtils.doGet(sign.toString());
+			StringBuilder url = new StringBuilder();
+			url.append(HttpRequestUrl.UPLOAD_SERVICE);
+			url.append("upload/getSign");
+			url.append("?userName=");
+			url.append(User.userName);
+			url.append("&utoken=");
+			url.append(User.utoken);
+			url.append("&bucketName=");
+			url.append(BizService.VIDEO_BUCKET);
+			return HttpUtils.doGet(url.toString());
 		}
 		//暂停当前任务，等待子线程处理
 		public void taskSuspend() {
@@ -1025,7 +1025,7 @@ public class UploadService extends Service {
 			}
 			// Must be set before the async upload starts; see taskSuspend.
 			shouldWait = true;
-			boolean s = cloudDataLayer.asyncUploadFile(lpath, dentry, null, new FClouldDataLayer.IUploadListener() {
+			boolean uploadStarted = cloudDataLayer.asyncUploadFile(lpath, dentry, null, new FClouldDataLayer.IUploadListener() {
 				@Override
 				public void onUploadSucceed(Dentry result) {
 					try {
@@ -1120,7 +1120,7 @@ public class UploadService extends Service {
 
 				}
 			});
-			System.out.println(s);
+			System.out.println(uploadStarted);
 			taskSuspend();
 		}
 
@@ -1148,15 +1148,15 @@ public class UploadService extends Service {
 			String fileType = bean.getType() == 1 ? "3" : "2";
 			long gatherTime = System.currentTimeMillis();
 			String[] splits = bean.getFilePath().split("/");
-			String nameAdmixed = null;
+			String encodedFileName = null;
 			try {
-				nameAdmixed = URLEncoder.encode(splits[splits.length - 1], "UTF-8");
+				encodedFileName = URLEncoder.encode(splits[splits.length - 1], "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 			StringBuilder sb = new StringBuilder();
 			sb.append(HttpRequestUrl.UPLOAD_SERVICE).append("upload/saveRecord?").append("userName=").append(User.userName).append("&utoken=").append(User.utoken)
-					.append("&fileUrl=").append(bean.getRemotePath().substring(1)).append("&origialFileName=").append(nameAdmixed)
+					.append("&fileUrl=").append(bean.getRemotePath().substring(1)).append("&origialFileName=").append(encodedFileName)
 					.append("&fileType=").append(fileType).append("&gatherTime=").append(gatherTime);
 			HttpUtils.doGet(sb.toString());
 			// Status 2 is set only after the saveRecord request, and it ends the run loop for this
@@ -1204,8 +1204,7 @@ public class UploadService extends Service {
 				public void cumulative(long cumulative) {
 				}
 			};
-			String s = FileUpload.post(builder.toString(), fileList, ENCODING, null);
-			return s;
+			return FileUpload.post(builder.toString(), fileList, ENCODING, null);
 		}
 	}
 

@@ -204,9 +204,9 @@ public class MessageDetailActivity extends BaseActivity implements OnClickListen
 	
 	private void showTitlePop() {
 		// Popup is 150 x 34 dp, converted to pixels.
-		int mWidth = Util.dip2px(this, 150);
-		int mHeght = Util.dip2px(this, 34);
-		TitlePopup titlePopup = new TitlePopup(this, mWidth, mHeght);
+		int width = Util.dip2px(this, 150);
+		int height = Util.dip2px(this, 34);
+		TitlePopup titlePopup = new TitlePopup(this, width, height);
 		titlePopup.setItemOnClickListener(this);
 		boolean isZan = Common.isZan(messageBean.thumbsList);
 		// Welcome messages use clap wording and icons instead of thumbs; the active icon marks

@@ -1533,10 +1533,10 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 											null);
 							imgItem.setTag(materialJson);
 							imgItem.getLayoutParams();
-							FlowLayout.LayoutParams viewParams1 = new FlowLayout.LayoutParams(
+							FlowLayout.LayoutParams viewParams = new FlowLayout.LayoutParams(
 									width, width);
-							viewParams1.setMargins(10, 10, 10, 10);
-							imgItem.setLayoutParams(viewParams1);
+							viewParams.setMargins(10, 10, 10, 10);
+							imgItem.setLayoutParams(viewParams);
 							ImageView img1 = (ImageView) imgItem
 									.findViewById(R.id.indextwo_id_item_commentMaterialImg);
 
@@ -2451,9 +2451,8 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		final float scale = getResources().getDisplayMetrics().density;
 		// 评论图片的边长(60dp)
-		float f = 60 * scale + 0.5f;
+		int width = (int) (60 * scale + 0.5f);
 		try {
-			int width = (int) f;
 			JSONArray jsonData = ((JSONObject) data)
 					.getJSONArray("commentTplList");
 
@@ -2482,10 +2481,10 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 
 					imgItem.getLayoutParams();
 
-					FlowLayout.LayoutParams viewParams1 = new FlowLayout.LayoutParams(
+					FlowLayout.LayoutParams viewParams = new FlowLayout.LayoutParams(
 							width, width);
-					viewParams1.setMargins(10, 10, 10, 10);
-					imgItem.setLayoutParams(viewParams1);
+					viewParams.setMargins(10, 10, 10, 10);
+					imgItem.setLayoutParams(viewParams);
 
 					ImageView view = (ImageView) imgItem
 							.findViewById(R.id.indextwo_id_commentMaterialImg);
@@ -2755,8 +2754,7 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 	 * imageLoader选择图片抽成跟数据源对象值，跟gridView剥离开来
 	 */
 	public void imageBrowerForNewsItem(View v, JSONObject jsonObject) {
-		JSONObject dataJo = jsonObject;
-		JSONArray data = dataJo.optJSONArray("messageImgList");
+		JSONArray data = jsonObject.optJSONArray("messageImgList");
 		ArrayList<String> commentMaterials = new ArrayList<String>();
 
 		int length = data.length();
@@ -2790,9 +2788,9 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 	/**
 	 * ImagePagerActivity takes the list under image_urls and opens at image_index.
 	 */
-	public void imageBrower(int position, ArrayList<String> urls2) {
+	public void imageBrower(int position, ArrayList<String> urls) {
 		Intent intent = new Intent(activity, ImagePagerActivity.class);
-		intent.putExtra("image_urls", urls2);
+		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", position);
 		startActivity(intent);
 	}
@@ -3431,10 +3429,10 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 		return sdf.format(new Date(longTime));
 	}
 
-	public int dip2px(Context context, float px) {
+	public int dip2px(Context context, float dp) {
 		float dpi = getScreenDensity(context);
 		// Example: 150 dp at density 2.0 gives (int)(300 + 0.5) = 300 px.
-		return (int) (px * dpi + 0.5f);
+		return (int) (dp * dpi + 0.5f);
 	}
 
 	public int px2dip(Context context, float dip) {
@@ -4141,7 +4139,7 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 	 * @return
 	 */
 	public Html.ImageGetter getImageGetterInstance() {
-		Html.ImageGetter imgGetter = new Html.ImageGetter() {// 解析comment
+		return new Html.ImageGetter() {// 解析comment
 
 					@Override
 					public Drawable getDrawable(String source) {
@@ -4168,7 +4166,6 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 					}
 
 				};
-		return imgGetter;
 	}
 
 	/**

@@ -31,8 +31,7 @@ public class NewsListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count = data.length();
-        return count;
+        return data.length();
     }
 
     @Override

@@ -180,45 +180,45 @@ public class NewsMyMsgActivity extends Activity {
                             }
                             JSONObject item = new JSONObject();
 							int type = srcItem.getInt("type");
-							// 0 and 8 are View.VISIBLE and View.GONE. Types 2 and 10 use the
-							// with-picture time row, type 3 shows the praised row instead of
-							// content, and all other types share the default.
+							// Types 2 and 10 use the with-picture time row, type 3 shows the
+							// praised row instead of content, and all other types share the
+							// default.
 							switch (type) {
 								case 1:
-                                    item.put("mymsgPraisedVis", 8);
-                                    item.put("mymsgContentVis", 0);
-                                    item.put("mymsgDatetimeVis", 0);
-                                    item.put("mymsgDatetimeHasPicVis", 8);
+                                    item.put("mymsgPraisedVis", View.GONE);
+                                    item.put("mymsgContentVis", View.VISIBLE);
+                                    item.put("mymsgDatetimeVis", View.VISIBLE);
+                                    item.put("mymsgDatetimeHasPicVis", View.GONE);
 									break;
 								case 2:
-                                    item.put("mymsgPraisedVis", 8);
-                                    item.put("mymsgContentVis", 0);
-                                    item.put("mymsgDatetimeVis", 8);
-                                    item.put("mymsgDatetimeHasPicVis", 0);
+                                    item.put("mymsgPraisedVis", View.GONE);
+                                    item.put("mymsgContentVis", View.VISIBLE);
+                                    item.put("mymsgDatetimeVis", View.GONE);
+                                    item.put("mymsgDatetimeHasPicVis", View.VISIBLE);
 									break;
 								case 3:
-                                    item.put("mymsgPraisedVis", 0);
-                                    item.put("mymsgContentVis", 8);
-                                    item.put("mymsgDatetimeVis", 0);
-                                    item.put("mymsgDatetimeHasPicVis", 8);
+                                    item.put("mymsgPraisedVis", View.VISIBLE);
+                                    item.put("mymsgContentVis", View.GONE);
+                                    item.put("mymsgDatetimeVis", View.VISIBLE);
+                                    item.put("mymsgDatetimeHasPicVis", View.GONE);
 									break;
 								case 4:
-                                    item.put("mymsgPraisedVis", 8);
-                                    item.put("mymsgContentVis", 0);
-                                    item.put("mymsgDatetimeVis", 0);
-                                    item.put("mymsgDatetimeHasPicVis", 8);
+                                    item.put("mymsgPraisedVis", View.GONE);
+                                    item.put("mymsgContentVis", View.VISIBLE);
+                                    item.put("mymsgDatetimeVis", View.VISIBLE);
+                                    item.put("mymsgDatetimeHasPicVis", View.GONE);
 									break;
 								case 10:
-                                    item.put("mymsgPraisedVis", 8);
-                                    item.put("mymsgContentVis", 0);
-                                    item.put("mymsgDatetimeVis", 8);
-                                    item.put("mymsgDatetimeHasPicVis", 0);
+                                    item.put("mymsgPraisedVis", View.GONE);
+                                    item.put("mymsgContentVis", View.VISIBLE);
+                                    item.put("mymsgDatetimeVis", View.GONE);
+                                    item.put("mymsgDatetimeHasPicVis", View.VISIBLE);
 									break;
 								default:
-									item.put("mymsgPraisedVis", 8);
-									item.put("mymsgContentVis", 0);
-									item.put("mymsgDatetimeVis", 0);
-									item.put("mymsgDatetimeHasPicVis", 8);
+									item.put("mymsgPraisedVis", View.GONE);
+									item.put("mymsgContentVis", View.VISIBLE);
+									item.put("mymsgDatetimeVis", View.VISIBLE);
+									item.put("mymsgDatetimeHasPicVis", View.GONE);
 									break;
 							}
 
@@ -304,9 +304,9 @@ public class NewsMyMsgActivity extends Activity {
 	/**
 	 * The + 0.5 rounds to nearest: 11 at density 1.5 gives 16.5 + 0.5 = 17.
 	 */
-	public int dip2px(Context context, float pxValue) {
+	public int dip2px(Context context, float dpValue) {
 		final float scale = getScreenDensity(context);
-		return (int) (pxValue * scale + 0.5);
+		return (int) (dpValue * scale + 0.5);
 	}
 
 	public float getScreenDensity(Context context) {

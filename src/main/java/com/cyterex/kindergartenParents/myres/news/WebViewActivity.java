@@ -179,9 +179,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     }
                 }else if(url.contains("showShareBtnFromApp")){
                     try {
-                        String url2 = URLDecoder.decode(url, "utf-8");
+                        String decodedUrl = URLDecoder.decode(url, "utf-8");
                         LogUtil.Log_I("shareQQ", "------url:"+url);
-                        String[] split = url2.split(";");
+                        String[] split = decodedUrl.split(";");
                         title = split[2];
                         imageUrl = "";
                         if (split.length > 4) {

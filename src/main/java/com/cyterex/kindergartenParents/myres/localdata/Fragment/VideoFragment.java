@@ -82,7 +82,7 @@ public class VideoFragment extends Fragment {
                     }
                     mGroupGridView.setAdapter(adapter);
 					break;
-				case 2:
+				case NO_STORAGE:
 					dialog.hide();
 					dialog.dismiss();
 					UI.showToast("暂无视频存储...");
@@ -183,14 +183,14 @@ public class VideoFragment extends Fragment {
 				if (videoCursor.getColumnCount() > 0) {
 					MediaMetadataRetriever media = new MediaMetadataRetriever();
 					videoCursor.moveToFirst();
-					Bitmap bitmap0 = BitmapFactory.decodeResource(getResources(), R.drawable.recommend_no_pic_bg);
+					Bitmap placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.recommend_no_pic_bg);
 					while (!videoCursor.isAfterLast()) {
 						String path = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DATA));
 						// Paths that are empty after Common.trim are skipped.
 						if (!"".equals(Common.trim(path))) {
 							// Every path starts with one shared placeholder bitmap. Message 3
 							// passes the map to the adapter again.
-							videoPicture.put(path, bitmap0);
+							videoPicture.put(path, placeholderBitmap);
 							// Groups are keyed on the file's lastModified time, not on any
 							// MediaStore column.
 							String parentName = longToyyyy_MM_dd(new File(path).lastModified());
@@ -304,13 +304,13 @@ public class VideoFragment extends Fragment {
 	private String longToyyyy_MM_dd(long time ) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		//显示日期
-		long zheliDay = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / (86400000) * 86400000 - TimeZone.getDefault().getRawOffset();
+		long dayStart = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / (86400000) * 86400000 - TimeZone.getDefault().getRawOffset();
 		// Later than the boundary gives "今天". The 24 hours before it give "昨天". A time exactly on
 		// the boundary, or exactly one day before it, fails both strict tests and gets a
 		// yyyy-MM-dd key.
-		if (time >zheliDay){
+		if (time >dayStart){
 			return "今天";
-		}else if (time < zheliDay && time > zheliDay - 86400000){
+		}else if (time < dayStart && time > dayStart - 86400000){
 			return "昨天";
 		}
 		Date date = new Date(time);

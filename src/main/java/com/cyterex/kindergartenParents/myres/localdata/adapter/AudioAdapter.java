@@ -35,18 +35,18 @@ public class AudioAdapter extends CommonAdapter<String> {
     private boolean singFlag = false;
     private int selectedSize = 0;
 
-    public AudioAdapter(Context paramActivity, List<String> paramList,
+    public AudioAdapter(Context context, List<String> items,
                         List<AudioBean> modList, int layoutId) {
-        super(paramActivity, paramList, layoutId);
+        super(context, items, layoutId);
         this.mList = modList;
         selectedSize = PublishDynamicActivity.activityMaterialBeanList.size();
     }
 
     @Override
-    public void convert(final ViewHolder holder, final String paramSingle) {
+    public void convert(final ViewHolder holder, final String item) {
         try {
             final int position = holder.getPosition();
-            if (mList.get(position).getFolderName() != null && mList.get(position).getFolderName().equals(paramSingle)) {
+            if (mList.get(position).getFolderName() != null && mList.get(position).getFolderName().equals(item)) {
                 holder.setVisible(R.id.collectdata_grid_audio_current_item_tag, View.VISIBLE);
                 holder.setVisible(R.id.collectdata_grid_audio_current_item_rela, View.GONE);
                 if (position == 0) {
@@ -55,7 +55,7 @@ public class AudioAdapter extends CommonAdapter<String> {
                     holder.setVisible(R.id.collectdata_grid_audio_current_item_tag_line, View.VISIBLE);
                 }
 
-                holder.setText(R.id.collectdata_audio_group_title, paramSingle);
+                holder.setText(R.id.collectdata_audio_group_title, item);
                 final CheckBox mUploadSelectedAll = (CheckBox) holder.getView(R.id.collectdata_audio_group_upload_selected_all);
                 TextView uploadSelectedTv = (TextView) holder.getView(R.id.collectdata_audio_group_upload_selected_tv);
                 mUploadSelectedAll.setVisibility(View.GONE);
@@ -148,14 +148,14 @@ public class AudioAdapter extends CommonAdapter<String> {
                 }
 
                 // 设置音频名称
-                int nameStart = paramSingle.lastIndexOf("/") + 1;
-                int nameEnd = paramSingle.lastIndexOf(".") < nameStart ? paramSingle.length() : paramSingle.lastIndexOf(".");
+                int nameStart = item.lastIndexOf("/") + 1;
+                int nameEnd = item.lastIndexOf(".") < nameStart ? item.length() : item.lastIndexOf(".");
                 holder.setText(R.id.collectdata_child_audio_name,
-                        paramSingle.subSequence(nameStart, nameEnd));
+                        item.subSequence(nameStart, nameEnd));
                 // 设置音频类别
-                holder.setText(R.id.collectdata_child_audio_type, paramSingle.substring(paramSingle.lastIndexOf(".") + 1));
+                holder.setText(R.id.collectdata_child_audio_type, item.substring(item.lastIndexOf(".") + 1));
                 // 设置音频大小
-                holder.setText(R.id.collectdata_child_audio_size, String.valueOf(FileSizeUtil.getFileOrFilesSize(paramSingle, 3)) + "MB");
+                holder.setText(R.id.collectdata_child_audio_size, String.valueOf(FileSizeUtil.getFileOrFilesSize(item, 3)) + "MB");
 
                 // 是否选中
                 final TextView audioSelectIcon = (TextView) holder.getView(R.id.collectdata_child_audio_selected_icon);
@@ -165,9 +165,9 @@ public class AudioAdapter extends CommonAdapter<String> {
                     audioSelectIcon.setVisibility(View.GONE);
                 }
 
-                if (MyAdapter.mSelectedImage.contains(paramSingle)) {
+                if (MyAdapter.mSelectedImage.contains(item)) {
                     audioSelectIcon.setVisibility(View.VISIBLE);
-                    audioSelectIcon.setText("" + (MyAdapter.mSelectedImage.indexOf(paramSingle) + 1));
+                    audioSelectIcon.setText("" + (MyAdapter.mSelectedImage.indexOf(item) + 1));
                     getIsSelected().put(position, true);
                 } else {
                     audioSelectIcon.setVisibility(View.GONE);
@@ -195,12 +195,12 @@ public class AudioAdapter extends CommonAdapter<String> {
                                         if (MyAdapter.mSelectedItem.size() > 0) {
                                             UI.showToast("最多只能选择1个音频");
                                         } else {
-                                            if (!MyAdapter.mSelectedImage.contains(paramSingle)) {
-                                                MyAdapter.mSelectedImage.add(paramSingle);
-                                                MyAdapter.mSelectedItem.add(new UploadBean(paramSingle, 3));
+                                            if (!MyAdapter.mSelectedImage.contains(item)) {
+                                                MyAdapter.mSelectedImage.add(item);
+                                                MyAdapter.mSelectedItem.add(new UploadBean(item, 3));
                                             }
                                             audioSelectIcon.setVisibility(View.VISIBLE);
-                                            audioSelectIcon.setText("" + (MyAdapter.mSelectedImage.indexOf(paramSingle) + 1));
+                                            audioSelectIcon.setText("" + (MyAdapter.mSelectedImage.indexOf(item) + 1));
                                             getIsSelected().put(position, true);
 
                                             if (AddTextActivity.singleFlag) {
@@ -232,12 +232,12 @@ public class AudioAdapter extends CommonAdapter<String> {
                                     }
 
                                 } else {
-                                    if (!MyAdapter.mSelectedImage.contains(paramSingle)) {
-                                        MyAdapter.mSelectedImage.add(paramSingle);
-                                        MyAdapter.mSelectedItem.add(new UploadBean(paramSingle, 3));
+                                    if (!MyAdapter.mSelectedImage.contains(item)) {
+                                        MyAdapter.mSelectedImage.add(item);
+                                        MyAdapter.mSelectedItem.add(new UploadBean(item, 3));
                                     }
                                     audioSelectIcon.setVisibility(View.VISIBLE);
-                                    audioSelectIcon.setText("" + (MyAdapter.mSelectedImage.indexOf(paramSingle) + 1));
+                                    audioSelectIcon.setText("" + (MyAdapter.mSelectedImage.indexOf(item) + 1));
                                     getIsSelected().put(position, true);
 
                                     if (AddTextActivity.singleFlag) {
@@ -269,13 +269,13 @@ public class AudioAdapter extends CommonAdapter<String> {
 
 
                             } else {
-                                if (MyAdapter.mSelectedImage.contains(paramSingle)) {
-                                    MyAdapter.mSelectedImage.remove(paramSingle);
-                                    MyAdapter.mSelectedItem.remove(new UploadBean(paramSingle, 3));
+                                if (MyAdapter.mSelectedImage.contains(item)) {
+                                    MyAdapter.mSelectedImage.remove(item);
+                                    MyAdapter.mSelectedItem.remove(new UploadBean(item, 3));
                                 }
                                 audioSelectIcon.setVisibility(View.GONE);
                                 getIsSelected().put(position, false);
-                                notifyAllChecked(position, paramSingle);
+                                notifyAllChecked(position, item);
                                 notifyText();
                             }
                         } catch (Exception e) {
@@ -295,19 +295,19 @@ public class AudioAdapter extends CommonAdapter<String> {
     /**
      * 检测是否出现全选位置为true的情况、应取消全选
      *
-     * @param paramPosition 当前点击的可见范围内的ItemIndex
-     * @param paramSingle   当前取消选中的音频路径
+     * @param position  当前点击的可见范围内的ItemIndex
+     * @param audioPath 当前取消选中的音频路径
      */
-    private void notifyAllChecked(int paramPosition, String paramSingle) {
+    private void notifyAllChecked(int position, String audioPath) {
         try {
-            if (paramPosition < mList.size()) {
+            if (position < mList.size()) {
                 int index = -1;
-                for (int i = 0; i < paramPosition; i++) {
+                for (int i = 0; i < position; i++) {
                     if (mList.get(i).getAudioName() != null) {
                         List<String> audioList = mList.get(i).getAudioName();
                         if (audioList.size() > 0) {
                             for (int j = 0; j < audioList.size(); j++) {
-                                if (audioList.get(j).equals(paramSingle)) {
+                                if (audioList.get(j).equals(audioPath)) {
                                     index = i;
                                     break;
                                 }

@@ -147,7 +147,7 @@ public class GroupAdapter extends CommonAdapter<ImageBean> {
 				mUploadSelectedAll.setVisibility(View.VISIBLE);
 				uploadSelectedTv.setVisibility(View.VISIBLE);
 				// The group checkbox state comes from getIsSelected(), keyed by row position.
-				if ((boolean) getIsSelected().get(position)) {
+				if (getIsSelected().get(position)) {
 					mUploadSelectedAll.setChecked(true);
 				} else {
 					mUploadSelectedAll.setChecked(false);
@@ -173,7 +173,7 @@ public class GroupAdapter extends CommonAdapter<ImageBean> {
 					mGridViewImages.setAdapter(adapter);
 					// Clicking toggles the state: an unselected group tries to select all, a
 					// selected group clears all.
-					if (!(boolean) getIsSelected().get(position)) {
+					if (!getIsSelected().get(position)) {
 						switch (mediaType) {
 						case 2:
 							/** 未开启限制时直接全选本组 */
@@ -359,7 +359,7 @@ public class GroupAdapter extends CommonAdapter<ImageBean> {
 					MyAdapter adap = (MyAdapter) gridView.getAdapter();
 					SparseArray<Boolean> booleans = adap.getIsSelectedMap();
 					int size = booleans.size();
-					boolean boo= false;
+					boolean hasUnselected= false;
 					for(int j = 0; j<size;j++){
 						
 						
@@ -375,7 +375,7 @@ public class GroupAdapter extends CommonAdapter<ImageBean> {
 							}
 							
 						}else{
-							boo=true;
+							hasUnselected=true;
 							LogUtil.Log_I("groupAdapter", "false---------");
 						}
 						
@@ -383,7 +383,7 @@ public class GroupAdapter extends CommonAdapter<ImageBean> {
 					/**
 					 * 当此行下有未选中项时，将当前组的全选按钮设为false
 					 */
-					if(boo){
+					if(hasUnselected){
 						
 						// Keyed by absolute list position, the same key convert() uses.
 						getIsSelected().put(i, false);

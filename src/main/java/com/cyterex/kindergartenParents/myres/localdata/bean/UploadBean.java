@@ -249,15 +249,15 @@ public class UploadBean implements Serializable {
      * Does nothing when no callback is set. The callback receives this bean so it can read its
      * state.
      */
-    public void executeBeforeAction(Boolean success, Integer qnCode) {
+    public void executeBeforeAction(Boolean success, Integer index) {
         if (beforeAction != null) {
-            beforeAction.onRequestComplete(success, qnCode, this);
+            beforeAction.onRequestComplete(success, index, this);
         }
     }
 
-    public void executeCompetion(Boolean success, Integer qnCode) {
+    public void executeCompetion(Boolean success, Integer index) {
         if (completion != null) {
-            completion.onRequestComplete(success, qnCode, this);
+            completion.onRequestComplete(success, index, this);
         }
     }
 
