@@ -55,12 +55,12 @@ public class ChannelDetailActivityTest {
 
     @Before
     public void setUp() {
-        teacher = ServerUser.signIn("a04-teacher", "王老师");
+        teacher = ServerUser.signIn("teacher", "王老师");
         JSONObject made = teacher.call("channel/createMessage", "channelNames[]", "小树频道" + System.nanoTime(),
                 "msgContent", "春游照片", "materialIds[]", "1_2001_jpg", "widths[]", "300", "heights[]", "200");
         channelId = made.optJSONObject("data").optString("channelId");
         msgId = made.optJSONObject("data").optString("msgId");
-        AppRunner.login("a04-parent", "小红妈妈");
+        AppRunner.login("parent", "小红妈妈");
     }
 
     private ChannelDetailActivity open(String... extras) {
@@ -201,7 +201,7 @@ public class ChannelDetailActivityTest {
 
     @Test
     public void authorSeesWhoLiked() {
-        AppRunner.login("a04-teacher", null);
+        AppRunner.login("teacher", null);
         ChannelDetailActivity a = open("channelId", channelId);
         click(row(a, PictureViewHolder.class), R.id.ll_left_content);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -211,7 +211,7 @@ public class ChannelDetailActivityTest {
 
     @Test
     public void followsPostAuthor() {
-        AppRunner.login("a04-follower", "关注者");
+        AppRunner.login("follower", "关注者");
         ChannelDetailActivity a = open("channelId", channelId);
         click(row(a, PictureViewHolder.class), R.id.iv_item_concern);
         AppRunner.waitFor(() -> follows(teacher.userId));
@@ -321,7 +321,7 @@ public class ChannelDetailActivityTest {
 
     @Test
     public void followsSuggestedUser() {
-        ChannelDetailActivity a = open("channelId", schoolChannel(teacher, "a04-suggest"));
+        ChannelDetailActivity a = open("channelId", schoolChannel(teacher, "suggest"));
         AppRunner.waitFor(() -> ReflectionHelpers.getField(a, "mAttenBeanList") != null);
         RecyclerView strip = row(a, AttentionViewHolder.class).itemView.findViewById(R.id.recyclerview_item);
         strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -333,7 +333,7 @@ public class ChannelDetailActivityTest {
 
     @Test
     public void schoolChannelShowsViewCounts() {
-        ChannelDetailActivity a = open("channelId", schoolChannel(teacher, "a04-viewer"));
+        ChannelDetailActivity a = open("channelId", schoolChannel(teacher, "viewer"));
         row(a, PictureViewHolder.class);
         ((RecyclerView) a.findViewById(R.id.lv_content)).smoothScrollBy(0, 10);
         AppRunner.waitFor(() -> "1".equals(row(a, PictureViewHolder.class).tv_llCount.getText().toString()));
@@ -341,7 +341,7 @@ public class ChannelDetailActivityTest {
 
     @Test
     public void showsSchoolmatesSchool() {
-        ChannelDetailActivity a = open("channelId", schoolChannel(ServerUser.signIn("a04-schoolmate", "同校妈妈"), "a04-parent"));
+        ChannelDetailActivity a = open("channelId", schoolChannel(ServerUser.signIn("schoolmate", "同校妈妈"), "parent"));
         click(row(a, PictureViewHolder.class), R.id.iv_relation);
         assertEquals("阳光幼儿园", ((TextView) latestPopup().getContentView().findViewById(R.id.tv_content)).getText().toString());
     }

@@ -23,7 +23,7 @@ public class SummaryActivityTest {
 
     @Test
     public void ownerEditsNameAndIntroduction() {
-        AppRunner.login("a04-owner", "频道主");
+        AppRunner.login("owner", "频道主");
         JSONObject made = ServerUser.app().call("channel/createMessage", "channelNames[]", "旧名字" + System.nanoTime(), "msgContent", "第一帖");
         String channelId = made.optJSONObject("data").optString("channelId");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class).putExtra("channelId", channelId);

@@ -23,7 +23,7 @@ public class FlowerActivityTest {
 
     @Test
     public void givesTheLastFlowerToAFollowedTeacher() {
-        AppRunner.login("a05-flower", "送花妈妈");
+        AppRunner.login("flower", "送花妈妈");
         ServerUser me = ServerUser.app();
         me.call("user/addInterestByCode", "inviteCode", "1000RT");
         User.restFlowers = 1;

@@ -19,10 +19,10 @@ public class ZanDetailActivityTest {
 
     @Test
     public void showsWhoLikedAndWhoViewed() {
-        AppRunner.login("zan07-me", "乐乐妈妈");
+        AppRunner.login("zan-me", "乐乐妈妈");
         ServerUser me = ServerUser.app();
         long msgId = me.publish("谁赞过", "1_1_jpg");
-        ServerUser aunt = ServerUser.signIn("zan07-aunt", null);
+        ServerUser aunt = ServerUser.signIn("zan-aunt", null);
         aunt.call("user/completeUserInfo", "userNick", "阿姨");
         aunt.call("message/thumbsUp", "msgId", "" + msgId);
         aunt.call("message/recordMsgBehavior", "msgIds[]", "" + msgId);

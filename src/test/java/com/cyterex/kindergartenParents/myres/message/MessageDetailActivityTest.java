@@ -32,10 +32,10 @@ public class MessageDetailActivityTest {
 
     @Before
     public void setUp() {
-        AppRunner.login("md07-me", "乐乐妈妈");
+        AppRunner.login("message-me", "乐乐妈妈");
         me = ServerUser.app();
         msgId = me.publish("详情内容", "1_1_jpg");
-        aunt = ServerUser.signIn("md07-aunt", null);
+        aunt = ServerUser.signIn("message-aunt", null);
         aunt.call("user/completeUserInfo", "userNick", "阿姨");
         aunt.call("message/addComment", "msgId", "" + msgId, "commentContent", "好看", "type", "1");
         Intent intent = new Intent().putExtra("msgId", "" + msgId).putExtra("isWelcome", false);

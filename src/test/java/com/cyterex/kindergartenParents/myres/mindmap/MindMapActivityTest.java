@@ -32,7 +32,7 @@ public class MindMapActivityTest {
 
     @Before
     public void setUp() {
-        AppRunner.login("a05-mindmap", "导图妈妈");
+        AppRunner.login("mindmap", "导图妈妈");
         me = ServerUser.app();
         activityId = me.call("activity/addEmptyActivity", "templateId", "0").optJSONObject("data").optString("activityId");
     }

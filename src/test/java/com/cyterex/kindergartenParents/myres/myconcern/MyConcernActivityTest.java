@@ -28,7 +28,7 @@ public class MyConcernActivityTest {
 
     @Before
     public void setUp() {
-        AppRunner.login("a05-concern", "关注妈妈");
+        AppRunner.login("concern", "关注妈妈");
         me = ServerUser.app();
     }
 

@@ -34,15 +34,15 @@ public class MyFansFragmentTest {
 
     @Test
     public void parentsTabRemovesAFollower() {
-        ServerUser fan = ServerUser.signIn("a05-fan", "粉丝爸爸");
-        AppRunner.login("a05-fans", "被关注妈妈");
+        ServerUser fan = ServerUser.signIn("fan", "粉丝爸爸");
+        AppRunner.login("fans", "被关注妈妈");
         fan.call("user/addInterest", "targetId", ServerUser.app().userId, "targetType", "2");
         removeTheOnlyFollower(new MyFansParentFragment(), R.id.myfans_id_fans_name, "粉丝爸爸", "2");
     }
 
     @Test
     public void teachersTabRemovesATeacher() {
-        AppRunner.login("a05-fans-t", "老师粉妈妈");
+        AppRunner.login("fans-t", "老师粉妈妈");
         ServerUser.app().call("user/addInterestByCode", "inviteCode", "1000RT");
         removeTheOnlyFollower(new MyFansTeacherFragment(), R.id.myconcern_id_teacherName, "王老师", "1");
     }

@@ -29,7 +29,7 @@ public class MyFamilyActivityTest {
 
     @Before
     public void setUp() {
-        AppRunner.login("a05-family", "妞妞妈妈");
+        AppRunner.login("family", "妞妞妈妈");
         me = ServerUser.app();
         me.call("user/addFamilyMember", "name", "妞妞爷爷", "duty", "爷爷");
         screen = Robolectric.buildActivity(MyFamilyActivity.class).setup().get();

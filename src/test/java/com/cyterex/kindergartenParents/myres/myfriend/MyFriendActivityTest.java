@@ -34,8 +34,8 @@ public class MyFriendActivityTest {
 
     @Before
     public void setUp() {
-        friend = ServerUser.signIn("a05-friend", "好友妈妈");
-        AppRunner.login("a05-friends", "交友妈妈");
+        friend = ServerUser.signIn("friend", "好友妈妈");
+        AppRunner.login("friends", "交友妈妈");
         me = ServerUser.app();
         friend.call("user/addInterest", "targetId", me.userId, "targetType", "2");
     }

@@ -35,7 +35,7 @@ public class MyInfoActivityTest {
 
     @Before
     public void setUp() {
-        AppRunner.login("a05-myinfo", "阳阳妈妈");
+        AppRunner.login("myinfo", "阳阳妈妈");
         me = ServerUser.app();
     }
 

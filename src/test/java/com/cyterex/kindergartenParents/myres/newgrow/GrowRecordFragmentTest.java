@@ -83,7 +83,7 @@ public class GrowRecordFragmentTest {
     }
 
     private void signIn() {
-        AppRunner.login("g07-" + name.getMethodName(), "乐乐妈妈");
+        AppRunner.login("grow-" + name.getMethodName(), "乐乐妈妈");
         me = ServerUser.app();
     }
 
@@ -161,7 +161,7 @@ public class GrowRecordFragmentTest {
     public void commentAndReplyOpenTheCommentScreenAndRefreshTheRow() {
         signIn();
         long msgId = me.publish("评论我", "1_1_jpg");
-        ServerUser grandma = ServerUser.signIn("g07-grandma", null);
+        ServerUser grandma = ServerUser.signIn("grow-grandma", null);
         grandma.call("user/completeUserInfo", "userNick", "奶奶");
         grandma.call("message/addComment", "msgId", "" + msgId, "commentContent", "真棒", "type", "1");
         open();
@@ -227,7 +227,7 @@ public class GrowRecordFragmentTest {
     @Test
     public void moreMenuHidesATeachersRecord() {
         signIn();
-        ServerUser teacher = ServerUser.signInAsTeacher("g07-teacher", null);
+        ServerUser teacher = ServerUser.signInAsTeacher("grow-teacher", null);
         long msgId = teacher.publish("今天的活动", "1_1_jpg");
         me.call("user/addInterest", "targetId", teacher.userId);
         open();
@@ -335,7 +335,7 @@ public class GrowRecordFragmentTest {
     public void unreadCommentsShowANoticeThatOpensMyMessages() {
         signIn();
         long msgId = me.publish("有人评论", "1_1_jpg");
-        ServerUser.signIn("g07-aunt", null).call("message/addComment", "msgId", "" + msgId, "commentContent", "好可爱", "type", "1");
+        ServerUser.signIn("grow-aunt", null).call("message/addComment", "msgId", "" + msgId, "commentContent", "好可爱", "type", "1");
         open();
         AppRunner.waitFor(() -> row(1) instanceof NoReadMsgViewHolder);
         assertEquals("1条新消息", text(1, R.id.tv_noreadcount_newgrow));
@@ -346,7 +346,7 @@ public class GrowRecordFragmentTest {
 
     @Test
     public void headerShowsTheUserAndOpensFamilyTeachersAndSettings() {
-        AppRunner.login("g07-header", "乐乐");
+        AppRunner.login("grow-header", "乐乐");
         open();
         assertTrue(row(0) instanceof HeaderViewHolder);
         assertEquals("乐乐", text(0, R.id.grow_tv_identity));

@@ -33,7 +33,7 @@ public class AddCommentActivityTest {
 
     @Before
     public void setUp() {
-        AppRunner.login("add07-me", "乐乐妈妈");
+        AppRunner.login("comment-me", "乐乐妈妈");
         me = ServerUser.app();
         msgId = me.publish("评论这条", "1_1_jpg");
     }

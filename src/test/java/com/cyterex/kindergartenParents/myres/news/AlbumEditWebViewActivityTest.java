@@ -33,7 +33,7 @@ public class AlbumEditWebViewActivityTest {
 
     @Before
     public void setUp() {
-        AppRunner.login("album07-me", "乐乐妈妈");
+        AppRunner.login("album-me", "乐乐妈妈");
         me = ServerUser.app();
         activityId = me.call("activity/addEmptyAlbum").optJSONObject("data").optString("activityId");
         url = AppRunner.server() + "/kindergarten/index-H5.html?activityId=" + activityId + "#musicAlbum-H5&isApp=1";

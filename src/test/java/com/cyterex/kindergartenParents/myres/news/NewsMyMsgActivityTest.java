@@ -26,10 +26,10 @@ public class NewsMyMsgActivityTest {
 
     @Test
     public void listsCommentsOnMyRecordsMarksThemReadAndOpensTheDetail() {
-        AppRunner.login("msg07-me", "乐乐妈妈");
+        AppRunner.login("msg-me", "乐乐妈妈");
         ServerUser me = ServerUser.app();
         long msgId = me.publish("我的记录", "1_1_jpg");
-        ServerUser aunt = ServerUser.signIn("msg07-aunt", null);
+        ServerUser aunt = ServerUser.signIn("msg-aunt", null);
         aunt.call("user/completeUserInfo", "userNick", "阿姨");
         aunt.call("message/addComment", "msgId", "" + msgId, "commentContent", "好可爱", "type", "1");
         assertEquals(1, me.call("message/noReadCommentCount", "type", "7").optJSONObject("data").optInt("count"));
@@ -55,9 +55,9 @@ public class NewsMyMsgActivityTest {
 
     @Test
     public void aPullUpThatFailsOnTheNetworkLoadsTheSamePageOnTheNextPull() {
-        AppRunner.login("msg07-pager", "乐乐妈妈");
+        AppRunner.login("msg-pager", "乐乐妈妈");
         long msgId = ServerUser.app().publish("我的记录", "1_1_jpg");
-        ServerUser aunt = ServerUser.signIn("msg07-pager-aunt", null);
+        ServerUser aunt = ServerUser.signIn("msg-pager-aunt", null);
         aunt.call("user/completeUserInfo", "userNick", "阿姨");
         for (int i = 1; i <= 16; i++) {
             aunt.call("message/addComment", "msgId", "" + msgId, "commentContent", "第" + i + "条", "type", "1");

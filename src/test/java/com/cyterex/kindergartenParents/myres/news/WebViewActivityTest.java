@@ -39,7 +39,7 @@ public class WebViewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRunner.login("web07-me", "乐乐妈妈");
+        AppRunner.login("web-me", "乐乐妈妈");
         long msgId = ServerUser.app().publish("分享页内容", "1_1_jpg");
         url = AppRunner.server() + "/kindergarten/index-H5.html?msgId=" + msgId + "#shareDetail-H5";
         try (Scanner sc = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {

@@ -30,10 +30,10 @@ public class PictureAlbumActivityTest {
      */
     @Test
     public void musicAlbumIsMadeFromThePostsPictures() {
-        ServerUser teacher = ServerUser.signInAsTeacher("a06-album-teacher", "李老师");
+        ServerUser teacher = ServerUser.signInAsTeacher("album-teacher", "李老师");
         String channelId = teacher.call("channel/createMessage", "channelNames[]", "秋游" + System.nanoTime(), "msgContent", "秋游照片",
                 "materialIds[]", teacher.userId + "_7_jpg", "widths[]", "400", "heights[]", "300").optJSONObject("data").optString("channelId");
-        AppRunner.login("a06-album-parent", "相册爸爸");
+        AppRunner.login("album-parent", "相册爸爸");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class).putExtra("channelId", channelId);
         ChannelDetailActivity channel = Robolectric.buildActivity(ChannelDetailActivity.class, in).setup().get();
         AppRunner.waitFor(() -> !ChannelDetailActivityTest.posts(channel).isEmpty());
@@ -58,12 +58,12 @@ public class PictureAlbumActivityTest {
     /** "Select pictures" after "select all" leaves out a post that has only a video. */
     @Test
     public void selectPicturesLeavesOutAVideoPost() {
-        ServerUser teacher = ServerUser.signInAsTeacher("a06-album-teacher2", "王老师");
+        ServerUser teacher = ServerUser.signInAsTeacher("album-teacher2", "王老师");
         String channelId = teacher.call("channel/createMessage", "channelNames[]", "运动会" + System.nanoTime(), "msgContent", "运动会照片",
                 "materialIds[]", teacher.userId + "_8_jpg", "widths[]", "400", "heights[]", "300").optJSONObject("data").optString("channelId");
         teacher.upload(teacher.userId + "_9_mp4", "video bytes".getBytes());
         teacher.call("channel/createMessage", "channelIds[]", channelId, "msgContent", "赛跑视频", "materialIds[]", teacher.userId + "_9_mp4");
-        AppRunner.login("a06-album-parent2", "相册妈妈");
+        AppRunner.login("album-parent2", "相册妈妈");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class).putExtra("channelId", channelId);
         ChannelDetailActivity channel = Robolectric.buildActivity(ChannelDetailActivity.class, in).setup().get();
         AppRunner.waitFor(() -> ChannelDetailActivityTest.posts(channel).size() == 2);

@@ -31,7 +31,7 @@ public class RoleActivityTest {
 
     @Before
     public void setUp() {
-        AppRunner.login("a05-roles", "角色妈妈");
+        AppRunner.login("roles", "角色妈妈");
         me = ServerUser.app();
         channelId = me.call("channel/createChannel", "channelName", "绘本角色" + System.nanoTime()).optJSONObject("data").optString("channelId");
         me.call("channel/addRole", "channelId", channelId, "roleName", "讲故事", "introduce", "每周讲一个", "maxCount", "1000");

@@ -26,7 +26,7 @@ public class MyCollectListActivityTest {
 
     @Test
     public void opensAndCancelsACollectedPicture() {
-        AppRunner.login("a05-collect", "收藏妈妈");
+        AppRunner.login("collect", "收藏妈妈");
         ServerUser me = ServerUser.app();
         long channel = me.joinClass(3011);
         String msgId = me.call("channel/createMessage", "channelIds[]", "" + channel, "msgContent", "收藏的画",
@@ -57,7 +57,7 @@ public class MyCollectListActivityTest {
 
     @Test
     public void showsANewCollectionAfterTheLastWasCancelled() {
-        AppRunner.login("a05-recollect", "收藏爸爸");
+        AppRunner.login("recollect", "收藏爸爸");
         ServerUser me = ServerUser.app();
         long channel = me.joinClass(3011);
         String first = me.call("channel/createMessage", "channelIds[]", "" + channel, "msgContent", "第一幅画",

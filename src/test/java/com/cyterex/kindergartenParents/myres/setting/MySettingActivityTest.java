@@ -38,7 +38,7 @@ public class MySettingActivityTest {
 
     @Before
     public void setUp() {
-        AppRunner.login("a05-setting-page", "设置妈妈");
+        AppRunner.login("setting-page", "设置妈妈");
         me = ServerUser.app();
     }
 

@@ -28,11 +28,11 @@ public class ThemeMemberActivityTest {
 
     @Before
     public void setUp() {
-        AppRunner.login("a04-members", "群主");
+        AppRunner.login("members", "群主");
         channelId = ServerUser.app().call("channel/createChannel", "channelName", "成员" + System.nanoTime())
                 .optJSONObject("data").optString("channelId");
-        kept = ServerUser.signIn("a04-members-1", "甲妈妈");
-        removed = ServerUser.signIn("a04-members-2", "乙爸爸");
+        kept = ServerUser.signIn("members-1", "甲妈妈");
+        removed = ServerUser.signIn("members-2", "乙爸爸");
         kept.call("channel/joinChannel", "channelId", channelId);
         removed.call("channel/joinChannel", "channelId", channelId);
         // the settings screen's member row starts this screen (which reads the extras off the resumed screen)

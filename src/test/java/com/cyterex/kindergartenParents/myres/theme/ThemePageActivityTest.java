@@ -47,12 +47,12 @@ public class ThemePageActivityTest {
 
     @Before
     public void setUp() {
-        teacher = ServerUser.signIn("a04-page-teacher", "张老师");
+        teacher = ServerUser.signIn("page-teacher", "张老师");
         JSONObject made = teacher.call("channel/createMessage", "channelNames[]", "相册" + System.nanoTime(),
                 "msgContent", "运动会", "materialIds[]", "1_3001_jpg", "widths[]", "300", "heights[]", "200");
         msgId = made.optJSONObject("data").optString("msgId");
         teacher.call("message/addComment", "msgId", msgId, "commentContent", "真棒", "type", "1");
-        AppRunner.login("a04-page-parent", "小明爸爸");
+        AppRunner.login("page-parent", "小明爸爸");
         ServerUser.app().call("message/addComment", "msgId", msgId, "commentContent", "多谢", "type", "1");
         // the feed's picture tile starts the pager
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)

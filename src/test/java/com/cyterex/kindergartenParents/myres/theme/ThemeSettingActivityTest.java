@@ -32,7 +32,7 @@ public class ThemeSettingActivityTest {
 
     @Before
     public void setUp() {
-        AppRunner.login("a04-setting", "主题管理员");
+        AppRunner.login("setting", "主题管理员");
         channelId = ServerUser.app().call("channel/createChannel", "channelName", "绘本" + System.nanoTime())
                 .optJSONObject("data").optString("channelId");
     }
@@ -95,9 +95,9 @@ public class ThemeSettingActivityTest {
 
     @Test
     public void memberQuitsChannel() {
-        ServerUser other = ServerUser.signIn("a04-setting-member", "成员妈妈");
+        ServerUser other = ServerUser.signIn("setting-member", "成员妈妈");
         other.call("channel/joinChannel", "channelId", channelId);
-        AppRunner.login("a04-setting-member", null);
+        AppRunner.login("setting-member", null);
         ThemeSettingActivity a = open("2");
         a.findViewById(R.id.theme_setting_rl_quit).performClick();
         AppRunner.waitFor(() -> channel().optInt("isFavor") == 1);

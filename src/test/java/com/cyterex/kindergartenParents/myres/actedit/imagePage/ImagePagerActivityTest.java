@@ -30,7 +30,7 @@ public class ImagePagerActivityTest {
 
     @Before
     public void setUp() {
-        AppRunner.login("a03-pager", "孙妈妈");
+        AppRunner.login("pager", "孙妈妈");
         activityId = ServerUser.app().createActivityFromTemplate("24652");
     }
 
@@ -104,7 +104,7 @@ public class ImagePagerActivityTest {
 
     @Test
     public void likeAndCommentOnAClassPostsPictureReachThePost() {
-        ServerUser mate = ServerUser.signIn("a03-pager-mate", "同学爸爸");
+        ServerUser mate = ServerUser.signIn("pager-mate", "同学爸爸");
         long channel = mate.joinClass(3011);
         ServerUser.app().joinClass(3011);
         String msgId = mate.call("channel/createMessage", "channelIds[]", "" + channel, "msgContent", "画画",

@@ -41,7 +41,7 @@ public class ShareWxQQCirclePopupWindowTest {
 
     @Before
     public void setUp() {
-        AppRunner.login("a03-share", "周妈妈");
+        AppRunner.login("share", "周妈妈");
         activityId = ServerUser.app().createActivityFromTemplate("24652");
         host = Robolectric.buildActivity(Activity.class).setup().get();
         ShareBean bean = ShareBean.createActivityBean("心得笔记", "", activityId, "0", activityId, "15", "小班的心得");

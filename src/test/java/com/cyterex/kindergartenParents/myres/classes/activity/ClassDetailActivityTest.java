@@ -46,8 +46,8 @@ public class ClassDetailActivityTest {
 
     @Before
     public void setUp() {
-        mate = ServerUser.signIn("a05-mate", "同学爸爸");
-        AppRunner.login("a05-feed", "乐乐妈妈");
+        mate = ServerUser.signIn("mate", "同学爸爸");
+        AppRunner.login("feed", "乐乐妈妈");
         me = ServerUser.app();
         channel = me.joinClass(3011);
         mate.joinClass(3011);
@@ -101,7 +101,7 @@ public class ClassDetailActivityTest {
 
     @Test
     public void aTeachersPostNamesTheTeacher() {
-        ServerUser teacher = ServerUser.signInAsTeacher("a05-teacher", "张明");
+        ServerUser teacher = ServerUser.signInAsTeacher("teacher", "张明");
         teacher.joinClass(3011);
         teacher.postText(channel, "明天带水杯");
         open(channel);
@@ -240,7 +240,7 @@ public class ClassDetailActivityTest {
 
     @Test
     public void opensAWeeklyPlanPublishedToTheClass() {
-        ServerUser teacher = ServerUser.signInAsTeacher("a05-plan-teacher", "周老师");
+        ServerUser teacher = ServerUser.signInAsTeacher("plan-teacher", "周老师");
         String planId = teacher.call("weeklyPlan/createWeeklyPlan", "templateId", "7001").optJSONObject("data").optString("planId");
         teacher.call("weeklyPlan/editWeeklyPlan", "planId", planId, "classId", "3012");
         teacher.call("weeklyPlan/publishPlan", "planId", planId);

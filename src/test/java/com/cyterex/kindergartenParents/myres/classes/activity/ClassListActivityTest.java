@@ -21,7 +21,7 @@ public class ClassListActivityTest {
 
     @Test
     public void sharesAPostToTheCheckedClass() {
-        AppRunner.login("a05-classlist", "分享妈妈");
+        AppRunner.login("classlist", "分享妈妈");
         ServerUser me = ServerUser.app();
         long small = me.joinClass(3011);
         long middle = me.joinClass(3012);

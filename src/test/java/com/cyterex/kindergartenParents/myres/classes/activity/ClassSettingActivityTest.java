@@ -27,7 +27,7 @@ public class ClassSettingActivityTest {
 
     @Before
     public void setUp() {
-        AppRunner.login("a05-setting", "豆豆妈妈");
+        AppRunner.login("setting", "豆豆妈妈");
         me = ServerUser.app();
     }
 

@@ -25,8 +25,8 @@ public class ClassManagerTest {
 
     @Test
     public void cachesTheClassListWithItsUnreadCounts() {
-        ServerUser mate = ServerUser.signIn("a05-cache-mate", "同桌妈妈");
-        AppRunner.login("a05-cache", "缓存妈妈");
+        ServerUser mate = ServerUser.signIn("cache-mate", "同桌妈妈");
+        AppRunner.login("cache", "缓存妈妈");
         long channel = ServerUser.app().joinClass(3012);
         mate.joinClass(3012);
         mate.postText(channel, "第一条");

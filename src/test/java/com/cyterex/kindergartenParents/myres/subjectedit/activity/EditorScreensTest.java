@@ -37,7 +37,7 @@ public class EditorScreensTest {
 
     @Before
     public void setUp() {
-        AppRunner.login("a03-screens", "赵老师");
+        AppRunner.login("screens", "赵老师");
         activityId = ServerUser.app().createActivityFromTemplate("24656"); // no records
     }
 

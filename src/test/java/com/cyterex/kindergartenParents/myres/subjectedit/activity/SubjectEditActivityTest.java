@@ -39,7 +39,7 @@ public class SubjectEditActivityTest {
 
     @Before
     public void setUp() {
-        AppRunner.login("a03-editor", "王老师");
+        AppRunner.login("editor", "王老师");
         activityId = ServerUser.app().createActivityFromTemplate("24654"); // two subtitle rows
     }
 
@@ -235,9 +235,9 @@ public class SubjectEditActivityTest {
 
     @Test
     public void parentAdditionRowClosesParentAdding() {
-        AppRunner.login("a03-editor-parent", "李妈妈");
+        AppRunner.login("editor-parent", "李妈妈");
         ServerUser.app().call("activity/addActivityDetailRecord", "activityId", activityId, "materialIds[]", "1_2002_jpg", "widths[]", "10", "heights[]", "10", "insertToFirst", "1", "frontDetailId", "", "contentType", "", "detailContent", "");
-        AppRunner.login("a03-editor", null);
+        AppRunner.login("editor", null);
         open(activityId, R.id.activity_subject_edit_item_third_icon);
         list().findContainingItemView(find(R.id.activity_subject_edit_item_third_icon, 0)).performClick();
         AppRunner.waitFor(() -> ServerUser.app().call("activity/activityAndDetailList", "activityId", activityId).optJSONObject("data").optInt("parentAddition") == 2);

@@ -28,10 +28,10 @@ public class WeeklyPlanActivityTest {
 
     @Before
     public void setUp() {
-        ServerUser teacher = ServerUser.signIn("a05-plan-teacher", "周老师");
+        ServerUser teacher = ServerUser.signIn("plan-teacher", "周老师");
         planId = teacher.call("weeklyPlan/createWeeklyPlan", "templateId", "7001").optJSONObject("data").optString("planId");
         teacher.call("weeklyPlan/editWeeklyPlan", "planId", planId, "planName", "第三周计划", "classId", "3011");
-        AppRunner.login("a05-plan", "计划妈妈");
+        AppRunner.login("plan", "计划妈妈");
         // opened as Common.clickToActivity opens a plan post
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeeklyPlanActivity.class)
                 .putExtra("weeklyPlan", "detail").putExtra("planId", planId);
