@@ -73,7 +73,7 @@ public class EditorScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntryEditActivity.class)
                 .putExtra("activityId", activityId).putExtra("position", 0);
         EntryEditActivity entry = Robolectric.buildActivity(EntryEditActivity.class, intent).setup().get();
-        AppRunner.waitFor(() -> entry.findViewById(R.id.view_entry_edit_add).getVisibility() == View.VISIBLE);
+        AppRunner.waitFor(() -> entry.findViewById(R.id.activity_entry_edit_layer_content).getVisibility() == View.VISIBLE);
         EditText title = entry.findViewById(R.id.view_entry_edit_title);
         title.requestFocus();
         title.setText("春游报名");
