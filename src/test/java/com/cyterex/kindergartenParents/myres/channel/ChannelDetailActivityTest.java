@@ -349,7 +349,8 @@ public class ChannelDetailActivityTest {
     @Test
     public void playsAudioInList() {
         String url = AppRunner.server() + "/video/1/2007.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // it takes half a second to load, as on a device, so the player has its listeners by then
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 500));
         teacher.upload("1_2007_mp3", "video bytes".getBytes());
         teacher.call("channel/createMessage", "channelIds[]", channelId, "msgContent", "儿歌", "materialIds[]", "1_2007_mp3", "durations[]", "3000");
         ChannelDetailActivity a = open("channelId", channelId);

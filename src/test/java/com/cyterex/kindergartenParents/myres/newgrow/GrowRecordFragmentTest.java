@@ -289,7 +289,8 @@ public class GrowRecordFragmentTest {
         me.publish("录音", "7_1_mp3");
         me.publish("视频", "7_2_mp4");
         String url = Common.getMaterialPath(2, "7_1_mp3").get("url");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // it takes half a second to load, as on a device, so the player has its listeners by then
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 500));
         open();
         assertTrue(row(2) instanceof VideoViewHolder);
         view(2, R.id.grow_video_item_videoImg).performClick();
@@ -313,7 +314,11 @@ public class GrowRecordFragmentTest {
         String url = Common.getMaterialPath(2, "7_5_mp3").get("url");
         ShadowMediaPlayer.addException(DataSource.toDataSource(url), new java.io.IOException("bad audio"));
         open();
-        ((ViewGroup) view(2, R.id.fl_audio_id_newgrow)).getChildAt(0).performClick();
+        View item = ((ViewGroup) view(2, R.id.fl_audio_id_newgrow)).getChildAt(0);
+        // the player's thread waits until the click has marked the row playing, as a slow load would
+        synchronized (MediaPlayerUtil.mLock) {
+            item.performClick();
+        }
         AppRunner.waitFor(() -> "播放失败".equals(ShadowToast.getTextOfLatestToast()));
         ImageView icon = (ImageView) ((ViewGroup) view(2, R.id.fl_audio_id_newgrow)).getChildAt(0).findViewById(R.id.grow_audio_icon);
         assertEquals(R.drawable.grow_drawable_icon_play, shadowOf(icon.getDrawable()).getCreatedFromResId());
