@@ -37,7 +37,8 @@ public class AddConcernPopuwindow extends PopupWindow{
 	
 	/**
 	 * Popup listing teachers to follow. Selection lives in the shared static
-	 * ActEditConcernAdapter.mSelectedImage, which every dismissal path below clears.
+	 * ActEditConcernAdapter.mSelectedImage, which the constructor clears, since a successful
+	 * follow or the back key dismisses without clearing it.
 	 */
 	private GridView gridView;
 	private ActEditConcernAdapter teacherAdapter;
@@ -57,7 +58,7 @@ public class AddConcernPopuwindow extends PopupWindow{
 		gridView = (GridView) view.findViewById(R.id.pop_concern_teacher_list);
 		TextView text = (TextView) view.findViewById(R.id.pop_concern_teacher_text);
 		
-		if (teacherAdapter != null && ActEditConcernAdapter.mSelectedImage != null && ActEditConcernAdapter.mSelectedImage.size()>0) {
+		if (ActEditConcernAdapter.mSelectedImage != null && ActEditConcernAdapter.mSelectedImage.size()>0) {
 			ActEditConcernAdapter.mSelectedImage.clear();
 		}
 		// The adapter appends every teacher in list to the shared selection, so all start

@@ -119,6 +119,13 @@ public class Cache {
                     diskCache.remove(key);
                 }
             }
+            // Entries kept only on disk (after a restart or a memory eviction) are found by their
+            // file names, which are the key followed by ".0".
+            for (String name : diskCache.getDirectory().list()) {
+                if (name.endsWith(".0") && name.substring(0, name.length() - 2).matches(RegEx)) {
+                    diskCache.remove(name.substring(0, name.length() - 2));
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,6 +21,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -131,8 +133,20 @@ public class HTTP {
     }
 
     public static void http(String type, String method, String url, Map<String, String> param, Callback success, Callback error, boolean sync) {
-        // The Map is flattened to "k=v&k=v" and then follows the String path.
-        http(type, method, url, getParamStr(param), success, error, sync);
+        // The Map is flattened to "k=v&k=v" with url-encoded values and then follows the String
+        // path, so a value holding '&' or '=' stays one field.
+        Map<String, String> encoded = null;
+        if (param != null) {
+            encoded = new HashMap<String, String>();
+            for (Map.Entry<String, String> entry : param.entrySet()) {
+                try {
+                    encoded.put(entry.getKey(), URLEncoder.encode(String.valueOf(entry.getValue()), "utf-8"));
+                } catch (UnsupportedEncodingException uee) {
+                    encoded.put(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        http(type, method, url, getParamStr(encoded), success, error, sync);
     }
 
     public static void http(String type, String method, String url, final String param, Callback success) {
@@ -207,12 +221,12 @@ public class HTTP {
                     } else {
                         Map<String, String> map = new HashMap();
                         // Only pairs with exactly one '=' are kept, so "a=" and "a=b=c" are
-                        // dropped. A repeated key keeps its last value, and nothing is
-                        // url-decoded.
+                        // dropped. A repeated key keeps its last value. Keys and values are
+                        // url-decoded, since Volley encodes them again when it builds the body.
                         for (String str : param.split("&")) {
                             String strArr[] = str.split("=");
                             if (strArr.length == 2) {
-                                map.put(strArr[0], strArr[1]);
+                                map.put(decode(strArr[0]), decode(strArr[1]));
                             }
                         }
                         return map;
@@ -382,7 +396,7 @@ public class HTTP {
                         for (String str : param.split("&")) {
                             String strArr[] = str.split("=");
                             if (strArr.length == 2) {
-                                map.put(strArr[0], strArr[1]);
+                                map.put(decode(strArr[0]), decode(strArr[1]));
                             }
                         }
                         return map;
@@ -470,12 +484,23 @@ public class HTTP {
                 temp[i++] = entry.getKey() + "=" + entry.getValue();
             }
             // Sorting the "key=value" strings makes the result independent of map order, e.g.
-            // {b=2, a=1} gives "a=1&b=2". Keys and values are not url-encoded. A null map gives
-            // "".
+            // {b=2, a=1} gives "a=1&b=2". Keys and values are not url-encoded here; callers encode
+            // the values first. A null map gives "".
             Arrays.sort(temp);
             paramStr = Common.join(temp, "&");
         }
         return paramStr;
+    }
+
+    /**
+     * url 解码表单中的键或值，无法解码时原样返回
+     */
+    private static String decode(String str) {
+        try {
+            return URLDecoder.decode(str, "utf-8");
+        } catch (Exception e) {
+            return str;
+        }
     }
 
     /**

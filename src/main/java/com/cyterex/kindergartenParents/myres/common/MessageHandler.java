@@ -41,8 +41,9 @@ public class MessageHandler extends Handler {
     tag = getLooper().getThread().getId() + "_" + tag;
     char[] chars = Common.encode(tag).toCharArray();
     for (char c : chars) {
-      // Sums the encoded char codes, so tags whose codes add up alike get the same what.
-      what += c;
+      // Folds the encoded chars in order (times 31 per step, kept within 30 bits), so different
+      // tags practically never share a what.
+      what = (what * 31 + c) & 0x3fffffff;
     }
     // Negated after adding 800000, so the result never meets the positive constants above.
     return -(what + 800000);

@@ -1283,6 +1283,7 @@ public class UploadService extends Service {
 			uploadingIndex = 0;
 			historyList.clear();
 			taskList.clear();
+			failList.clear();
 			state = SERVICE_STATE_FREE;
 			taskControlLock.unlock();
 			SharedPreferences spf = getSharedPreferences(TAG,Context.MODE_MULTI_PROCESS);

@@ -83,6 +83,7 @@ public class MusicBaseActivity extends Activity{
 
     private List<FileBean> fileList;
     private UpLoadAsyncTask upLoadAsyncTask;
+    private boolean savePending;
 
     /**
      * Uploads the chosen cover image. On success it replaces materialId, so the next save points
@@ -124,13 +125,27 @@ public class MusicBaseActivity extends Activity{
             }
             return null;
         }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // Runs on the main thread after materialId is written. A Complete pressed during this
+            // upload saves now; a failed upload already showed SAVE_ERROR and saves nothing.
+            if (upLoadAsyncTask == this) {
+                upLoadAsyncTask = null;
+                if (savePending) {
+                    savePending = false;
+                    if (result != null) {
+                        updateCover();
+                    }
+                }
+            }
+        }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The upload task runs off the main thread and later writes materialId. updateCover sends
-        // whatever materialId holds at the moment Complete is pressed, so a cover saved before the
-        // upload finishes keeps the id loaded from the server.
+        // The upload task runs off the main thread and later writes materialId. updateCover waits
+        // for a running upload, so a cover saved before the upload finishes still sends its new id.
         super.onCreate(savedInstanceState);
         convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.musicbase_template_main, null);
 
@@ -217,6 +232,7 @@ public class MusicBaseActivity extends Activity{
         private Callback activityDetailErrorListener() {
             return new Callback<VolleyError>() {
                 public void run(VolleyError e) {
+                    UI.closeLoading();
                     UI.showToast(activity, "数据访问异常，请稍候重试");
                 }
             };
@@ -425,6 +441,10 @@ public class MusicBaseActivity extends Activity{
 
     private void updateCover() {
         UI.showLoading(activity);
+        if (upLoadAsyncTask != null) {
+            savePending = true;
+            return;
+        }
         editTitle = editText.getText().toString();
         Map params = new HashMap();
         params.put("activityId", activityId);
@@ -489,8 +509,8 @@ public class MusicBaseActivity extends Activity{
                     //执行上传异步线程
                     upLoadAsyncTask = new UpLoadAsyncTask();
                     upLoadAsyncTask.execute(fileList);
-                    // Set right after the upload starts, so Complete may save before materialId is
-                    // updated.
+                    // Set right after the upload starts. A Complete pressed before it finishes
+                    // waits for its onPostExecute, which saves with the new materialId.
                     clickOKFlag = true;
                 }else if(lowerPath.endsWith("gif")){
                     UI.showToast(this, "Gif图不支持");

@@ -148,7 +148,7 @@ public class MusicPhotoFragment extends Fragment{
 			//是文字相册
 			linear_Photo.setVisibility(View.GONE);
 			linear_text.setVisibility(View.VISIBLE);
-			editText_text_title.setText(bean.getPhotoPath());
+			editText_text_title.setText(bean.getTitle());
 			
 			editText_text_title.addTextChangedListener(new TextWatcher() {		 
 			    @Override

@@ -2563,6 +2563,7 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 
 			priase = (TextView) view.findViewById(R.id.popu_praise_text);
 			comment = (TextView) view.findViewById(R.id.popu_comment_text);
+			privateMsg = (TextView) view.findViewById(R.id.popu_private_text);
 
 			priase.setOnClickListener(onclick);
 			comment.setOnClickListener(onclick);
@@ -2577,10 +2578,14 @@ public class NewsFragment extends Fragment implements IindextwoCommentAchieve {
 				switch (v.getId()) {
 				// Praise reports position 0. Comment always reports position 2, which showTitlePop
 				// maps to the public comment. Its action sits at index 1 when only two actions
-				// exist and at index 2 otherwise.
+				// exist and at index 2 otherwise. The private comment reports position 1.
 				case R.id.popu_praise_text:
 					mItemOnClickListener.onItemClick(
 							mActionItems.get(0), 0);
+					break;
+				case R.id.popu_private_text:
+					mItemOnClickListener.onItemClick(
+							mActionItems.get(1), 1);
 					break;
 				case R.id.popu_comment_text:
 

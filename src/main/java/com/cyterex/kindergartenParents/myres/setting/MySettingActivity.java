@@ -67,6 +67,7 @@ public class MySettingActivity extends BaseActivity implements MPermission.Permi
     private View line1, line2, line3;
     private static final int NOT_PIC = 1;
     private static final int UPDATE_OK = 0;
+    private static final int UPDATE_FAIL = 2;
     private RoundImageViewThree riv_cover;
     private AnimationDrawable mAnim;
     private UploadAsyncTask uploadAsyncTask;
@@ -92,17 +93,24 @@ public class MySettingActivity extends BaseActivity implements MPermission.Permi
                     ImageLoaderUtils.getInstance().loadImageFromUrl(MySettingActivity.this, User.cover, riv_cover);
                     EventBus.getDefault().post(new MessageEvent("MySettingActivity2GrowFragment"));
                     break;
+                case UPDATE_FAIL:
+                    stopAnimation();
+                    break;
                 case 10000:
                     Toast.makeText(MySettingActivity.this.getApplicationContext(), "无法连接网络", Toast.LENGTH_SHORT).show();
+                    stopAnimation();
                     break;
                 case 10001:
                     Toast.makeText(MySettingActivity.this.getApplicationContext(), "无法连接网络", Toast.LENGTH_SHORT).show();
+                    stopAnimation();
                     break;
                 case 10002:
                     Toast.makeText(MySettingActivity.this.getApplicationContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                    stopAnimation();
                     break;
                 case 10003:
                     Toast.makeText(MySettingActivity.this.getApplicationContext(), "响应超时", Toast.LENGTH_SHORT).show();
+                    stopAnimation();
                     break;
 
             }
@@ -243,8 +251,8 @@ public class MySettingActivity extends BaseActivity implements MPermission.Permi
                 files.add(fb);
                 uploadAsyncTask = new UploadAsyncTask();
                 uploadAsyncTask.execute(files);
-                // Started after execute, and stopped only by the UPDATE_OK message. mAnim is set
-                // only here, and stopAnimation relies on it.
+                // Started after execute, and stopped by the UPDATE_OK, UPDATE_FAIL or error-code
+                // message. mAnim is set only here, and stopAnimation relies on it.
                 loadAnimation();
             }
         }
@@ -298,8 +306,8 @@ public class MySettingActivity extends BaseActivity implements MPermission.Permi
             HttpUtils.doPostAsyn(requestUrl, params, new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String result) {
-                    // Bodies without "errCode" are skipped before JSON parsing. Any non-zero
-                    // errCode is dropped without telling the user.
+                    // Bodies without "errCode" are skipped before JSON parsing. Any failure only
+                    // stops the animation, without telling the user.
                     if (result != null && !TextUtils.isEmpty(result) && result.contains("errCode")) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
@@ -315,12 +323,14 @@ public class MySettingActivity extends BaseActivity implements MPermission.Permi
                                 MessageEvent event = new MessageEvent("refreshGrowCover");
                                 event.setGrowCoverId(String.valueOf(growCoverId));
                                 EventBus.getDefault().post(event);
+                                return;
                             }
 
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
                     }
+                    mHandler.sendEmptyMessage(UPDATE_FAIL);
                 }
             });
         } catch (Exception e) {
@@ -364,8 +374,10 @@ public class MySettingActivity extends BaseActivity implements MPermission.Permi
                         JSONObject object = jsonArray.getJSONObject(0);
                         String growCoverId = object.getString("materialId");
                         updateCover(growCoverId);
+                        return result;
                     }
                 }
+                mHandler.sendEmptyMessage(UPDATE_FAIL);
                 return result;
             } catch (ConnectTimeoutException e) {
                 mHandler.sendEmptyMessage(10002);

@@ -31,7 +31,9 @@ import com.cyterex.kindergartenParents.myres.main.MainActivity;
 import com.cyterex.kindergartenParents.myres.subjectedit.bean.ActEditBean;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  *  专题编辑 适配器
@@ -40,7 +42,8 @@ public abstract class SubjectEditAdapter extends CommonRecyclerAdapter<ActEditBe
 
 	private static final String TAG = "SubjectEditAdapter";
 	private NewsBean mNewsBean;
-	private ImageView mImageView;
+	// 每个地图视图各自的图片加载 target
+	private final Map<ImageView, Target> mTargets = new HashMap<>();
 	private String end_tittle;
 	private EditInfoViewHolder editInfoViewHolder;
 	private EditInfoHeaderViewHolder headerViewHolder;
@@ -522,9 +525,9 @@ public abstract class SubjectEditAdapter extends CommonRecyclerAdapter<ActEditBe
 	public void notifyAllData() {
 
 		try {
-			// Starts at 1 to skip the header and covers every data item. Exceptions and Errors are
+			// Rebinds every row, since the list may have changed size. Exceptions and Errors are
 			// only printed.
-			notifyItemRangeChanged(1, mData.size());
+			notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}catch (Error e) {
@@ -563,11 +566,8 @@ public abstract class SubjectEditAdapter extends CommonRecyclerAdapter<ActEditBe
 	}
 
 	public void notifyPos(int position) {
-		// Only the most recently created item holder is filled, with the given position, whichever
-		// row that holder is showing.
-		if (editInfoViewHolder != null) {
-			editInfoViewHolder.fillView(position);
-		}
+		// Rebinds the row at this position, so the holder that shows it is filled with its own item.
+		notifyItemChanged(position);
 	}
 
 	/**
@@ -692,24 +692,26 @@ public abstract class SubjectEditAdapter extends CommonRecyclerAdapter<ActEditBe
 
 	}
 
-	private Target mTarget = new SimpleTarget<Bitmap>() {
+	private Target getTarget(final ImageView mapView) {
+		return new SimpleTarget<Bitmap>() {
 
-		@Override
-		public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+			@Override
+			public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 
-			if (mImageView != null) {
-				setImageViewByBitmap(bitmap, mImageView);
+				if (mapView != null) {
+					setImageViewByBitmap(bitmap, mapView);
+				}
 			}
-		}
 
-		@Override
-		public void onLoadFailed(Exception e, Drawable errorDrawable) {
-			super.onLoadFailed(e, errorDrawable);
-			// A failed load shows the no-picture image in the current map view.
-			if (mImageView != null)
-				mImageView.setImageResource(R.drawable.pictures_no);
-		}
-	};
+			@Override
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				super.onLoadFailed(e, errorDrawable);
+				// A failed load shows the no-picture image in this target's map view.
+				if (mapView != null)
+					mapView.setImageResource(R.drawable.pictures_no);
+			}
+		};
+	}
 
 	private void setImageViewByPicasso(String imageUrl, ImageView tempImageView) {
 
@@ -717,11 +719,15 @@ public abstract class SubjectEditAdapter extends CommonRecyclerAdapter<ActEditBe
 			tempImageView.setImageBitmap(ImageUtil.readBitMap(mActivity, R.drawable.pictures_no));
 
 		} else {
-			// mImageView and mTarget are shared by every map row. Each call replaces mImageView,
-			// so a load still in progress is delivered to the map view requested last.
-			mImageView = tempImageView;
+			// Each map view keeps its own target, so every map row gets its own image. Loading into
+			// the same target again drops that view's earlier load, as when its row is reused.
+			Target target = mTargets.get(tempImageView);
+			if (target == null) {
+				target = getTarget(tempImageView);
+				mTargets.put(tempImageView, target);
+			}
 			LogUtil.Log_I(TAG, " imageUrl " + imageUrl);
-			ImageLoaderUtils.getInstance().loadImageFromUrlTarget(mActivity, imageUrl, mTarget);
+			ImageLoaderUtils.getInstance().loadImageFromUrlTarget(mActivity, imageUrl, target);
 
 		}
 

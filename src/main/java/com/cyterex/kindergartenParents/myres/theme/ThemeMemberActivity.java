@@ -89,6 +89,8 @@ public class ThemeMemberActivity extends Activity {
             channelId = Application.getActivity().getIntent().getStringExtra("channelId");
         }
         // If an extra is missing, the field keeps its default, so channelId may be sent as "".
+        // Every (re)load starts again from page 1, so the success callback clears both lists.
+        pageNum = 1;
         channelUserList(channelId, pageSize, pageNum);
     }
 
@@ -306,8 +308,7 @@ public class ThemeMemberActivity extends Activity {
                 try {
                     boolean isSuccess = obj.has("errCode") && (obj.getInt("errCode") == 0);
                     if (isSuccess) {
-                        // This reloads after a successful change. The page requested is whatever
-                        // pageNum holds at that moment.
+                        // This reloads after a successful change, from page 1.
                         initData();
                     } else {
                         UI.showToast(obj.optString("msg"));

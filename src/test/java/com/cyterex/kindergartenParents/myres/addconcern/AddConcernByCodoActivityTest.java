@@ -75,21 +75,37 @@ public class AddConcernByCodoActivityTest {
         assertEquals(1, follows(teacher).length());
     }
 
-    @Test
-    public void recommendedTeachersPopupFollowsAllPicked() {
-        ServerUser colleague = ServerUser.signInAsTeacher("concern-colleague-" + System.nanoTime(), null);
+    /** Opens the page with the recommended-teachers popup; the colleague is offered besides the teacher. */
+    private ActivityController<AddConcernByCodoActivity> openPopup(ServerUser colleague) {
         // the two teachers know each other, so the parent is offered both after following one
         colleague.call("user/addInterest", "targetId", teacher.userId);
         signIn();
         User.setSaveCustom("addConcern", "-1", teacher.userId + "&@@&王老师");
         Intent i = new Intent(Application.getContext(), AddConcernByCodoActivity.class).putExtra("openAddConcernPopupWindow", true);
-        Robolectric.buildActivity(AddConcernByCodoActivity.class, i).setup();
+        ActivityController<AddConcernByCodoActivity> c = Robolectric.buildActivity(AddConcernByCodoActivity.class, i).setup();
         AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        return c;
+    }
+
+    @Test
+    public void recommendedTeachersPopupFollowsAllPicked() {
+        ServerUser colleague = ServerUser.signInAsTeacher("concern-colleague-" + System.nanoTime(), null);
+        openPopup(colleague);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(2, ((GridView) pop.getContentView().findViewById(R.id.pop_concern_teacher_list)).getAdapter().getCount());
         pop.getContentView().findViewById(R.id.pop_concern_teacher_btn).performClick();
         AppRunner.waitFor(() -> !pop.isShowing());
         assertTrue(follows(teacher).toString().contains("\"userId\":" + me.userId));
         assertTrue(follows(colleague).toString().contains("\"userId\":" + me.userId));
+    }
+
+    @Test
+    public void popupReopenedAfterBackKeyPicksOnlyItsOwnTeachers() {
+        ActivityController<AddConcernByCodoActivity> c = openPopup(ServerUser.signInAsTeacher("concern-colleague-" + System.nanoTime(), null));
+        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        first.dismiss(); // the back key closes it without touching the selection
+        c.pause().resume();
+        AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != first);
+        assertEquals(2, ActEditConcernAdapter.mSelectedImage.size());
     }
 }

@@ -1,6 +1,7 @@
 package com.cyterex.kindergartenParents.myres.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,5 +40,14 @@ public class CGITest {
         assertEquals("", User.utoken);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A pattern clear also removes entries kept only on disk, as after a restart. */
+    @Test
+    public void patternClearRemovesEntriesKeptOnlyOnDisk() {
+        Cache.setCache("json_cgi_a", "{}");
+        Cache.clearMemoryCache();
+        CGI.clearCache("^json_cgi_.*");
+        assertNull(Cache.getCache("json_cgi_a"));
     }
 }

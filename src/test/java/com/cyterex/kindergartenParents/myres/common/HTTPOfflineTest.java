@@ -1,5 +1,6 @@
 package com.cyterex.kindergartenParents.myres.common;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.cyterex.kindergartenParents.AppRunner;
+import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.myres.common.cgi.UserCGI;
 import com.cyterex.kindergartenParents.myres.login.AgreementActivity;
 
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A request made offline fails at once and is sent again each time the network comes back. */
@@ -51,5 +55,23 @@ public class HTTPOfflineTest {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             AppRunner.waitFor(() -> reply.get() != null);
         }
+    }
+
+    /** A form value holding '&' and '=' reaches the server as one field. */
+    @Test
+    public void mapValueWithAmpersandAndEqualsArrivesWhole() {
+        AppRunner.login("http-form", "果果");
+        Map<String, String> form = new HashMap<>();
+        form.put("userNick", "A&B=C");
+        AtomicReference<Object> reply = new AtomicReference<>();
+        HTTP.http("string", "post", Application.DOMAIN + Application.PROXY + "user/completeUserInfo?userName="
+                + User.userName + "&utoken=" + User.utoken, form, new Callback<Object>() {
+            @Override
+            public void run(Object o) {
+                reply.set(o);
+            }
+        });
+        AppRunner.waitFor(() -> reply.get() != null);
+        assertEquals("A&B=C", ServerUser.app().call("user/userDetail").optJSONObject("data").optJSONObject("detail").optString("userNick"));
     }
 }

@@ -2,10 +2,12 @@ package com.cyterex.kindergartenParents.myres.discover;
 
 import static com.cyterex.kindergartenParents.myres.showbaby.ShowBabyFragmentTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -101,6 +103,16 @@ public class DiscoverFragmentTest {
         dialog.findViewById(R.id.confirm_bt_dialog_create).performClick();
         AppRunner.waitFor(() -> row("周末去哪玩" + tag) != null);
         assertTrue(me.call("channel/myChannels", "pageSize", "50").toString().contains("周末去哪玩" + tag));
+    }
+
+    @Test
+    public void theNewTopicDialogClosesOnItsDeleteIcon() {
+        me.call("channel/createChannel", "channelName", "已有主题" + tag);
+        open("主题活动", "已有主题" + tag);
+        ((RecyclerView) row("已有主题" + tag).getParent()).getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.del_iv_dialog_create).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -1,9 +1,16 @@
 package com.cyterex.kindergartenParents.myres.musicedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,6 +19,7 @@ import android.widget.RadioButton;
 
 import com.cyterex.kindergartenParents.AppRunner;
 import com.cyterex.kindergartenParents.R;
+import com.cyterex.kindergartenParents.myres.common.User;
 import com.cyterex.kindergartenParents.myres.musicbase.MusicBaseActivity;
 import com.cyterex.kindergartenParents.myres.musicselect.MusicSelectActivity;
 import com.cyterex.kindergartenParents.myres.musicshape.MusicShapeActivity;
@@ -23,7 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The album editor's header buttons: title and privacy, frame shape, poster template, background music. */
 @RunWith(AppRunner.class)
@@ -61,6 +73,34 @@ public class AlbumSettingsTest {
         AppRunner.waitFor(() -> shadowOf(base).peekNextStartedActivity() != null);
         assertEquals("大班的春天", stored().getString("activityTitle"));
         assertEquals(2, stored().getInt("privacy"));
+    }
+
+    /** Complete tapped while the new cover is still uploading saves the new cover. */
+    @Test
+    public void coverPickedJustBeforeCompleteIsSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MusicBaseActivity base = Robolectric.buildActivity(MusicBaseActivity.class, open(R.id.musicedit_id_Adddesc)).setup().get();
+        AppRunner.waitFor(() -> ReflectionHelpers.getField(base, "editTitle") != null);
+        base.findViewById(R.id.base_cover).performClick();
+        Intent picker = shadowOf(base).getNextStartedActivity();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(base).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        base.findViewById(R.id.base_complete).performClick();
+        AppRunner.waitFor(() -> shadowOf(base).peekNextStartedActivity() != null);
+        AppRunner.waitFor(() -> ReflectionHelpers.<String>getField(base, "materialId").startsWith(User.userId + "_"));
+        assertEquals(ReflectionHelpers.getField(base, "materialId"), stored().getString("materialId"));
+    }
+
+    /** The album's details failing to load (offline) closes the loading dialog. */
+    @Test
+    public void failedDetailLoadClosesTheLoadingDialog() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(MusicBaseActivity.class, open(R.id.musicedit_id_Adddesc)).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

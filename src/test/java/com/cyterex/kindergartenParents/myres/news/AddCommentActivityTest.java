@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,8 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppRunner.class)
 public class AddCommentActivityTest {
@@ -101,5 +105,23 @@ public class AddCommentActivityTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmContent)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void theNewsCommentMenuOfAnotherParentsRecordOpensAPrivateComment() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsFragment news = new NewsFragment();
+        ReflectionHelpers.setField(news, "activity", host);
+        news.showTitlePop(new JSONObject().put("userId", "aunt").put("zaned", "0").put("msgId", "" + msgId)
+                .put("module", "").put("activityId", "").put("subjectId", ""), host.getWindow().getDecorView());
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView privateMsg = ReflectionHelpers.getField(pop, "privateMsg");
+        assertTrue(privateMsg.isShown());
+        assertEquals("私评", privateMsg.getText().toString());
+        privateMsg.performClick();
+        Intent add = shadowOf(host).getNextStartedActivity();
+        assertEquals(AddCommentActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("2", add.getStringExtra("type"));
+        assertEquals("aunt", add.getStringExtra("toUserId"));
     }
 }

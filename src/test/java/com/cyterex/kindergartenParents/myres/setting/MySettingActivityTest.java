@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
@@ -63,6 +64,24 @@ public class MySettingActivityTest {
         AppRunner.waitFor(() -> !me.call("user/userDetail").optJSONObject("data").optJSONObject("detail").optString("growCoverId").isEmpty());
         String cover = me.call("user/userDetail").optJSONObject("data").optJSONObject("detail").optString("growCoverId");
         AppRunner.waitFor(() -> User.cover != null && User.cover.contains(cover.split("_")[1]));
+    }
+
+    @Test
+    public void failedCoverUploadStopsTheSpinner() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MySettingActivity screen = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        screen.findViewById(R.id.my_setting_rl_changecover).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 90, out);
+        }
+        User.utoken = "expired";
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mysetting_iv_anim).getVisibility());
+        AppRunner.waitFor(() -> screen.findViewById(R.id.mysetting_iv_anim).getVisibility() == View.GONE);
     }
 
     @Test

@@ -81,4 +81,14 @@ public class ThemeMemberActivityTest {
         AppRunner.waitFor(() -> members().length() == 2);
         assertEquals(0, isAdmin(removed.userId));
     }
+
+    @Test
+    public void removedMemberLeavesListAfterLoadMore() {
+        // the list rests at its last row: load-more asks for page 2
+        row("乙爸爸");
+        ((RecyclerView) a.findViewById(R.id.theme_member_xrv)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        row("乙爸爸").findViewById(R.id.theme_member_ibt_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
+        AppRunner.waitFor(() -> row("乙爸爸") == null);
+    }
 }

@@ -63,8 +63,8 @@ public class EntryView extends LinearLayout {
 
     public void setTextColor(@ColorInt int textColor) {
         this.mTextColor = textColor;
-        // Rebuilds every row so the new colour applies. This needs a non-null bean set through
-        // setDetailItemBean first.
+        // Rebuilds every row so the new colour applies. Before setDetailItemBean this only stores
+        // the colour.
         showEntryBean();
     }
 
@@ -86,6 +86,7 @@ public class EntryView extends LinearLayout {
     }
 
     private void showEntryBean() {
+        if (itemBean == null) return;
         List<Item> itemList = itemBean.getItemList();
         if (itemList != null) {
             // getIsChosen() of 1 shows editable fields and the button. Any other value shows

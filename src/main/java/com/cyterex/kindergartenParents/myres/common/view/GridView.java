@@ -248,7 +248,7 @@ public class GridView extends android.widget.GridView implements CustomView {
             try {
                 // A recycled view is reused only when both items carry the same "layout" value.
                 // Items without that value always get a new view.
-                if (convertView != null && isSameLayout(((TemplateFactory.Template) convertView).getData(), list.getJSONObject(position))) {
+                if (convertView instanceof TemplateFactory.Template && isSameLayout(((TemplateFactory.Template) convertView).getData(), list.getJSONObject(position))) {
                     ((TemplateFactory.Template) convertView).compile(list.getJSONObject(position));
                 } else {
 
@@ -262,9 +262,14 @@ public class GridView extends android.widget.GridView implements CustomView {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                convertView = null;
             }
-            // Runs for every returned view, including when building failed and convertView still
-            // holds the recycled view or null.
+            // An item that could not be built shows as an empty view, never as null or as the
+            // recycled view of another item.
+            if (convertView == null) {
+                convertView = new View(parent.getContext());
+            }
+            // Runs for every returned view, including the empty one of a failed item.
             if (callback != null) {
                 callback.run(convertView);
             }

@@ -142,14 +142,19 @@ public class ActivityMaterialBean implements Serializable, Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        // Two beans match when this path ends with the other's path. For example, "/sd/a/b.jpg"
-        // matches "b.jpg".
+        // Two beans match when their paths are equal, so the test holds in either order and
+        // agrees with hashCode.
         if (!(obj instanceof ActivityMaterialBean))
             return false;
         String path = ((ActivityMaterialBean) obj).getFilePath();
         if (filePath == null || path == null)
             return filePath == path;
-        return filePath.endsWith(path);
+        return filePath.equals(path);
+    }
+
+    @Override
+    public int hashCode() {
+        return filePath == null ? 0 : filePath.hashCode();
     }
 
     /**

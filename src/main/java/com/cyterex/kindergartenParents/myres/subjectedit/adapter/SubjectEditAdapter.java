@@ -192,6 +192,10 @@ public class SubjectEditAdapter extends RecyclerView.Adapter<BaseSubjectEditHold
         if (holder instanceof AddAndDeleteHolder) {
             holder.fillData(getDataByRealPosition(getRealPosition(position)));
         }
+
+        if (type == TYPE_FOOT) {
+            holder.fillData(mFootBean);
+        }
     }
 
     @Override
@@ -422,12 +426,14 @@ public class SubjectEditAdapter extends RecyclerView.Adapter<BaseSubjectEditHold
         return TYPE_FOOT;
     }
 
+    // The list may have changed size, for example a reload with fewer rows, so every row is
+    // reported changed, not just a range.
     public void notifyAllData() {
-        notifyItemRangeChanged(HEAD_COUNT, getDataCount());
+        notifyDataSetChanged();
     }
 
     public void notifyInsert(int realPosition) {
-        notifyItemChanged(realPosition + HEAD_COUNT);
+        notifyItemInserted(realPosition + HEAD_COUNT);
     }
 
     /**

@@ -60,6 +60,7 @@ public class ImageLayoutViewAdapter extends RecyclerView.Adapter<ImageLayoutView
     }
 
     public void setPhotoList(List<ImageLayoutNativeBean> photoList) {
+        int oldCount = getItemCount();
         mPhotoList = photoList;
         // Only sets isSelect to true for paths already in mSelectPhoto and never clears it. When
         // two beans share a path, only the first one is marked.
@@ -71,9 +72,12 @@ public class ImageLayoutViewAdapter extends RecyclerView.Adapter<ImageLayoutView
                 }
             }
         }
-        // Starts at 1 so the take-photo cell is left alone. The range length equals the number of
-        // photos.
-        notifyItemRangeChanged(1, getItemCount() - 1);
+        // Starts at 1 so the take-photo cell is left alone. Rows both lists have are changed; the
+        // rest are reported as inserted or removed, so the item count stays consistent.
+        int newCount = getItemCount();
+        notifyItemRangeChanged(1, Math.min(oldCount, newCount) - 1);
+        if (newCount > oldCount) notifyItemRangeInserted(oldCount, newCount - oldCount);
+        if (newCount < oldCount) notifyItemRangeRemoved(newCount, oldCount - newCount);
     }
 
     public void setOnImageLayoutClickListener(ImageLayoutView.OnImageLayoutClickListener listener) {
@@ -92,7 +96,9 @@ public class ImageLayoutViewAdapter extends RecyclerView.Adapter<ImageLayoutView
     public void addSelectedPhoto(String localPath) {
         // Requires setPhotoList to have been called first. The new photo goes to list index 0,
         // which is adapter position 1.
-        mPhotoList.add(0, new ImageLayoutNativeBean(localPath));
+        ImageLayoutNativeBean bean = new ImageLayoutNativeBean(localPath);
+        bean.isSelect = true;
+        mPhotoList.add(0, bean);
         mSelectPhoto.add(localPath);
         notifyItemInserted(1);
     }
@@ -146,8 +152,9 @@ public class ImageLayoutViewAdapter extends RecyclerView.Adapter<ImageLayoutView
                 @Override
                 public void onClick(View v) {
                     // Turns the adapter position into a mPhotoList index by skipping the
-                    // take-photo cell.
-                    int index = position - 1;
+                    // take-photo cell. The current position is asked for, as rows shift on insert.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                    int index = getAdapterPosition() - 1;
                     ImageLayoutNativeBean bean = mPhotoList.get(index);
                     if (bean.isSelect) {
                         // remove current item

@@ -146,6 +146,24 @@ public class CollectDataFileUploadGridActivityTest {
     }
 
     @Test
+    public void aCancelledFailureIsNotReportedAfterTheNextBatchSucceeds() {
+        Robolectric.buildActivity(LocalDataActivity.class).setup();
+        UploadService.UploadBinder binder = (UploadService.UploadBinder) service.onBind(null);
+        UploadBean gone = new UploadBean(photo.getAbsolutePath().replace("IMG_1.jpg", "gone.png"), 2);
+        gone.setMateralId(User.userId + "_1700000000003_png");
+        binder.addTasks(Collections.singletonList(gone));
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmNo).performClick();
+
+        UploadBean bean = new UploadBean(photo.getAbsolutePath(), 2);
+        bean.setMateralId(User.userId + "_1700000000004_jpg");
+        binder.addTasks(Collections.singletonList(bean));
+        AppRunner.waitFor(() -> binder.getHistorybean().isEmpty());
+        assertEquals(2, bean.getStatus());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void closingBeforeTheServiceConnects() {
         MyAdapter.mSelectedItem.add(new UploadBean(photo.getAbsolutePath(), 2));
         CollectDataFileUploadGridActivity g = Robolectric.buildActivity(CollectDataFileUploadGridActivity.class).create().destroy().get();

@@ -1,6 +1,7 @@
 package com.cyterex.kindergartenParents.myres.subjectedit.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.cyterex.kindergartenParents.myres.addtext.AddTitleActivity;
 import com.cyterex.kindergartenParents.myres.localdata.LocalDataActivity;
 import com.cyterex.kindergartenParents.myres.localdata.bean.MaterialBean;
 import com.cyterex.kindergartenParents.myres.mindmap.MindMapActivity;
+import com.cyterex.kindergartenParents.myres.subjectedit.bean.SubjectEventBus;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -206,6 +208,23 @@ public class SubjectEditActivityTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
         AppRunner.waitFor(() -> count("2") == 1);
         AppRunner.waitFor(() -> find(R.id.activity_subject_edit_item_subtitle_content, 1) == null);
+    }
+
+    /** The list manager swallows RecyclerView's inconsistency error, so the test watches for its trace. */
+    @Test
+    public void reloadWithFewerRowsKeepsTheListConsistent() throws Exception {
+        open(activityId, R.id.activity_subject_edit_item_subtitle_content);
+        ServerUser.app().call("activity/deleteActivityDetail", "detailId", ServerUser.app().activityRecords(activityId).getJSONObject(0).optString("detailId"));
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream trace = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(trace, true));
+        try {
+            de.greenrobot.event.EventBus.getDefault().post(new SubjectEventBus(SubjectEventBus.Type.ADD_TEXT, SubjectEventBus.Target.SUBJECT_EDIT));
+            AppRunner.waitFor(() -> find(R.id.activity_subject_edit_item_subtitle_content, 1) == null);
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(trace.toString().contains("Inconsistency detected"));
     }
 
     @Test

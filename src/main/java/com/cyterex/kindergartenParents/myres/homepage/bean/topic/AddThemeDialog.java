@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.StyleRes;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -77,6 +78,12 @@ public class AddThemeDialog extends Dialog {
         mEditText = (EditText) findViewById(R.id.addtext_et_dialog_create);
         mBt = (Button) findViewById(R.id.confirm_bt_dialog_create);
         mIv = (ImageView) findViewById(R.id.del_iv_dialog_create);
+        mIv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 
     /**
