@@ -47,20 +47,30 @@ public class MySettingActivityTest {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
-    @Test
-    public void changesTheCover() throws Exception {
+    private Intent picker;
+    private Intent picked;
+
+    /** Opens the settings and taps the cover; picker is the chooser it starts and picked a picture to return to it. */
+    private MySettingActivity openCoverPicker() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MySettingActivity screen = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         screen.findViewById(R.id.my_setting_rl_changecover).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        picker = shadowOf(screen).getNextStartedActivity();
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        picked = new Intent().setData(android.net.Uri.fromFile(file));
+        return screen;
+    }
+
+    @Test
+    public void changesTheCover() throws Exception {
+        MySettingActivity screen = openCoverPicker();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
         AppRunner.waitFor(() -> !me.call("user/userDetail").optJSONObject("data").optJSONObject("detail").optString("growCoverId").isEmpty());
         String cover = me.call("user/userDetail").optJSONObject("data").optJSONObject("detail").optString("growCoverId");
         AppRunner.waitFor(() -> User.cover != null && User.cover.contains(cover.split("_")[1]));
@@ -68,18 +78,9 @@ public class MySettingActivityTest {
 
     @Test
     public void failedCoverUploadStopsTheSpinner() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MySettingActivity screen = Robolectric.buildActivity(MySettingActivity.class).setup().get();
-        screen.findViewById(R.id.my_setting_rl_changecover).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivity();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 90, out);
-        }
+        MySettingActivity screen = openCoverPicker();
         User.utoken = "expired";
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mysetting_iv_anim).getVisibility());
         AppRunner.waitFor(() -> screen.findViewById(R.id.mysetting_iv_anim).getVisibility() == View.GONE);
     }
