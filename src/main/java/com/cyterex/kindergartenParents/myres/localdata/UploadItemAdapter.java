@@ -23,6 +23,7 @@ import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.actedit.imagePage.ImagePagerActivity;
 import com.cyterex.kindergartenParents.myres.localdata.bean.UploadBean;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,7 +135,7 @@ public class UploadItemAdapter extends BaseAdapter {
 				// and other statuses ignore the click.
 				if (bean.getStatus() == 2) {
 					if (bean.getType() == 1) {
-						Uri uri =Uri.parse(bean.getFilePath());
+						Uri uri =Uri.fromFile(new File(bean.getFilePath()));
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						Log.i("URI:::::::::", uri.toString());
 						intent.setDataAndType(uri, "video/mp4");

@@ -515,6 +515,8 @@ public class UploadService extends Service {
     public void onDestroy() {
         //关闭前取消上传；若当前任务正在上传，则移除该条上传的配置缓存
         cancelled = true;
+		if (currentTask != null)
+			currentTask.taskStop();
 		threadPoolExecutor.shutdownNow();
 		currentTask = null;
         if (FileUpload.client != null) {
@@ -904,7 +906,9 @@ public class UploadService extends Service {
 				reentrantLock.unlock();
 			} catch (InterruptedException e) {
 				LogUtil.Log_E(TAG,"task controll error",e);
-				binder.cancel();
+				// Only onDestroy interrupts the worker, and it has stopped this task already; the
+				// restore set stays for the next onCreate. await throws with the lock held again.
+				reentrantLock.unlock();
 			}
 		}
 		//恢复暂停的任务
@@ -1056,16 +1060,15 @@ public class UploadService extends Service {
 								// "/42/123.mp4" becomes "42_123_jpg".
 								fileBean.setMaterialId(bean.getRemotePath().substring(1).replace("/", "_").replace(".mp4", "_jpg"));
 								fileBean.setType("11");
-								if (fileList == null) {
-									fileList = new ArrayList<>();
-								}
-								fileList.clear();
-								fileList.add(fileBean);
+								// Its own list: the worker refills fileList for the next task while this thread
+								// uploads.
+								final List<FileBean> thumbList = new ArrayList<>();
+								thumbList.add(fileBean);
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
 										try {
-											uploadFile(fileList);
+											uploadFile(thumbList);
 											thumbFile.delete();
 										} catch (Exception e) {
 											LogUtil.Log_E(TAG, "upload video thumbs failed", e);
@@ -1075,9 +1078,10 @@ public class UploadService extends Service {
 							}
 						}
 						reportToServer();
-						taskResume();
 					} catch (Exception e) {
 						LogUtil.Log_E(TAG,"resume task failed",e);
+					} finally {
+						taskResume();
 					}
 				}
 
@@ -1234,6 +1238,7 @@ public class UploadService extends Service {
 					bean.tryAgain();
 					taskList.add(bean);
 					failList.remove(bean);
+					start();
 					threadPoolExecutor.execute(new UploadTask(bean));
 			}
 		}

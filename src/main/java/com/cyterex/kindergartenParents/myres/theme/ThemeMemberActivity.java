@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.common.Application;
 import com.cyterex.kindergartenParents.myres.common.Callback;
+import com.cyterex.kindergartenParents.myres.common.HTTP;
 import com.cyterex.kindergartenParents.myres.common.MyArrowRefreshHeader;
 import com.cyterex.kindergartenParents.myres.common.MyXRecyclerView;
 import com.cyterex.kindergartenParents.myres.common.UI;
@@ -281,6 +282,7 @@ public class ThemeMemberActivity extends Activity {
 
                     } else {
                         UI.showToast("服务器异常，请稍后重试");
+                        mReyclerView.refreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -297,6 +299,11 @@ public class ThemeMemberActivity extends Activity {
                 // Either a pull-to-refresh or a load-more may be pending, so both are ended.
                 mReyclerView.refreshComplete();
                 mReyclerView.loadMoreComplete();
+                // The failed page is asked for again by the next load-more. Offline, HTTP keeps the
+                // request and sends it again on reconnect, so the page number stays for its reply.
+                if (pageNum > 1 && HTTP.isNet()) {
+                    pageNum--;
+                }
             }
         };
     }

@@ -204,6 +204,24 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void replyTapLeavesTheTappedCommentAsItWas() throws Exception {
+        String id = teacher.createActivity(15, "种花");
+        ServerUser wang = ServerUser.signInAsTeacher("detail-wang", "王老师");
+        wang.call("message/addComment", "activityId", id, "commentContent", "来看花", "type", "1");
+        DetailActivity act = open(id).get();
+        DetailCommentItemViewHolder h = row(act, DetailCommentItemViewHolder.class);
+        String shown = ((TextView) h.itemView.findViewById(R.id.tv_comment_name)).getText().toString();
+        h.itemView.findViewById(R.id.tv_comment_delete).performClick();
+        list(act).getAdapter().notifyDataSetChanged();
+        TextView name = row(act, DetailCommentItemViewHolder.class).itemView.findViewById(R.id.tv_comment_name);
+        assertEquals(shown, name.getText().toString());
+        act.commentEdt.setText("好看");
+        act.findViewById(R.id.detail_id_sendComment).performClick();
+        AppRunner.waitFor(() -> read(teacher, "message/messageCommentList", "activityId", id).length() == 2);
+        assertEquals(wang.userId, read(teacher, "message/messageCommentList", "activityId", id).getJSONObject(1).optString("toUserId"));
+    }
+
+    @Test
     public void likeFromACommentsPictureReachesTheActivity() {
         String id = teacher.createActivity(15, "看图说话");
         teacher.call("message/addComment", "activityId", id, "commentContent", "看这张", "type", "1", "materialIds[]", "1_1009_jpg");

@@ -132,6 +132,23 @@ public class LocalDataActivityTest {
     }
 
     @Test
+    public void videoTabKeepsThePublishScreensMaxNum() throws Exception {
+        for (int i = 1; i <= 4; i++) {
+            PhoneMedia.media("video", "DCIM", "VID_" + i + ".3gp", "video/3gpp", new byte[2048]);
+        }
+        LocalDataActivity a = open(new Intent().putExtra("operate", "add")
+                .putExtra("fromAct", "PublishDynamicActivity").putExtra("maxNum", 3));
+        a.findViewById(R.id.selectVideo).performClick();
+        AppRunner.waitFor(() -> a.findViewById(R.id.video_listview) != null
+                && ((ListView) a.findViewById(R.id.video_listview)).getAdapter() != null);
+        ListView videos = a.findViewById(R.id.video_listview);
+        for (int i = 1; i <= 4; i++) {
+            tap(videos, i);
+        }
+        assertEquals(3, MyAdapter.mSelectedItem.size());
+    }
+
+    @Test
     public void audioTabListsARecordingTheAudioTableLacks() throws Exception {
         PhoneMedia.media("file", "Recorder", "memo.m4a", "audio/mp4", new byte[4096]);
         LocalDataActivity a = open(new Intent().putExtra("operate", "add"));

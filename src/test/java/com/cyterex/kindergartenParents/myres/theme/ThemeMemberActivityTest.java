@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.cyterex.kindergartenParents.AppRunner;
 import com.cyterex.kindergartenParents.ServerUser;
 import com.cyterex.kindergartenParents.R;
+import com.cyterex.kindergartenParents.myres.common.Application;
+import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
 public class ThemeMemberActivityTest {
@@ -90,5 +94,47 @@ public class ThemeMemberActivityTest {
         row("乙爸爸").findViewById(R.id.theme_member_ibt_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
         AppRunner.waitFor(() -> row("乙爸爸") == null);
+    }
+
+    @Test
+    public void refreshEndsWhenServerRejectsChannel() {
+        // a channel the server does not know answers the member list with a nonzero errCode
+        Intent settings = new Intent(RuntimeEnvironment.getApplication(), ThemeSettingActivity.class)
+                .putExtra("channelId", "987654321").putExtra("isAdmin", "1");
+        ThemeSettingActivity from = Robolectric.buildActivity(ThemeSettingActivity.class, settings).setup().get();
+        from.findViewById(R.id.theme_setting_rl_user).performClick();
+        ThemeMemberActivity gone = Robolectric.buildActivity(ThemeMemberActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        XRecyclerView rv = gone.findViewById(R.id.theme_member_xrv);
+        rv.refresh();
+        AppRunner.waitFor(() -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 3000);
+            return ((ArrowRefreshHeader) rv.getChildAt(0)).getState() != ArrowRefreshHeader.STATE_REFRESHING;
+        });
+    }
+
+    @Test
+    public void failedLoadMorePageIsLoadedAgain() {
+        // 21 members: page 1 holds 20, the last to join is on page 2
+        for (int k = 1; k <= 17; k++) {
+            ServerUser.signIn("members-more-" + k, "丙" + k).call("channel/joinChannel", "channelId", channelId);
+        }
+        ServerUser.signIn("members-last", "丁爸爸").call("channel/joinChannel", "channelId", channelId);
+        XRecyclerView rv = a.findViewById(R.id.theme_member_xrv);
+        rv.refresh();
+        AppRunner.waitFor(() -> row("丙17") != null);
+        // nothing answers at this address for one load-more
+        String domain = Application.DOMAIN;
+        Application.DOMAIN = "http://127.0.0.1:1";
+        try {
+            rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            AppRunner.waitFor(() -> "无法连接网络，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Application.DOMAIN = domain;
+        }
+        // back online, the list rests at its last row again: the failed page is asked for once more
+        row("丙17");
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        AppRunner.waitFor(() -> row("丁爸爸") != null);
     }
 }

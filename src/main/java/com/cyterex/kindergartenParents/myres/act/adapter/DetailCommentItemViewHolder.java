@@ -365,7 +365,6 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 				UI.showConfirm(options);
 			} else {
 				String touser = bean.getFromRealName();
-				int fromUserId = bean.getFromUserId();
 				// Keeps only the text before "回" when "回复" appears after the first character. For
 				// example, "Name回复Other" becomes "Name".
 				if (touser.indexOf("回复") > 0) {
@@ -377,10 +376,6 @@ public class DetailCommentItemViewHolder extends BaseDetailViewHolder {
 				DetailActivity.toUserId = bean.getFromUserId() + "";
 				mDetailActivity.commentEdt.setHint("回复" + ":" + touser);
 				mDetailActivity.commentEdt.requestFocus();
-				// 回复的人Id
-				bean.setToUserId(fromUserId + "");
-				// 回复的人姓名
-				bean.setToRealName(touser);
 				InputMethodManager m = (InputMethodManager) mContext
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// Raises the keyboard for the reply box that just took focus.

@@ -72,13 +72,13 @@ public class VideoFragment extends Fragment {
 					LogUtil.Log_D("VideoScan","视频扫描完成，隐藏进度圈");
 					list = subGroupOfImage(mGruopMap);
 					LogUtil.Log_D("VideoScan","视频扫描完成，数据处理完成");
-                    // After choseDefaultPic sets a path, the adapter also gets that path and
-                    // maxNum.
+                    // After choseDefaultPic sets a path, the adapter also gets that path. It
+                    // gets maxNum either way.
                     if (!videoPath.isEmpty()) {
                         adapter = new GroupAdapter(1, Application.getActivity(), videoPicture, list, mGroupGridView, null, videoPath, maxNum);
                     } else {
 						LogUtil.Log_D("VideoScan","视频扫描完成，传递集合给适配器");
-                        adapter = new GroupAdapter(1, Application.getActivity(), videoPicture, list, mGroupGridView);
+                        adapter = new GroupAdapter(1, Application.getActivity(), videoPicture, list, mGroupGridView, null, null, maxNum);
                     }
                     mGroupGridView.setAdapter(adapter);
 					break;

@@ -357,6 +357,7 @@ public class SubjectEditAdapter extends RecyclerView.Adapter<BaseSubjectEditHold
     public void setHeadBean(SubjectHeadBean headBean) {
         this.mHeadBean = headBean;
         notifyHeadItem(0);
+        notifyHeadItem(1); // position 1's type depends on the head bean's activityType
         if (mHeadBean == null) {
             return;
         }

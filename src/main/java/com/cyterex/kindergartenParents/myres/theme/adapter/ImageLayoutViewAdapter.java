@@ -86,6 +86,10 @@ public class ImageLayoutViewAdapter extends RecyclerView.Adapter<ImageLayoutView
 
     public void setSelectPhoto(List<String> photo) {
         mSelectPhoto = photo;
+        // A list set before keeps its beans, so their flags are brought in line with the paths.
+        for (int pos = 0; mPhotoList != null && pos < mPhotoList.size(); pos++) {
+            mPhotoList.get(pos).isSelect = mSelectPhoto.contains(mPhotoList.get(pos).path);
+        }
         notifyItemRangeChanged(1, getItemCount() - 1);
     }
 

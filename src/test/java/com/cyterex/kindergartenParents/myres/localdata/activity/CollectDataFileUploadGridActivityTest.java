@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.cyterex.kindergartenParents.AppRunner;
 import com.cyterex.kindergartenParents.R;
+import com.cyterex.kindergartenParents.myres.common.Application;
 import com.cyterex.kindergartenParents.myres.common.User;
 import com.cyterex.kindergartenParents.myres.localdata.HttpRequestUrl;
 import com.cyterex.kindergartenParents.myres.localdata.LocalDataActivity;
@@ -40,6 +42,9 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -130,6 +135,38 @@ public class CollectDataFileUploadGridActivityTest {
     }
 
     @Test
+    public void cancellingARetriedUploadLetsTheNextBatchUpload() throws Exception {
+        File video = PhoneMedia.media("video", "DCIM", "VID_3.mp4", "video/mp4", new byte[2048]);
+        MyAdapter.mSelectedItem.clear();
+        MyAdapter.mSelectedItem.add(new UploadBean(video.getAbsolutePath(), 1));
+        assertTrue(video.delete());
+        String cloud = Application.QC_CLOUD_URL;
+        // a cloud that takes the retried video and answers only after the cancel
+        try (ServerSocket slow = new ServerSocket(0)) {
+            slow.setSoTimeout(15000);
+            Application.QC_CLOUD_URL = "http://127.0.0.1:" + slow.getLocalPort() + "/video/";
+            CollectDataFileUploadGridActivity g = grid(new Intent());
+            AppRunner.waitFor(() -> text(g).equals("上传完成!成功0个,失败1个!"));
+            PhoneMedia.media("video", "DCIM", "VID_3.mp4", "video/mp4", new byte[2048]);
+            GridView rows = g.findViewById(R.id.uploadListView);
+            rows.getAdapter().getView(0, null, rows).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Socket put = slow.accept()) {
+                grid(new Intent().putExtra("justShow", true)).findViewById(R.id.upload_cancel_all_btn).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.common_id_confirmYes).performClick();
+                put.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the bubble goes before the next batch
+                UploadService.UploadBinder binder = (UploadService.UploadBinder) service.onBind(null);
+                UploadBean next = new UploadBean(photo.getAbsolutePath(), 2);
+                binder.addTasks(Collections.singletonList(next));
+                AppRunner.waitFor(() -> next.getStatus() == 2 && binder.getHistorybean().isEmpty());
+            }
+        } finally {
+            Application.QC_CLOUD_URL = cloud;
+        }
+    }
+
+    @Test
     public void queuedFailureAsksAndOpensTheGridToShowIt() {
         UploadBean bean = new UploadBean(photo.getAbsolutePath().replace("IMG_1.jpg", "gone.png"), 2);
         bean.setMateralId(User.userId + "_1700000000002_png");
@@ -161,6 +198,49 @@ public class CollectDataFileUploadGridActivityTest {
         AppRunner.waitFor(() -> binder.getHistorybean().isEmpty());
         assertEquals(2, bean.getStatus());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aVideoStillUploadingWhenTheServiceStopsIsUploadedOnRestart() throws Exception {
+        File video = PhoneMedia.media("video", "DCIM", "VID_2.mp4", "video/mp4", new byte[2048]);
+        UploadBean bean = new UploadBean(video.getAbsolutePath(), 1);
+        bean.setMateralId(User.userId + "_1700000000005_mp4");
+        bean.setIsNeedRetry(true);
+        String cloud = Application.QC_CLOUD_URL;
+        // a cloud that takes the video and has not answered when the service stops
+        try (ServerSocket slow = new ServerSocket(0)) {
+            slow.setSoTimeout(15000);
+            Application.QC_CLOUD_URL = "http://127.0.0.1:" + slow.getLocalPort() + "/video/";
+            ((UploadService.UploadBinder) service.onBind(null)).addTasks(Collections.singletonList(bean));
+            try (Socket put = slow.accept()) {
+                Application.QC_CLOUD_URL = cloud;
+                service.onDestroy();
+            }
+        }
+        UploadService.UploadBinder restarted = (UploadService.UploadBinder) Uploads.service().onBind(null);
+        AppRunner.waitFor(() -> Uploads.served(cloud + User.userId + "/1700000000005.mp4") != null
+                && restarted.getHistorybean().isEmpty());
+    }
+
+    @Test
+    public void anUploadedVideoOpensInThePhonesPlayer() throws Exception {
+        File video = PhoneMedia.media("video", "DCIM", "VID_1.mp4", "video/mp4", new byte[2048]);
+        ComponentName player = new ComponentName("com.example.player", "com.example.player.PlayActivity");
+        IntentFilter plays = new IntentFilter(Intent.ACTION_VIEW);
+        plays.addCategory(Intent.CATEGORY_DEFAULT);
+        plays.addDataScheme("file");
+        plays.addDataScheme("content");
+        plays.addDataType("video/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(player);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(player, plays);
+        UploadBean bean = new UploadBean(video.getAbsolutePath(), 1);
+        MyAdapter.mSelectedItem.clear();
+        MyAdapter.mSelectedItem.add(bean);
+        CollectDataFileUploadGridActivity g = grid(new Intent());
+        AppRunner.waitFor(() -> text(g).startsWith("上传完成") && bean.getStatus() == 2);
+        GridView rows = g.findViewById(R.id.uploadListView);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        assertEquals(player, shadowOf(g).getNextStartedActivity().resolveActivity(g.getPackageManager()));
     }
 
     @Test
