@@ -283,6 +283,10 @@ public class ThemeMemberActivity extends Activity {
                     } else {
                         UI.showToast("服务器异常，请稍后重试");
                         mReyclerView.refreshComplete();
+                        // A rejected load-more page is asked for again by the next load-more.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -14,6 +14,7 @@ import com.cyterex.kindergartenParents.R;
 import com.cyterex.kindergartenParents.myres.common.Application;
 import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -23,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(AppRunner.class)
 public class ThemeMemberActivityTest {
@@ -115,6 +120,29 @@ public class ThemeMemberActivityTest {
 
     @Test
     public void failedLoadMorePageIsLoadedAgain() {
+        // nothing answers at this address for one load-more
+        loadMoreFailsOnceAt("http://127.0.0.1:1", "无法连接网络，请稍后重试");
+    }
+
+    @Test
+    public void rejectedLoadMorePageIsLoadedAgain() throws IOException {
+        // a server that answers every request with a nonzero errCode, for one load-more
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", x -> {
+            byte[] body = "{\"errCode\":2}".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        busy.start();
+        try {
+            loadMoreFailsOnceAt("http://127.0.0.1:" + busy.getAddress().getPort(), "服务器异常，请稍后重试");
+        } finally {
+            busy.stop(0);
+        }
+    }
+
+    private void loadMoreFailsOnceAt(String failingDomain, String toast) {
         // 21 members: page 1 holds 20, the last to join is on page 2
         for (int k = 1; k <= 17; k++) {
             ServerUser.signIn("members-more-" + k, "丙" + k).call("channel/joinChannel", "channelId", channelId);
@@ -123,12 +151,11 @@ public class ThemeMemberActivityTest {
         XRecyclerView rv = a.findViewById(R.id.theme_member_xrv);
         rv.refresh();
         AppRunner.waitFor(() -> row("丙17") != null);
-        // nothing answers at this address for one load-more
         String domain = Application.DOMAIN;
-        Application.DOMAIN = "http://127.0.0.1:1";
+        Application.DOMAIN = failingDomain;
         try {
             rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-            AppRunner.waitFor(() -> "无法连接网络，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            AppRunner.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             Application.DOMAIN = domain;
         }
